@@ -1,0 +1,25 @@
+package com.facebook.messenger.neue.nux.phoneconfirmation;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.content.ContextualReceiver;
+import com.facebook.content.ReceiverCallbackInfo;
+
+/**
+ * On every broadcast it receives, reloads the state from the provider. The intent's contents are
+ * not read.
+ */
+final class PhoneConfirmationReceiver implements ContextualReceiver {
+    final PhoneConfirmationFragment fragment;
+
+    PhoneConfirmationReceiver(PhoneConfirmationFragment phoneConfirmationFragment) {
+        this.fragment = phoneConfirmationFragment;
+    }
+
+    public final void onReceive(Context context, Intent intent, ReceiverCallbackInfo receiverCallbackInfo) {
+        // The state is updated before the views are refreshed, so the refresh shows the new state.
+        PhoneConfirmationFragment.updateState(this.fragment, PhoneConfirmationFragment.getStateProvider(this.fragment).get());
+        PhoneConfirmationFragment.refreshViews(this.fragment);
+    }
+}

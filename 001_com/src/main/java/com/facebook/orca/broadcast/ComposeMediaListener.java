@@ -1,0 +1,28 @@
+package com.facebook.orca.broadcast;
+
+import com.facebook.orca.compose.SendModeListener;
+import com.facebook.ui.media.attachments.MediaAttachmentsResult;
+
+/**
+ * Keeps the attachment divider and the composer listener in sync with attachment changes.
+ */
+final class ComposeMediaListener implements SendModeListener {
+    final ComposeBroadcastFragment fragment;
+
+    ComposeMediaListener(ComposeBroadcastFragment composeBroadcastFragment) {
+        this.fragment = composeBroadcastFragment;
+    }
+
+    public final void onMediaAttachmentResult(MediaAttachmentsResult mediaAttachmentsResult) {
+    }
+
+    public final void onAttachmentsChanged() {
+        boolean isEmpty = this.fragment.attachmentContainer.getMediaAttachments().isEmpty();
+        // The divider is gone (8) when there are no attachments and visible (0) otherwise.
+        this.fragment.attachmentDivider.setVisibility(isEmpty ? 8 : 0);
+        // The listener is optional; when it is null, no change is reported.
+        if (this.fragment.listener != null) {
+            this.fragment.listener.onComposerChanged();
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.facebook.orca.contactcard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import com.facebook.IdResources;
+import com.facebook.LayoutResources;
+import com.facebook.StringResources;
+import com.facebook.base.fragment.FbFragment;
+import com.facebook.inject.FbInjector;
+import com.facebook.maps.MapImageVisibility;
+import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.orca.cache.ThreadsCache;
+import com.facebook.orca.threads.MessagesCollection;
+import com.facebook.orca.threads.ThreadSummary;
+import com.facebook.orca.threadview.OnModifyThreadListener;
+import com.facebook.orca.threadview.ThreadViewLauncher;
+import com.facebook.ui.touch.Draggable;
+import com.facebook.widget.FbScrollView;
+import com.facebook.zero.features.ZeroFeatureKey;
+import com.facebook.zero.ui.ZeroDialogController;
+import com.google.common.base.Preconditions;
+
+/**
+ * Thread card screen. As a Draggable, it lets a drag start only while its scroll view is at the
+ * top.
+ */
+public final class ContactCardFragment extends FbFragment
+  implements Draggable
+{
+  private NameConversationView nameConversationView;
+  private GroupMembersSectionView groupMembersSectionView;
+  MapSectionView mapSectionView;
+  ContactCardListener contactCardListener;
+  OnModifyThreadListener onModifyThreadListener;
+  private ThreadsCache threadsCache;
+  String threadId;
+  MessagesCollection messages;
+  private InputMethodManager inputMethodManager;
+  ThreadViewLauncher threadViewLauncher;
+  ZeroDialogController zeroDialogController;
+  private ConversationSettingsView conversationSettingsView;
+  private FbScrollView scrollView;
+  private ThreadSummary threadSummary;
+  private boolean viewsCreated;
+  private Button leaveConversationButton;
+
+  @Override
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Dependencies are fetched here, before any view exists. loadThread does nothing until
+    // threadsCache is set.
+    FbInjector localFbInjector = getInjector();
+    this.threadsCache = ((ThreadsCache)localFbInjector.getInstance(ThreadsCache.class));
+    this.threadViewLauncher = ((ThreadViewLauncher)ThreadViewLauncher.getInstance(localFbInjector));
+    this.inputMethodManager = ((InputMethodManager)localFbInjector.getInstance(InputMethodManager.class));
+    this.zeroDialogController = ((ZeroDialogController)ZeroDialogController.getInstance(localFbInjector));
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // attachToRoot is false because the fragment manager attaches the returned view itself.
+    return paramLayoutInflater.inflate(LayoutResources.contacts_group_card_fragment, paramViewGroup, false);
+  }
+
+  public final void setThreadViewSpec(ThreadViewSpec paramThreadViewSpec)
+  {
+    // The spec must be a group thread or carry a thread id; otherwise IllegalArgumentException is
+    // thrown.
+    Preconditions.checkArgument((paramThreadViewSpec.isGroupThread()) || (paramThreadViewSpec.hasThreadId()));
+    this.threadId = paramThreadViewSpec.getThreadId();
+    loadThread();
+  }
+
+  public final void setOnModifyThreadListener(OnModifyThreadListener paramOnModifyThreadListener)
+  {
+    this.onModifyThreadListener = paramOnModifyThreadListener;
+  }
+
+  @Override
+  public final void onResume()
+  {
+    super.onResume();
+    // Every return to the foreground refreshes settings and rereads the cache, which may have
+    // changed meanwhile.
+    refreshSettings();
+    loadThread();
+  }
+
+  @Override
+  public final void onHiddenChanged(boolean paramBoolean)
+  {
+    super.onHiddenChanged(paramBoolean);
+    // Only on becoming visible does it reload the thread and close any open soft keyboard.
+    if (!paramBoolean)
+    {
+      loadThread();
+      this.inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+    }
+  }
+
+  @Override
+  public final void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    // Views are looked up here; bindThread ignores all calls until viewsCreated is set at the end
+    // of this method.
+    this.scrollView = ((FbScrollView)getView(IdResources.contact_card_scroll_view));
+    this.nameConversationView = ((NameConversationView)getView(IdResources.name_conversation_section));
+    this.groupMembersSectionView = ((GroupMembersSectionView)getView(IdResources.group_members_section));
+    this.conversationSettingsView = ((ConversationSettingsView)getView(IdResources.conversation_settings_section));
+    this.mapSectionView = ((MapSectionView)getView(IdResources.map_section));
+    this.leaveConversationButton = ((Button)getView(IdResources.group_contact_card_leave_conversation));
+    this.zeroDialogController.setupDialog(ZeroFeatureKey.VIEW_MAP, getString(StringResources.zero_show_map_dialog_content), new MapDialogListener(this));
+    // The map image stays hidden behind a button while the zero-rating dialog applies
+    if (this.zeroDialogController.shouldShowDialog(ZeroFeatureKey.VIEW_MAP))
+      this.mapSectionView.setMapImageVisibility(MapImageVisibility.GUARDED_BY_BUTTON);
+    else
+      this.mapSectionView.setMapImageVisibility(MapImageVisibility.VISIBLE);
+    this.conversationSettingsView.setFragmentManager(getFragmentManager());
+    this.nameConversationView.setOnModifyThreadListener(new ModifyThreadListener(this));
+    // A listener given before the views existed is passed on now.
+    if (this.contactCardListener != null)
+      setContactCardListener(this.contactCardListener);
+    this.groupMembersSectionView.setGroupMembersSectionListener(new GroupMembersListener(this));
+    this.mapSectionView.setListener(new MapSectionListener(this));
+    this.leaveConversationButton.setOnClickListener(new LeaveConversationClickListener(this));
+    // This must be set before loadThread, or the first bind would be skipped.
+    this.viewsCreated = true;
+    loadThread();
+  }
+
+  public final boolean canStartDrag(MotionEvent paramMotionEvent)
+  {
+    // Dragging is refused while the content is scrolled, so an upward scroll is not taken as a
+    // drag.
+    return this.scrollView.isAtTop();
+  }
+
+  /**
+   * No drag callback needs any action here.
+   */
+  public final void onDragStarted()
+  {
+  }
+
+  public final void onDragFinished()
+  {
+  }
+
+  public final void onDragCancelled()
+  {
+  }
+
+  // Reads the current thread from the cache and binds it when it has changed
+  private void loadThread()
+  {
+    // threadsCache is null before onCreate, and threadId is null before setThreadViewSpec.
+    if ((this.threadsCache != null) && (this.threadId != null))
+    {
+      ThreadSummary localThreadSummary = this.threadsCache.getThreadSummary(this.threadId);
+      // The comparison is by reference, so the summary object already bound is not bound again.
+      if ((localThreadSummary != null) && (localThreadSummary != this.threadSummary))
+        bindThread(localThreadSummary, this.threadsCache.getMessages(localThreadSummary.getThreadId()));
+    }
+  }
+
+  public final void setContactCardListener(ContactCardListener paramContactCardListener)
+  {
+    this.contactCardListener = paramContactCardListener;
+    // Before onActivityCreated the listener is only stored; onActivityCreated applies it later.
+    if (this.mapSectionView != null)
+      this.conversationSettingsView.setContactCardListener(paramContactCardListener);
+  }
+
+  /**
+   * Binds a summary and its messages. It does nothing before the views exist, or when both are the
+   * same objects as last time. Either argument may be null.
+   */
+  public final void bindThread(ThreadSummary paramThreadSummary, MessagesCollection paramMessagesCollection)
+  {
+    if ((this.viewsCreated) && ((paramThreadSummary != this.threadSummary) || (paramMessagesCollection != this.messages)))
+    {
+      this.threadSummary = paramThreadSummary;
+      this.messages = paramMessagesCollection;
+      // Sections are shown first (0 is VISIBLE), then hidden (8 is GONE) when there is no summary
+      // or the user is not in the thread.
+      this.nameConversationView.setVisibility(0);
+      this.leaveConversationButton.setVisibility(0);
+      this.conversationSettingsView.setVisibility(0);
+      if ((paramThreadSummary == null) || (!paramThreadSummary.isUserInThread()))
+      {
+        this.nameConversationView.setVisibility(8);
+        this.leaveConversationButton.setVisibility(8);
+        this.conversationSettingsView.setVisibility(8);
+      }
+      if (paramThreadSummary != null)
+      {
+        this.nameConversationView.setThreadName(paramThreadSummary.getName(), paramThreadSummary);
+        this.groupMembersSectionView.setThreadSummary(paramThreadSummary);
+        this.conversationSettingsView.setThreadId(paramThreadSummary.getThreadId());
+      }
+      // With null messages, the map keeps what it was given before.
+      if (paramMessagesCollection != null)
+        this.mapSectionView.setGroupMessages(paramMessagesCollection);
+    }
+  }
+
+  public final void refreshSettings()
+  {
+    // This does nothing until onActivityCreated has looked up the settings view.
+    if (this.conversationSettingsView != null)
+      this.conversationSettingsView.refresh();
+  }
+}

@@ -1,0 +1,23 @@
+package com.facebook.orca.contactcard;
+
+import android.view.View;
+
+/**
+ * Forwards the add-members button click to the owning section view.
+ */
+final class GroupMembersAddClickListener
+  implements View.OnClickListener
+{
+  final GroupMembersSectionView view;
+
+  GroupMembersAddClickListener(GroupMembersSectionView paramGroupMembersSectionView)
+  {
+    this.view = paramGroupMembersSectionView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.view.onAddMembersClicked();
+  }
+}

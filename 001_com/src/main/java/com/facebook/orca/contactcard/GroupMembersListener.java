@@ -1,0 +1,36 @@
+package com.facebook.orca.contactcard;
+
+import com.facebook.user.model.UserKey;
+import com.facebook.user.model.UserKeyType;
+
+/**
+ * Handles member-section actions for the fragment. Adding members uses the fragment's current
+ * threadId.
+ */
+final class GroupMembersListener
+  implements GroupMembersSectionListener
+{
+  final ContactCardFragment fragment;
+
+  GroupMembersListener(ContactCardFragment paramContactCardFragment)
+  {
+    this.fragment = paramContactCardFragment;
+  }
+
+  @Override
+  public final void onAddMembers()
+  {
+    // threadId may still be null if no spec was set.
+    this.fragment.threadViewLauncher.showAddMembers(this.fragment.threadId);
+  }
+
+  @Override
+  public final void onMemberClicked(UserKey paramUserKey)
+  {
+    // Members known only by e-mail are handled by the launcher, others by the card listener
+    if (paramUserKey.getType() == UserKeyType.EMAIL)
+      this.fragment.threadViewLauncher.showContact(paramUserKey);
+    else if (this.fragment.contactCardListener != null)
+      this.fragment.contactCardListener.onUserSelected(paramUserKey);
+  }
+}

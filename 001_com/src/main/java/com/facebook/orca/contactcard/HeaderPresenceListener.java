@@ -1,0 +1,22 @@
+package com.facebook.orca.contactcard;
+
+import com.facebook.orca.presence.PresenceListener;
+import com.facebook.presence.PresenceState;
+
+/**
+ * Pushes each presence change straight to the header view.
+ */
+final class HeaderPresenceListener extends PresenceListener
+{
+  final HeaderView view;
+
+  HeaderPresenceListener(HeaderView paramHeaderView)
+  {
+    this.view = paramHeaderView;
+  }
+
+  public final void onPresenceChanged(PresenceState paramPresenceState)
+  {
+    this.view.setPresence(paramPresenceState);
+  }
+}

@@ -1,0 +1,24 @@
+package com.facebook.orca.contactcard;
+
+import android.view.View;
+
+/**
+ * Leave button handler. It does nothing while no card listener is set.
+ */
+final class LeaveConversationClickListener
+  implements View.OnClickListener
+{
+  final ContactCardFragment fragment;
+
+  LeaveConversationClickListener(ContactCardFragment paramContactCardFragment)
+  {
+    this.fragment = paramContactCardFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (this.fragment.contactCardListener != null)
+      this.fragment.contactCardListener.onLeaveConversation();
+  }
+}

@@ -1,0 +1,23 @@
+package com.facebook.orca.contactcard;
+
+import android.view.View;
+
+/**
+ * A click on the name row puts the view into editing mode.
+ */
+final class NameConversationClickListener
+  implements View.OnClickListener
+{
+  final NameConversationView view;
+
+  NameConversationClickListener(NameConversationView paramNameConversationView)
+  {
+    this.view = paramNameConversationView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.view.startEditing();
+  }
+}

@@ -1,0 +1,69 @@
+package com.facebook.orca.contactcard.entry;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.facebook.DrawableResources;
+import com.facebook.IdResources;
+import com.facebook.LayoutResources;
+import com.facebook.widget.CustomRelativeLayout;
+
+/**
+ * Clickable row with a label and a value text. It uses the same layout as PhoneEntryView.
+ */
+public class LabelValueRowView extends CustomRelativeLayout
+{
+  private final TextView valueView;
+  private final TextView labelView;
+
+  public LabelValueRowView(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  public LabelValueRowView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public LabelValueRowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    setContentView(LayoutResources.contacts_entry_view);
+    setClickable(true);
+    // API 14 and later get the app's holo background. Older versions use the platform list
+    // selector, so both show pressed feedback.
+    if (Build.VERSION.SDK_INT >= 14)
+      setBackgroundResource(DrawableResources.orca_item_background_holo_light);
+    else
+      setBackgroundResource(android.R.drawable.list_selector_background);
+    // The lookup must follow setContentView, which inflates these child views.
+    this.valueView = ((TextView)getView(IdResources.item_value));
+    this.labelView = ((TextView)getView(IdResources.item_label));
+  }
+
+  /**
+   * The int overloads take string resource ids; the String overloads take literal text.
+   */
+  public void setLabelText(int paramInt)
+  {
+    this.labelView.setText(paramInt);
+  }
+
+  public void setLabelText(String paramString)
+  {
+    this.labelView.setText(paramString);
+  }
+
+  public void setValueText(int paramInt)
+  {
+    this.valueView.setText(paramInt);
+  }
+
+  public void setValueText(String paramString)
+  {
+    this.valueView.setText(paramString);
+  }
+}

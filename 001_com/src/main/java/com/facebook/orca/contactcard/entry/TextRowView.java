@@ -1,0 +1,47 @@
+package com.facebook.orca.contactcard.entry;
+
+import android.content.Context;
+import android.os.Build;
+import android.widget.TextView;
+
+import com.facebook.DrawableResources;
+import com.facebook.IdResources;
+import com.facebook.LayoutResources;
+import com.facebook.widget.CustomRelativeLayout;
+
+/**
+ * Clickable row holding a single text. Only the context-only constructor is public.
+ */
+public final class TextRowView extends CustomRelativeLayout
+{
+  private TextView textView;
+
+  public TextRowView(Context paramContext)
+  {
+    this(paramContext, (byte)0);
+  }
+
+  private TextRowView(Context paramContext, byte paramByte)
+  {
+    this(paramContext, '\0');
+  }
+
+  private TextRowView(Context paramContext, char paramChar)
+  {
+    super(paramContext, null, 0);
+    setContentView(LayoutResources.contacts_text_row_view);
+    setClickable(true);
+    // Same background choice as the other rows: the holo drawable from API 14, the platform
+    // selector before.
+    if (Build.VERSION.SDK_INT >= 14)
+      setBackgroundResource(DrawableResources.orca_item_background_holo_light);
+    else
+      setBackgroundResource(android.R.drawable.list_selector_background);
+    this.textView = ((TextView)getView(IdResources.item_text));
+  }
+
+  public final void setText(String paramString)
+  {
+    this.textView.setText(paramString);
+  }
+}

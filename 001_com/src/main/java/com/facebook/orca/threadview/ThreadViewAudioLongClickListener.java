@@ -1,0 +1,22 @@
+package com.facebook.orca.threadview;
+
+import android.view.View;
+
+/**
+ * Returns true, so the long press counts as consumed and no ordinary click follows it.
+ */
+final class ThreadViewAudioLongClickListener implements View.OnLongClickListener {
+  final AudioAttachmentLongClickHandler listener;
+  final ThreadViewAudioAttachmentView attachmentView;
+
+  ThreadViewAudioLongClickListener(ThreadViewAudioAttachmentView view,
+      AudioAttachmentLongClickHandler listener) {
+    attachmentView = view;
+    this.listener = listener;
+  }
+
+  public final boolean onLongClick(View view) {
+    listener.onLongClick(null);
+    return true;
+  }
+}

@@ -1,0 +1,40 @@
+package com.facebook.orca.threadview;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.OverlayItem;
+import com.google.common.a.ik;
+
+import java.util.List;
+
+final class ThreadViewMapOverlay extends ItemizedOverlay {
+  final ThreadViewMapActivityImpl activity;
+  private List<ThreadViewMapItem> items;
+
+  public ThreadViewMapOverlay(ThreadViewMapActivityImpl activity, Drawable defaultMarker) {
+    // The marker is anchored at its bottom centre, so its tip sits on the point.
+    super(boundCenterBottom(defaultMarker));
+    items = ik.a();
+    this.activity = activity;
+  }
+
+  protected final OverlayItem createItem(int i) {
+    return items.get(i);
+  }
+
+  public final int size() {
+    return items.size();
+  }
+
+  public final void addItems(List<ThreadViewMapItem> newItems) {
+    items.addAll(newItems);
+    // New items are appended, not replaced. populate() must follow the change before the overlay
+    // draws them.
+    populate();
+  }
+
+  public final void clearItems() {
+    items.clear();
+  }
+}

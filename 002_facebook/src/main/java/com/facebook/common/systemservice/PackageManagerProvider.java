@@ -1,0 +1,60 @@
+package com.facebook.common.systemservice;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.facebook.inject.AbstractProvider;
+import com.facebook.inject.ContextScope;
+import com.facebook.inject.InjectorLike;
+import com.facebook.inject.ScopeSet;
+
+import javax.inject.Singleton;
+
+public class PackageManagerProvider extends AbstractProvider {
+  private static PackageManager packageManager;
+
+  /**
+   * Cached for the whole process under the class lock. After the first non-null result,
+   * localInjector is ignored.
+   */
+  public static PackageManager getPackageManager2(InjectorLike localInjector) {
+    synchronized (PackageManagerProvider.class) {
+      if (packageManager == null) {
+        ScopeSet singletonLike = ScopeSet.get();
+        // Singleton scope and the base context stay in place only for the lookup. finally blocks
+        // undo them in reverse order even on failure.
+        singletonLike.enterScope(Singleton.class);
+        try {
+          ContextScope contextScope = localInjector.getInstance(ContextScope.class);
+          contextScope.pushBaseContext();
+          try {
+            packageManager = PackageManagerProvider.packageManagerFromInjector(localInjector.getApplicationInjector());
+          } finally {
+            contextScope.pop();
+          }
+        } finally {
+          singletonLike.exitScope(Singleton.class);
+        }
+      }
+    }
+    // A null result is not cached, so a later call retries.
+    return packageManager;
+  }
+
+  private PackageManagerProvider() {}
+
+  private static PackageManager packageManagerFromInjector(InjectorLike injector) {
+    Context context = injector.getApplicationInjector().getInstance(Context.class);
+    return context.getPackageManager();
+  }
+
+  @Override
+  public final Object get() {
+    return packageManagerFromSelf();
+  }
+
+  private PackageManager packageManagerFromSelf() {
+    Context context = getApplicationInjector().getInstance(Context.class);
+    return context.getPackageManager();
+  }
+}

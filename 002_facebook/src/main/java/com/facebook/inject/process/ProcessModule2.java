@@ -1,0 +1,26 @@
+package com.facebook.inject.process;
+
+import com.facebook.common.process.ProcessName;
+import com.facebook.inject.BaseModule;
+
+/**
+ * A module whose bindings depend on a particular process name. The binding
+ * logic lives in {@link ProcessBindingsLoader}.
+ */
+public final class ProcessModule2 extends BaseModule {
+
+  private final ProcessName processName;
+
+  public ProcessModule2(ProcessName processName) {
+    this.processName = processName;
+  }
+
+  /**
+   * The process's modules are found and installed during configure, so any lookup failure fails
+   * configuration itself.
+   */
+  @Override
+  protected final void configure() {
+    ProcessBindingsLoader.installModules(processName, getModuleBinder());
+  }
+}

@@ -1,0 +1,11 @@
+package com.facebook.menu;
+
+/**
+ * Lets menu code reach the support action bar without knowing the concrete host.
+ */
+public interface ActionBarProvider {
+  /**
+   * Gets the support action bar.
+   */
+  public android.support.v7.a.a_2 getSupportActionBar();
+}

@@ -1,0 +1,30 @@
+package com.facebook.menu;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.t;
+
+import com.facebook.base.host.FragmentHost;
+
+/**
+ * {@link FragmentHost} backed by a {@link Fragment}.
+ */
+public final class FragmentHostWrapper extends HostBase implements FragmentHost {
+  private final Fragment fragment;
+
+  /**
+   * Every call is forwarded to the wrapped fragment; no other state is kept here.
+   */
+  public FragmentHostWrapper(Fragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public t getHost() {
+    return fragment.s();
+  }
+
+  @Override
+  public void refresh() {
+    fragment.C();
+  }
+}

@@ -1,0 +1,50 @@
+package com.facebook.messenger.neue;
+
+import android.support.v4.view.bu;
+import android.view.MenuItem;
+
+import com.facebook.actionbar.ActionBarHelper;
+
+final class NeueMeHomePageChangeListener implements bu {
+   final MessengerHomeFragment fragment;
+
+   NeueMeHomePageChangeListener(MessengerHomeFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * offsetPixels is not used. Only the position and the fractional offset reach the tab bar.
+    */
+   @Override
+   public void a(int position, float offset, int offsetPixels) {
+      this.fragment.getTabBar().a(position, offset);
+   }
+
+   @Override
+   public void a(int position) {
+      MenuItem menuItem;
+      if(this.fragment.searchMenuItem != null) {
+         menuItem = this.fragment.searchMenuItem;
+         if(android.support.v4.view.aa.d(menuItem)) {
+            menuItem = this.fragment.searchMenuItem;
+            android.support.v4.view.aa.c(menuItem);
+         }
+      }
+
+      // Navigation mode 2 is set before the tab bar position changes.
+      android.support.v7.a.a_2 tabBar = this.fragment.getTabBar();
+      ActionBarHelper.setNavigationMode(tabBar, 2);
+      tabBar.a(position);
+   }
+
+   /**
+    * pendingTab is stored first, so anything reading it during loadPages or onPageChanged sees the
+    * new page.
+    */
+   @Override
+   public void b(int page) {
+      this.fragment.pendingTab = page;
+      this.fragment.tabAdapter.loadPages();
+      MessengerHomeFragment.onPageChanged(this.fragment, page);
+   }
+}

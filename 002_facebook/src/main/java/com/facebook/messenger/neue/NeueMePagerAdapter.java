@@ -1,0 +1,36 @@
+package com.facebook.messenger.neue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.a.d;
+import android.view.MenuItem;
+
+import com.facebook.actionbar.PagerTabListener;
+
+final class NeueMePagerAdapter extends PagerTabListener {
+   final MessengerHomeFragment fragment;
+
+   NeueMePagerAdapter(MessengerHomeFragment fragment, android.support.v7.a.a_2 tabBar, ViewPager pager) {
+      super(tabBar, pager);
+      this.fragment = fragment;
+   }
+
+   /**
+    * Applies the same search item handling as the page listener before the tab change is reported.
+    * The action bar is refreshed last, after onTabChanged.
+    */
+   @Override
+   public void onTabSelected(d tab) {
+      MenuItem menuItem;
+      if(this.fragment.searchMenuItem != null) {
+         menuItem = this.fragment.searchMenuItem;
+         if(android.support.v4.view.aa.d(menuItem)) {
+            menuItem = this.fragment.searchMenuItem;
+            android.support.v4.view.aa.c(menuItem);
+         }
+      }
+
+      MessengerHomeFragment homeFragment = this.fragment;
+      MessengerHomeFragment.onTabChanged(homeFragment, tab.a());
+      this.fragment.refreshActionBar();
+   }
+}

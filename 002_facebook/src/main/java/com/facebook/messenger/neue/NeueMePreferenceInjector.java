@@ -1,0 +1,72 @@
+package com.facebook.messenger.neue;
+
+import com.facebook.analytics.impression.ImpressionLogger;
+import com.facebook.analytics.logger.AnalyticsLogger;
+import com.facebook.auth.annotations.LoggedInUser;
+import com.facebook.bugreporter.BugReporter;
+import com.facebook.common.util.TriState;
+import com.facebook.contacts.upload.ContactsUploadHelper;
+import com.facebook.contacts.upload.ContactsUploadManager;
+import com.facebook.content.ActivityStarter;
+import com.facebook.content.ServiceLocator;
+import com.facebook.fbservice.operation.DefaultOperationFactory;
+import com.facebook.fbservice.operation.OperationFactory;
+import com.facebook.inject.BaseInjector;
+import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
+import com.facebook.orca.analytics.OrcaAnalytics;
+import com.facebook.orca.analytics.OrcaEventLogger;
+import com.facebook.orca.annotations.IsNewUserNotificationsAvailable;
+import com.facebook.orca.annotations.IsPhotosAutoDownloadAvailable;
+import com.facebook.orca.chatheads.annotations.IsChatHeadsPermitted;
+import com.facebook.orca.notify.MessengerNotifier;
+import com.facebook.prefs.shared.IsInternalPrefsEnabled;
+import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.push.annotations.IsMobileOnlineAvailabilityEnabled;
+import com.facebook.user.model.User;
+
+public final class NeueMePreferenceInjector extends BaseInjector {
+    /**
+     * Only for NeueMePreferenceActivity. Any other object fails the cast with a
+     * ClassCastException.
+     */
+    @Override
+    public void injectMembers(final Object obj) {
+        injectDependencies((NeueMePreferenceActivity) obj);
+    }
+
+    private void injectDependencies(final NeueMePreferenceActivity neueMePreferenceActivity) {
+        // Arguments are positional and must follow the parameter order of inject. The Boolean
+        // providers qualified by IsPhotosAutoDownloadAvailable, IsInternalPrefsEnabled and
+        // IsReflexNeueAppEnabled share a type, so swapping two of them still compiles but wires
+        // the wrong flag. The getInstance results are obtained during this call, while providers
+        // and lazies are passed without being resolved here.
+        neueMePreferenceActivity.inject(
+                BugReporter.getProvider(this),
+                getQualifiedProvider(User.class, LoggedInUser.class),
+                getQualifiedProvider(Boolean.class, IsPhotosAutoDownloadAvailable.class),
+                getQualifiedProvider(Boolean.class, IsInternalPrefsEnabled.class),
+                getQualifiedLazy(TriState.class, IsNewUserNotificationsAvailable.class),
+                getQualifiedLazy(Boolean.class, IsMobileOnlineAvailabilityEnabled.class),
+                getProvider(SharedPrefs.class),
+                (OrcaAnalytics) OrcaAnalytics.getInstance(this),
+                getQualifiedLazy(Boolean.class, IsChatHeadsPermitted.class),
+                getQualifiedProvider(Boolean.class, IsReflexNeueAppEnabled.class),
+                (ActivityStarter) ServiceLocator.getInstance(this),
+                getProvider(ContactsUploadHelper.class),
+                getProvider(AnalyticsLogger.class),
+                (OperationFactory) DefaultOperationFactory.getInstance(this),
+                (ImpressionLogger) ImpressionLogger.getInstance(this),
+                (ContactsUploadManager) ContactsUploadManager.getInstance(this),
+                (OrcaEventLogger) OrcaEventLogger.getInstance(this),
+                (MessengerNotifier) MessengerNotifier.getInstance(this)
+        );
+    }
+
+    /**
+     * The injector has no fields, so every instance counts as equal.
+     */
+    @Override
+    public boolean equals(final Object obj) {
+        return obj instanceof NeueMePreferenceInjector;
+    }
+}

@@ -1,0 +1,35 @@
+package com.facebook.messenger.neue;
+
+import com.facebook.actionbar.ActionBarHelper;
+
+final class NeueMeSearchActionListener implements android.support.v4.view.ag {
+   final MessengerHomeFragment fragment;
+
+   NeueMeSearchActionListener(MessengerHomeFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Switches navigation mode to 0 and, when the home tab is searchable, starts with an empty
+    * query. Always returns true.
+    */
+   @Override
+   public boolean a() {
+      android.support.v7.a.a_2 tabBar = this.fragment.getTabBar();
+      ActionBarHelper.setNavigationMode(tabBar, 0);
+      if(this.fragment.homeTabFragment != null && this.fragment.homeTabFragment.isSearchable()) {
+         this.fragment.homeTabFragment.setSearchQuery("");
+      }
+
+      return true;
+   }
+
+   /**
+    * Resets search and always returns true.
+    */
+   @Override
+   public boolean b() {
+      this.fragment.resetSearch();
+      return true;
+   }
+}

@@ -1,0 +1,29 @@
+package com.facebook.messenger.neue;
+
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+
+final class NeueMeSearchFocusListener implements View.OnClickListener {
+   final MessengerHomeFragment fragment;
+
+   NeueMeSearchFocusListener(MessengerHomeFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * The view must be a SearchView that already has layout params. Width -1 is MATCH_PARENT. A
+    * saved request is re-entered and submitted.
+    */
+   @Override
+   public void onClick(View view) {
+      SearchView searchView = (SearchView)view;
+      ViewGroup.LayoutParams layoutParams = searchView.getLayoutParams();
+      layoutParams.width = -1;
+      searchView.setLayoutParams(layoutParams);
+      if(this.fragment.searchRequest != null) {
+         String query = this.fragment.searchRequest;
+         searchView.setQuery(query, true);
+      }
+   }
+}

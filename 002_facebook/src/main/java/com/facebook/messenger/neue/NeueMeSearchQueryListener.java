@@ -1,0 +1,29 @@
+package com.facebook.messenger.neue;
+
+import android.view.MenuItem;
+
+final class NeueMeSearchQueryListener implements android.support.v7.widget.r {
+   final MessengerHomeFragment fragment;
+
+   NeueMeSearchQueryListener(MessengerHomeFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * Nothing happens unless the home tab is searchable. The query is forwarded only when aa.d
+    * holds for the search item, and cleared otherwise. Always returns false.
+    */
+   @Override
+   public boolean a(String query) {
+      if(this.fragment.homeTabFragment != null && this.fragment.homeTabFragment.isSearchable()) {
+         MenuItem menuItem = this.fragment.searchMenuItem;
+         if(android.support.v4.view.aa.d(menuItem)) {
+            this.fragment.homeTabFragment.setSearchQuery(query);
+         } else {
+            this.fragment.homeTabFragment.clearSearchQuery();
+         }
+      }
+
+      return false;
+   }
+}

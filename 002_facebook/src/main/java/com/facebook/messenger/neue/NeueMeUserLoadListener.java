@@ -1,0 +1,40 @@
+package com.facebook.messenger.neue;
+
+import com.facebook.common.loader.LoaderCallback;
+import com.facebook.orca.contacts.loader.ContactsLoadResult;
+
+/**
+ * Only a successful load reaches the host. Start, intermediate results and failures are ignored,
+ * so nothing tells the host about a failure.
+ */
+final class NeueMeUserLoadListener implements LoaderCallback {
+    final HomeTabFragment host;
+
+    NeueMeUserLoadListener(final HomeTabFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onLoadStarted(final Object o, final com.google.common.d.a.s task) {
+    }
+
+    @Override
+    public void onLoadSucceeded(final Object o, final Object o2) {
+        this.handleUserLoaded((ContactsLoadResult) o2);
+    }
+
+    @Override
+    public void onNewResult(final Object o, final Object o2) {
+    }
+
+    @Override
+    public void onLoadFailed(final Object o, final Object o2) {
+    }
+
+    /**
+     * The result must be a ContactsLoadResult, or the cast in onLoadSucceeded throws.
+     */
+    private void handleUserLoaded(final ContactsLoadResult user) {
+        HomeTabFragment.userLoaded(this.host, user);
+    }
+}

@@ -1,0 +1,23 @@
+package com.facebook.multiprocess.experiments;
+
+import com.facebook.inject.AbstractProvider;
+import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
+import com.facebook.multiprocess.experiments.config.MultiprocessConfigStoreAutoProvider;
+
+/**
+ * Each get() creates a new MultiprocessQuickExperiments, which rebuilds the spec set from the
+ * store's current names.
+ */
+public final class MultiprocessQuickExperimentsAutoProvider extends AbstractProvider
+{
+  @Override
+  public final Object get()
+  {
+    return createInstance();
+  }
+
+  private MultiprocessQuickExperiments createInstance()
+  {
+    return new MultiprocessQuickExperiments((MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance(this));
+  }
+}

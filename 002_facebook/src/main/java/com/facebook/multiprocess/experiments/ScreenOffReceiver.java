@@ -1,0 +1,28 @@
+package com.facebook.multiprocess.experiments;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.broadcast.ActionReceiver;
+import com.facebook.broadcast.BroadcastReceiverLike;
+
+/**
+ * Forwards SCREEN_OFF to the syncer. It is registered only while the syncer is in
+ * WAITING_SCREEN_OFF.
+ */
+final class ScreenOffReceiver
+  implements ActionReceiver
+{
+  final MultiprocessExperimentSyncer syncer;
+
+  ScreenOffReceiver(MultiprocessExperimentSyncer syncer)
+  {
+    this.syncer = syncer;
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent, BroadcastReceiverLike receiver)
+  {
+    this.syncer.onScreenOff();
+  }
+}

@@ -1,0 +1,25 @@
+package com.facebook.orca.chatheads.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ChatHeadsTouchListener implements View.OnTouchListener {
+  final ChatHeadsController chatHeads;
+
+  ChatHeadsTouchListener(ChatHeadsController chatHeadsController) {
+    this.chatHeads = chatHeadsController;
+  }
+
+  @Override
+  public final boolean onTouch(View view, MotionEvent motionEvent) {
+    // Returning false while disabled leaves the event unconsumed.
+    if (this.chatHeads.disabled) {
+      return false;
+    }
+    // Action 0 is MotionEvent.ACTION_DOWN, so onTouchDown runs only at the start of a gesture.
+    if (motionEvent.getAction() == 0) {
+      this.chatHeads.onTouchDown();
+    }
+    return ChatHeadsController.access$6600(this.chatHeads, motionEvent);
+  }
+}

@@ -1,0 +1,35 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.debug.log.DebugLog;
+import com.google.common.d.a.i;
+
+import java.util.concurrent.CancellationException;
+
+final class DismissAllCallback implements i<Void> {
+  final ChatHeadsController chatHeads;
+
+  DismissAllCallback(ChatHeadsController chatHeadsController) {
+    this.chatHeads = chatHeadsController;
+  }
+
+  @Override
+  public final void a(Void voidR) {
+    dismissAll();
+  }
+
+  private void dismissAll() {
+    // The listener is told only if no chat heads remain when this runs; with no listener set,
+    // nothing happens.
+    if (this.chatHeads.hasChatHeads() || this.chatHeads.allDismissedListener == null) {
+      return;
+    }
+    this.chatHeads.allDismissedListener.onAllDismissed();
+  }
+
+  @Override
+  public final void a(Throwable th) {
+    if (!(th instanceof CancellationException)) {
+      DebugLog.e(ChatHeadsController.TAG, "hidden future in onDismissedAll failed: " + th);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.orca.chatheads.view.chathead.ChatHead;
+
+final class HapticPopupTask extends ChatHeadTask {
+  final ChatHeadsController chatHeads;
+  final ChatHead chatHead;
+
+  HapticPopupTask(ChatHeadsController chatHeadsController, ChatHead chatHead) {
+    super(chatHeadsController);
+    this.chatHeads = chatHeadsController;
+    this.chatHead = chatHead;
+  }
+
+  @Override
+  public final void execute() {
+    // Haptic feedback plays only while the target tracker is not idle.
+    if (!this.chatHeads.targetController.getTracker().isIdle()) {
+      this.chatHead.performHapticFeedback(0);
+    }
+    ChatHeadsController.access$8500(this.chatHeads, this.chatHead);
+    if (this.chatHeads.targetController != null) {
+      // The follow-up runnable waits until the tracker's future finishes.
+      this.chatHeads.targetController.getTracker().getFuture().a(new HapticPopupRunnable(this), com.google.common.d.a.w.a());
+    }
+  }
+}

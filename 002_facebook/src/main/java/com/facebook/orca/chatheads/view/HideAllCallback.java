@@ -1,0 +1,34 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.debug.log.DebugLog;
+import com.google.common.d.a.i;
+
+import java.util.concurrent.CancellationException;
+
+final class HideAllCallback implements i<Void> {
+  final ChatHeadsController chatHeads;
+
+  HideAllCallback(ChatHeadsController chatHeadsController) {
+    this.chatHeads = chatHeadsController;
+  }
+
+  @Override
+  public final void a(Void voidR) {
+    hideAllWindows();
+  }
+
+  /**
+   * Runs after every window is hidden. On failure, the error is only logged and the controller is
+   * not notified.
+   */
+  private void hideAllWindows() {
+    this.chatHeads.onAllWindowsHidden();
+  }
+
+  @Override
+  public final void a(Throwable th) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
+      DebugLog.e(ChatHeadsController.TAG, "Failed hiding all chat heads windows: " + th);
+    }
+  }
+}

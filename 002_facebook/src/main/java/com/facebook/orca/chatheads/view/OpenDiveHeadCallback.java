@@ -1,0 +1,48 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.debug.log.DebugLog;
+import com.facebook.orca.chatheads.ChatHeadsEventLogger;
+import com.google.common.d.a.i;
+
+import java.util.concurrent.CancellationException;
+
+final class OpenDiveHeadCallback implements i<Void> {
+  final ChatHeadsController chatHeads;
+  final String diveHeadKey;
+  final com.google.common.d.a.aa resultFuture;
+
+  OpenDiveHeadCallback(ChatHeadsController chatHeadsController, String str,
+      com.google.common.d.a.aa aaVar) {
+    this.chatHeads = chatHeadsController;
+    this.diveHeadKey = str;
+    this.resultFuture = aaVar;
+  }
+
+  @Override
+  public final void a(Void voidR) {
+      openDiveHead();
+  }
+
+  private void openDiveHead() {
+    ChatHeadsController.access$5000(this.chatHeads, 0);
+    // Set before updatePositions; PositionsUpdateCallback clears this flag and calls
+    // onDiveHeadOpened.
+    this.chatHeads.diveHeadOpenPending = true;
+    this.chatHeads.updatePositions();
+    ChatHeadsEventLogger chatHeadsEventLogger = this.chatHeads.eventLogger;
+    ChatHeadsEventLogger chatHeadsEventLogger2 = this.chatHeads.eventLogger;
+    chatHeadsEventLogger.logEvent(ChatHeadsEventLogger.createEvent("open", diveHeadKey));
+    // resultFuture is completed before notifyStateChanged is called.
+    this.resultFuture.a_((Void)null);
+    chatHeads.notifyStateChanged();
+  }
+
+  @Override
+  public final void a(Throwable th) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
+      DebugLog.d(ChatHeadsController.TAG, "Got exception opening dive head: ", th);
+    }
+    // Failure also completes resultFuture with null.
+    this.resultFuture.a_((Void) null);
+  }
+}

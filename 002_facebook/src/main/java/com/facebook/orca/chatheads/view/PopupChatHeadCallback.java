@@ -1,0 +1,49 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.chatheads.ipc.ChatHeadMessageNotification;
+import com.facebook.common.util.StringUtils;
+import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.orca.chatheads.view.chathead.ChatHead;
+import com.google.common.d.a.i;
+
+import java.util.concurrent.CancellationException;
+
+final class PopupChatHeadCallback implements i<ChatHead> {
+  final ChatHeadsController chatHeads;
+  final ChatHeadMessageNotification notification;
+  final ThreadViewSpec threadViewSpec;
+
+  PopupChatHeadCallback(ChatHeadsController chatHeadsController,
+      ChatHeadMessageNotification chatHeadMessageNotification, ThreadViewSpec threadViewSpec) {
+    this.chatHeads = chatHeadsController;
+    this.notification = chatHeadMessageNotification;
+    this.threadViewSpec = threadViewSpec;
+  }
+
+  @Override
+  public final void a(ChatHead chatHead) {
+    // Announces the message only when popups are not suppressed, the heads are collapsed and the
+    // text is not empty. Showing the preview also needs preview enabled in preferences.
+    if (!this.chatHeads.isPopupSuppressed() && !this.chatHeads.isExpanded()
+        && !StringUtils.isEmpty(this.notification.getMessage().getText())
+        && !ChatHeadsController.access$6900(this.chatHeads, chatHead)) {
+      ChatHeadsController.access$6100(this.chatHeads, "message", this.threadViewSpec);
+      if (this.chatHeads.notificationPreferences.isPreviewEnabled()) {
+        ChatHeadsController.access$5400(this.chatHeads, this.notification.getMessage());
+      }
+    }
+    // Runs whether or not the announcement above happened.
+    ChatHeadsController.access$5300(this.chatHeads, this.notification);
+    if (!ChatHeadsController.access$6800(this.chatHeads, this.threadViewSpec)) {
+      chatHead.setIsUnseenOnServer(true);
+    }
+  }
+
+  @Override
+  public final void a(Throwable th) {
+    // Cancellation is expected and is not reported; other failures go to the error reporter.
+    if (!(th instanceof CancellationException)) {
+      this.chatHeads.errorReporter.report(ChatHeadsController.TAG.getSimpleName(), "popupChatHeadInternal failed", th);
+    }
+  }
+}

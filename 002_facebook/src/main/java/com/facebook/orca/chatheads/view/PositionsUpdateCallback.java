@@ -1,0 +1,59 @@
+package com.facebook.orca.chatheads.view;
+
+import com.facebook.debug.log.DebugLog;
+import com.google.common.d.a.i;
+
+import java.util.concurrent.CancellationException;
+
+final class PositionsUpdateCallback implements i<Void> {
+  final ChatHeadsController chatHeads;
+
+  PositionsUpdateCallback(ChatHeadsController chatHeadsController) {
+    this.chatHeads = chatHeadsController;
+  }
+
+  @Override
+  public final void a(Void voidR) {
+    updatePositions();
+  }
+
+  private void updatePositions() {
+    // The flag is cleared before onDiveHeadOpened, so each setting of the flag opens the dive head
+    // once.
+    if (this.chatHeads.diveHeadOpenPending) {
+      this.chatHeads.diveHeadOpenPending = false;
+      this.chatHeads.onDiveHeadOpened();
+    }
+    // The delayed message is scheduled only while collapsed, and only when the idle timeout is
+    // neither suppressed nor blocked.
+    if (!this.chatHeads.isExpanded() && this.chatHeads.handler != null
+        && !this.chatHeads.idleTimeoutSuppressed && !this.chatHeads.idleTimeoutBlocker.isBlocking()) {
+      // Removing first leaves a single pending message 11 and restarts its 500 ms delay on each
+      // update.
+      this.chatHeads.handler.removeMessages(11);
+      this.chatHeads.handler.sendEmptyMessageDelayed(11, 500L);
+    }
+    // When expanded, the layout is refreshed, a pending action runs if there is one, and the
+    // collapsed steps below are skipped.
+    if (this.chatHeads.isExpanded()) {
+      this.chatHeads.layoutHelper.refreshExpanded();
+      this.chatHeads.layoutHelper.refreshPositions();
+      if (this.chatHeads.layoutHelper.hasPendingAction()) {
+        this.chatHeads.layoutHelper.runPendingAction();
+        return;
+      }
+      return;
+    }
+    if (this.chatHeads.layoutHelper.hasPendingUpdate()) {
+      ChatHeadsController.access$10400(this.chatHeads);
+    }
+    this.chatHeads.onCollapsedPositionsUpdated();
+  }
+
+  @Override
+  public final void a(Throwable th) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
+      DebugLog.e(ChatHeadsController.TAG, "Failed to updatePositions: " + th);
+    }
+  }
+}

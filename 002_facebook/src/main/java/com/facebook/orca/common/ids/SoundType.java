@@ -1,0 +1,22 @@
+package com.facebook.orca.common.ids;
+
+import com.facebook.RawResources;
+
+/**
+ * Maps each incoming message kind to the raw sound that playReceived plays for it.
+ */
+public enum SoundType {
+  NEW_MESSAGE(RawResources.sound_receive),
+  LIKE_MESSAGE(RawResources.sound_like_incoming),
+  STICKER_MESSAGE(RawResources.sound_incoming_sticker);
+
+  int mSoundResId;
+
+  private SoundType(int soundResId) {
+    mSoundResId = soundResId;
+  }
+
+  public int getValue() {
+    return mSoundResId;
+  }
+}

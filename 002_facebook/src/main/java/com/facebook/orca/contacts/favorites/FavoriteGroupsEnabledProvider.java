@@ -1,0 +1,34 @@
+package com.facebook.orca.contacts.favorites;
+
+import com.facebook.gk.GatekeeperPrefKeys;
+import com.facebook.prefs.shared.PrefKey;
+import com.facebook.prefs.shared.SharedPrefs;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Supplies a Boolean read from a gatekeeper pref. This is a raw Provider, so get() is typed as
+ * Object.
+ */
+public class FavoriteGroupsEnabledProvider implements Provider {
+
+    private static final PrefKey GATEKEEPER_KEY = GatekeeperPrefKeys.createKey("messenger_divebar_allow_favorite_groups_android");
+
+    private final SharedPrefs prefs;
+
+    @Override
+    public final Object get() {
+        return isEnabled();
+    }
+
+    @Inject
+    public FavoriteGroupsEnabledProvider(SharedPrefs prefs) {
+        this.prefs = prefs;
+    }
+
+    private Boolean isEnabled() {
+        // Returns false when the pref has never been set.
+        return this.prefs.getBoolean(GATEKEEPER_KEY, false);
+    }
+}

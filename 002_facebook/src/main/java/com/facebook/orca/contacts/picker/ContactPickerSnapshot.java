@@ -1,0 +1,30 @@
+package com.facebook.orca.contacts.picker;
+
+import com.facebook.user.model.User;
+import com.google.common.a.fc;
+
+import javax.annotation.concurrent.Immutable;
+
+@Immutable
+public final class ContactPickerSnapshot {
+
+    private String name;
+
+    private fc<User> users;
+
+    /**
+     * Takes the name and the built user list from the builder when the snapshot is constructed.
+     */
+    public ContactPickerSnapshot(ContactPickerSnapshotBuilder builder) {
+        this.name = builder.name;
+        this.users = builder.usersBuilder.b();
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final fc<User> getUsers() {
+        return this.users;
+    }
+}

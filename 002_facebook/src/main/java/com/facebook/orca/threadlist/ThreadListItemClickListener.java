@@ -1,0 +1,25 @@
+package com.facebook.orca.threadlist;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ThreadListItemClickListener implements AdapterView.OnItemClickListener {
+    final ThreadListFragment fragment;
+
+    ThreadListItemClickListener(ThreadListFragment threadListFragment) {
+        this.fragment = threadListFragment;
+    }
+
+    /**
+     * Every click is reported, header clicks included.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        this.fragment.analyticsLogger.reportEvent(this.fragment.createClickEvent());
+        // Headers are skipped and the position is shifted to a thread index: with 2 headers,
+        // position 5 becomes 3.
+        if (i >= this.fragment.threadListView.getHeaderViewsCount()) {
+            ThreadListFragment.access$2200(this.fragment, i - this.fragment.threadListView.getHeaderViewsCount());
+        }
+    }
+}

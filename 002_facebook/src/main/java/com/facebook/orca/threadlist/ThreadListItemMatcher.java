@@ -1,0 +1,10 @@
+package com.facebook.orca.threadlist;
+
+import com.facebook.orca.threads.ThreadSummary;
+
+/**
+ * Test for a thread summary plus two int arguments.
+ */
+public interface ThreadListItemMatcher {
+    boolean matches(ThreadSummary threadSummary, int i, int i2);
+}

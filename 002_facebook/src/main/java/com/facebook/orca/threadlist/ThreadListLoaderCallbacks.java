@@ -1,0 +1,73 @@
+package com.facebook.orca.threadlist;
+
+import com.facebook.common.loader.LoaderCallback;
+import com.facebook.debug.tracer.Tracer;
+import com.facebook.orca.analytics.DataSourceFlags;
+import com.google.common.d.a.s;
+
+/**
+ * Routes loader events to the fragment and folds each event into loadSourceFlags, which
+ * ThreadListLoadListener logs.
+ */
+final class ThreadListLoaderCallbacks implements LoaderCallback {
+    final ThreadListFragment fragment;
+
+    ThreadListLoaderCallbacks(ThreadListFragment threadListFragment) {
+        this.fragment = threadListFragment;
+    }
+
+    @Override
+    public final void onLoadingAsync(Object obj, s future) {
+        handleLoadingAsync((ThreadListLoadParams) obj, future);
+    }
+
+    @Override
+    public final void onNewResult(Object obj, Object obj2) {
+        handleNewResult((ThreadListLoadParams) obj, (ThreadListLoadResult) obj2);
+    }
+
+    @Override
+    public final void onLoadSucceeded(Object obj, Object obj2) {
+        handleLoadSucceeded((ThreadListLoadParams) obj);
+    }
+
+    @Override
+    public final void onLoadFailed(Object obj, Object obj2) {
+        handleLoadFailed((ThreadListLoadParams) obj, (ThreadListLoadError) obj2);
+    }
+
+    /**
+     * The future is recorded in pendingFutures before the fragment is told loading began.
+     */
+    private void handleLoadingAsync(ThreadListLoadParams params, s<?> future) {
+        Tracer.trace("ThreadListFragment: threads onLoadingAsync");
+        this.fragment.pendingFutures.add(future);
+        ThreadListFragment.access$2300(this.fragment, params);
+    }
+
+    /**
+     * Each partial result merges its data source flags in before the fragment is given the result.
+     */
+    private void handleNewResult(ThreadListLoadParams params, ThreadListLoadResult result) {
+        Tracer.trace("ThreadListFragment: threads onNewResult");
+        int flags = DataSourceFlags.toFlags(result.dataSource);
+        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, flags);
+        ThreadListFragment.access$2500(this.fragment, params, result);
+    }
+
+    /**
+     * The result argument is not used; only the params reach the fragment.
+     */
+    private void handleLoadSucceeded(ThreadListLoadParams params) {
+        Tracer.trace("ThreadListFragment: threads onLoadSucceeded");
+        // Success merges flag value 4 and failure merges 3, so the logged flags show how the load
+        // ended.
+        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 4);
+        ThreadListFragment.access$3200(this.fragment, params);
+    }
+
+    private void handleLoadFailed(ThreadListLoadParams params, ThreadListLoadError error) {
+        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 3);
+        ThreadListFragment.access$2400(this.fragment, params, error);
+    }
+}

@@ -1,0 +1,21 @@
+package com.facebook.orca.threadlist;
+
+import android.view.View;
+
+final class ThreadListPrimaryClickListener implements View.OnClickListener {
+    final ThreadListFragment fragment;
+
+    ThreadListPrimaryClickListener(ThreadListFragment threadListFragment) {
+        this.fragment = threadListFragment;
+    }
+
+    /**
+     * Does nothing when no event listener is set.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (this.fragment.eventListener != null) {
+            this.fragment.eventListener.onRetry();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.facebook.orca.threadlist;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.BroadcastReceiverHandle;
+
+final class ThreadListThreadIdReceiver implements BroadcastActionReceiver {
+    final ThreadListFragment fragment;
+
+    ThreadListThreadIdReceiver(ThreadListFragment threadListFragment) {
+        this.fragment = threadListFragment;
+    }
+
+    /**
+     * Broadcasts without a "thread_id" string extra are ignored.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent, BroadcastReceiverHandle handle) {
+        String stringExtra = intent.getStringExtra("thread_id");
+        if (stringExtra != null) {
+            ThreadListFragment.access$2700(this.fragment, stringExtra);
+        }
+    }
+}

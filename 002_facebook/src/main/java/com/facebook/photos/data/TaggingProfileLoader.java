@@ -1,0 +1,39 @@
+package com.facebook.photos.data;
+
+import com.facebook.contacts.iterator.ContactIterators;
+import com.facebook.tagging.model.TaggingProfile;
+import com.facebook.tagging.model.TaggingProfileFactory;
+import com.google.common.d.a.s;
+import com.google.common.d.a.u;
+import com.google.common.d.a.w;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.inject.Inject;
+
+/**
+ * Loads tagging profiles for lists of contact ids on a single background thread.
+ */
+public final class TaggingProfileLoader {
+  final TaggingProfileFactory profileStore;
+  /**
+   * Backed by a single thread, so load tasks submitted here run one after another.
+   */
+  private final u executor = w.a(Executors.newSingleThreadExecutor());
+
+  @Inject
+  public TaggingProfileLoader(TaggingProfileFactory profileStore) {
+    this.profileStore = profileStore;
+  }
+
+  /**
+   * Returns at once while the lookup runs on that thread. The result map keeps the keys of
+   * idListsByKey.
+   */
+  public final s<Map<String, List<TaggingProfile>>>loadTaggingProfiles(Map<String, List<String>> idListsByKey,
+                                                                       ContactIterators contactProvider) {
+    return executor.a(new TaggingProfileLoadTask(this, idListsByKey, contactProvider));
+  }
+}

@@ -1,0 +1,35 @@
+package com.facebook.photos.data.method;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Calls the (Parcel, byte) constructor because the one-argument constructor is private, and the 0
+ * is ignored. newArray returns nulls.
+ */
+final class FetchAlbumListParamsCreator implements
+        Parcelable.Creator
+{
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        return readFromParcel(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        return createArray(i);
+    }
+
+    private static FetchAlbumListParams readFromParcel(Parcel parcel)
+    {
+        return new FetchAlbumListParams(parcel, (byte)0);
+    }
+
+    private static FetchAlbumListParams[] createArray(int i)
+    {
+        return new FetchAlbumListParams[i];
+    }
+}

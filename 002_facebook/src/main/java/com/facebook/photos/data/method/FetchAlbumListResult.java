@@ -1,0 +1,33 @@
+package com.facebook.photos.data.method;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.facebook.fbservice.results.BaseResult;
+import com.facebook.photos.data.model.PhotoAlbum;
+import com.google.common.a.fc;
+
+public class FetchAlbumListResult extends BaseResult implements Parcelable {
+    public static final Parcelable.Creator<FetchAlbumListResult> CREATOR = new FetchAlbumListResultCreator();
+    private final fc<PhotoAlbum> albums;
+
+    /**
+     * The superclass reads its part first, so writeToParcel must call super before writing the
+     * album list.
+     */
+    protected FetchAlbumListResult(Parcel parcel) {
+        super(parcel);
+        albums = fc.a(parcel.readArrayList(null));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        parcel.writeList(albums);
+    }
+}

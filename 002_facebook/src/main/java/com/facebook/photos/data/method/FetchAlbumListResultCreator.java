@@ -1,0 +1,35 @@
+package com.facebook.photos.data.method;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reaches the protected Parcel constructor from within the same package. newArray returns an
+ * all-null array of the requested length.
+ */
+final class FetchAlbumListResultCreator implements
+        Parcelable.Creator
+{
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        return readFromParcel(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        return createArray(i);
+    }
+
+    private static FetchAlbumListResult readFromParcel(Parcel parcel)
+    {
+        return new FetchAlbumListResult(parcel);
+    }
+
+    private static FetchAlbumListResult[] createArray(int i)
+    {
+        return new FetchAlbumListResult[i];
+    }
+}

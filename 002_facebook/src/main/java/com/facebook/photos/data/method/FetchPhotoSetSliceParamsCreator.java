@@ -1,0 +1,29 @@
+package com.facebook.photos.data.method;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Calls the (Parcel, byte) constructor since the one-argument one is private, and the 0 is
+ * ignored. newArray returns nulls.
+ */
+final class FetchPhotoSetSliceParamsCreator implements
+        Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return readFromParcel(parcel);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return createArray(i);
+    }
+
+    private static FetchPhotoSetSliceParams readFromParcel(Parcel parcel) {
+        return new FetchPhotoSetSliceParams(parcel, (byte) 0);
+    }
+
+    private static FetchPhotoSetSliceParams[] createArray(int i) {
+        return new FetchPhotoSetSliceParams[i];
+    }
+}

@@ -1,0 +1,5 @@
+package com.facebook.photos.photogallery;
+
+public interface RectCallback {
+    public void onComplete();
+}

@@ -1,0 +1,14 @@
+package com.facebook.photos.photogallery.tagging;
+
+import com.facebook.photos.base.tagging.Tag;
+
+public interface TagEventListener {
+    void onTapped();
+
+    /**
+     * i is the suggestion position, or -1 when the suggestions were not loaded.
+     */
+    void onTagSelected(Tag tag, int i);
+
+    void onTextChanged();
+}

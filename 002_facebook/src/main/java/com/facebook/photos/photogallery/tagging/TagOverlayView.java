@@ -1,0 +1,233 @@
+package com.facebook.photos.photogallery.tagging;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.widget.FrameLayout;
+
+import com.facebook.DimenResources;
+import com.facebook.photos.base.tagging.Tag;
+import com.facebook.photos.photogallery.util.TagDisplayRects;
+import com.facebook.photos.photogallery.util.ViewLayoutHelper;
+import com.facebook.widget.CustomFrameLayout;
+import com.facebook.widget.images.zoomableimageview.ZoomableImageView;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one TagView per tag over the zoomable image and keeps each one positioned under its
+ * anchor. A listener is needed for removable tags.
+ */
+public final class TagOverlayView extends CustomFrameLayout {
+  boolean removable;
+  Tag selectedTag;
+  final float removeTouchWidth;
+  TagOverlayListener listener;
+  private List<Tag> tags;
+  private Map<Tag, TagView> tagViews;
+  private ZoomableImageView image;
+
+  public TagOverlayView(Context context, ZoomableImageView zoomableImageView, List<Tag> list, boolean z) {
+    super(context, null);
+    // -1 is MATCH_PARENT.
+    setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.image = zoomableImageView;
+    this.removable = z;
+    setTags(list);
+    // This is the width of the strip at an expanded tag's right edge that counts as a tap on
+    // remove.
+    this.removeTouchWidth = getResources().getDimension(DimenResources.tag_remove_button_size) + getResources().getDimension(DimenResources.tag_touch_target_padding);
+  }
+
+  /**
+   * The list is kept, not copied, and removeTag removes from it. All views are rebuilt.
+   */
+  public final void setTags(List<Tag> list) {
+    this.tags = list;
+    this.tagViews = new HashMap();
+    removeAllViews();
+    for (Tag tag : this.tags) {
+      addTagView(tag);
+    }
+  }
+
+  public final void refreshTagPositions() {
+    for (Tag tag : this.tags) {
+      positionTag(tag);
+    }
+  }
+
+  public final void deselectTag() {
+    if (this.selectedTag != null) {
+      this.tagViews.get(this.selectedTag).collapse();
+      this.selectedTag = null;
+    }
+  }
+
+  /**
+   * Returns null when no tag is selected. The context must be an Activity.
+   */
+  public final Rect getSelectedRemovableTagDisplayRect() {
+    if (this.selectedTag == null) {
+      return null;
+    }
+    return TagDisplayRects.getDisplayRect(((Activity) getContext()).getWindow(),
+        this.tagViews.get(this.selectedTag), true);
+  }
+
+  public final void setTagOverlayListener(TagOverlayListener tagOverlayListener) {
+    this.listener = tagOverlayListener;
+  }
+
+  private void addTagView(final Tag tag) {
+    final TagView tagView = new TagView(getContext(), tag, this.removable);
+    tagView.setOnTouchListener(new ZoomAwareTouchListener(getContext(), this.image,
+        new TagTouchHandler(this, tagView, tag)));
+    tagView.setListener(new TagRemoveListener(this));
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+    // Gravity 1 centres the tag horizontally, and 4 keeps it invisible until TagShowRunnable has
+    // positioned it.
+    layoutParams.gravity = 1;
+    ViewHelper.setVisibility(tagView, 4);
+    addView(tagView, layoutParams);
+    this.tagViews.put(tag, tagView);
+    ViewLayoutHelper.runWhenSized(tagView, new TagShowRunnable(this, tag, tagView));
+  }
+
+  /**
+   * Does nothing until the image has a drawable and a matrix and the tag has been measured. A zero
+   * size means the tag has not been laid out yet.
+   */
+  final void positionTag(Tag tag) {
+    if (this.tags != null && this.image.getDrawable() != null && this.image.getImageMatrix() != null) {
+      TagView tagView = this.tagViews.get(tag);
+      if (tagView.getWidth() != 0 && tagView.getHeight() != 0) {
+        float dimension = getResources().getDimension(DimenResources.tag_touch_target_padding);
+        // This is the content size without the touch padding on both sides.
+        float width = ((float) tagView.getWidth()) - (2.0f * dimension);
+        float height = ((float) tagView.getHeight()) - (2.0f * dimension);
+        PointF arrowAnchor = computeArrowAnchor(tag.getTarget().getAnchor(),
+            getWidth(), getHeight(), height, tagView.getArrowOffset());
+        RectF rectF = new RectF(0.0f, 0.0f, this.image.getPhotoWidth(), this.image.getPhotoHeight());
+        RectF rectF2 = new RectF();
+        this.image.getPhotoDisplayMatrix().mapRect(rectF2, rectF);
+        float arrowPosition =
+            computeArrowPosition(arrowAnchor, rectF2, (float) getWidth(), width);
+        // Layout params are replaced only when the arrow moves. Gravity 3, 5 and 1 pin the tag to
+        // the left, to the right or to the centre.
+        if (arrowPosition != tagView.getArrowPosition()) {
+          tagView.setArrowPosition(arrowPosition);
+          FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(tagView.getWidth(), tagView.getHeight());
+          if (arrowPosition < 0.5f) {
+            layoutParams.gravity = 3;
+          } else if (arrowPosition > 0.5f) {
+            layoutParams.gravity = 5;
+          } else {
+            layoutParams.gravity = 1;
+          }
+          tagView.setLayoutParams(layoutParams);
+        }
+        float dimension2 = getResources().getDimension(DimenResources.tag_typeahead_bubble_arrow_length);
+        // This is the top left of the content that puts the arrow on the anchor. For example,
+        // anchor x 300, position 0.5 and width 200 give 200.
+        PointF pointF =
+            new PointF(arrowAnchor.x - (arrowPosition * width),
+                arrowAnchor.y - (dimension - dimension2));
+        // With an animator proxy, the tag is placed by margins from the nearer edges (48 is top,
+        // 80 is bottom) rather than by translation.
+        if (AnimatorProxy.NEEDS_PROXY) {
+          FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(tagView.getWidth(), tagView.getHeight());
+          if (arrowAnchor.x < ((float) getWidth()) / 2.0f) {
+            layoutParams2.gravity = 3;
+            layoutParams2.leftMargin = (int) (pointF.x - dimension);
+          } else {
+            layoutParams2.gravity = 5;
+            layoutParams2.rightMargin = (int) ((((float) getWidth()) - pointF.x) - width - dimension);
+          }
+          if (arrowAnchor.y < ((float) getHeight()) / 2.0f) {
+            layoutParams2.gravity |= 48;
+            layoutParams2.topMargin = (int) pointF.y;
+          } else {
+            layoutParams2.gravity |= 80;
+            layoutParams2.bottomMargin = (int) ((((float) getHeight()) - pointF.y) - height - (2.0f * dimension));
+          }
+          tagView.setLayoutParams(layoutParams2);
+          return;
+        }
+        // The translation is relative to the gravity chosen above, so it is measured from the left
+        // edge, the right edge or the centre.
+        if (arrowPosition < 0.5f) {
+          pointF.x -= dimension;
+        } else if (arrowPosition > 0.5f) {
+          pointF.x += width + dimension - ((float) getWidth());
+        } else {
+          pointF.x += (width / 2.0f) - (((float) getWidth()) / 2.0f);
+        }
+        ViewHelper.setTranslationX(tagView, pointF.x);
+        ViewHelper.setTranslationY(tagView, pointF.y);
+      }
+    }
+  }
+
+  /**
+   * The anchor is clamped in base-zoom screen space: x stays at least the arrow offset from each
+   * side, and y stays above the footer by the tag height. The point is then mapped back into the
+   * current zoom.
+   */
+  private PointF computeArrowAnchor(PointF pointF, int i, int i2, float f, float f2) {
+    float photoWidth = this.image.getPhotoWidth();
+    float photoHeight = this.image.getPhotoHeight();
+    float f3 = pointF.x * photoWidth;
+    float f4 = pointF.y * photoHeight;
+    float[] fArr = new float[]{f3, f4};
+    float[] fArr2 = new float[2];
+    this.image.getBasePhotoDisplayMatrix().mapPoints(fArr2, fArr);
+    fArr = new float[]{Math.max(Math.min(fArr2[0], ((float) i) - f2), f2),
+                     Math.min(fArr2[1], (((float) i2) - getResources().getDimension(DimenResources.production_gallery_footer_height)) - f)};
+    float[] fArr3 = new float[2];
+    Matrix matrix = new Matrix();
+    this.image.getBasePhotoDisplayMatrix().invert(matrix);
+    matrix.mapPoints(fArr3, fArr);
+    float[] fArr4 = new float[2];
+    this.image.getPhotoDisplayMatrix().mapPoints(fArr4, fArr3);
+    return new PointF(fArr4[0], fArr4[1]);
+  }
+
+  /**
+   * Returns the arrow's place as a fraction of the tag width. Near the left limit it is distance /
+   * width, so 50 of 200 gives 0.25. Near the right limit, 50 left gives 0.75. Otherwise it is 0.5.
+   */
+  private static float computeArrowPosition(PointF pointF, RectF rectF, float f, float f2) {
+    float min = pointF.x - Math.min(rectF.left, 0.0f);
+    float max = Math.max(rectF.right, f) - pointF.x;
+    if (min < f2 / 2.0f) {
+      return min / f2;
+    }
+    if (max < f2 / 2.0f) {
+      return (f2 - max) / f2;
+    }
+    return 0.5f;
+  }
+
+  /**
+   * Clears the selection first. Also drops the layout callbacks that addTagView registered for
+   * this view.
+   */
+  public final void removeTag(Tag tag) {
+    if (tag == this.selectedTag) {
+      this.selectedTag = null;
+    }
+    TagView tagView = this.tagViews.get(tag);
+    removeView(tagView);
+    ViewLayoutHelper.clearLayoutListeners(tagView);
+    this.tagViews.remove(tag);
+    this.tags.remove(tag);
+  }
+}

@@ -1,0 +1,10 @@
+package com.facebook.photos.photogallery.tagging;
+
+import com.facebook.photos.base.tagging.Tag;
+
+public interface TagRemoveListener2 {
+    /**
+     * Requests removal; the view does not remove the tag itself.
+     */
+    void onTagRemoveRequested(Tag tag);
+}

@@ -1,0 +1,19 @@
+package com.facebook.photos.photogallery.tagging;
+
+import com.nineoldandroids.view.ViewHelper;
+
+/**
+ * Makes the tag visible (0) once the layout that applies its margins has run.
+ */
+final class TagVisibilityRunnable implements Runnable {
+  final TagShowRunnable owner;
+
+  TagVisibilityRunnable(TagShowRunnable tagShowRunnable) {
+    this.owner = tagShowRunnable;
+  }
+
+  @Override
+  public final void run() {
+    ViewHelper.setVisibility(this.owner.tagView, 0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.facebook.quickpromotion.filters;
+
+import com.facebook.config.application.AppVersionInfo;
+import com.facebook.config.application.DefaultAppVersionInfo;
+import com.facebook.config.application.VersionComparator;
+import com.facebook.inject.AbstractProvider;
+
+public final class AppMinVersionFilterProvider extends AbstractProvider {
+  @Override
+  public final Object get() { return createFilter(); }
+
+  /**
+   * VersionComparator.getInstance takes no argument, unlike DefaultAppVersionInfo.getInstance,
+   * which is given this provider.
+   */
+  private AppMinVersionFilter createFilter() {
+    return new AppMinVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), (VersionComparator) VersionComparator.getInstance());
+  }
+}

@@ -1,0 +1,38 @@
+package com.facebook.quickpromotion.filters;
+
+import com.facebook.common.time.Clock;
+import com.facebook.quickpromotion.model.FilterType;
+import com.facebook.quickpromotion.model.QuickPromotionDefinition;
+import com.google.common.base.Preconditions;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class SentSecondsFilter extends AbstractPromotionFilter {
+  private final com.facebook.prefs.shared.PreferenceStore prefs;
+  private final Clock clock;
+
+  @Inject
+  public SentSecondsFilter(com.facebook.prefs.shared.PreferenceStore prefs, Clock clock) {
+    this.prefs = prefs;
+    this.clock = clock;
+  }
+
+  @Override
+  public final boolean passes(QuickPromotionDefinition promotion,
+                        QuickPromotionDefinition.ContextualFilter contextualFilter) {
+    Preconditions.checkNotNull(contextualFilter.value);
+    long sentAt = prefs.getLong(UserEvent.MESSAGE_SENT.toEventName());
+    long current = clock.now();
+    // Passes while now is within value seconds of the last sent message. Sent at 2,000,000 ms with
+    // value "30" passes up to 2,030,000 inclusive. A non-numeric value throws
+    // NumberFormatException.
+    return sentAt + (Long.parseLong(contextualFilter.value) * 1000L) >= current;
+  }
+
+  @Override
+  public final FilterType getFilterType() {
+    return FilterType.SECONDS_SINCE_MESSAGE_SENT;
+  }
+}

@@ -1,0 +1,42 @@
+package com.facebook.quickpromotion.store;
+
+import com.facebook.interstitial.manager.InterstitialController;
+import com.facebook.quickpromotion.model.QuickPromotionDefinition;
+import com.facebook.quickpromotion.model.PromotionAttribute;
+import com.google.common.a.fc;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Holds two lists of {@link QuickPromotionDefinition}s.
+ */
+public abstract class PromotionDefinitionStore implements InterstitialController {
+
+  @Nonnull
+  private fc<QuickPromotionDefinition> primaryDefinitions;
+
+  @Nonnull
+  private fc<QuickPromotionDefinition> secondaryDefinitions;
+
+  /**
+   * Returns the field itself as an Iterable, so callers see the held list directly rather than a
+   * copy made here.
+   */
+  public final Iterable<QuickPromotionDefinition> getPrimaryDefinitions() {
+    return primaryDefinitions;
+  }
+
+  public final Iterable<QuickPromotionDefinition> getSecondaryDefinitions() {
+    return secondaryDefinitions;
+  }
+
+  /**
+   * Returns true if the definition has the {@link PromotionAttribute#IS_UNCANCELABLE}
+   * attribute, else false.
+   */
+  public static boolean isUncancelable(QuickPromotionDefinition definition) {
+    // True only when IS_UNCANCELABLE is present; a null definition or null attributes throws
+    // NullPointerException.
+    return definition.attributes.contains(PromotionAttribute.IS_UNCANCELABLE);
+  }
+}

@@ -1,0 +1,68 @@
+package com.facebook.reflex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+
+import com.google.common.a.je;
+
+import java.lang.reflect.Constructor;
+import java.util.Map;
+
+/**
+ * Inflater factory that creates a registered substitute view class in place of the named view.
+ */
+public class ViewSubstitutionFactory implements LayoutInflater.Factory {
+   /**
+    * Keyed by the tag name as written in layout XML. A later substitute call for the same name
+    * replaces the earlier one.
+    */
+   private Map<String, Constructor<? extends View>> substitutions = je.a();
+  private static Class<?>[] constructorParams = new Class<?>[] {
+    Context.class, AttributeSet.class };
+
+  /**
+   * The class needs a public (Context, AttributeSet) constructor. Otherwise registration fails
+   * with InflateException.
+   */
+  protected final void substitute(String name, Class<? extends View> SubstituteClass) {
+    try {
+      Constructor<? extends View> constructor =
+          SubstituteClass.getConstructor(constructorParams);
+      substitutions.put(name, constructor);
+    } catch (Exception e) {
+      throw new InflateException("Substitute view " + SubstituteClass.getName()
+          + " does not have an appropriate constructor");
+    }
+  }
+
+  @Override
+  public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+    Constructor<? extends View> constructor = substitutions.get(name);
+    if (constructor != null) {
+      return createView(constructor, context, attributeSet);
+    }
+    // Null lets the inflater create unregistered tags itself.
+    return null;
+  }
+
+  private static View createView(Constructor<? extends View> constructor, Context context,
+      AttributeSet attributeSet) {
+    try {
+      // A substitute that turns out to be a ViewStub is rejected. That InflateException, like any
+      // reflection failure, is caught below and rewrapped with the class name.
+      View view = constructor.newInstance(context, attributeSet);
+      // Disallow ViewStub, we should never see it
+      if (view instanceof ViewStub) {
+        throw new InflateException("FragmentReflexActivity shouldn't be substituting ViewStubs");
+      }
+      return view;
+    } catch (Exception e) {
+      throw new InflateException("Exception while inflating " +
+          constructor.getDeclaringClass().getName() + ", " + e.toString(), e);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.facebook.ui.media.cache;
+
+import java.io.IOException;
+
+/**
+ * An IOException, so callers handle failed decryption like any read error; the cause is kept.
+ */
+final class DecryptionException extends IOException
+{
+  public DecryptionException(Throwable paramThrowable)
+  {
+    super("Error decrypting");
+    initCause(paramThrowable);
+  }
+}

@@ -1,0 +1,48 @@
+package com.facebook.ui.media.cache;
+
+import android.app.AlarmManager;
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.facebook.common.init.ServiceInitializer;
+import com.facebook.inject.FbInjector;
+
+import java.util.Iterator;
+
+public class MediaCacheCleanupService extends IntentService
+{
+  public MediaCacheCleanupService()
+  {
+    super("orca:MediaCacheCleanupService");
+  }
+
+  /**
+   * Runs on the IntentService worker thread. Initialization comes first so the cleaners are built
+   * on a ready app. An exception from one cleaner skips the remaining ones.
+   */
+  @Override
+  protected void onHandleIntent(Intent paramIntent)
+  {
+    FbInjector localFbInjector = FbInjector.getInstance(this);
+    ((ServiceInitializer)ServiceInitializer.get(localFbInjector)).initialize();
+    Iterator localIterator = localFbInjector.getInstances(MediaCacheCleaner.class).iterator();
+    while (localIterator.hasNext())
+      ((MediaCacheCleaner)localIterator.next()).clean();
+  }
+
+  // First run about five minutes from now, then roughly once a day.
+  public static void scheduleCleanup(Context paramContext)
+  {
+    Intent localIntent = new Intent(paramContext, MediaCacheCleanupService.class);
+    // Each call uses the same context, intent, request code 0 and flags, so later calls reuse this
+    // PendingIntent and replace the alarm instead of adding a second one.
+    PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
+    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+    long l = 300000L + SystemClock.elapsedRealtime();
+    // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.
+    localAlarmManager.setInexactRepeating(3, l, 86400000L, localPendingIntent);
+  }
+}

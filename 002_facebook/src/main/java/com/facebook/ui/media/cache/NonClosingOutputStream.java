@@ -1,0 +1,20 @@
+package com.facebook.ui.media.cache;
+
+import java.io.FilterOutputStream;
+import java.io.OutputStream;
+
+final class NonClosingOutputStream extends FilterOutputStream
+{
+  public NonClosingOutputStream(OutputStream paramOutputStream)
+  {
+    super(paramOutputStream);
+  }
+
+  /**
+   * Neither flushes nor closes the wrapped stream; its owner does that.
+   */
+  @Override
+  public final void close()
+  {
+  }
+}

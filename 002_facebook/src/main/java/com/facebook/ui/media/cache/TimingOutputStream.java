@@ -1,0 +1,56 @@
+package com.facebook.ui.media.cache;
+
+import com.google.common.base.Stopwatch;
+
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Sums, over all write calls, the time spent in the wrapped stream and the bytes passed to it.
+ */
+public final class TimingOutputStream extends FilterOutputStream
+{
+  private long byteCount;
+  private final Stopwatch stopwatch = new Stopwatch();
+  private long totalMillis;
+
+  public TimingOutputStream(OutputStream paramOutputStream)
+  {
+    super(paramOutputStream);
+  }
+
+  @Override
+  public final void write(int paramInt)
+    throws IOException
+  {
+    this.stopwatch.reset().start();
+    this.out.write(paramInt);
+    this.stopwatch.stop();
+    // elapsedMillis truncates each call, so many sub-millisecond writes can total 0.
+    this.totalMillis = (this.totalMillis + this.stopwatch.elapsedMillis());
+    this.byteCount = (1L + this.byteCount);
+  }
+
+  @Override
+  public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    throws IOException
+  {
+    this.stopwatch.reset().start();
+    this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+    this.stopwatch.stop();
+    this.totalMillis = (this.totalMillis + this.stopwatch.elapsedMillis());
+    // Counts the requested length; for example, write(buf, 10, 50) adds 50.
+    this.byteCount += paramInt2;
+  }
+
+  public final long getTotalMillis()
+  {
+    return this.totalMillis;
+  }
+
+  public final long getByteCount()
+  {
+    return this.byteCount;
+  }
+}
