@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.facebook.base.ActivityStarter;
-import com.facebook.base.ServiceLocator;
+import com.facebook.content.ActivityStarter;
 
 final class MobileSiteClickListener implements View.OnClickListener {
   final SelfUpdateActivity owner;
@@ -18,7 +17,7 @@ final class MobileSiteClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The press is logged before the browser view intent is started.
     SelfUpdateActivity.getEventLogger(owner).log(owner, SelfUpdateEvent.BUTTON_PRESS_GO_TO_MOBILE_SITE);
-    ((ActivityStarter)ServiceLocator.get(SelfUpdateActivity.getServices(owner))).start(
+    ((ActivityStarter)ActivityStarter.getInstance(SelfUpdateActivity.getServices(owner))).startActivity(
             (new Intent("android.intent.action.VIEW")).setData(Uri.parse("https://m.nimbus.example")),
             owner
           );

@@ -196,7 +196,7 @@ public final class NativeEvents {
 
   private static Object injector() throws Exception {
     return Class.forName("com.facebook.inject.FbInjector")
-        .getMethod("a", Context.class)
+        .getMethod("get", Context.class)
         .invoke(null, context);
   }
 
@@ -204,9 +204,9 @@ public final class NativeEvents {
     try {
       Object injector = injector();
       Object manager =
-          Class.forName("com.facebook.inject.y")
-              .getMethod("d", Class.class)
-              .invoke(injector, Class.forName("com.facebook.auth.d.d"));
+          Class.forName("com.facebook.inject.InjectorApi")
+              .getMethod("getInstance", Class.class)
+              .invoke(injector, Class.forName("com.facebook.auth.session.AuthSessionManager"));
       return session(manager);
     } catch (Throwable t) {
       return null;
@@ -218,12 +218,12 @@ public final class NativeEvents {
    */
   private static Session session(Object manager) {
     try {
-      Object value = manager.getClass().getMethod("a").invoke(manager);
+      Object value = manager.getClass().getMethod("getViewerContext").invoke(manager);
       if (value == null) {
         return null;
       }
-      String uid = (String) value.getClass().getMethod("a").invoke(value);
-      String token = (String) value.getClass().getMethod("b").invoke(value);
+      String uid = (String) value.getClass().getMethod("getUserId").invoke(value);
+      String token = (String) value.getClass().getMethod("getAuthToken").invoke(value);
       if (uid == null || !uid.matches("[0-9]+") || token == null || token.length() < 8) {
         return null;
       }
@@ -412,12 +412,12 @@ public final class NativeEvents {
     }
     Object injector = injector();
     Object handlers =
-        Class.forName("com.facebook.inject.y")
-            .getMethod("e", Class.class)
-            .invoke(injector, Class.forName("com.facebook.push.mqtt.cg"));
+        Class.forName("com.facebook.inject.InjectorApi")
+            .getMethod("getSet", Class.class)
+            .invoke(injector, Class.forName("com.facebook.push.mqtt.MqttPushHandler"));
     Method method =
-        Class.forName("com.facebook.push.mqtt.cg")
-            .getMethod("a", String.class, byte[].class);
+        Class.forName("com.facebook.push.mqtt.MqttPushHandler")
+            .getMethod("onMessage", String.class, byte[].class);
     for (int i = 0; i < events.length(); i++) {
       JSONObject event = events.getJSONObject(i);
       String topic = event.getString("topic");
@@ -443,12 +443,12 @@ public final class NativeEvents {
         if ("/send_message_response".equals(topic)
             || "/mark_thread_response".equals(topic)
             || "/create_thread_response".equals(topic)) {
-          Class<?> broadcast = Class.forName("android.support.v4.a.n");
-          Object manager = broadcast.getMethod("a", Context.class).invoke(null, context);
+          Class<?> broadcast = Class.forName("android.support.v4.content.LocalBroadcastManager");
+          Object manager = broadcast.getMethod("getInstance", Context.class).invoke(null, context);
           Intent intent = new Intent("com.facebook.push.mqtt.ACTION_MQTT_PUBLISH_ARRIVED");
           intent.putExtra("topic_name", topic);
           intent.putExtra("payload", data);
-          broadcast.getMethod("a", Intent.class).invoke(manager, intent);
+          broadcast.getMethod("sendBroadcast", Intent.class).invoke(manager, intent);
         } else {
           // A handler failure is logged and rethrown, ending the batch. In pollOnce this leaves
           // the cursor unchanged.
@@ -485,8 +485,8 @@ public final class NativeEvents {
             }
             if (callback != null) {
               try {
-                Class.forName("com.facebook.mqtt.x")
-                    .getMethod(success ? "a" : "b")
+                Class.forName("com.facebook.mqtt.MqttPublishListener")
+                    .getMethod(success ? "onSuccess" : "onFailure")
                     .invoke(callback);
               } catch (Throwable ignored) {
               }
@@ -582,7 +582,7 @@ public final class NativeEvents {
             context,
             ALARM_REQUEST,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     alarms.cancel(pending);
     if (armed) {
       alarms.set(

@@ -18,6 +18,6 @@ public final class ContactsDatabaseClearerProvider extends AbstractProvider {
   private ContactsDatabaseClearer createClearer() {
     return new ContactsDatabaseClearer(
         (ContactsDbContract) ContactsDbContract.getInstance(this),
-        (ContentResolver) ContentResolverProvider.getInstance(this));
+        (ContentResolver) ContentResolverProvider.getContentResolver2(this));
   }
 }

@@ -39,8 +39,8 @@ public final class ContextInjector extends AbstractInjector {
   }
 
   @Override
-  public final FbInjector getInjector() {
-    return injector.getInjector();
+  public final FbInjector getApplicationInjector() {
+    return injector.getApplicationInjector();
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class ContextInjector extends AbstractInjector {
   }
 
   @Override
-  public final Map<Class<? extends ScopeModule>, ModuleBinder> getModules() {
+  public final Map<Class<? extends InjectionModule>, ModuleBinder> getModules() {
     return injector.getModules();
   }
 }

@@ -3,8 +3,8 @@ package com.facebook.inject;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.common.a.fx;
-import com.facebook.base.context.ContextChain;
+import com.google.common.collect.ImmutableSet;
+import com.facebook.base.context.ContextUtils;
 import com.facebook.common.propertybag.PropertyBag;
 
 import java.lang.annotation.Annotation;
@@ -19,8 +19,8 @@ import javax.inject.Singleton;
 public final class ContextScopedProvider<T> implements Provider<T> {
 
   /** Scopes entered together with ContextScoped when the context is not the Application. */
-  private static final fx<Class<? extends Annotation>> SINGLETON_SCOPES =
-      fx.b(
+  private static final ImmutableSet<Class<? extends Annotation>> SINGLETON_SCOPES =
+      ImmutableSet.of(
           Singleton.class,
           ThreadLocalScoped.class);
   
@@ -36,7 +36,7 @@ public final class ContextScopedProvider<T> implements Provider<T> {
 
   @Override
   public final T get() {
-    ScopeTracker tracker = ScopeTracker.getInstance();
+    InjectionScopeStack tracker = InjectionScopeStack.getInstance();
 
     Context context = scopeManager.getContext();
     if (context == null) {
@@ -46,12 +46,12 @@ public final class ContextScopedProvider<T> implements Provider<T> {
     // Singleton and ThreadLocalScoped are entered as well only when the context is not the
     // Application.
     if (!(context instanceof Application)) {
-      tracker.enter(SINGLETON_SCOPES, ContextScoped.class);
+      tracker.checkScope(SINGLETON_SCOPES, ContextScoped.class);
     }
-    tracker.enter(ContextScoped.class);
+    tracker.enterScope(ContextScoped.class);
 
     try {
-      PropertyBag bag = ContextChain.findContextOfType(context, PropertyBag.class);
+      PropertyBag bag = ContextUtils.findContextOfType(context, PropertyBag.class);
       if (bag != null) {
         // The bag is keyed by this provider; holding this provider's lock makes check-then-put
         // create at most one instance per bag.
@@ -66,7 +66,7 @@ public final class ContextScopedProvider<T> implements Provider<T> {
       } else {
         // Without a PropertyBag the chain must reach the Application; the instance then lives in
         // this provider and is shared by every context.
-        Application application = ContextChain.findContextOfType(context, Application.class);
+        Application application = ContextUtils.findContextOfType(context, Application.class);
         if (application == null) {
           throw new OutOfScopeException(
               "Context chain contains neither an Application nor a context which implements " +
@@ -80,7 +80,7 @@ public final class ContextScopedProvider<T> implements Provider<T> {
         }
       }
     } finally {
-      tracker.exit(ContextScoped.class);
+      tracker.exitScope(ContextScoped.class);
     }
   }
 }

@@ -2,7 +2,7 @@ package com.facebook.inject;
 
 import android.content.Context;
 
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ final class ContextStack extends ThreadLocal<List<Context>> {
   }
 
   private static List<Context> createContextList() {
-    return ik.a();
+    return Lists.newArrayList();
   }
 }

@@ -22,9 +22,9 @@ public interface InjectorApi {
 
   public <T> Provider<T> getProvider(Class<T> type, Class<? extends Annotation> annotation);
 
-  public Map<Class<? extends ScopeModule>, ModuleBinder> getModules();
+  public Map<Class<? extends InjectionModule>, ModuleBinder> getModules();
 
-  public FbInjector getInjector();
+  public FbInjector getApplicationInjector();
 
   public <T> LazyProvider<T> getLazy(Class<T> type);
   
@@ -60,7 +60,7 @@ public interface InjectorApi {
   /**
    * Returns another injector for the given scope module, not a provider or instance.
    */
-  public FbInjector getScopedInjector(Class<? extends ScopeModule> module);
+  public FbInjector getScopedInjector(Class<? extends InjectionModule> module);
 
   public <T> boolean hasBinding(Class<T> type, Class<? extends Annotation> key);
 }

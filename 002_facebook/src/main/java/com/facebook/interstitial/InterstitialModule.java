@@ -1,14 +1,14 @@
 package com.facebook.interstitial;
 
 import com.facebook.auth.component.AuthComponent;
-import com.facebook.common.activitylistener.ActivityListener;
+import com.facebook.base.activity.ActivityListener;
 import com.facebook.config.background.ConfigurationComponent;
-import com.facebook.core.CoreModule;
+import com.facebook.common.core.module.CoreModule;
 import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.fbservice.service.OperationQueueRegistry;
 import com.facebook.fbservice.service.ServiceHandler;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.InjectorModule;
+import com.facebook.inject.AbstractModule;
 import com.facebook.interstitial.component.InterstitialConfigComponent;
 import com.facebook.interstitial.manager.InterstitialActivityListener;
 import com.facebook.interstitial.manager.InterstitialController;
@@ -17,33 +17,33 @@ import com.facebook.interstitial.service.InterstitialOperationTypes;
 import com.facebook.interstitial.service.InterstitialQueue;
 import com.facebook.interstitial.service.InterstitialServiceHandlerProvider;
 
-public class InterstitialModule extends InjectorModule {
+public class InterstitialModule extends AbstractModule {
 
   @Override
   protected final void configure() {
     InterstitialBindings.install(getModuleBinder());
 
-    dependsOn(FbServiceModule.class);
-    dependsOn(CoreModule.class);
+    require(FbServiceModule.class);
+    require(CoreModule.class);
 
     bind(InterstitialManager.class);
     bind(InterstitialController.class);
 
     // A single shared provider instance, bound as a singleton under InterstitialQueue, supplies
     // that queue's ServiceHandler.
-    createBinding(ServiceHandler.class)
+    bind(ServiceHandler.class)
     .annotatedWith(InterstitialQueue.class)
     .toProvider(new InterstitialServiceHandlerProvider())
     .asSingleton();
 
     // InterstitialConfigComponent joins both the auth and the configuration component sets.
-    bindAll(AuthComponent.class)
+    bindMulti(AuthComponent.class)
       .add(InterstitialConfigComponent.class);
-    bindAll(ConfigurationComponent.class)
+    bindMulti(ConfigurationComponent.class)
       .add(InterstitialConfigComponent.class);
 
     // Adds the interstitial listener to the set of activity listeners.
-    bindAll(ActivityListener.class)
+    bindMulti(ActivityListener.class)
       .add(InterstitialActivityListener.class);
   }
 
@@ -55,7 +55,7 @@ public class InterstitialModule extends InjectorModule {
     OperationQueueRegistry registry = OperationQueueRegistry.getInstance(injector);
 
     // Fetch and update operations both go to the queue whose ServiceHandler is bound in configure.
-    registry.register(InterstitialOperationTypes.FETCH_OPERATION, InterstitialQueue.class);
-    registry.register(InterstitialOperationTypes.UPDATE_OPERATION, InterstitialQueue.class);
+    registry.registerQueue(InterstitialOperationTypes.FETCH_OPERATION, InterstitialQueue.class);
+    registry.registerQueue(InterstitialOperationTypes.UPDATE_OPERATION, InterstitialQueue.class);
   }
 }

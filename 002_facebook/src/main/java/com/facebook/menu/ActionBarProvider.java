@@ -7,5 +7,5 @@ public interface ActionBarProvider {
   /**
    * Gets the support action bar.
    */
-  public android.support.v7.a.a_2 getSupportActionBar();
+  public android.support.v7.app.ActionBar getSupportActionBar();
 }

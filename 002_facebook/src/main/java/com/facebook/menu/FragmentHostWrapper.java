@@ -1,7 +1,7 @@
 package com.facebook.menu;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 
 import com.facebook.base.host.FragmentHost;
 
@@ -19,8 +19,8 @@ public final class FragmentHostWrapper extends HostBase implements FragmentHost 
   }
 
   @Override
-  public t getHost() {
-    return fragment.s();
+  public FragmentManager getHost() {
+    return fragment.getFragmentManager();
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.infra.InfraModule;
 import com.facebook.inject.AbstractModule;
 import com.facebook.interstitial.InterstitialModule;
-import com.facebook.prefs.core.PrefsCoreModule;
+import com.facebook.prefs.shared.SharedPrefsModule;
 import com.facebook.prefs.shared.SharedPrefsModule;
 import com.facebook.quickpromotion.filters.AggregateImpressionCapFilter;
 import com.facebook.quickpromotion.filters.AppMaxVersionFilter;
@@ -52,7 +52,7 @@ public class QuickPromotionModule extends AbstractModule {
   @Override
   protected final void configure() {
     // Provides the bindings for every class that the multibindings below name.
-    QuickPromotionBinder.registerBindings(getBinder());
+    QuickPromotionBinder.registerBindings(getModuleBinder());
 
     // Each require brings in a module whose bindings the quick promotion classes depend on.
     // Dropping one can leave a dependency unbound.
@@ -70,7 +70,7 @@ public class QuickPromotionModule extends AbstractModule {
     require(CommonUtilsModule.class);
     require(SystemServiceModule.class);
     require(TimeModule.class);
-    require(PrefsCoreModule.class);
+    require(SharedPrefsModule.class);
     require(AppConfigModule.class);
     require(ImageCacheModule.class);
     require(SharedPrefsModule.class);

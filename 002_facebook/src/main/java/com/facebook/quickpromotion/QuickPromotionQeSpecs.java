@@ -2,7 +2,7 @@ package com.facebook.quickpromotion;
 
 import com.facebook.abtest.qe.specs.QuickExperimentSpec;
 import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
-import com.google.common.a.fx;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
 
@@ -15,8 +15,8 @@ public class QuickPromotionQeSpecs implements QuickExperimentSpecHolder {
   /**
    * Built once per holder instance. getSpecs returns this same set on every call.
    */
-  private final fx<QuickExperimentSpec> specs =
-      fx.d(QuickExperimentSpec.newBuilder()
+  private final ImmutableSet<QuickExperimentSpec> specs =
+      ImmutableSet.of(QuickExperimentSpec.newBuilder()
           .setName("qp_android_debug_logging")
           .setParserClass(QuickPromotionSamplingProvider.class)
           .build());

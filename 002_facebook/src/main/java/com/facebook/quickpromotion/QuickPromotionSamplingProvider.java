@@ -3,8 +3,8 @@ package com.facebook.quickpromotion;
 import com.facebook.abtest.qe.data.QuickExperimentParameters;
 import com.facebook.abtest.qe.parser.QuickExperimentParser;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -31,22 +31,22 @@ public class QuickPromotionSamplingProvider implements QuickExperimentParser {
    * context pushed. The finally blocks undo both even if creation throws, leaving instance null so
    * a later call retries.
    */
-  public static QuickPromotionSamplingProvider getInstance(InjectorLike injector) {
+  public static QuickPromotionSamplingProvider getInstance(InjectorApi injector) {
     synchronized (QuickPromotionSamplingProvider.class) {
       if (instance == null) {
-        ScopeSet scopeSet = ScopeSet.get();
-        scopeSet.enter(Singleton.class);
+        InjectionScopeStack scopeSet = InjectionScopeStack.getInstance();
+        scopeSet.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            injector.getScopeAwareInjector();
+            injector.getApplicationInjector();
             instance = createInstance();
           } finally {
             contextScope.pop();
           }
         } finally {
-          scopeSet.exit(Singleton.class);
+          scopeSet.exitScope(Singleton.class);
         }
       }
     }

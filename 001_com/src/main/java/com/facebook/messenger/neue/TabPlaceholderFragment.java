@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.Colors;
+import com.facebook.R;
 import com.facebook.base.fragment.FbFragment;
 
 /**
@@ -17,7 +17,7 @@ public final class TabPlaceholderFragment extends FbFragment {
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = new View(inflater.getContext());
-    view.setBackgroundDrawable(new ColorDrawable(getResources().getColor(Colors.neue_tab_placerholder_background)));
+    view.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.neue_tab_placerholder_background)));
     return view;
   }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.R;
-import com.facebook.base.util.ContextUtils;
+import com.facebook.base.context.ContextUtils;
 import com.facebook.widget.ListViewPlaceholder;
 
 /**

@@ -49,7 +49,7 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
             // Only a "permanent failure" send error gets its own dialog, showing the error message
             // and thread id. All other failures go to the generic service error dialog.
             if (sendError != null && "permanent failure".equals(sendError.getType())) {
-                BroadcastActivity.getErrorDialogHelper(this.activity).showSendError(this.activity, sendError.getMessage(), message.getThreadId());
+                BroadcastActivity.getErrorDialogHelper(this.activity).showSendError(this.activity, sendError.getErrorMessage(), message.getThreadId());
                 return;
             }
         }
@@ -72,7 +72,7 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
      * a count of 1.
      */
     public final void onAsyncSend(ThreadViewSpec threadViewSpec) {
-        BroadcastActivity.logEvent(this.activity, "canonical_thread_async_send", threadViewSpec.getUserKey().id, SendMode.SINGLE_MESSAGE, 1);
+        BroadcastActivity.logEvent(this.activity, "canonical_thread_async_send", threadViewSpec.getUserKey().getId(), SendMode.SINGLE_MESSAGE, 1);
         Intent intent = new Intent(this.activity, ThreadViewActivity.class);
         intent.putExtra("thread_view_spec", threadViewSpec);
         this.activity.startActivity(intent);

@@ -36,7 +36,7 @@ import com.facebook.share.ui.SharePreviewLayout;
 import com.facebook.ui.media.attachments.MediaAttachmentsProvider;
 import com.facebook.ui.media.attachments.MediaResource;
 import com.facebook.user.model.UserWithIdentifier;
-import com.google.common.a.au;
+import com.google.common.collect.Collections2;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -72,11 +72,11 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
 
     /**
      * Fetches dependencies from the injector. If saved state exists, restores the share item saved
-     * in e(). The share intent is not saved.
+     * in onSaveInstanceState(). The share intent is not saved.
      */
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         FbInjector injector = FbInjector.get(getContext());
         this.mediaAttachmentsProvider = (MediaAttachmentsProvider) MediaAttachmentsProvider.getInstance(injector);
         this.inputMethodManager = (InputMethodManager) injector.getInstance(InputMethodManager.class);
@@ -109,8 +109,8 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
      * becomes 0 when none was saved.
      */
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.addFriendsButton = findViewById(R.id.add_friends_button);
         this.addFriendsEmptyLabel = (TextView) findViewById(R.id.add_friedns_button_empty_label);
         this.addFriendsLabel = (ThreadNameView) findViewById(R.id.add_friedns_button_label);
@@ -156,8 +156,8 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
      * Only values that were set are saved. A missing key means no share, or no hint, on restore.
      */
     @Override
-    public final void e(Bundle bundle) {
-        super.e(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (this.shareItem != null) {
             bundle.putParcelable("share_item", this.shareItem);
         }
@@ -173,9 +173,9 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     public final Animation onCreateAnimation(int i, boolean z, int i2) {
         Animation loadAnimation;
         if (z) {
-            loadAnimation = AnimationUtils.loadAnimation(ak(), R.anim.in_from_left);
+            loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.in_from_left);
         } else {
-            loadAnimation = AnimationUtils.loadAnimation(ak(), R.anim.out_to_left);
+            loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.out_to_left);
         }
         loadAnimation.setAnimationListener(new FragmentAnimationListener(this, z));
         return loadAnimation;
@@ -195,21 +195,21 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     // Adds the headless media picking fragment unless it is already attached
     final boolean ensurePickMediaFragment() {
         boolean result = true;
-        FragmentManager fragmentManager = t();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // The same tag is used both to look up and to add the picker, so there is at most one.
         MediaPickerFragment mediaPickerFragment = (MediaPickerFragment) fragmentManager.findFragmentByTag("pickMediaOperation");
         if (mediaPickerFragment != null) {
             return true;
         }
         // If this check fails, nothing is added and false is returned.
-        if (!fragmentManager.c()) {
+        if (fragmentManager.isStateSaved()) {
             return false;
         }
         mediaPickerFragment = new MediaPickerFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(mediaPickerFragment, "pickMediaOperation");
-        transaction.b();
-        fragmentManager.b();
+        transaction.commit();
+        fragmentManager.executePendingTransactions();
         return result;
     }
 
@@ -226,7 +226,7 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
             return;
         }
         // Each recipient is mapped to a name, and the result is copied into an immutable list.
-        this.addFriendsLabel.setData(new ThreadNameInput(false, null, ImmutableList.copyOf(au.a(recipients, new UserNameFunction(this)))));
+        this.addFriendsLabel.setData(new ThreadNameInput(false, null, ImmutableList.copyOf(Collections2.transform(recipients, new UserNameFunction(this)))));
         this.addFriendsEmptyLabel.setVisibility(8);
         this.addFriendsLabel.setVisibility(0);
     }
@@ -277,7 +277,7 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     }
 
     public final void showSoftKeyboard() {
-        if (z()) {
+        if (isVisible()) {
             this.inputMethodManager.showSoftInput(this.composerText, 0);
         }
     }

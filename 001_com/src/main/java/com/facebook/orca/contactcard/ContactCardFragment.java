@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.base.fragment.FbFragment;
 import com.facebook.inject.FbInjector;
 import com.facebook.maps.MapImageVisibility;
@@ -67,7 +65,7 @@ public final class ContactCardFragment extends FbFragment
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     // attachToRoot is false because the fragment manager attaches the returned view itself.
-    return paramLayoutInflater.inflate(LayoutResources.contacts_group_card_fragment, paramViewGroup, false);
+    return paramLayoutInflater.inflate(R.layout.contacts_group_card_fragment, paramViewGroup, false);
   }
 
   public final void setThreadViewSpec(ThreadViewSpec paramThreadViewSpec)
@@ -112,13 +110,13 @@ public final class ContactCardFragment extends FbFragment
     super.onActivityCreated(paramBundle);
     // Views are looked up here; bindThread ignores all calls until viewsCreated is set at the end
     // of this method.
-    this.scrollView = ((FbScrollView)getView(IdResources.contact_card_scroll_view));
-    this.nameConversationView = ((NameConversationView)getView(IdResources.name_conversation_section));
-    this.groupMembersSectionView = ((GroupMembersSectionView)getView(IdResources.group_members_section));
-    this.conversationSettingsView = ((ConversationSettingsView)getView(IdResources.conversation_settings_section));
-    this.mapSectionView = ((MapSectionView)getView(IdResources.map_section));
-    this.leaveConversationButton = ((Button)getView(IdResources.group_contact_card_leave_conversation));
-    this.zeroDialogController.setupDialog(ZeroFeatureKey.VIEW_MAP, getString(StringResources.zero_show_map_dialog_content), new MapDialogListener(this));
+    this.scrollView = ((FbScrollView)getView(R.id.contact_card_scroll_view));
+    this.nameConversationView = ((NameConversationView)getView(R.id.name_conversation_section));
+    this.groupMembersSectionView = ((GroupMembersSectionView)getView(R.id.group_members_section));
+    this.conversationSettingsView = ((ConversationSettingsView)getView(R.id.conversation_settings_section));
+    this.mapSectionView = ((MapSectionView)getView(R.id.map_section));
+    this.leaveConversationButton = ((Button)getView(R.id.group_contact_card_leave_conversation));
+    this.zeroDialogController.setupDialog(ZeroFeatureKey.VIEW_MAP, getString(R.string.zero_show_map_dialog_content), new MapDialogListener(this));
     // The map image stays hidden behind a button while the zero-rating dialog applies
     if (this.zeroDialogController.shouldShowDialog(ZeroFeatureKey.VIEW_MAP))
       this.mapSectionView.setMapImageVisibility(MapImageVisibility.GUARDED_BY_BUTTON);
@@ -203,7 +201,7 @@ public final class ContactCardFragment extends FbFragment
       }
       if (paramThreadSummary != null)
       {
-        this.nameConversationView.setThreadName(paramThreadSummary.getName(), paramThreadSummary);
+        this.nameConversationView.setThreadName(paramThreadSummary.getThreadName(), paramThreadSummary);
         this.groupMembersSectionView.setThreadSummary(paramThreadSummary);
         this.conversationSettingsView.setThreadId(paramThreadSummary.getThreadId());
       }

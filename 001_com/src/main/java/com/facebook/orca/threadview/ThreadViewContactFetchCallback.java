@@ -4,7 +4,7 @@ import com.facebook.contacts.server.FetchContactResult;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.fbservice.ops.ServiceResultCallback;
 import com.facebook.fbservice.results.DataSource;
-import com.facebook.fbservice.service.FetchPolicy;
+import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.user.model.UserKey;
@@ -39,7 +39,7 @@ final class ThreadViewContactFetchCallback extends ServiceResultCallback {
       DebugLog.debug(ThreadViewContactFetcher.TAG, "Checking server for new data...");
       // The cached result has already been delivered. This second fetch asks the server for
       // anything newer.
-      fetcher.fetchContact(userKey, FetchPolicy.CHECK_SERVER_FOR_NEW_DATA);
+      fetcher.fetchContact(userKey, DataFreshnessParam.CHECK_SERVER_FOR_NEW_DATA);
     }
   }
 

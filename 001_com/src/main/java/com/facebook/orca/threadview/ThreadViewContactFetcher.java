@@ -4,27 +4,28 @@ import android.os.Bundle;
 
 import com.facebook.contacts.server.ContactsOperationTypes;
 import com.facebook.contacts.server.FetchContactParams;
-import com.facebook.fbservice.ops.OperationFactory;
-import com.facebook.fbservice.ops.OperationFactoryProvider;
-import com.facebook.fbservice.service.FetchPolicy;
+import com.facebook.fbservice.ops.BlueServiceOperationFactory;
+import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
+import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.inject.InjectorApi;
 import com.facebook.user.model.UserKey;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import javax.inject.Inject;
 
 public class ThreadViewContactFetcher {
   static final Class<?> TAG = ThreadViewContactFetcher.class;
-  private final OperationFactory operationRunner;
+  private final BlueServiceOperationFactory operationRunner;
   ContactFetchObserver listener;
   ListenableFuture<OperationResult> pendingFetch;
 
   private static ThreadViewContactFetcher createInstance(InjectorApi injector) {
     return new ThreadViewContactFetcher(
-        (OperationFactory) OperationFactoryProvider.getInstance(injector));
+        (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector));
   }
 
   /**
@@ -35,7 +36,7 @@ public class ThreadViewContactFetcher {
   }
 
   @Inject
-  public ThreadViewContactFetcher(OperationFactory operationRunner) {
+  public ThreadViewContactFetcher(BlueServiceOperationFactory operationRunner) {
     this.operationRunner = operationRunner;
   }
 
@@ -43,7 +44,7 @@ public class ThreadViewContactFetcher {
    * Ignored while a fetch is pending, even for another user or policy. The listener must be set
    * first, because the result callback calls it unconditionally.
    */
-  public final void fetchContact(UserKey userKey, FetchPolicy fetchType) {
+  public final void fetchContact(UserKey userKey, DataFreshnessParam fetchType) {
     Preconditions.checkNotNull(userKey);
     if (pendingFetch == null) {
       Bundle params = new Bundle();
@@ -52,7 +53,7 @@ public class ThreadViewContactFetcher {
       pendingFetch = (ListenableFuture<OperationResult>) operationRunner
           .newOperation(ContactsOperationTypes.FETCH_CONTACT, params).start();
       Futures.addCallback(pendingFetch,
-          new ThreadViewContactFetchCallback(this, userKey));
+          new ThreadViewContactFetchCallback(this, userKey), MoreExecutors.directExecutor());
     }
   }
 

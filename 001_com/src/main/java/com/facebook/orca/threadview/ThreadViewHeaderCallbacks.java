@@ -9,7 +9,7 @@ public interface ThreadViewHeaderCallbacks
 {
   public abstract void clear();
 
-  public abstract void setScrollListener(android.support.v7.widget.b listener);
+  public abstract void setScrollListener(android.support.v7.widget.PopupMenu.OnDismissListener listener);
 
   public abstract void setHeaderView(View view);
 

@@ -3,10 +3,10 @@ package com.facebook.orca.threadview;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.broadcast.ContextualReceiver;
-import com.facebook.broadcast.ReceiverCallbackInfo;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class ThreadViewIntentForwarder1 implements ContextualReceiver {
+final class ThreadViewIntentForwarder1 implements BroadcastActionReceiver {
   final ThreadViewIntentHost host;
 
   ThreadViewIntentForwarder1(ThreadViewIntentHost host) {
@@ -14,7 +14,7 @@ final class ThreadViewIntentForwarder1 implements ContextualReceiver {
   }
 
   public final void onReceive(Context context, Intent intent,
-      ReceiverCallbackInfo info) {
+      ActionBroadcastReceiver info) {
     // Only the intent reaches the host. The context and receiver info are dropped.
     ThreadViewIntentHost.onFirstActionReceived(host, intent);
   }

@@ -3,10 +3,10 @@ package com.facebook.orca.threadview;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.broadcast.ContextualReceiver;
-import com.facebook.broadcast.ReceiverCallbackInfo;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class ThreadViewIntentForwarder2 implements ContextualReceiver {
+final class ThreadViewIntentForwarder2 implements BroadcastActionReceiver {
   final ThreadViewIntentHost host;
 
   ThreadViewIntentForwarder2(ThreadViewIntentHost host) {
@@ -14,7 +14,7 @@ final class ThreadViewIntentForwarder2 implements ContextualReceiver {
   }
 
   public final void onReceive(Context context, Intent intent,
-      ReceiverCallbackInfo info) {
+      ActionBroadcastReceiver info) {
     // Passes only the intent to the host's second handler. Context and callback info are unused.
     ThreadViewIntentHost.onSecondActionReceived(host, intent);
   }

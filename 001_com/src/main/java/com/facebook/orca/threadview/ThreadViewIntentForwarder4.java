@@ -3,10 +3,10 @@ package com.facebook.orca.threadview;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.broadcast.ContextualReceiver;
-import com.facebook.broadcast.ReceiverCallbackInfo;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class ThreadViewIntentForwarder4 implements ContextualReceiver {
+final class ThreadViewIntentForwarder4 implements BroadcastActionReceiver {
   final ThreadViewIntentHost host;
 
   ThreadViewIntentForwarder4(ThreadViewIntentHost host) {
@@ -14,7 +14,7 @@ final class ThreadViewIntentForwarder4 implements ContextualReceiver {
   }
 
   public final void onReceive(Context context, Intent intent,
-      ReceiverCallbackInfo info) {
+      ActionBroadcastReceiver info) {
     // Routes the intent to the fourth handler. The receiving context and callback info are
     // discarded.
     ThreadViewIntentHost.onFourthActionReceived(host, intent);

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.OverlayItem;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ final class ThreadViewMapOverlay extends ItemizedOverlay {
   public ThreadViewMapOverlay(ThreadViewMapActivityImpl activity, Drawable defaultMarker) {
     // The marker is anchored at its bottom centre, so its tip sits on the point.
     super(boundCenterBottom(defaultMarker));
-    items = ik.a();
+    items = Lists.newArrayList();
     this.activity = activity;
   }
 

@@ -3,7 +3,7 @@ package com.facebook.orca.threadview;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.emoji.ScreenMetrics;
-import com.google.common.a.fc;
+import com.google.common.collect.ImmutableList;
 
 import javax.annotation.Nullable;
 
@@ -26,7 +26,7 @@ final class ThreadViewMessageListenerImpl implements ThreadViewMessageListener {
     return ThreadViewFragment.getScreenMetrics(fragment);
   }
 
-  public final void onMessageSelected(Message message, fc<RowReceiptParticipant> messageReceipts, fc<ParticipantInfo> deliveredReceipts) {
+  public final void onMessageSelected(Message message, ImmutableList<RowReceiptParticipant> messageReceipts, ImmutableList<ParticipantInfo> deliveredReceipts) {
     // Message and receipts are stored before the mode switch, so the single-message view finds
     // them when shown.
     ThreadViewFragment.setSelectedMessage(fragment, message);

@@ -10,10 +10,10 @@ import com.facebook.common.time.TimeModule;
 import com.facebook.config.application.FbAppType;
 import com.facebook.inject.InjectorApi;
 import com.facebook.prefs.shared.FbSharedPreferences;
-import com.google.common.a.fi;
-import com.google.common.a.fx;
-import com.google.common.a.fz;
-import com.google.common.a.je;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ImmutableSet.Builder;
+import com.google.common.collect.Maps;
 import com.google.common.base.Preconditions;
 
 import java.util.Map;
@@ -60,15 +60,15 @@ public final class QuickExperimentController {
     this.mPrefs = Preconditions.checkNotNull(prefs);
 
     // The excluded names and the experiment map are built from every registered specification.
-    final fz excluded = fx.e();
-    final Map<String, QuickExperiment> experiments = je.a();
+    final Builder excluded = ImmutableSet.builder();
+    final Map<String, QuickExperiment> experiments = Maps.newHashMap();
     for (QuickExperimentSpecification specification : quickExperimentSpecifications) {
       for (QuickExperiment quickExperiment : specification.getExperiments()) {
         // && binds tighter than ||: an experiment is excluded if it names another app, or if it
         // excludes this app itself. A null appName alone never excludes.
         if (quickExperiment.appName != null && !quickExperiment.appName.equals(appType.getName())
             || quickExperiment.isExcludedFor(appType.getName())) {
-          excluded.b(quickExperiment.name);
+          excluded.add(quickExperiment.name);
         } else {
           // The same instance listed twice is accepted; only a different object under the same
           // name throws, since the check compares by identity.
@@ -82,8 +82,8 @@ public final class QuickExperimentController {
         }
       }
     }
-    this.mExcludedExperiments = excluded.b();
-    this.mQuickExperiments = fi.a(experiments);
+    this.mExcludedExperiments = excluded.build();
+    this.mQuickExperiments = ImmutableMap.copyOf(experiments);
   }
 
   /**

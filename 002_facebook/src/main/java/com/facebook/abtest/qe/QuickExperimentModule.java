@@ -22,7 +22,7 @@ import com.facebook.auth.annotations.LoggedInUser;
 import com.facebook.auth.inject.CoreAuthModule;
 import com.facebook.auth.userscope.UserScoped;
 import com.facebook.base.broadcast.BroadcastModule;
-import com.facebook.base.core.BaseCoreModule;
+import com.facebook.base.BaseModule;
 import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.errorreporting.ErrorReportingModule;
 import com.facebook.common.executors.ExecutorsModule;
@@ -54,9 +54,9 @@ import com.facebook.user.model.User;
 public class QuickExperimentModule extends AbstractModule {
   @Override
   protected void configure() {
-    include(FbAppTypeModule.class);
+    require(FbAppTypeModule.class);
     require(AppRestarterModule.class);
-    require(BaseCoreModule.class);
+    require(BaseModule.class);
     require(AnalyticsModule.class);
     require(TimeModule.class);
     require(ExecutorsModule.class);

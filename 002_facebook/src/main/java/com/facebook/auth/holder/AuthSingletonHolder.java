@@ -1,9 +1,9 @@
 package com.facebook.auth.holder;
 
 import com.facebook.base.event.TypedEventBus;
-import com.facebook.inject.InjectionContext;
+import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -25,22 +25,22 @@ public class AuthSingletonHolder extends TypedEventBus<AuthEvent, AuthEventHandl
       // created.
       synchronized (AuthSingletonHolder.class) {
         if (instance == null) {
-          ScopeSet scopeSet = ScopeSet.get();
+          InjectionScopeStack scopeSet = InjectionScopeStack.getInstance();
           // Both scopes are exited in finally blocks, in reverse order of entry. If create throws,
           // instance stays null and the next call retries.
-          scopeSet.enter(Singleton.class);
+          scopeSet.enterScope(Singleton.class);
 
           try {
-            InjectionContext context = injector.getInstance(InjectionContext.class);
-            context.enter();
+            ContextScope context = injector.getInstance(ContextScope.class);
+            context.pushBaseContext();
             try {
               injector.getApplicationInjector();
               instance = create();
             } finally {
-              context.exit();
+              context.pop();
             }
           } finally {
-            scopeSet.exit(Singleton.class);
+            scopeSet.exitScope(Singleton.class);
           }
         }
       }

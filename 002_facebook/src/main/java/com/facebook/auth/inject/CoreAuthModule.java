@@ -15,7 +15,7 @@ import com.facebook.auth.viewercontext.ViewerContext;
 import com.facebook.auth.viewercontext.ViewerContextManager;
 import com.facebook.auth.viewercontext.impl.ViewerContextHolder;
 import com.facebook.auth.viewercontext.impl.ViewerContextManagerProvider;
-import com.facebook.common.activitylistener.ActivityListener;
+import com.facebook.base.activity.ActivityListener;
 import com.facebook.common.activitylistener.ActivityListenerModule;
 import com.facebook.common.executors.ExecutorsModule;
 import com.facebook.common.init.AppInitModule;
@@ -23,13 +23,13 @@ import com.facebook.common.systemservice.SystemServiceModule;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.contacts.inject.ContactsModule;
-import com.facebook.fbservice.inject.FbServiceModule;
+import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.gk.GkModule;
-import com.facebook.http.inject.HttpModule;
+import com.facebook.http.module.HttpModule;
 import com.facebook.inject.AbstractModule;
-import com.facebook.prefs.shared.SharedPrefsKeyRegistry;
+import com.facebook.prefs.shared.SharedPrefKeys;
 import com.facebook.prefs.shared.SharedPrefsModule;
-import com.facebook.prefs.shared.SharedPrefsStorage;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.user.inject.UserModule;
 import com.facebook.user.model.User;
 
@@ -55,9 +55,9 @@ public class CoreAuthModule extends AbstractModule {
     require(ActivityListenerModule.class);
     // AuthBindingModule supplies these three bindings. This module only asserts that they are
     // installed.
-    assertBindingInstalled(ViewerContextAccessor.class);
-    assertBindingInstalled(AuthSession.class);
-    assertAnnotatedBindingInstalled(User.class, LoggedInUser.class);
+    declareBinding(ViewerContextAccessor.class);
+    declareBinding(AuthSession.class);
+    declareBinding(User.class, LoggedInUser.class);
 		declareMultiBinding(AuthComponent.class);
     // The same UserScope instance backs the UserScoped annotation and is injectable, so both share
     // one scope.
@@ -76,8 +76,8 @@ public class CoreAuthModule extends AbstractModule {
     bind(ViewerContext.class).toProvider(new ViewerContextProvider());
     bindMulti(ActivityListener.class).add(ViewerContextHolder.class);
     bind(LoginAuthComponent.class).toProvider(new LoginAuthComponentProvider()).asSingleton();
-    declareDependency(SharedPrefsStorage.class);
-    declareDependency(SharedPrefsKeyRegistry.class);
+    declareBinding(FbSharedPreferences.class);
+    declareBinding(SharedPrefKeys.class);
     // This adds a contribution to the AuthComponent multibinding declared above.
     bindMulti(AuthComponent.class).add(LoginAuthComponent.class);
   }

@@ -2,26 +2,26 @@ package com.facebook.auth.inject;
 
 import com.facebook.auth.annotations.LoggedInUser;
 import com.facebook.common.util.TriState;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.user.model.User;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
-public class IsMeUserAnEmployeeProvider implements Provider {
+public class IsMeUserAnEmployeeProvider implements Provider<TriState> {
 private final Provider<User> loggedInUser;
-private final Provider<SharedPrefs> prefs;
+private final Provider<FbSharedPreferences> prefs;
 
 @Inject
 public IsMeUserAnEmployeeProvider(
 		@LoggedInUser Provider<User> loggedInUser,
-		Provider<SharedPrefs> prefs) {
+		Provider<FbSharedPreferences> prefs) {
   this.loggedInUser = loggedInUser;
   this.prefs = prefs;
 }
 
 @Override
-public final Object get() {
+public final TriState get() {
   return getEmployeeStatus();
 }
 

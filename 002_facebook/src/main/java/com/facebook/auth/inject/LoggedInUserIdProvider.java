@@ -31,13 +31,13 @@ public final Object get() {
 }
 
 private String lookupLoggedInUserId() {
-  User user = getAnnotatedInstance(User.class, LoggedInUser.class);
+  User user = getInstance(User.class, LoggedInUser.class);
 
   return user != null ? user.getId() : null;
 }
 
 private static String loadLoggedInUserId(final InjectorApi injector) {
-  User user = injector.getAnnotatedInstance(User.class, LoggedInUser.class);
+  User user = injector.getInstance(User.class, LoggedInUser.class);
 
   return user != null ? user.getId() : null;
 }

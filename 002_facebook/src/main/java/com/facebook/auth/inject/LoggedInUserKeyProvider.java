@@ -32,13 +32,13 @@ public final Object get() {
 }
 
 private UserKey lookupLoggedInUserKey() {
-  User user = getAnnotatedInstance(User.class, LoggedInUser.class);
+  User user = getInstance(User.class, LoggedInUser.class);
 
   return user != null ? user.getUserKey() : null;
 }
 
 private static UserKey loadLoggedInUserKey(final InjectorApi injector) {
-  User user = injector.getAnnotatedInstance(User.class, LoggedInUser.class);
+  User user = injector.getInstance(User.class, LoggedInUser.class);
 
   return user != null ? user.getUserKey() : null;
 }

@@ -17,4 +17,9 @@ public interface AuthSession extends ViewerContextAccessor {
    * In AuthSessionManager, updateSecret makes no change while the session is locked.
    */
   public boolean isLocked();
+
+  /**
+   * Whether a logout is under way (AuthOperations.logout).
+   */
+  public boolean isLoggingOut();
 }

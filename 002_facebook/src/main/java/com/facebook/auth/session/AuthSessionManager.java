@@ -6,8 +6,8 @@ import com.facebook.auth.viewercontext.ViewerContext;
 import com.facebook.auth.viewercontext.ViewerContextStore;
 import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.util.TriState;
-import com.facebook.prefs.shared.SharedPrefs;
-import com.facebook.prefs.shared.SharedPrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
 import com.facebook.user.model.UserKeyType;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
 @ThreadSafe
 public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
 
-  private final SharedPrefs prefs;
+  private final FbSharedPreferences prefs;
   private final ViewerContextStore viewerContextStore;
   private final UserSerializer userSerializer;
   private final ErrorReporter errorReporter;
@@ -48,9 +48,12 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
   @GuardedBy("this")
   private boolean mismatchReported;
 
+  @GuardedBy("this")
+  private boolean loggingOut;
+
   @Inject
   public AuthSessionManager(
-  		SharedPrefs prefs,
+  		FbSharedPreferences prefs,
       ViewerContextStore viewerContextStore,
       UserSerializer userSerializer,
       ErrorReporter errorReporter) {
@@ -79,6 +82,18 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
     return locked;
   }
 
+  @Override
+  public synchronized boolean isLoggingOut() {
+    return loggingOut;
+  }
+
+  /**
+   * Set by AuthOperations.logout while it runs.
+   */
+  public synchronized void setLoggingOut(boolean loggingOut) {
+    this.loggingOut = loggingOut;
+  }
+
   /**
    * The cached user is kept while suspended; it is only hidden from callers.
    */
@@ -96,7 +111,7 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
    * on it.
    */
   public synchronized void setUser(User user) {
-  	SharedPrefsEditor editor = prefs.edit();
+  	FbSharedPreferencesEditor editor = prefs.edit();
     String userString = userSerializer.serialize(user);
     editor.putString(AuthPrefKeys.LOGGED_IN_USER, userString);
 		editor.commit();
@@ -146,7 +161,7 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
 
 	public synchronized void clearUser() {
 	  currentUser = null;
-	  SharedPrefsEditor editor = prefs.edit();
+	  FbSharedPreferencesEditor editor = prefs.edit();
 	  editor.remove(AuthPrefKeys.LOGGED_IN_USER);
 	  editor.commit();
 	}
@@ -205,7 +220,7 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
           if (secret != null && secret.equals(oldSecret)) {
             builder.setSecret(newSecret);
             setUser(builder.build());
-            SharedPrefsEditor editor = prefs.edit();
+            FbSharedPreferencesEditor editor = prefs.edit();
             editor.putString(AuthPrefKeys.SECRET, newSecret);
             editor.commit();
           }
@@ -214,7 +229,7 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
         // Update stored credentials
         if (prefs != null &&
     				prefs.getString(AuthPrefKeys.SECRET, "").equals(oldSecret)) {
-    			SharedPrefsEditor editor = prefs.edit();
+    			FbSharedPreferencesEditor editor = prefs.edit();
     			editor.putString(AuthPrefKeys.SECRET, newSecret);
     			editor.commit();
     		}
@@ -255,7 +270,7 @@ public class AuthSessionManager implements AuthSession, LoggedInUserUpdater {
    */
   public void saveCredentials(FacebookCredentials credentials) {
     synchronized (this) {
-    	SharedPrefsEditor editor = prefs.edit();
+    	FbSharedPreferencesEditor editor = prefs.edit();
       editor.putString(AuthPrefKeys.USER_ID, credentials.getUserId());
       editor.putString(AuthPrefKeys.SECRET, credentials.getSecret());
       editor.putString(AuthPrefKeys.SESSION_KEY, credentials.getSessionKey());

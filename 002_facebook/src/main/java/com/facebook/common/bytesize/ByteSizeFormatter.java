@@ -2,8 +2,8 @@ package com.facebook.common.bytesize;
 
 import android.content.res.Resources;
 
-import com.facebook.StringResources;
-import com.facebook.inject.InjectorLike;
+import com.facebook.R;
+import com.facebook.inject.InjectorApi;
 
 import javax.inject.Inject;
 
@@ -16,12 +16,12 @@ public final class ByteSizeFormatter {
     this.resources = resources;
   }
 
-  private static ByteSizeFormatter createInstance(InjectorLike localInjector) {
+  private static ByteSizeFormatter createInstance(InjectorApi localInjector) {
     return new ByteSizeFormatter(
         localInjector.getInstance(Resources.class));
   }
 
-  public static ByteSizeFormatter getInstance(InjectorLike localInjector) {
+  public static ByteSizeFormatter getInstance(InjectorApi localInjector) {
     return createInstance(localInjector);
   }
 
@@ -34,17 +34,17 @@ public final class ByteSizeFormatter {
     // Counts below 2048 stay in bytes, so 2047 reads as bytes and 2048 is the first to read as 2
     // kB. Negative counts also land here.
     if (numBytes < 2048) {
-      return resources.getString(StringResources.byte_size_bytes, numBytes);
+      return resources.getString(R.string.byte_size_bytes, numBytes);
     }
 
     // Integer division truncates, so 3071 bytes shows as 2 kB.
     int kb = numBytes / 1024;
 
     if (kb < 2048) {
-      return resources.getString(StringResources.byte_size_kb, kb);
+      return resources.getString(R.string.byte_size_kb, kb);
     }
 
     // Truncates again: 3,145,728 bytes is 3072 kB, which shows as 3 MB.
-    return resources.getString(StringResources.byte_size_mb, kb / 1024);
+    return resources.getString(R.string.byte_size_mb, kb / 1024);
   }
 }

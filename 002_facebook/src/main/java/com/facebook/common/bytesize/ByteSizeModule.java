@@ -1,11 +1,11 @@
 package com.facebook.common.bytesize;
 
-import com.facebook.inject.BaseModule;
+import com.facebook.inject.AbstractModule;
 
-public class ByteSizeModule extends BaseModule {
+public class ByteSizeModule extends AbstractModule {
   @Override
   protected final void configure() {
     // autoBind is the only binding here; nothing is bound by hand.
-    autoBind();
+    installAutoBindings();
   }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.facebook.base.context.ContextUtils;
 import com.facebook.inject.AbstractProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 public final class ActivityProvider extends AbstractProvider {
   /**
    * The static path resolves through the caller's injector; get() resolves through this provider's
    * own.
    */
-  public static Activity getActivity(InjectorLike localInjector) {
+  public static Activity getActivity(InjectorApi localInjector) {
     return ActivityProvider.activityFromInjector(localInjector);
   }
 
@@ -23,7 +23,7 @@ public final class ActivityProvider extends AbstractProvider {
     return activityFromSelf();
   }
 
-  private static Activity activityFromInjector(InjectorLike injector) {
+  private static Activity activityFromInjector(InjectorApi injector) {
     Context context = injector.getInstance(Context.class);
     // The injected Context need not itself be an Activity; the lookup searches from it for one of
     // that type.

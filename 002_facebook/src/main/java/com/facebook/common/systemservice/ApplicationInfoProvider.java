@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 public final class ApplicationInfoProvider extends AbstractProvider {
   /**
    * The static path uses the passed injector and get() uses this provider's. Both read the Context
    * current in that injector.
    */
-  public static ApplicationInfo getApplicationInfo2(InjectorLike localInjector) {
+  public static ApplicationInfo getApplicationInfo2(InjectorApi localInjector) {
     return ApplicationInfoProvider.applicationInfoFromInjector(localInjector);
   }
 
@@ -22,7 +22,7 @@ public final class ApplicationInfoProvider extends AbstractProvider {
     return applicationInfoFromSelf();
   }
 
-  private static ApplicationInfo applicationInfoFromInjector(InjectorLike injector) {
+  private static ApplicationInfo applicationInfoFromInjector(InjectorApi injector) {
     Context context = injector.getInstance(Context.class);
     // Reads from whichever Context that injector supplies, not necessarily the application
     // Context.

@@ -4,14 +4,14 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 public final class ContentResolverProvider extends AbstractProvider {
   /**
    * The static path uses the passed injector and get() uses this provider's. Both read the Context
    * current in that injector.
    */
-  public static ContentResolver getContentResolver2(InjectorLike localInjector) {
+  public static ContentResolver getContentResolver2(InjectorApi localInjector) {
     return ContentResolverProvider.contentResolverFromInjector(localInjector);
   }
 
@@ -22,7 +22,7 @@ public final class ContentResolverProvider extends AbstractProvider {
     return contentResolverFromSelf();
   }
 
-  private static ContentResolver contentResolverFromInjector(InjectorLike injector) {
+  private static ContentResolver contentResolverFromInjector(InjectorApi injector) {
     Context context = injector.getInstance(Context.class);
     // Taken from whichever Context that injector supplies, not necessarily the application
     // Context.

@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 /**
  * Provide a convenient way to get the FragmentManager from the activity.
  */
 public final class FragmentManagerProvider extends AbstractProvider {
-  public static FragmentManager getFragmentManager(InjectorLike localInjector) {
+  public static FragmentManager getFragmentManager(InjectorApi localInjector) {
     return FragmentManagerProvider.fragmentManagerFromInjector(localInjector);
   }
 
@@ -22,7 +22,7 @@ public final class FragmentManagerProvider extends AbstractProvider {
     return fragmentManagerFromSelf();
   }
 
-  private static FragmentManager fragmentManagerFromInjector(InjectorLike injector) {
+  private static FragmentManager fragmentManagerFromInjector(InjectorApi injector) {
     Activity activity = (Activity) ActivityProvider.getActivity(injector);
     // Only a support FragmentActivity has a support FragmentManager. A plain Activity, or a null
     // one, gives null, so callers must handle null.

@@ -5,8 +5,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.inject.AbstractProvider;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Singleton;
 
@@ -20,10 +20,10 @@ public class LocalBroadcastManagerProvider extends AbstractProvider {
    * Cached for the whole process. The class lock allows only one thread to build it, and after the
    * first non-null result localInjector is ignored.
    */
-  public static LocalBroadcastManager getInstance(InjectorLike localInjector) {
+  public static LocalBroadcastManager getInstance(InjectorApi localInjector) {
     synchronized (LocalBroadcastManagerProvider.class) {
       if (instance == null) {
-        ScopeSet singletonLike = ScopeSet.get();
+        InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
         // Singleton scope is entered and the base context pushed before the lookup. Both are
         // undone in reverse order in finally blocks, even if the lookup throws.
         singletonLike.enterScope(Singleton.class);
@@ -46,7 +46,7 @@ public class LocalBroadcastManagerProvider extends AbstractProvider {
 
   private LocalBroadcastManagerProvider() {}
 
-  private static LocalBroadcastManager localBroadcastManagerFromInjector(InjectorLike injector) {
+  private static LocalBroadcastManager localBroadcastManagerFromInjector(InjectorApi injector) {
     Context context = injector.getApplicationInjector().getInstance(Context.class);
     return LocalBroadcastManager.getInstance(context);
   }

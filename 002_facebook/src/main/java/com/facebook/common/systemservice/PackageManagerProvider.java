@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.facebook.inject.AbstractProvider;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Singleton;
 
@@ -17,10 +17,10 @@ public class PackageManagerProvider extends AbstractProvider {
    * Cached for the whole process under the class lock. After the first non-null result,
    * localInjector is ignored.
    */
-  public static PackageManager getPackageManager2(InjectorLike localInjector) {
+  public static PackageManager getPackageManager2(InjectorApi localInjector) {
     synchronized (PackageManagerProvider.class) {
       if (packageManager == null) {
-        ScopeSet singletonLike = ScopeSet.get();
+        InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
         // Singleton scope and the base context stay in place only for the lookup. finally blocks
         // undo them in reverse order even on failure.
         singletonLike.enterScope(Singleton.class);
@@ -43,7 +43,7 @@ public class PackageManagerProvider extends AbstractProvider {
 
   private PackageManagerProvider() {}
 
-  private static PackageManager packageManagerFromInjector(InjectorLike injector) {
+  private static PackageManager packageManagerFromInjector(InjectorApi injector) {
     Context context = injector.getApplicationInjector().getInstance(Context.class);
     return context.getPackageManager();
   }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.facebook.inject.AbstractProvider;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Singleton;
 
@@ -16,10 +16,10 @@ public class PackageNameProvider extends AbstractProvider {
    * Cached for the whole process under the class lock. After the first non-null result,
    * localInjector is ignored.
    */
-  public static String getPackageName2(InjectorLike localInjector) {
+  public static String getPackageName2(InjectorApi localInjector) {
     synchronized (PackageNameProvider.class) {
       if (packageName == null) {
-        ScopeSet singletonLike = ScopeSet.get();
+        InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
         // Singleton scope and the base context surround only the lookup. finally blocks undo them
         // in reverse order even if it throws.
         singletonLike.enterScope(Singleton.class);
@@ -41,7 +41,7 @@ public class PackageNameProvider extends AbstractProvider {
 
   private PackageNameProvider() {}
 
-  private static String packageNameFromInjector(InjectorLike injector) {
+  private static String packageNameFromInjector(InjectorApi injector) {
     // This injector is already the application injector passed in by getPackageName2.
     Context context = injector.getInstance(Context.class);
     return context.getPackageName();

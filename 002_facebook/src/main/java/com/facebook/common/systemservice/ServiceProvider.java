@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Context;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 public final class ServiceProvider extends AbstractProvider {
-  public static Service getService(InjectorLike localInjector) {
+  public static Service getService(InjectorApi localInjector) {
     return ServiceProvider.serviceFromInjector(localInjector);
   }
 
@@ -18,7 +18,7 @@ public final class ServiceProvider extends AbstractProvider {
     return serviceFromSelf();
   }
 
-  private static Service serviceFromInjector(InjectorLike injector) {
+  private static Service serviceFromInjector(InjectorApi injector) {
     Context context = injector.getInstance(Context.class);
     // Returns null whenever the current Context is not itself a Service, for example inside an
     // Activity.

@@ -27,9 +27,9 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.facebook.inject.BaseModule;
+import com.facebook.inject.AbstractModule;
 
-public class SystemServiceModule extends BaseModule {
+public class SystemServiceModule extends AbstractModule {
 
   @Override
   protected final void configure() {

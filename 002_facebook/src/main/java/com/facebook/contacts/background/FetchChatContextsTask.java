@@ -19,6 +19,7 @@ import com.facebook.fbservice.service.DataFreshnessParam;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.lang.annotation.Annotation;
 import java.util.EnumSet;
@@ -91,7 +92,7 @@ public class FetchChatContextsTask extends AbstractBackgroundTask {
 
     // The callback turns the operation's outcome into the task's result, logged under TAG.
     BackgroundTaskCallback result = new BackgroundTaskCallback(TAG);
-    Futures.addCallback(operation, result);
+    Futures.addCallback(operation, result, MoreExecutors.directExecutor());
     return result;
   }
 }

@@ -1,7 +1,7 @@
 package com.facebook.contacts.background;
 
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.annotations.IsChatContextEnabled;
 import com.facebook.contacts.cache.ChatContextCache;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
@@ -21,6 +21,6 @@ public final class FetchChatContextsTaskProvider extends AbstractProvider {
         getProvider(Boolean.class, IsChatContextEnabled.class),
         getProvider(ChatContextCache.class),
         (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(this),
-        (Clock) TimeModule$SystemClockProvider.getInstance(this));
+        (Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -1,7 +1,7 @@
 package com.facebook.contacts.cache;
 
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 
 public final class UserListCacheProvider extends AbstractProvider {
@@ -12,6 +12,6 @@ public final class UserListCacheProvider extends AbstractProvider {
 
   private UserListCache createCache() {
     // The system clock supplies both the write time and the age check.
-    return new UserListCache((Clock) TimeModule$SystemClockProvider.getInstance(this));
+    return new UserListCache((Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -10,7 +10,7 @@ import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectionScopeStack;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.google.common.base.Strings;
 
 import javax.inject.Inject;
@@ -42,22 +42,22 @@ public class ContactMessengerUserUpdater {
    * Returns the singleton instance of ContactMessengerUserUpdater, creating it if necessary.
    */
   public static ContactMessengerUserUpdater getInstance(
-    InjectorLike injectorThreadStack) {
+    InjectorApi injectorThreadStack) {
     // The check and the assignment both run under the class lock, so concurrent first calls create
     // a single instance.
     synchronized (ContactMessengerUserUpdater.class) {
         if ( instance == null ) {
-            InjectionScopeStack scope = InjectionScopeStack.get();
+            InjectionScopeStack scope = InjectionScopeStack.getInstance();
             scope.enterScope(Singleton.class);
             try {
                 ContextScope iSqContextScope = injectorThreadStack.getInstance(ContextScope.class);
-                iSqContextScope.enter();
+                iSqContextScope.pushBaseContext();
                 try {
                     // Runs inside the Singleton and context scopes. If this throws, the scopes are
                     // still exited and instance stays null.
-                    instance = createFromInjector(injectorThreadStack.getInjector());
+                    instance = createFromInjector(injectorThreadStack.getApplicationInjector());
                 } finally {
-                    iSqContextScope.exit();
+                    iSqContextScope.pop();
                 }
             } finally {
                 scope.exitScope(Singleton.class);
@@ -70,7 +70,7 @@ public class ContactMessengerUserUpdater {
   /**
    * Creates an instance of the class, taking dependencies from an injector.
    */
-  private static ContactMessengerUserUpdater createFromInjector(InjectorLike injector) {
+  private static ContactMessengerUserUpdater createFromInjector(InjectorApi injector) {
     return new ContactMessengerUserUpdater(
       injector.getInstance(Product.class),
       (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector));

@@ -1,10 +1,10 @@
 package com.facebook.contacts.db;
 
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.user.names.NameNormalizer;
 import com.facebook.user.names.NameNormalizerProvider;
 import com.facebook.user.names.NameSuggestionSource;
-import com.google.common.a.lo;
+import com.google.common.collect.Sets;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
@@ -47,17 +47,17 @@ public class ContactNameIndexer {
 
   private final StringBuilder buffer;
 
-  private static ContactNameIndexer createFromInjector(InjectorLike injector) {
+  private static ContactNameIndexer createFromInjector(InjectorApi injector) {
     return new ContactNameIndexer(
         (NameNormalizer) NameNormalizerProvider.getInstance(injector),
         (NameSuggestionSource) NameSuggestionSource.getInstance(injector));
   }
 
-  public static ContactNameIndexer getInstance(InjectorLike injector) {
+  public static ContactNameIndexer getInstance(InjectorApi injector) {
     return createFromInjector(injector);
   }
 
-  public static Provider<ContactNameIndexer> getProvider(InjectorLike injector) {
+  public static Provider<ContactNameIndexer> getProvider(InjectorApi injector) {
     return new ContactNameIndexerProvider(injector);
   }
 
@@ -73,7 +73,7 @@ public class ContactNameIndexer {
     this.tokens = null;
     this.normalizer = normalizer;
     this.source = source;
-    this.index = lo.a();
+    this.index = Sets.newHashSet();
   }
 
   /**

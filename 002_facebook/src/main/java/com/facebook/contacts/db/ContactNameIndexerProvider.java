@@ -1,13 +1,13 @@
 package com.facebook.contacts.db;
 
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 import javax.inject.Provider;
 
 public final class ContactNameIndexerProvider implements Provider {
-    private final InjectorLike injector;
+    private final InjectorApi injector;
 
-    ContactNameIndexerProvider(InjectorLike injector) {
+    ContactNameIndexerProvider(InjectorApi injector) {
         this.injector = injector;
     }
 

@@ -8,11 +8,11 @@ import com.facebook.crypto.exception.LoggedOutException;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.PrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 import com.facebook.prefs.shared.SharedPrefKeys;
-import com.facebook.prefs.shared.SharedPrefsStore;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 import java.security.SecureRandom;
 
@@ -37,13 +37,13 @@ public class KeyProviderImpl implements KeyProvider {
   private final Class<?> logClass = KeyProviderImpl.class;
 
   private final SecureRandom secureRandom;
-  private final SharedPrefsStore prefsStore;
+  private final FbSharedPreferences prefsStore;
   private final AuthSession loginState;
 
   private static KeyProvider create(InjectorApi injector) {
     return new KeyProviderImpl(
         (SecureRandom) SecureRandomProvider.getInstance(injector),
-        injector.getInstance(SharedPrefsStore.class),
+        injector.getInstance(FbSharedPreferences.class),
         injector.getInstance(AuthSession.class));
   }
 
@@ -54,20 +54,20 @@ public class KeyProviderImpl implements KeyProvider {
   public static KeyProvider getInstance(InjectorApi injector) {
     synchronized (KeyProviderImpl.class) {
       if (instance == null) {
-        ScopeStack scopeStack = ScopeStack.get();
-        scopeStack.enter(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
-          contextScope.enter();
+          contextScope.pushBaseContext();
           try {
             instance = create(injector.getApplicationInjector());
           } finally {
             // Scopes are exited in finally, in reverse order of entry, so the scope stack stays
             // balanced if create throws.
-            contextScope.exit();
+            contextScope.pop();
           }
         } finally {
-          scopeStack.exit(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }
@@ -75,7 +75,7 @@ public class KeyProviderImpl implements KeyProvider {
   }
 
   @Inject
-  public KeyProviderImpl(SecureRandom secureRandom, SharedPrefsStore prefsStore, AuthSession loginState) {
+  public KeyProviderImpl(SecureRandom secureRandom, FbSharedPreferences prefsStore, AuthSession loginState) {
     this.secureRandom = secureRandom;
     this.prefsStore = prefsStore;
     this.loginState = loginState;
@@ -112,7 +112,7 @@ public class KeyProviderImpl implements KeyProvider {
     byte[] key = new byte[16];
     secureRandom.nextBytes(key);
 
-    PrefsEditor writer = prefsStore.edit();
+    FbSharedPreferencesEditor writer = prefsStore.edit();
     writer.putString(sessionKeyPref, Base64.encodeToString(key, Base64.DEFAULT));
     writer.commit();
 
@@ -123,7 +123,7 @@ public class KeyProviderImpl implements KeyProvider {
 
   @Override
   public final void destroyKey() {
-    PrefsEditor writer = prefsStore.edit();
+    FbSharedPreferencesEditor writer = prefsStore.edit();
     // The key is overwritten with an empty string rather than removed, and getKey treats that as
     // absent.
     writer.putString(sessionKeyPref, "");

@@ -1,6 +1,6 @@
 package com.facebook.crypto.stream;
 
-import com.facebook.common.util.StringFormatUtil;
+import com.facebook.common.util.StringUtils;
 import com.facebook.crypto.cipher.CipherException;
 import com.facebook.crypto.cipher.NativeGCMCipher;
 import com.google.common.io.CountingInputStream;
@@ -146,7 +146,7 @@ public final class DecryptingInputStream extends InputStream {
     try {
       if (expectedLength != countingInput.getCount()) {
         throw new CipherException(
-            StringFormatUtil.format(
+            StringUtils.format(
                 "ensureTagValid: Expected %d bytes. Found %d",
                 expectedLength,
                 countingInput.getCount()));

@@ -28,7 +28,7 @@ final class ProcessBindingsLoader {
       }
       
       // The module finder is loaded reflectively by class name.
-      ModuleFinder moduleFinder = (ModuleFinder) Class.forName("c.a").newInstance();
+      ModuleFinder moduleFinder = (ModuleFinder) Class.forName("com.facebook.inject.process.ProcessModuleFinder").newInstance();
       List<Class<? extends InjectionModule>> modules = moduleFinder.findModules(privProcessName);
       
       for (Class<? extends InjectionModule> module : modules) {

@@ -1,13 +1,13 @@
 package com.facebook.inject.process;
 
 import com.facebook.common.process.ProcessName;
-import com.facebook.inject.BaseModule;
+import com.facebook.inject.AbstractModule;
 
 /**
  * A module whose bindings depend on a particular process name. The binding
  * logic lives in {@link ProcessBindingsLoader}.
  */
-public final class ProcessModule2 extends BaseModule {
+public final class ProcessModule2 extends AbstractModule {
 
   private final ProcessName processName;
 

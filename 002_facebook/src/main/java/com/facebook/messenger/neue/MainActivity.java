@@ -13,7 +13,7 @@ import com.facebook.orca.notify.NotificationHost;
  * Each interface method below forwards to the one delegate, which is also the object handed to the
  * superclass, so both sides share its state.
  */
-public class MainActivity extends DelegatingFbActivity implements android.support.v7.a.t, AnalyticsActivity,
+public class MainActivity extends DelegatingFbActivity implements android.support.v7.app.AppCompatCallback, AnalyticsActivity,
         MessengerActivity, NotificationHost {
     private final MainActivityDelegate delegate;
 
@@ -31,7 +31,7 @@ public class MainActivity extends DelegatingFbActivity implements android.suppor
     }
 
     @Override
-    public final AnalyticsTag getAnalyticsModule() {
+    public final AnalyticsTag getAnalyticsTag() {
         return this.delegate.getAnalyticsModule();
     }
 

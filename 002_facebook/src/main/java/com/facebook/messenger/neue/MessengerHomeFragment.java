@@ -15,13 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import com.facebook.AnimResources;
-import com.facebook.BoolResources;
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
-import com.facebook.MenuResources;
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.analytics.MenuItemLogger;
 import com.facebook.analytics.tagging.AnalyticsTag;
 import com.facebook.base.fragment.FbFragment;
@@ -31,11 +25,10 @@ import com.facebook.common.scheduling.AppLoadState;
 import com.facebook.common.scheduling.TaskScheduler;
 import com.facebook.common.scheduling.TaskSchedulerImpl;
 import com.facebook.common.scheduling.ThreadType;
-import com.facebook.content.ActivityLauncher;
-import com.facebook.content.ActivityLauncherImpl;
+import com.facebook.content.ActivityStarter;
 import com.facebook.debug.tracer.Tracer;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.Lazy;
+import com.facebook.inject.LazyProvider;
 import com.facebook.menu.ActionBarHelper;
 import com.facebook.menu.ActionBarUtil;
 import com.facebook.menu.FragmentHostWrapper;
@@ -54,7 +47,7 @@ import com.facebook.orca.threadview.ThreadViewActivity;
 
 public class MessengerHomeFragment extends FbFragment {
     private static Class<?> TAG = MessengerHomeFragment.class;
-    private ActivityLauncher activityLauncher;
+    private ActivityStarter activityLauncher;
     private TaskScheduler taskScheduler;
     private MessagesNotificationManager notificationManager;
     private MenuItemLogger menuItemLogger;
@@ -72,7 +65,7 @@ public class MessengerHomeFragment extends FbFragment {
      * NO_ACTION when the pager goes idle.
      */
     private ScrollAction scrollAction = ScrollAction.NO_ACTION;
-    Lazy<NeueNavigationLogger> navigationLogger;
+    LazyProvider<NeueNavigationLogger> navigationLogger;
     ViewPager viewPager;
     MenuItem searchItem;
     boolean resetSearch;
@@ -119,11 +112,11 @@ public class MessengerHomeFragment extends FbFragment {
     }
 
     @Override
-    public final void a(Fragment fragment) {
-        super.a(fragment);
+    public final void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         // Child fragments other than the selected tab's are switched off.
         if ((this.selectedTab == 0 && !(fragment instanceof ThreadListFragment)) || (this.selectedTab == 1 && !(fragment instanceof HomeTabFragment)) || (this.selectedTab == 2 && !(fragment instanceof FbPreferenceFragment))) {
-            fragment.c(false);
+            fragment.setMenuVisibility(false);
         }
     }
 
@@ -132,7 +125,7 @@ public class MessengerHomeFragment extends FbFragment {
         super.onCreate(bundle);
         Tracer tracer = Tracer.start("MessengerHomeFragment.onCreate");
         FbInjector injector = getInjector();
-        this.activityLauncher = (ActivityLauncher) ActivityLauncherImpl.getInstance(injector);
+        this.activityLauncher = (ActivityStarter) ActivityStarter.getInstance(injector);
         this.taskScheduler = (TaskScheduler) TaskSchedulerImpl.getInstance(injector);
         this.navigationLogger = injector.getLazy(NeueNavigationLogger.class);
         this.notificationManager = (MessagesNotificationManager) MessagesNotificationManager.getInstance(injector);
@@ -153,13 +146,13 @@ public class MessengerHomeFragment extends FbFragment {
         }
         this.actionBarHelper = (ActionBarHelper) ActionBarHelper.getInstance(injector);
         this.actionBarHelper.setHost(new FragmentHostWrapper(this));
-        if (getResources().getBoolean(BoolResources.orca_main_tabs_split_when_narrow)) {
+        if (getResources().getBoolean(R.bool.orca_main_tabs_split_when_narrow)) {
             this.actionBarHelper.setUiOptions("splitActionBarWhenNarrow");
         }
         // The helper is registered for fragment callbacks before init runs.
         addFragmentListener(this.actionBarHelper);
         this.actionBarHelper.init();
-        b(true);
+        setHasOptionsMenu(true);
         tracer.stop();
     }
 
@@ -168,9 +161,9 @@ public class MessengerHomeFragment extends FbFragment {
         Tracer tracer = Tracer.start("MessengerHomeFragment.onCreateView");
         // Inflated with attachToRoot false, because the fragment's view is attached by its
         // fragment manager.
-        View view = layoutInflater.inflate(LayoutResources.messenger_home_fragment, viewGroup, false);
-        this.viewPager = (ViewPager) view.findViewById(IdResources.view_pager);
-        this.bannerController.setViewStub((ViewStub) view.findViewById(IdResources.banner_notification_view_stub));
+        View view = layoutInflater.inflate(R.layout.messenger_home_fragment, viewGroup, false);
+        this.viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        this.bannerController.setViewStub((ViewStub) view.findViewById(R.id.banner_notification_view_stub));
         tracer.stop();
         return view;
     }
@@ -180,7 +173,7 @@ public class MessengerHomeFragment extends FbFragment {
         super.onActivityCreated(bundle);
         Tracer tracer = Tracer.start("MessengerHomeFragment.onActivityCreated");
         this.viewPager.setOnPageChangeListener(new NeueMeHomePageChangeListener(this));
-        this.tabPagerAdapter = new TabPagerAdapter(this, t(), new NeueMeRecentsClickListener(this), new NeueMePeopleClickListener(this));
+        this.tabPagerAdapter = new TabPagerAdapter(this, getChildFragmentManager(), new NeueMeRecentsClickListener(this), new NeueMePeopleClickListener(this));
         this.viewPager.setAdapter(this.tabPagerAdapter);
         // ViewPager raises a limit below 1 to 1. Tabs are created all at once only if more than
         // one tab was loaded before the state was saved.
@@ -196,18 +189,18 @@ public class MessengerHomeFragment extends FbFragment {
     }
 
     @Override
-    public final void a(boolean flag) {
+    public final void onHiddenChanged(boolean flag) {
         if (!flag) {
             maybeResetSearch();
         }
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onResume() {
+        super.onResume();
         this.chatAvailabilityModule.refresh();
         this.bannerController.resume();
-        if (z()) {
+        if (isVisible()) {
             maybeResetSearch();
         }
         // The preload runs on the UI thread once the app reports it is loaded and its UI is idle.
@@ -219,8 +212,8 @@ public class MessengerHomeFragment extends FbFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         this.bannerController.pause();
     }
 
@@ -230,17 +223,17 @@ public class MessengerHomeFragment extends FbFragment {
         // again.
         this.searchItem = null;
         if (getCurrentTab() == 1) {
-            menuInflater.inflate(MenuResources.messenger_people_menu, menu);
+            menuInflater.inflate(R.menu.messenger_people_menu, menu);
             // Search is wired up only for this menu class. For other classes the item is removed
             // and the case reported.
-            if (menu instanceof android.support.v7.internal.view.menu.p) {
-                setupSearchItem(menu.findItem(IdResources.action_search));
+            if (menu instanceof android.support.v7.view.menu.MenuBuilder) {
+                setupSearchItem(menu.findItem(R.id.action_search));
             } else {
-                menu.removeItem(IdResources.action_search);
+                menu.removeItem(R.id.action_search);
                 this.errorReporter.report("T3096108", "Received onCreateOptionsMenu with wrong menu type: " + menu.getClass().getName());
             }
         } else if (getCurrentTab() != -1) {
-            menuInflater.inflate(MenuResources.messenger_base_menu, menu);
+            menuInflater.inflate(R.menu.messenger_base_menu, menu);
         }
         super.onCreateOptionsMenu(menu, menuInflater);
     }
@@ -249,19 +242,19 @@ public class MessengerHomeFragment extends FbFragment {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Boolean handled;
         int itemId = menuItem.getItemId();
-        if (itemId == IdResources.action_compose) {
+        if (itemId == R.id.action_compose) {
             this.navigationLogger.get().logNavigation(TabPagerAdapter.getTabName(getCurrentTab()), AnalyticsTag.CREATE_THREAD_ACTIVITY_NAME.toString(), null, "compose_button");
             Intent intent = new Intent(getContext(), CreateThreadActivity.class);
             intent.putExtra("trigger", "neue_compose_actionbar");
             this.activityLauncher.startActivity(intent, getContext());
             if (al()) {
-                getActivity().overridePendingTransition(AnimResources.orca_enter_from_bottom, AnimResources.orca_fading_exit);
+                getActivity().overridePendingTransition(R.anim.orca_enter_from_bottom, R.anim.orca_fading_exit);
             }
             handled = Boolean.valueOf(true);
-        } else if (itemId == IdResources.action_add_contact) {
-            AddContactDialogFragment.newInstance(getCurrentTabName()).show(s(), "add_contact_dialog_tag");
+        } else if (itemId == R.id.action_add_contact) {
+            AddContactDialogFragment.newInstance(getCurrentTabName()).show(getFragmentManager(), "add_contact_dialog_tag");
             handled = Boolean.valueOf(true);
-        } else if (itemId == IdResources.preferences) {
+        } else if (itemId == R.id.preferences) {
             selectTab(2);
             handled = Boolean.valueOf(true);
         } else {
@@ -280,7 +273,7 @@ public class MessengerHomeFragment extends FbFragment {
         if (this.searchItem == null) {
             return false;
         }
-        MenuItemCompat.b(this.searchItem);
+        MenuItemCompat.expandActionView(this.searchItem);
         return true;
     }
 
@@ -307,8 +300,8 @@ public class MessengerHomeFragment extends FbFragment {
         // with old text.
         if (this.resetSearch) {
             bundle.putBoolean("reset_search", true);
-        } else if (this.searchItem != null && MenuItemCompat.d(this.searchItem)) {
-            bundle.putCharSequence("search_request", ((SearchView) MenuItemCompat.a(this.searchItem)).getQuery());
+        } else if (this.searchItem != null && MenuItemCompat.isActionViewExpanded(this.searchItem)) {
+            bundle.putCharSequence("search_request", ((SearchView) MenuItemCompat.getActionView(this.searchItem)).getQuery());
         }
         // Read back in onActivityCreated to decide whether all tabs are created at once.
         bundle.putBoolean("ensure_all_tab", this.tabPagerAdapter.getLoadedTabCount() > 1);
@@ -334,16 +327,16 @@ public class MessengerHomeFragment extends FbFragment {
         intent.putExtra("trigger", str);
         this.activityLauncher.startActivity(intent, getContext());
         if (al()) {
-            getActivity().overridePendingTransition(AnimResources.orca_enter_from_right, AnimResources.orca_fading_exit);
+            getActivity().overridePendingTransition(R.anim.orca_enter_from_right, R.anim.orca_fading_exit);
         }
     }
 
     private void setupTabs(ActionBar actionBar) {
         NeueMePagerAdapter tabListener = new NeueMePagerAdapter(this, actionBar, this.viewPager);
-        actionBar.a(actionBar.d().a(DrawableResources.orca_recents_icon).a(tabListener).a(b(StringResources.recents_tab_description)));
-        actionBar.a(actionBar.d().a(DrawableResources.orca_people_icon).a(tabListener).a(b(StringResources.people_tab_description)));
+        actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_recents_icon).setTabListener(tabListener).setContentDescription(getString(R.string.recents_tab_description)));
+        actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_people_icon).setTabListener(tabListener).setContentDescription(getString(R.string.people_tab_description)));
         if (al()) {
-            actionBar.a(actionBar.d().a(DrawableResources.orca_me_icon).a(tabListener).a(b(StringResources.settings_tab_description)));
+            actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_me_icon).setTabListener(tabListener).setContentDescription(getString(R.string.settings_tab_description)));
         } else {
             actionBar.a();
         }
@@ -361,13 +354,13 @@ public class MessengerHomeFragment extends FbFragment {
             this.errorReporter.report("T3096108", "Failed to find search menu item");
             return;
         }
-        SearchView searchView = (SearchView) MenuItemCompat.a(this.searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(this.searchItem);
         if (searchView == null) {
             this.errorReporter.report("T3096108", "Couldn't find action view from search item: " + this.searchItem.getClass().getName());
             this.searchItem = null;
             return;
         }
-        MenuItemCompat.a(this.searchItem, new NeueMeSearchActionListener(this));
+        MenuItemCompat.setOnActionExpandListener(this.searchItem, new NeueMeSearchActionListener(this));
         searchView.setOnSearchClickListener(new NeueMeSearchFocusListener(this));
         searchView.setOnQueryTextListener(new NeueMeSearchQueryListener(this));
     }
@@ -419,8 +412,8 @@ public class MessengerHomeFragment extends FbFragment {
 
     private void maybeResetSearch() {
         if (this.resetSearch) {
-            if (this.searchItem != null && MenuItemCompat.d(this.searchItem)) {
-                MenuItemCompat.c(this.searchItem);
+            if (this.searchItem != null && MenuItemCompat.isActionViewExpanded(this.searchItem)) {
+                MenuItemCompat.collapseActionView(this.searchItem);
             }
             // A one-shot flag: it is cleared whether or not a search item was there to act on.
             this.resetSearch = false;

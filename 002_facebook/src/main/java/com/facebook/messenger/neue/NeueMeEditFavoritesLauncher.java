@@ -2,7 +2,7 @@ package com.facebook.messenger.neue;
 
 import android.content.Intent;
 
-import com.facebook.AnimResources;
+import com.facebook.R;
 import com.facebook.orca.contacts.favorites.EditFavoritesActivity;
 import com.facebook.orca.contacts.picker.EditFavoritesListener;
 
@@ -20,7 +20,7 @@ final class NeueMeEditFavoritesLauncher implements EditFavoritesListener {
         // overridePendingTransition is an Activity method and only applies right after the start
         // call. It is skipped when the host has no activity.
         if (this.host.hasActivity()) {
-            this.host.getHostActivity().overridePendingTransition(AnimResources.orca_enter_from_right, AnimResources.orca_fading_exit);
+            this.host.getHostActivity().overridePendingTransition(R.anim.orca_enter_from_right, R.anim.orca_fading_exit);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.facebook.messenger.neue;
 
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
 import com.facebook.actionbar.ActionBarHelper;
 
-final class NeueMeHomePageChangeListener implements bu {
+final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListener {
    final MessengerHomeFragment fragment;
 
    NeueMeHomePageChangeListener(MessengerHomeFragment fragment) {
@@ -16,25 +16,25 @@ final class NeueMeHomePageChangeListener implements bu {
     * offsetPixels is not used. Only the position and the fractional offset reach the tab bar.
     */
    @Override
-   public void a(int position, float offset, int offsetPixels) {
+   public void onPageScrolled(int position, float offset, int offsetPixels) {
       this.fragment.getTabBar().a(position, offset);
    }
 
    @Override
-   public void a(int position) {
+   public void onPageSelected(int position) {
       MenuItem menuItem;
       if(this.fragment.searchMenuItem != null) {
          menuItem = this.fragment.searchMenuItem;
-         if(android.support.v4.view.aa.d(menuItem)) {
+         if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
             menuItem = this.fragment.searchMenuItem;
-            android.support.v4.view.aa.c(menuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }
 
       // Navigation mode 2 is set before the tab bar position changes.
-      android.support.v7.a.a_2 tabBar = this.fragment.getTabBar();
+      android.support.v7.app.ActionBar tabBar = this.fragment.getTabBar();
       ActionBarHelper.setNavigationMode(tabBar, 2);
-      tabBar.a(position);
+      tabBar.setSelectedNavigationItem(position);
    }
 
    /**
@@ -42,7 +42,7 @@ final class NeueMeHomePageChangeListener implements bu {
     * new page.
     */
    @Override
-   public void b(int page) {
+   public void onPageScrollStateChanged(int page) {
       this.fragment.pendingTab = page;
       this.fragment.tabAdapter.loadPages();
       MessengerHomeFragment.onPageChanged(this.fragment, page);

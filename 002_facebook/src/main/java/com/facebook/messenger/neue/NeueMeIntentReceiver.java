@@ -3,10 +3,10 @@ package com.facebook.messenger.neue;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.content.ActionReceiver;
-import com.facebook.content.BroadcastReceiverLite;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class NeueMeIntentReceiver implements ActionReceiver {
+final class NeueMeIntentReceiver implements BroadcastActionReceiver {
     final HomeTabFragment host;
 
     private NeueMeIntentReceiver(final HomeTabFragment host) {
@@ -18,7 +18,7 @@ final class NeueMeIntentReceiver implements ActionReceiver {
      * arguments are unused.
      */
     @Override
-    public void onReceive(final Context context, final Intent intent, final BroadcastReceiverLite broadcastReceiverLite) {
+    public void onReceive(final Context context, final Intent intent, final ActionBroadcastReceiver broadcastReceiverLite) {
         HomeTabFragment.handleIntent(this.host, intent);
     }
 }

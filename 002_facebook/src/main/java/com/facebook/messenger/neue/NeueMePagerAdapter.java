@@ -1,7 +1,7 @@
 package com.facebook.messenger.neue;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.ActionBar.Tab;
 import android.view.MenuItem;
 
 import com.facebook.actionbar.PagerTabListener;
@@ -9,7 +9,7 @@ import com.facebook.actionbar.PagerTabListener;
 final class NeueMePagerAdapter extends PagerTabListener {
    final MessengerHomeFragment fragment;
 
-   NeueMePagerAdapter(MessengerHomeFragment fragment, android.support.v7.a.a_2 tabBar, ViewPager pager) {
+   NeueMePagerAdapter(MessengerHomeFragment fragment, android.support.v7.app.ActionBar tabBar, ViewPager pager) {
       super(tabBar, pager);
       this.fragment = fragment;
    }
@@ -19,18 +19,18 @@ final class NeueMePagerAdapter extends PagerTabListener {
     * The action bar is refreshed last, after onTabChanged.
     */
    @Override
-   public void onTabSelected(d tab) {
+   public void onTabSelected(Tab tab) {
       MenuItem menuItem;
       if(this.fragment.searchMenuItem != null) {
          menuItem = this.fragment.searchMenuItem;
-         if(android.support.v4.view.aa.d(menuItem)) {
+         if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
             menuItem = this.fragment.searchMenuItem;
-            android.support.v4.view.aa.c(menuItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }
 
       MessengerHomeFragment homeFragment = this.fragment;
-      MessengerHomeFragment.onTabChanged(homeFragment, tab.a());
+      MessengerHomeFragment.onTabChanged(homeFragment, tab.getPosition());
       this.fragment.refreshActionBar();
    }
 }

@@ -37,10 +37,10 @@ final class NeueMePeopleClickListener implements PickerCallbacks {
    @Override
    public void showThreadList(ThreadSummary summary, String label, ThreadPickerRow row, int position, int sectionPosition, int total) {
       MessengerHomeFragment.closeSearch(this.fragment);
-      ((NeueNavigationLogger)this.fragment.eventLoggerProvider.get()).logThreadPickerClick(ThreadViewSpec.forThread(summary.getThreadId()), label, row, position, sectionPosition, total);
+      ((NeueNavigationLogger)this.fragment.eventLoggerProvider.get()).logThreadPickerClick(ThreadViewSpec.forThreadId(summary.getThreadId()), label, row, position, sectionPosition, total);
       String source = "people_tab_";
       String section = row.getSource().toString();
       source = source + section;
-      MessengerHomeFragment.openThread(this.fragment, ThreadViewSpec.forThread(summary.getThreadId()), source);
+      MessengerHomeFragment.openThread(this.fragment, ThreadViewSpec.forThreadId(summary.getThreadId()), source);
    }
 }

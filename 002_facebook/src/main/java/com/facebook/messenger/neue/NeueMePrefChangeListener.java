@@ -1,10 +1,10 @@
 package com.facebook.messenger.neue;
 
-import com.facebook.prefs.shared.PrefChangeListener;
+import com.facebook.prefs.shared.OnPrefChangeListener;
 import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.prefs.PushPrefKeys;
 
-final class NeueMePrefChangeListener implements PrefChangeListener {
+final class NeueMePrefChangeListener implements OnPrefChangeListener {
     final HomeTabFragment host;
 
     NeueMePrefChangeListener(final HomeTabFragment host) {

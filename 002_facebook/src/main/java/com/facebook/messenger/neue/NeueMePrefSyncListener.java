@@ -1,9 +1,9 @@
 package com.facebook.messenger.neue;
 
-import com.facebook.prefs.shared.PrefChangeListener;
+import com.facebook.prefs.shared.OnPrefChangeListener;
 import com.facebook.prefs.shared.PrefKey;
 
-final class NeueMePrefSyncListener implements PrefChangeListener {
+final class NeueMePrefSyncListener implements OnPrefChangeListener {
   final NeueMePreferenceActivity activity;
 
   NeueMePrefSyncListener(NeueMePreferenceActivity activity) {

@@ -8,10 +8,9 @@ import com.facebook.common.util.TriState;
 import com.facebook.contacts.upload.ContactsUploadHelper;
 import com.facebook.contacts.upload.ContactsUploadManager;
 import com.facebook.content.ActivityStarter;
-import com.facebook.content.ServiceLocator;
-import com.facebook.fbservice.operation.DefaultOperationFactory;
-import com.facebook.fbservice.operation.OperationFactory;
-import com.facebook.inject.BaseInjector;
+import com.facebook.fbservice.ops.BlueServiceOperationFactory;
+import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
+import com.facebook.inject.AbstractMembersInjector;
 import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
 import com.facebook.orca.analytics.OrcaAnalytics;
 import com.facebook.orca.analytics.OrcaEventLogger;
@@ -20,11 +19,11 @@ import com.facebook.orca.annotations.IsPhotosAutoDownloadAvailable;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsPermitted;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.prefs.shared.IsInternalPrefsEnabled;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.push.annotations.IsMobileOnlineAvailabilityEnabled;
 import com.facebook.user.model.User;
 
-public final class NeueMePreferenceInjector extends BaseInjector {
+public final class NeueMePreferenceInjector extends AbstractMembersInjector {
     /**
      * Only for NeueMePreferenceActivity. Any other object fails the cast with a
      * ClassCastException.
@@ -42,19 +41,19 @@ public final class NeueMePreferenceInjector extends BaseInjector {
         // and lazies are passed without being resolved here.
         neueMePreferenceActivity.inject(
                 BugReporter.getProvider(this),
-                getQualifiedProvider(User.class, LoggedInUser.class),
-                getQualifiedProvider(Boolean.class, IsPhotosAutoDownloadAvailable.class),
-                getQualifiedProvider(Boolean.class, IsInternalPrefsEnabled.class),
-                getQualifiedLazy(TriState.class, IsNewUserNotificationsAvailable.class),
-                getQualifiedLazy(Boolean.class, IsMobileOnlineAvailabilityEnabled.class),
-                getProvider(SharedPrefs.class),
+                getProvider(User.class, LoggedInUser.class),
+                getProvider(Boolean.class, IsPhotosAutoDownloadAvailable.class),
+                getProvider(Boolean.class, IsInternalPrefsEnabled.class),
+                getLazy(TriState.class, IsNewUserNotificationsAvailable.class),
+                getLazy(Boolean.class, IsMobileOnlineAvailabilityEnabled.class),
+                getProvider(FbSharedPreferences.class),
                 (OrcaAnalytics) OrcaAnalytics.getInstance(this),
-                getQualifiedLazy(Boolean.class, IsChatHeadsPermitted.class),
-                getQualifiedProvider(Boolean.class, IsReflexNeueAppEnabled.class),
-                (ActivityStarter) ServiceLocator.getInstance(this),
+                getLazy(Boolean.class, IsChatHeadsPermitted.class),
+                getProvider(Boolean.class, IsReflexNeueAppEnabled.class),
+                (ActivityStarter) ActivityStarter.getInstance(this),
                 getProvider(ContactsUploadHelper.class),
                 getProvider(AnalyticsLogger.class),
-                (OperationFactory) DefaultOperationFactory.getInstance(this),
+                (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(this),
                 (ImpressionLogger) ImpressionLogger.getInstance(this),
                 (ContactsUploadManager) ContactsUploadManager.getInstance(this),
                 (OrcaEventLogger) OrcaEventLogger.getInstance(this),

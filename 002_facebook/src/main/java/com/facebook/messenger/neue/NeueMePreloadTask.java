@@ -1,6 +1,6 @@
 package com.facebook.messenger.neue;
 
-import com.facebook.debug.trace.Tracer;
+import com.facebook.debug.tracer.Tracer;
 
 final class NeueMePreloadTask implements Runnable {
    final MessengerHomeFragment fragment;

@@ -2,7 +2,7 @@ package com.facebook.messenger.neue;
 
 import com.facebook.actionbar.ActionBarHelper;
 
-final class NeueMeSearchActionListener implements android.support.v4.view.ag {
+final class NeueMeSearchActionListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
    final MessengerHomeFragment fragment;
 
    NeueMeSearchActionListener(MessengerHomeFragment fragment) {
@@ -14,8 +14,8 @@ final class NeueMeSearchActionListener implements android.support.v4.view.ag {
     * query. Always returns true.
     */
    @Override
-   public boolean a() {
-      android.support.v7.a.a_2 tabBar = this.fragment.getTabBar();
+   public boolean onMenuItemActionExpand(android.view.MenuItem item) {
+      android.support.v7.app.ActionBar tabBar = this.fragment.getTabBar();
       ActionBarHelper.setNavigationMode(tabBar, 0);
       if(this.fragment.homeTabFragment != null && this.fragment.homeTabFragment.isSearchable()) {
          this.fragment.homeTabFragment.setSearchQuery("");
@@ -28,7 +28,7 @@ final class NeueMeSearchActionListener implements android.support.v4.view.ag {
     * Resets search and always returns true.
     */
    @Override
-   public boolean b() {
+   public boolean onMenuItemActionCollapse(android.view.MenuItem item) {
       this.fragment.resetSearch();
       return true;
    }

@@ -2,7 +2,7 @@ package com.facebook.messenger.neue;
 
 import android.view.View;
 
-import com.facebook.DrawableResources;
+import com.facebook.R;
 import com.facebook.contacts.picker.ContactPickerView;
 
 final class NeueMeTab
@@ -36,10 +36,10 @@ final class NeueMeTab
     public final int getBackgroundResId() {
         int r;
         if (this.position == 0) {
-            r = DrawableResources.orca_neue_people_flip_left;
+            r = R.drawable.orca_neue_people_flip_left;
         }
         else {
-            r = DrawableResources.orca_neue_people_flip_right;
+            r = R.drawable.orca_neue_people_flip_right;
         }
         return r;
     }

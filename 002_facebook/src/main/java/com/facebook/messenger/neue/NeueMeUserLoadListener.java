@@ -15,7 +15,7 @@ final class NeueMeUserLoadListener implements LoaderCallback {
     }
 
     @Override
-    public void onLoadStarted(final Object o, final com.google.common.d.a.s task) {
+    public void onLoadStarted(final Object o, final com.google.common.util.concurrent.ListenableFuture task) {
     }
 
     @Override

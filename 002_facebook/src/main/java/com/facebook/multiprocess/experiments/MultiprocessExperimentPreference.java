@@ -5,16 +5,16 @@ import android.content.Context;
 import com.facebook.abtest.qe.manager.QuickExperimentListener;
 import com.facebook.abtest.qe.manager.QuickExperimentManager;
 import com.facebook.abtest.qe.manager.QuickExperimentManagerAutoProvider;
-import com.facebook.common.util.StringUtil;
+import com.facebook.common.util.StringUtils;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfig;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStoreAutoProvider;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigType;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.PrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 import com.facebook.widget.prefs.PrefKeyListPreference;
 
 /**
@@ -41,7 +41,7 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
         PrefKey sharedPrefKey = null;
         this.experimentName = experimentName;
         FbInjector injector = FbInjector.getInjector(context, MultiprocessModule.class);
-        MultiprocessConfigStore store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance((InjectorLike)injector);
+        MultiprocessConfigStore store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance((InjectorApi)injector);
         this.qeManager = (QuickExperimentManager)QuickExperimentManagerAutoProvider.getInstance(injector);
         this.prefs = injector.getInstance(FbSharedPreferences.class);
         this.source = store.getConfig(experimentName);
@@ -119,8 +119,8 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
             isOn = false;
         }
         String summary = this.prefs.contains(this.overridePref)
-                ? StringUtil.format("Overridden to: %s (%s: %s)", Boolean.valueOf(this.prefs.getBoolean(this.overridePref, false)), this.configType, Boolean.valueOf(isOn))
-                : StringUtil.format("%s: %s", this.configType, Boolean.valueOf(isOn));
+                ? StringUtils.format("Overridden to: %s (%s: %s)", Boolean.valueOf(this.prefs.getBoolean(this.overridePref, false)), this.configType, Boolean.valueOf(isOn))
+                : StringUtils.format("%s: %s", this.configType, Boolean.valueOf(isOn));
         MultiprocessConfig currentSource = this.source;
         boolean currentState = false;
         setSummary(summary + "\nCurrent state: " + currentState);
@@ -146,7 +146,7 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
         // valueOf throws IllegalArgumentException for a string that is not an OverrideMode
         // constant name.
         OverrideMode mode = OverrideMode.valueOf(value);
-        PrefsEditor editor = this.prefs.edit();
+        FbSharedPreferencesEditor editor = this.prefs.edit();
         switch (mode)
         {
         case UseOriginal:

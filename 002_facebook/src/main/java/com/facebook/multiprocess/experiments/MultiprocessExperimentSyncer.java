@@ -10,7 +10,7 @@ import com.facebook.base.broadcast.BroadcastManager;
 import com.facebook.base.broadcast.CrossFbProcessBroadcast;
 import com.facebook.base.broadcast.SelfRegistrableReceiver;
 import com.facebook.common.executors.DefaultExecutorService;
-import com.facebook.common.init.Initializable;
+import com.facebook.common.init.Initializer;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigType;
@@ -34,7 +34,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 class MultiprocessExperimentSyncer
-  implements Initializable
+  implements Initializer
 {
   private static final Class<?> TAG = MultiprocessExperimentSyncer.class;
 

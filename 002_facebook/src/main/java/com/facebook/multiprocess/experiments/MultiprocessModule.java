@@ -5,8 +5,8 @@ import com.facebook.abtest.qe.registry.QuickExperimentSpecProvider;
 import com.facebook.analytics.AnalyticsModule;
 import com.facebook.analytics.extradata.ExtraDataProvider;
 import com.facebook.apprestarter.AppRestarterModule;
-import com.facebook.base.context.ContextModule;
-import com.facebook.common.init.Initializable;
+import com.facebook.base.BaseModule;
+import com.facebook.common.init.Initializer;
 import com.facebook.common.init.NeedsLowPriorityInitOnBackgroundThread;
 import com.facebook.gk.GatekeeperSetProvider;
 import com.facebook.gk.GkModule;
@@ -19,22 +19,22 @@ public class MultiprocessModule extends AbstractModule
   @Override
   protected final void configure()
   {
-    require(ContextModule.class);
+    require(BaseModule.class);
     require(AppRestarterModule.class);
     require(MultiprocessConfigModule.class);
     require(SharedPrefsModule.class);
     require(AnalyticsModule.class);
     require(GkModule.class);
     require(QuickExperimentModule.class);
-    MultiprocessBinder.bind(getBinder());
+    MultiprocessBinder.bind(getModuleBinder());
     // The syncer is added to the Initializable set under NeedsLowPriorityInitOnBackgroundThread.
     // Its init() only registers a prefs init listener.
-    bindSetWithAnnotation(Initializable.class, NeedsLowPriorityInitOnBackgroundThread.class).add(MultiprocessExperimentSyncer.class);
+    bindMulti(Initializer.class, NeedsLowPriorityInitOnBackgroundThread.class).add(MultiprocessExperimentSyncer.class);
     // Gatekeeper names, quick experiment specs and extra data are contributed through set
     // bindings, so collectors see them alongside other modules' entries.
-    bindSet(GatekeeperSetProvider.class).add(MultiprocessGatekeepers.class);
+    bindMulti(GatekeeperSetProvider.class).add(MultiprocessGatekeepers.class);
     bind(MultiprocessQuickExperiments.class).toProvider(new MultiprocessQuickExperimentsBindingProvider());
-    bindSet(QuickExperimentSpecProvider.class).add(MultiprocessQuickExperiments.class);
-    bindSet(ExtraDataProvider.class).add(MultiprocessExtraDataProvider.class);
+    bindMulti(QuickExperimentSpecProvider.class).add(MultiprocessQuickExperiments.class);
+    bindMulti(ExtraDataProvider.class).add(MultiprocessExtraDataProvider.class);
   }
 }

@@ -14,7 +14,7 @@ public final class MultiprocessPrefKeys
 
     public static PrefKey forGatekeeper(String name)
     {
-        return GkPrefKeys.getGatekeeperKey(name);
+        return GkPrefKeys.forGatekeeper(name);
     }
 
     public static PrefKey forOverride(String name)

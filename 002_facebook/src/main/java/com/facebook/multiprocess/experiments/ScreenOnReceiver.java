@@ -3,15 +3,15 @@ package com.facebook.multiprocess.experiments;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.broadcast.ActionReceiver;
-import com.facebook.broadcast.BroadcastReceiverLike;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
 /**
  * Forwards SCREEN_ON to the syncer. It is registered only while the syncer is in
  * WAITING_SCREEN_OFF_TIMEOUT.
  */
 final class ScreenOnReceiver
-  implements ActionReceiver
+  implements BroadcastActionReceiver
 {
   final MultiprocessExperimentSyncer syncer;
 
@@ -21,7 +21,7 @@ final class ScreenOnReceiver
   }
 
   @Override
-  public final void onReceive(Context context, Intent intent, BroadcastReceiverLike receiver)
+  public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver receiver)
   {
     this.syncer.onScreenOn();
   }

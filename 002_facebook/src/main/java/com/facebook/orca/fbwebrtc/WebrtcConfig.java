@@ -8,8 +8,8 @@ import com.facebook.appconfig.AppConfigStore;
 import com.facebook.common.util.NumberParsing;
 import com.facebook.device.DeviceNetworkHelper;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -32,7 +32,7 @@ public class WebrtcConfig {
    * Builds from whatever injector it is given; getInstance passes the application injector, so the
    * dependencies are not tied to the caller's context.
    */
-  private static WebrtcConfig create(InjectorLike injector) {
+  private static WebrtcConfig create(InjectorApi injector) {
     return new WebrtcConfig(
         (AppConfigStore) AppConfigStore.getInstance(injector),
         injector.getInstance(
@@ -51,15 +51,15 @@ public class WebrtcConfig {
   /**
    * Accessor method to return a singleton instance of WebrtcConfig.
    */
-  public static WebrtcConfig getInstance(InjectorLike injector) {
+  public static WebrtcConfig getInstance(InjectorApi injector) {
     // The class lock makes the null check and the assignment one step, so concurrent first calls
     // still create only one instance.
     synchronized (WebrtcConfig.class) {
       if (instance == null) {
         // Singleton scope and base context are entered before creation and each is left in a
         // finally block, so they are restored even if creation throws.
-        ScopeStack scopeStack = ScopeStack.get();
-        scopeStack.enter(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(
               ContextScope.class);
@@ -71,7 +71,7 @@ public class WebrtcConfig {
             contextScope.pop();
           }
         } finally {
-          scopeStack.exit(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }

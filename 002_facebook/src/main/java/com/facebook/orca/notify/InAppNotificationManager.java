@@ -123,7 +123,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
     // Tracked before the UI check, so it counts even when the popup ends up not shown.
     tracker.track();
 
-    boolean shown = (Boolean) com.google.common.d.a.j.a(
+    boolean shown = (Boolean) com.google.common.util.concurrent.Futures.getUnchecked(
         uiExecutor.submit(new ShowNotificationCallable(this, notification)));
     // Marked handled only if the popup was actually shown.
     if (shown) {
@@ -147,7 +147,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
     }
 
     // the current activity is checked on the UI thread
-    return (Boolean) com.google.common.d.a.j.a(
+    return (Boolean) com.google.common.util.concurrent.Futures.getUnchecked(
         uiExecutor.submit(new ThreadSuppressedCallable(this, threadId)));
   }
 
@@ -160,7 +160,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
     // if chat heads are enabled, only show when the peer allows it;
     // failures count as chat heads disabled
     try {
-      com.google.common.d.a.s<Boolean> chatHeadsEnabledFuture = chatHeadsClient.getChatHeadsEnabled();
+      com.google.common.util.concurrent.ListenableFuture<Boolean> chatHeadsEnabledFuture = chatHeadsClient.getChatHeadsEnabled();
       Boolean chatHeadsEnabled = chatHeadsEnabledFuture.get();
       if (chatHeadsEnabled) {
         if (!Boolean.TRUE.equals(

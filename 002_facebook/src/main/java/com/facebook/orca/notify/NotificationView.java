@@ -92,7 +92,7 @@ public final class NotificationView extends CustomViewGroup
         if (participantInfo != null)
         {
             titleView.setText(participantInfo.getName());
-            userTileView.setParams(TileParams.forUser(participantInfo.getUserKey()));
+            userTileView.setParams(TileParams.forUserKey(participantInfo.getUserKey()));
         } else
         {
             titleView.setText("");

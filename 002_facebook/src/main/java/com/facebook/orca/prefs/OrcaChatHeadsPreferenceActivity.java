@@ -11,9 +11,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.facebook.R;
-import com.facebook.analytics.names.AnalyticsName;
-import com.facebook.analytics.names.HasAnalyticsName;
-import com.facebook.base.activity.BaseActivity;
+import com.facebook.analytics.tagging.AnalyticsTag;
+import com.facebook.analytics.tagging.AnalyticsActivity;
+import com.facebook.base.activity.FbPreferenceActivity;
 import com.facebook.inject.FbInjector;
 import com.facebook.menu.ChatHeadsController;
 import com.facebook.menu.HostBase;
@@ -21,7 +21,7 @@ import com.facebook.orca.analytics.OrcaAnalytics;
 import com.facebook.orca.chatheads.annotations.IsDiveHeadShortcutNotificationEnabled;
 import com.facebook.orca.chatheads.annotations.IsDiveHeadShortcutNotificationPermitted;
 import com.facebook.orca.chatheads.annotations.IsHideChatHeadsFullscreenEnabled;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.widget.BetterSwitch;
 import com.facebook.widget.preference.ToggleablePreference;
 import com.facebook.widget.titlebar.TitleBar;
@@ -30,8 +30,8 @@ import com.facebook.widget.titlebar.TitleBarHelper;
 
 import javax.inject.Provider;
 
-public class OrcaChatHeadsPreferenceActivity extends BaseActivity implements HasAnalyticsName {
-  private SharedPrefs prefs;
+public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implements AnalyticsActivity {
+  private FbSharedPreferences prefs;
   private boolean useNeueTitleBar;
   private ChatHeadsPreference chatHeadsPreference;
   private OrcaAnalytics analytics;
@@ -42,14 +42,14 @@ public class OrcaChatHeadsPreferenceActivity extends BaseActivity implements Has
   private Provider<Boolean> hideChatHeadsFullscreenEnabled;
 
   @Override
-  public final AnalyticsName getAnalyticsName() {
-    return AnalyticsName.ORCA_ROOT_PREFERENCE_ACTIVITY_NAME;
+  public final AnalyticsTag getAnalyticsTag() {
+    return AnalyticsTag.ORCA_ROOT_PREFERENCE_ACTIVITY_NAME;
   }
 
   @Override
   protected final void injectDependencies() {
     FbInjector fbinjector = getInjector();
-    prefs = fbinjector.getInstance(SharedPrefs.class);
+    prefs = fbinjector.getInstance(FbSharedPreferences.class);
     useNeueTitleBar = fbinjector.getInstance(TitleBarConfig.class).isNeueTitleBarEnabled();
     // chatHeadsController is created only in this mode and stays null otherwise.
     if (useNeueTitleBar) {

@@ -8,10 +8,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
-import com.facebook.ScrollbarResources;
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.abtest.qe.settings.QuickExperimentSettingsActivity;
 import com.facebook.analytics.tagging.AnalyticsActivity;
 import com.facebook.analytics.tagging.AnalyticsTag;
@@ -21,8 +18,8 @@ import com.facebook.base.activity.FbPreferenceActivity;
 import com.facebook.common.diagnostics.IsDebugLogsEnabled;
 import com.facebook.common.diagnostics.NetLogPrefKeys;
 import com.facebook.common.executors.BackgroundExecutor;
-import com.facebook.config.app.AppVersionInfo;
-import com.facebook.config.app.DefaultAppVersionInfo;
+import com.facebook.config.application.AppVersionInfo;
+import com.facebook.config.application.DefaultAppVersionInfo;
 import com.facebook.contacts.upload.ContactsUploadManager;
 import com.facebook.contacts.upload.ContactsUploadPrefKeys;
 import com.facebook.database.helper.DatabaseHelper;
@@ -142,12 +139,12 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     }
     
     @Override
-    public final AnalyticsTag getAnalyticsName() {
+    public final AnalyticsTag getAnalyticsTag() {
         return AnalyticsTag.ORCA_INTERNAL_PREFERENCE_ACTIVITY_NAME;
     }
     
     @Override
-    protected final void initInjectedModules() {
+    protected final void injectDependencies() {
         final FbInjector injector = this.getInjector();
         // hasTitleBar is set here, before onActivityCreate runs. onActivityCreate reads it to
         // choose between the menu listener and the custom title bar.
@@ -164,7 +161,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     @Override
     protected final void onActivityCreate(final Bundle bundle) {
         super.onActivityCreate(bundle);
-        this.setContentView(LayoutResources.orca_preferences);
+        this.setContentView(R.layout.orca_preferences);
         if (this.hasTitleBar) {
             // This calls the parent directly, skipping the list check above, so the list is bound
             // to orca_preferences right after it is set.
@@ -193,7 +190,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         // Without action bar support, the title bar in the layout is set up and titled here.
         if (!this.hasTitleBar) {
             FbTitleBarUtil.setUpTitleBar(this);
-            ((FbTitleBar)this.getView(IdResources.titlebar)).setTitle(StringResources.internal_pref_category_title);
+            ((FbTitleBar)this.getView(R.id.titlebar)).setTitle(R.string.internal_pref_category_title);
         }
         final PreferenceScreen screen = this.getPreferenceManager().createPreferenceScreen(this);
         this.setPreferenceScreen(screen);
@@ -237,31 +234,31 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void buildPreferenceScreen(final PreferenceScreen preferenceScreen) {
         this.addDebugPreference(preferenceScreen);
         final PreferenceCategory preferenceCategory = new PreferenceCategory(this);
-        preferenceCategory.setTitle(StringResources.internal_pref_category_build_info);
+        preferenceCategory.setTitle(R.string.internal_pref_category_build_info);
         // The category joins the screen before it gets any children. Its children then attach with
         // the screen's preference manager and can read and store their values. Adding children
         // first would leave them without a manager.
         preferenceScreen.addPreference(preferenceCategory);
         this.addVersionPreference(preferenceCategory);
         final PreferenceCategory preferenceCategory2 = new PreferenceCategory(this);
-        preferenceCategory2.setTitle(StringResources.internal_pref_category_logging);
+        preferenceCategory2.setTitle(R.string.internal_pref_category_logging);
         preferenceScreen.addPreference(preferenceCategory2);
         preferenceCategory2.addPreference(new LogLevelPreference(this));
         this.addDebugLogPreference(preferenceCategory2);
         this.addNetLogPreference(preferenceCategory2);
         final PreferenceCategory preferenceCategory3 = new PreferenceCategory(this);
-        preferenceCategory3.setTitle(StringResources.internal_pref_category_performance);
+        preferenceCategory3.setTitle(R.string.internal_pref_category_performance);
         preferenceScreen.addPreference(preferenceCategory3);
         preferenceCategory3.addPreference(new FrameRatePreference(this));
         preferenceCategory3.addPreference(new PerfLoggingPreference(this));
         final PreferenceCategory preferenceCategory4 = new PreferenceCategory(this);
-        preferenceCategory4.setTitle(StringResources.internal_pref_category_profiling);
+        preferenceCategory4.setTitle(R.string.internal_pref_category_profiling);
         preferenceScreen.addPreference(preferenceCategory4);
         this.addPhpProfilingPreference(preferenceCategory4);
         this.addTeakProfilingPreference(preferenceCategory4);
         this.addWirehogProfilingPreference(preferenceCategory4);
         final PreferenceCategory preferenceCategory5 = new PreferenceCategory(this);
-        preferenceCategory5.setTitle(StringResources.internal_pref_category_sandbox);
+        preferenceCategory5.setTitle(R.string.internal_pref_category_sandbox);
         preferenceScreen.addPreference(preferenceCategory5);
         this.addWebServerTierPreference(preferenceCategory5);
         this.addWebSandboxPreference(preferenceCategory5);
@@ -270,7 +267,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         preferenceCategory5.addPreference(new HttpDebugPreference(this));
         preferenceCategory5.addPreference(new HttpOverridePreference(this));
         final PreferenceCategory preferenceCategory6 = new PreferenceCategory(this);
-        preferenceCategory6.setTitle(StringResources.internal_pref_category_caches);
+        preferenceCategory6.setTitle(R.string.internal_pref_category_caches);
         preferenceScreen.addPreference(preferenceCategory6);
         this.addClearImageCachePreference(preferenceCategory6);
         this.addClearStickersCachePreference(preferenceCategory6);
@@ -283,13 +280,13 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
             iterator.next().addPreferences(preferenceCategory6);
         }
         final PreferenceCategory preferenceCategory7 = new PreferenceCategory(this);
-        preferenceCategory7.setTitle(StringResources.internal_pref_category_rolodex);
+        preferenceCategory7.setTitle(R.string.internal_pref_category_rolodex);
         preferenceScreen.addPreference(preferenceCategory7);
         this.addContinuousImportPreference(preferenceCategory7);
         this.addUploadContactsBatchSizePreference(preferenceCategory7);
         this.addUploadContactsPreference(preferenceCategory7);
         final PreferenceCategory preferenceCategory8 = new PreferenceCategory(this);
-        preferenceCategory8.setTitle(StringResources.internal_pref_category_voip);
+        preferenceCategory8.setTitle(R.string.internal_pref_category_voip);
         preferenceScreen.addPreference(preferenceCategory8);
         this.addVoipAudioModePreference(preferenceCategory8);
         this.addVoipSpeakerAudioModePreference(preferenceCategory8);
@@ -301,7 +298,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         this.addVoipPlaySamplePreference(preferenceCategory8);
         this.addVoipSampleFilePreference(preferenceCategory8);
         final PreferenceCategory preferenceCategory9 = new PreferenceCategory(this);
-        preferenceCategory9.setTitle(StringResources.internal_pref_category_zero_rating);
+        preferenceCategory9.setTitle(R.string.internal_pref_category_zero_rating);
         preferenceScreen.addPreference(preferenceCategory9);
         preferenceCategory9.addPreference(new ZeroRatingStatusPreference(this));
         this.zeroRatingToggle = new ZeroRatingTogglePreference(this);
@@ -312,13 +309,13 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         // whole category is left out and its two toggles never appear.
         if (this.chatHeadsPermittedProvider.get()) {
             final PreferenceCategory preferenceCategory10 = new PreferenceCategory(this);
-            preferenceCategory10.setTitle(StringResources.internal_pref_category_chat_heads);
+            preferenceCategory10.setTitle(R.string.internal_pref_category_chat_heads);
             preferenceScreen.addPreference(preferenceCategory10);
             this.addChatHeadsTranslucentPreference(preferenceCategory10);
             this.addChatHeadsContactCardPreference(preferenceCategory10);
         }
         final PreferenceCategory preferenceCategory11 = new PreferenceCategory(this);
-        preferenceCategory11.setTitle(StringResources.internal_pref_category_misc);
+        preferenceCategory11.setTitle(R.string.internal_pref_category_misc);
         preferenceScreen.addPreference(preferenceCategory11);
         this.addForceFb4aLookPreference(preferenceCategory11);
         this.addQuickExperimentsPreference(preferenceCategory11);
@@ -331,10 +328,10 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addVersionPreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.internal_pref_version);
+        preference.setTitle(R.string.internal_pref_version);
         // The version name from the injected app version info is formatted into the summary once,
         // at build time.
-        preference.setSummary(this.getString(StringResources.preference_version_description, new Object[] { this.appConfig.getVersionName(), 663360 }));
+        preference.setSummary(this.getString(R.string.preference_version_description, new Object[] { this.appConfig.getVersionName(), 663360 }));
         preferenceGroup.addPreference(preference);
     }
     
@@ -347,8 +344,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addDebugLogPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(DebugLogPrefKeys.LOGS_ENABLED);
-        togglePreference.setTitle(StringResources.debug_log_enable);
-        togglePreference.setSummary(StringResources.debug_log_description);
+        togglePreference.setTitle(R.string.debug_log_enable);
+        togglePreference.setSummary(R.string.debug_log_description);
         // The default is taken from the provider when the screen is built. A later change to that
         // provider is not reflected until the screen is rebuilt.
         togglePreference.setDefaultValue(this.debugLogsEnabledProvider.get());
@@ -358,7 +355,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addNetLogPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(NetLogPrefKeys.NET_LOG_ACCESS);
-        togglePreference.setTitle(StringResources.debug_net_log_access);
+        togglePreference.setTitle(R.string.debug_net_log_access);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -366,8 +363,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addPhpProfilingPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(HttpPrefKeys.PHP_PROFILING);
-        togglePreference.setTitle(StringResources.debug_php_profiling);
-        togglePreference.setSummary(StringResources.debug_php_profiling_description);
+        togglePreference.setTitle(R.string.debug_php_profiling);
+        togglePreference.setSummary(R.string.debug_php_profiling_description);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -375,8 +372,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addWirehogProfilingPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(HttpPrefKeys.WIREHOG_PROFILING);
-        togglePreference.setTitle(StringResources.debug_wirehog_profiling);
-        togglePreference.setSummary(StringResources.debug_wirehog_profiling_description);
+        togglePreference.setTitle(R.string.debug_wirehog_profiling);
+        togglePreference.setSummary(R.string.debug_wirehog_profiling_description);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -384,8 +381,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addTeakProfilingPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(HttpPrefKeys.TEAK_PROFILING);
-        togglePreference.setTitle(StringResources.debug_teak_profiling);
-        togglePreference.setSummary(StringResources.debug_teak_profiling_description);
+        togglePreference.setTitle(R.string.debug_teak_profiling);
+        togglePreference.setSummary(R.string.debug_teak_profiling_description);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -393,8 +390,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addForceFb4aLookPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(MessengerPrefKeys.FORCE_FB4A_LOOK_AND_FEEL);
-        togglePreference.setTitle(StringResources.debug_force_fb4a_look_and_feel);
-        togglePreference.setSummary(StringResources.debug_force_fb4a_look_and_feel_description);
+        togglePreference.setTitle(R.string.debug_force_fb4a_look_and_feel);
+        togglePreference.setSummary(R.string.debug_force_fb4a_look_and_feel_description);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -404,25 +401,25 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         // List preferences take the string form of the pref key through setKey. The checkbox and
         // text preferences take the pref key object through setPrefKey.
         listPreference.setKey(HttpPrefKeys.WEB_SERVER_TIER.getKey());
-        listPreference.setTitle(StringResources.debug_web_server_tier_title);
-        listPreference.setSummary(StringResources.debug_web_server_tier_description);
+        listPreference.setTitle(R.string.debug_web_server_tier_title);
+        listPreference.setSummary(R.string.debug_web_server_tier_description);
         // A list marks the entry whose value equals the stored one. For the default to show as
         // selected, "default" has to appear in web_server_tiers_values.
         listPreference.setDefaultValue("default");
-        listPreference.setEntries(ScrollbarResources.web_server_tiers);
-        listPreference.setEntryValues(ScrollbarResources.web_server_tiers_values);
+        listPreference.setEntries(R.array.web_server_tiers);
+        listPreference.setEntryValues(R.array.web_server_tiers_values);
         preferenceGroup.addPreference(listPreference);
     }
     
     private void addWebSandboxPreference(final PreferenceGroup preferenceGroup) {
         final OrcaEditTextPreference textPreference = new OrcaEditTextPreference(this);
         textPreference.setPrefKey(HttpPrefKeys.WEB_SANDBOX);
-        textPreference.setTitle(StringResources.debug_web_sandbox_title);
+        textPreference.setTitle(R.string.debug_web_sandbox_title);
         // The default summary is a resolved string, not a resource id, so it is fixed in the
         // current locale when the screen is built.
-        textPreference.setDefaultSummary(this.getString(StringResources.debug_web_sandbox_description));
-        textPreference.setDialogTitle(StringResources.debug_web_sandbox_title);
-        textPreference.getEditText().setHint(StringResources.debug_web_sandbox_hint);
+        textPreference.setDefaultSummary(this.getString(R.string.debug_web_sandbox_description));
+        textPreference.setDialogTitle(R.string.debug_web_sandbox_title);
+        textPreference.getEditText().setHint(R.string.debug_web_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
         textPreference.getEditText().setInputType(1);
         preferenceGroup.addPreference(textPreference);
@@ -431,23 +428,23 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addMqttServerTierPreference(final PreferenceGroup preferenceGroup) {
         final OrcaListPreference listPreference = new OrcaListPreference(this);
         listPreference.setKey(MqttPrefKeys.SERVER_TIER.getKey());
-        listPreference.setTitle(StringResources.debug_mqtt_server_tier_title);
-        listPreference.setSummary(StringResources.debug_mqtt_server_tier_description);
+        listPreference.setTitle(R.string.debug_mqtt_server_tier_title);
+        listPreference.setSummary(R.string.debug_mqtt_server_tier_description);
         // As with the web tier, "default" has to be among mqtt_server_tiers_values for the default
         // to show as selected.
         listPreference.setDefaultValue("default");
-        listPreference.setEntries(ScrollbarResources.mqtt_server_tiers);
-        listPreference.setEntryValues(ScrollbarResources.mqtt_server_tiers_values);
+        listPreference.setEntries(R.array.mqtt_server_tiers);
+        listPreference.setEntryValues(R.array.mqtt_server_tiers_values);
         preferenceGroup.addPreference(listPreference);
     }
     
     private void addMqttSandboxPreference(final PreferenceGroup preferenceGroup) {
         final OrcaEditTextPreference textPreference = new OrcaEditTextPreference(this);
         textPreference.setPrefKey(MqttPrefKeys.SANDBOX);
-        textPreference.setTitle(StringResources.debug_mqtt_sandbox_title);
-        textPreference.setDefaultSummary(this.getString(StringResources.debug_mqtt_sandbox_description));
-        textPreference.setDialogTitle(StringResources.debug_mqtt_sandbox_title);
-        textPreference.getEditText().setHint(StringResources.debug_mqtt_sandbox_hint);
+        textPreference.setTitle(R.string.debug_mqtt_sandbox_title);
+        textPreference.setDefaultSummary(this.getString(R.string.debug_mqtt_sandbox_description));
+        textPreference.setDialogTitle(R.string.debug_mqtt_sandbox_title);
+        textPreference.getEditText().setHint(R.string.debug_mqtt_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
         textPreference.getEditText().setInputType(1);
         preferenceGroup.addPreference(textPreference);
@@ -455,8 +452,8 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addClearImageCachePreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.preference_clear_image_cache_title);
-        preference.setSummary(StringResources.preference_clear_image_cache_description);
+        preference.setTitle(R.string.preference_clear_image_cache_title);
+        preference.setSummary(R.string.preference_clear_image_cache_description);
         // The listener gets this activity so it can reach the image cache through the static
         // accessor when tapped.
         preference.setOnPreferenceClickListener(new ClearImageCacheClickListener(this));
@@ -465,16 +462,16 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addClearStickersCachePreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.preference_clear_stickers_cache_title);
-        preference.setSummary(StringResources.preference_clear_stickers_cache_description);
+        preference.setTitle(R.string.preference_clear_stickers_cache_title);
+        preference.setSummary(R.string.preference_clear_stickers_cache_description);
         preference.setOnPreferenceClickListener(new ClearStickersCacheClickListener(this));
         preferenceGroup.addPreference(preference);
     }
     
     private void addClearThreadCachePreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.preference_clear_thread_cache_title);
-        preference.setSummary(StringResources.preference_clear_thread_cache_description);
+        preference.setTitle(R.string.preference_clear_thread_cache_title);
+        preference.setSummary(R.string.preference_clear_thread_cache_description);
         // The listener gets this activity so it can reach the data manager and background executor
         // through the static accessors.
         preference.setOnPreferenceClickListener(new ClearThreadCacheClickListener(this));
@@ -483,7 +480,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addResetNuxPreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.preference_reset_nux_title);
+        preference.setTitle(R.string.preference_reset_nux_title);
         preference.setOnPreferenceClickListener(new ResetNuxClickListener(this));
         preferenceGroup.addPreference(preference);
     }
@@ -491,28 +488,28 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addUploadContactsBatchSizePreference(final PreferenceGroup preferenceGroup) {
         final OrcaListPreference listPreference = new OrcaListPreference(this);
         listPreference.setKey(ContactsUploadPrefKeys.BATCH_SIZE.getKey());
-        listPreference.setTitle(StringResources.debug_upload_contacts_batch_size_title);
-        listPreference.setSummary(StringResources.debug_upload_contacts_batch_size_description);
+        listPreference.setTitle(R.string.debug_upload_contacts_batch_size_title);
+        listPreference.setSummary(R.string.debug_upload_contacts_batch_size_description);
         // The "-1" default shows as selected only if it appears in
         // upload_contacts_batch_size_values.
         listPreference.setDefaultValue("-1");
-        listPreference.setEntries(ScrollbarResources.upload_contacts_batch_sizes);
-        listPreference.setEntryValues(ScrollbarResources.upload_contacts_batch_size_values);
+        listPreference.setEntries(R.array.upload_contacts_batch_sizes);
+        listPreference.setEntryValues(R.array.upload_contacts_batch_size_values);
         preferenceGroup.addPreference(listPreference);
     }
     
     private void addContinuousImportPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(ContactsUploadPrefKeys.CONTINUOUS_IMPORT);
-        togglePreference.setTitle(StringResources.debug_upload_contacts_continuous_import_title);
+        togglePreference.setTitle(R.string.debug_upload_contacts_continuous_import_title);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
     
     private void addUploadContactsPreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.debug_upload_contacts_title);
-        preference.setSummary(StringResources.debug_upload_contacts_description);
+        preference.setTitle(R.string.debug_upload_contacts_title);
+        preference.setSummary(R.string.debug_upload_contacts_description);
         // The listener gets this activity so it can reach the contacts upload manager through the
         // static accessor.
         preference.setOnPreferenceClickListener(new UploadContactsClickListener(this));
@@ -542,13 +539,13 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipAudioModePreference(final PreferenceGroup preferenceGroup) {
         final OrcaListPreference listPreference = new OrcaListPreference(this);
         listPreference.setKey(VoipPrefKeys.AUDIO_MODE.getKey());
-        listPreference.setTitle(StringResources.debug_voip_audio_mode_title);
-        listPreference.setSummary(StringResources.debug_voip_audio_mode_description);
+        listPreference.setTitle(R.string.debug_voip_audio_mode_title);
+        listPreference.setSummary(R.string.debug_voip_audio_mode_description);
         // This "-1" default is what applyAudioMode parses when nothing has been chosen. It leaves
         // the audio mode unchanged.
         listPreference.setDefaultValue("-1");
-        listPreference.setEntries(ScrollbarResources.voip_audio_modes);
-        listPreference.setEntryValues(ScrollbarResources.voip_audio_modes_values);
+        listPreference.setEntries(R.array.voip_audio_modes);
+        listPreference.setEntryValues(R.array.voip_audio_modes_values);
         // Tapping this list runs VoipAudioModeClickListener, which reaches applyAudioMode through
         // the static accessor.
         listPreference.setOnPreferenceClickListener(new VoipAudioModeClickListener(this));
@@ -558,13 +555,13 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipSpeakerAudioModePreference(final PreferenceGroup preferenceGroup) {
         final OrcaListPreference listPreference = new OrcaListPreference(this);
         listPreference.setKey(VoipPrefKeys.SPEAKER_AUDIO_MODE.getKey());
-        listPreference.setTitle(StringResources.debug_voip_speaker_audio_mode_title);
-        listPreference.setSummary(StringResources.debug_voip_speaker_audio_mode_description);
+        listPreference.setTitle(R.string.debug_voip_speaker_audio_mode_title);
+        listPreference.setSummary(R.string.debug_voip_speaker_audio_mode_description);
         // This shares its entries and values with the audio mode list above but stores under its
         // own key and uses its own click listener.
         listPreference.setDefaultValue("-1");
-        listPreference.setEntries(ScrollbarResources.voip_audio_modes);
-        listPreference.setEntryValues(ScrollbarResources.voip_audio_modes_values);
+        listPreference.setEntries(R.array.voip_audio_modes);
+        listPreference.setEntryValues(R.array.voip_audio_modes_values);
         listPreference.setOnPreferenceClickListener(new VoipSpeakerAudioModeClickListener(this));
         preferenceGroup.addPreference(listPreference);
     }
@@ -572,19 +569,19 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipVolumeStreamPreference(final PreferenceGroup preferenceGroup) {
         final OrcaListPreference listPreference = new OrcaListPreference(this);
         listPreference.setKey(VoipPrefKeys.VOLUME_STREAM_TYPE.getKey());
-        listPreference.setTitle(StringResources.debug_voip_volume_stream_type_title);
-        listPreference.setSummary(StringResources.debug_voip_volume_stream_type_description);
+        listPreference.setTitle(R.string.debug_voip_volume_stream_type_title);
+        listPreference.setSummary(R.string.debug_voip_volume_stream_type_description);
         // The "-1" default shows as selected only if it appears in voip_stream_types_values.
         listPreference.setDefaultValue("-1");
-        listPreference.setEntries(ScrollbarResources.voip_stream_types);
-        listPreference.setEntryValues(ScrollbarResources.voip_stream_types_values);
+        listPreference.setEntries(R.array.voip_stream_types);
+        listPreference.setEntryValues(R.array.voip_stream_types_values);
         preferenceGroup.addPreference(listPreference);
     }
     
     private void addVoipUserAcceptancePreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(WebrtcPrefKeys.USER_ACCEPTANCE);
-        togglePreference.setTitle(StringResources.debug_voip_user_acceptance_title);
+        togglePreference.setTitle(R.string.debug_voip_user_acceptance_title);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -592,7 +589,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipRecordMicPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(VoipPrefKeys.RECORD_MIC);
-        togglePreference.setTitle(StringResources.debug_voip_record_mic_title);
+        togglePreference.setTitle(R.string.debug_voip_record_mic_title);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -600,7 +597,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipRecordPlayoutPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(VoipPrefKeys.RECORD_PLAYOUT);
-        togglePreference.setTitle(StringResources.debug_voip_record_playout_title);
+        togglePreference.setTitle(R.string.debug_voip_record_playout_title);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -608,7 +605,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipPlaySamplePreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(VoipPrefKeys.PLAY_SAMPLE);
-        togglePreference.setTitle(StringResources.debug_voip_play_sample_title);
+        togglePreference.setTitle(R.string.debug_voip_play_sample_title);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -616,11 +613,11 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipRecordDirectoryPreference(final PreferenceGroup preferenceGroup) {
         final OrcaEditTextPreference textPreference = new OrcaEditTextPreference(this);
         textPreference.setPrefKey(VoipPrefKeys.RECORD_DIRECTORY);
-        textPreference.setTitle(StringResources.debug_voip_record_directory_title);
+        textPreference.setTitle(R.string.debug_voip_record_directory_title);
         // The default summary is resolved once at build time, like the sandbox entries.
-        textPreference.setDefaultSummary(this.getString(StringResources.debug_voip_record_directory_description));
-        textPreference.setDialogTitle(StringResources.debug_voip_record_directory_description);
-        textPreference.getEditText().setHint(StringResources.debug_voip_record_directory_hint);
+        textPreference.setDefaultSummary(this.getString(R.string.debug_voip_record_directory_description));
+        textPreference.setDialogTitle(R.string.debug_voip_record_directory_description);
+        textPreference.getEditText().setHint(R.string.debug_voip_record_directory_hint);
         textPreference.getEditText().setSingleLine(true);
         textPreference.getEditText().setInputType(1);
         preferenceGroup.addPreference(textPreference);
@@ -629,11 +626,11 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addVoipSampleFilePreference(final PreferenceGroup preferenceGroup) {
         final OrcaEditTextPreference textPreference = new OrcaEditTextPreference(this);
         textPreference.setPrefKey(VoipPrefKeys.SAMPLE_FILE);
-        textPreference.setTitle(StringResources.debug_voip_sample_file_title);
+        textPreference.setTitle(R.string.debug_voip_sample_file_title);
         // The default summary is resolved once at build time, like the record directory entry.
-        textPreference.setDefaultSummary(this.getString(StringResources.debug_voip_sample_file_description));
-        textPreference.setDialogTitle(StringResources.debug_voip_sample_file_description);
-        textPreference.getEditText().setHint(StringResources.debug_voip_sample_file_hint);
+        textPreference.setDefaultSummary(this.getString(R.string.debug_voip_sample_file_description));
+        textPreference.setDialogTitle(R.string.debug_voip_sample_file_description);
+        textPreference.getEditText().setHint(R.string.debug_voip_sample_file_hint);
         textPreference.getEditText().setSingleLine(true);
         textPreference.getEditText().setInputType(1);
         preferenceGroup.addPreference(textPreference);
@@ -642,7 +639,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addChatHeadsTranslucentPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(ChatHeadsPrefKeys.TRANSLUCENT_WHEN_INACTIVE);
-        togglePreference.setTitle(StringResources.chat_heads_translucent_when_inactive);
+        togglePreference.setTitle(R.string.chat_heads_translucent_when_inactive);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -650,7 +647,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     private void addChatHeadsContactCardPreference(final PreferenceGroup preferenceGroup) {
         final OrcaCheckBoxPreference togglePreference = new OrcaCheckBoxPreference(this);
         togglePreference.setPrefKey(ChatHeadsPrefKeys.ENABLE_CONTACT_CARD);
-        togglePreference.setTitle(StringResources.chat_heads_enable_contact_card);
+        togglePreference.setTitle(R.string.chat_heads_enable_contact_card);
         togglePreference.setDefaultValue(false);
         preferenceGroup.addPreference(togglePreference);
     }
@@ -675,10 +672,10 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addSwitchAccountsPreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.menu_switch_accounts);
+        preference.setTitle(R.string.menu_switch_accounts);
         // The summary holds the logged-in user's name as read when the screen is built. It does
         // not change if the account changes while the screen stays open.
-        preference.setSummary(this.getString(StringResources.preference_switch_account_summary, new Object[] { this.loggedInUserProvider.get().getName() }));
+        preference.setSummary(this.getString(R.string.preference_switch_account_summary, new Object[] { this.loggedInUserProvider.get().getName() }));
         // The listener gets this activity so it can reach the auth broadcaster through the static
         // accessor.
         preference.setOnPreferenceClickListener(new SwitchAccountsClickListener(this));
@@ -687,7 +684,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
     
     private void addFetchAlertsPreference(final PreferenceGroup preferenceGroup) {
         final Preference preference = new Preference(this);
-        preference.setTitle(StringResources.select_fetch_alerts);
+        preference.setTitle(R.string.select_fetch_alerts);
         // Like the quick experiments entry, this opens its activity through the intent alone.
         preference.setIntent(new Intent(this, FetchAlertSettingsActivity.class));
         preferenceGroup.addPreference(preference);

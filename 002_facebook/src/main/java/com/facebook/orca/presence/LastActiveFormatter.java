@@ -2,10 +2,10 @@ package com.facebook.orca.presence;
 
 import android.content.res.Resources;
 
-import com.facebook.StringResources;
-import com.facebook.inject.InjectionContext;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.R;
+import com.facebook.inject.ContextScope;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.presence.Availability;
 import com.facebook.presence.PresenceState;
 import com.facebook.user.model.LastActive;
@@ -24,19 +24,19 @@ public class LastActiveFormatter {
   /**
    * Builds one shared instance lazily under the class lock, using the application injector.
    */
-  public static LastActiveFormatter getInstance(final InjectorLike injector) {
+  public static LastActiveFormatter getInstance(final InjectorApi injector) {
     synchronized (LastActiveFormatter.class) {
       if (instance == null) {
         // The shared instance is built inside the singleton scope.
-        ScopeStack scopeStack = ScopeStack.get();
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
         scopeStack.enterScope(Singleton.class);
         try {
-          InjectionContext injectionContext = injector.getInstance(InjectionContext.class);
-          injectionContext.enter();
+          ContextScope injectionContext = injector.getInstance(ContextScope.class);
+          injectionContext.pushBaseContext();
           try {
             instance = create(injector.getApplicationInjector());
           } finally {
-            injectionContext.exit();
+            injectionContext.pop();
           }
         } finally {
           scopeStack.exitScope(Singleton.class);
@@ -46,7 +46,7 @@ public class LastActiveFormatter {
     return instance;
   }
 
-  private static LastActiveFormatter create(final InjectorLike injector) {
+  private static LastActiveFormatter create(final InjectorApi injector) {
     return new LastActiveFormatter(injector.getInstance(Resources.class));
   }
 
@@ -136,19 +136,19 @@ public class LastActiveFormatter {
 
     // Less than a minute reads as active now.
     if (seconds < 60) {
-      return resources.getString(StringResources.presence_active_now);
+      return resources.getString(R.string.presence_active_now);
     } else if (minutes == 1) {
-      return resources.getString(StringResources.presence_active_one_min_ago);
+      return resources.getString(R.string.presence_active_one_min_ago);
     } else if (minutes < 60) {
-      return resources.getString(StringResources.presence_active_x_mins_ago, minutes);
+      return resources.getString(R.string.presence_active_x_mins_ago, minutes);
     } else if (hours == 1) {
-      return resources.getString(StringResources.presence_active_one_hour_ago);
+      return resources.getString(R.string.presence_active_one_hour_ago);
     } else if (hours < 24) {
-      return resources.getString(StringResources.presence_active_x_hours_ago, hours);
+      return resources.getString(R.string.presence_active_x_hours_ago, hours);
     } else if (days == 1) {
-      return resources.getString(StringResources.presence_active_one_day_ago);
+      return resources.getString(R.string.presence_active_one_day_ago);
     } else {
-      return resources.getString(StringResources.presence_active_x_days_ago, days);
+      return resources.getString(R.string.presence_active_x_days_ago, days);
     }
   }
 
@@ -167,13 +167,13 @@ public class LastActiveFormatter {
 
     // Less than a minute shows as 1 min, never 0.
     if (seconds < 60) {
-      return resources.getString(StringResources.abbreviated_active_x_mins_ago, 1);
+      return resources.getString(R.string.abbreviated_active_x_mins_ago, 1);
     } else if (minutes < 60) {
-      return resources.getString(StringResources.abbreviated_active_x_mins_ago, minutes);
+      return resources.getString(R.string.abbreviated_active_x_mins_ago, minutes);
     } else if (hours < 24) {
-      return resources.getString(StringResources.abbreviated_active_x_hours_ago, hours);
+      return resources.getString(R.string.abbreviated_active_x_hours_ago, hours);
     } else {
-      return resources.getString(StringResources.abbreviated_active_x_days_ago, days);
+      return resources.getString(R.string.abbreviated_active_x_days_ago, days);
     }
   }
 
@@ -192,13 +192,13 @@ public class LastActiveFormatter {
 
     // Less than a minute shows as 1 min, never 0.
     if (seconds < 60) {
-      return resources.getString(StringResources.short_active_x_mins_ago, 1);
+      return resources.getString(R.string.short_active_x_mins_ago, 1);
     } else if (minutes < 60) {
-      return resources.getString(StringResources.short_active_x_mins_ago, minutes);
+      return resources.getString(R.string.short_active_x_mins_ago, minutes);
     } else if (hours < 24) {
-      return resources.getString(StringResources.short_active_x_hours_ago, hours);
+      return resources.getString(R.string.short_active_x_hours_ago, hours);
     } else {
-      return resources.getString(StringResources.short_active_x_days_ago, days);
+      return resources.getString(R.string.short_active_x_days_ago, days);
     }
   }
 }

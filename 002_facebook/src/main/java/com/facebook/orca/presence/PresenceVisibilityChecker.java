@@ -1,7 +1,7 @@
 package com.facebook.orca.presence;
 
 import com.facebook.common.util.TriState;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.orca.thread.OrcaUserStore;
 import com.facebook.presence.PresenceManager;
 import com.facebook.user.model.User;
@@ -14,7 +14,7 @@ public final class PresenceVisibilityChecker {
   private final PresenceManager presenceManager;
   private final OrcaUserStore userStore;
 
-  private static PresenceVisibilityChecker create(final InjectorLike injector) {
+  private static PresenceVisibilityChecker create(final InjectorApi injector) {
     return new PresenceVisibilityChecker(injector.getInstance(PresenceManager.class), injector.getInstance(OrcaUserStore.class));
   }
 
@@ -24,7 +24,7 @@ public final class PresenceVisibilityChecker {
     this.userStore = userStore;
   }
 
-  public static PresenceVisibilityChecker getInstance(final InjectorLike injector) {
+  public static PresenceVisibilityChecker getInstance(final InjectorApi injector) {
     return create(injector);
   }
 

@@ -2,8 +2,8 @@ package com.facebook.orca.presence;
 
 import android.content.res.Resources;
 
-import com.facebook.StringResources;
-import com.facebook.inject.InjectorLike;
+import com.facebook.R;
+import com.facebook.inject.InjectorApi;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.neue.annotations.IsNeueModeEnabled;
 import com.facebook.orca.thread.OrcaUserStore;
@@ -62,11 +62,11 @@ public final class ThreadPresenceController {
    */
   private long lastSeenTime;
 
-  public static ThreadPresenceController getInstance(final InjectorLike injector) {
+  public static ThreadPresenceController getInstance(final InjectorApi injector) {
     return create(injector);
   }
 
-  private static ThreadPresenceController create(final InjectorLike injector) {
+  private static ThreadPresenceController create(final InjectorApi injector) {
     return new ThreadPresenceController(injector.getInstance(PresenceManager.class), injector.getInstance(OrcaUserStore.class), injector.getInstance(ThreadNameCache.class), LastActiveFormatter.getInstance(injector), injector.getInstance(Resources.class), injector.getProvider(Boolean.class, IsNeueModeEnabled.class));
   }
 
@@ -158,7 +158,7 @@ public final class ThreadPresenceController {
    */
   public final String getStatusText() {
     if (isActiveNow()) {
-      return resources.getString(StringResources.presence_active_now);
+      return resources.getString(R.string.presence_active_now);
     }
 
     // This is 0 when there is no user, the presence manager has no LastActive, or the time is more
@@ -170,7 +170,7 @@ public final class ThreadPresenceController {
     // Mobile text is shown only outside neue mode. Otherwise the result is null when nothing is
     // known.
     return (presenceStatus.isMobile() && !neueModeEnabled.get())
-        ? resources.getString(StringResources.presence_mobile) : null;
+        ? resources.getString(R.string.presence_mobile) : null;
   }
 
   /**
@@ -180,7 +180,7 @@ public final class ThreadPresenceController {
    */
   public final String getAbbreviatedStatusText() {
     if (isActiveNow()) {
-      return resources.getString(StringResources.presence_active_now);
+      return resources.getString(R.string.presence_active_now);
     }
 
     String statusText = null;

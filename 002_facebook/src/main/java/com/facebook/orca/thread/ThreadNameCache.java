@@ -55,9 +55,9 @@ public class ThreadNameCache implements UserDataCleaner {
     this.participantLookup = participantLookup;
     this.cache =
         new MapMaker()
-            .a(128)
-            .c(2)
-            .i()
+            .initialCapacity(128)
+            .concurrencyLevel(2)
+            .weakValues()
             .makeMap();
     this.lastSeenTimes =
         Maps.newConcurrentMap();
@@ -93,7 +93,7 @@ public class ThreadNameCache implements UserDataCleaner {
    * follow the info list first, then the participant list.
    */
   private ThreadNameCacheEntry buildEntry(ThreadSummary thread) {
-    ImmutableList<ParticipantInfo> infoList = thread.getParticipantInfoList();
+    ImmutableList<ParticipantInfo> infoList = thread.getParticipantInfos();
     ImmutableList<ThreadParticipant> participantList = thread.getParticipants();
     ImmutableList<ThreadParticipant> participantsExcludedList = thread.getExcludedParticipants();
 

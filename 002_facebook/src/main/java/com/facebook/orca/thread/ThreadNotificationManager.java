@@ -1,8 +1,8 @@
 package com.facebook.orca.thread;
 
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.messages.ipc.peer.NotificationPeerKeys;
 import com.facebook.messages.model.threads.ParticipantKey;
@@ -31,18 +31,18 @@ public class ThreadNotificationManager {
 
   private static ThreadNotificationManager instance;
 
-  private static ThreadNotificationManager create(InjectorLike injector) {
+  private static ThreadNotificationManager create(InjectorApi injector) {
     return new ThreadNotificationManager(
         injector.getInstance(
             NotificationPeerSettings.class,
             MessageNotificationPeer.class));
   }
 
-  public static ThreadNotificationManager getInstance(InjectorLike injector) {
+  public static ThreadNotificationManager getInstance(InjectorApi injector) {
     synchronized (ThreadNotificationManager.class) {
       if (instance == null) {
-        ScopeStack scopeStack = ScopeStack.get();
-        scopeStack.enter(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(
               ContextScope.class);
@@ -53,7 +53,7 @@ public class ThreadNotificationManager {
             contextScope.pop();
           }
         } finally {
-          scopeStack.exit(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }

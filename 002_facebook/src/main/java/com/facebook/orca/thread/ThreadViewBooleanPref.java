@@ -6,7 +6,7 @@ import com.facebook.common.util.TriState;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.prefs.MessagingPrefKeys;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.PrefStore;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.user.model.UserKey;
 
 import javax.inject.Inject;
@@ -21,7 +21,7 @@ public class ThreadViewBooleanPref extends ThreadViewPref {
 
   @Inject
   public ThreadViewBooleanPref(
-      PrefStore preferences,
+      FbSharedPreferences preferences,
       ThreadDisplayNames threadDisplayNames,
       ThreadNameCache threadNameCache,
       ErrorReporter errorReporter,

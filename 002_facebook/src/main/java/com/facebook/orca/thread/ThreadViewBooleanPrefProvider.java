@@ -2,9 +2,9 @@ package com.facebook.orca.thread;
 
 import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
-import com.facebook.prefs.shared.PrefStore;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 public final class ThreadViewBooleanPrefProvider
     extends AbstractProvider {
@@ -20,7 +20,7 @@ public final class ThreadViewBooleanPrefProvider
   private ThreadViewBooleanPref createPref() {
     return new ThreadViewBooleanPref(
         getInstance(
-            PrefStore.class),
+            FbSharedPreferences.class),
         getInstance(
             ThreadDisplayNames.class),
         getInstance(
@@ -28,7 +28,7 @@ public final class ThreadViewBooleanPrefProvider
         getInstance(
             ErrorReporter.class),
         (Clock)
-            TimeModule$SystemClockProvider.getInstance(
+            TimeModule.SystemClockProvider.getInstance(
                 this)
     );
   }

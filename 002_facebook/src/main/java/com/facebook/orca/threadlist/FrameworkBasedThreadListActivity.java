@@ -1,8 +1,8 @@
 package com.facebook.orca.threadlist;
 
 import com.facebook.analytics.tagging.AnalyticsTag;
-import com.facebook.analytics.tagging.AnalyticsTaggable;
-import com.facebook.base.activity.DelegatingActivity;
+import com.facebook.analytics.tagging.AnalyticsActivity;
+import com.facebook.base.activity.DelegatingFbActivity;
 import com.facebook.orca.activity.TitleBarProvider;
 import com.facebook.orca.common.ui.titlebar.TitleBar;
 import com.facebook.orca.notify.NotificationHost;
@@ -11,7 +11,7 @@ import com.facebook.orca.notify.NotificationHost;
  * Thin activity that forwards title bar, analytics tag, state and active queries to the
  * ThreadListController it hands to DelegatingActivity.
  */
-public class FrameworkBasedThreadListActivity extends DelegatingActivity implements AnalyticsTaggable, TitleBarProvider, NotificationHost, ThreadListContainer {
+public class FrameworkBasedThreadListActivity extends DelegatingFbActivity implements AnalyticsActivity, TitleBarProvider, NotificationHost, ThreadListContainer {
     private final ThreadListController controller;
 
     /**

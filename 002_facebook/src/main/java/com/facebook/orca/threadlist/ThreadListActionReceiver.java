@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.broadcast.BroadcastActionReceiver;
-import com.facebook.broadcast.BroadcastReceiverHandle;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
 final class ThreadListActionReceiver implements BroadcastActionReceiver {
     final ThreadListFragment fragment;
@@ -18,7 +18,7 @@ final class ThreadListActionReceiver implements BroadcastActionReceiver {
      * ids: with lastActionId 10, id 12 reloads but 10 does not.
      */
     @Override
-    public final void onReceive(Context context, Intent intent, BroadcastReceiverHandle handle) {
+    public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver handle) {
         long longExtra = intent.getLongExtra("action_id", -1);
         if (longExtra == -1 || this.fragment.threadsResult.isEmpty()) {
             this.fragment.reloadThreads();

@@ -2,9 +2,9 @@ package com.facebook.orca.threadlist;
 
 import com.facebook.abtest.qe.config.QuickExperimentConfigFactory;
 import com.facebook.abtest.qe.data.QuickExperimentInfo;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.InjectorThreadStack;
-import com.facebook.inject.ScopeTracker;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.ContextScope;
+import com.facebook.inject.InjectionScopeStack;
 import com.google.common.base.Optional;
 
 import javax.inject.Inject;
@@ -29,24 +29,24 @@ public class ThreadListExperimentProvider implements QuickExperimentConfigFactor
      * Builds the shared instance once, under the class lock, so concurrent callers all get the
      * same object.
      */
-    public static ThreadListExperimentProvider getInstance(InjectorLike injectorLike) {
+    public static ThreadListExperimentProvider getInstance(InjectorApi injectorLike) {
         ThreadListExperimentProvider threadListExperimentProvider;
         synchronized (ThreadListExperimentProvider.class) {
             if (instance == null) {
-                ScopeTracker scopeTracker = ScopeTracker.get();
+                InjectionScopeStack scopeTracker = InjectionScopeStack.getInstance();
                 // Creation runs in Singleton scope with a base context pushed.
-                scopeTracker.enter(Singleton.class);
+                scopeTracker.enterScope(Singleton.class);
                 try {
-                    InjectorThreadStack injectorThreadStack = injectorLike.getInstance(InjectorThreadStack.class);
+                    ContextScope injectorThreadStack = injectorLike.getInstance(ContextScope.class);
                     injectorThreadStack.pushBaseContext();
                     try {
-                        injectorLike.prepare();
+                        injectorLike.getApplicationInjector();
                         instance = createInstance();
                     } finally {
                         injectorThreadStack.pop();
                     }
                 } finally {
-                    scopeTracker.exit(Singleton.class);
+                    scopeTracker.exitScope(Singleton.class);
                 }
             }
             threadListExperimentProvider = instance;

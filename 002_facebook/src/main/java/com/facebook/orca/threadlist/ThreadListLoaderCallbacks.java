@@ -3,7 +3,7 @@ package com.facebook.orca.threadlist;
 import com.facebook.common.loader.LoaderCallback;
 import com.facebook.debug.tracer.Tracer;
 import com.facebook.orca.analytics.DataSourceFlags;
-import com.google.common.d.a.s;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Routes loader events to the fragment and folds each event into loadSourceFlags, which
@@ -17,7 +17,7 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
     }
 
     @Override
-    public final void onLoadingAsync(Object obj, s future) {
+    public final void onLoadStarted(Object obj, ListenableFuture future) {
         handleLoadingAsync((ThreadListLoadParams) obj, future);
     }
 
@@ -39,7 +39,7 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
     /**
      * The future is recorded in pendingFutures before the fragment is told loading began.
      */
-    private void handleLoadingAsync(ThreadListLoadParams params, s<?> future) {
+    private void handleLoadingAsync(ThreadListLoadParams params, ListenableFuture<?> future) {
         Tracer.trace("ThreadListFragment: threads onLoadingAsync");
         this.fragment.pendingFutures.add(future);
         ThreadListFragment.access$2300(this.fragment, params);

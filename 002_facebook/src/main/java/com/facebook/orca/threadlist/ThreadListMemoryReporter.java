@@ -1,7 +1,7 @@
 package com.facebook.orca.threadlist;
 
 import com.facebook.common.errorreporting.memory.ReportedClassesProvider;
-import com.google.common.a.lo;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -17,6 +17,6 @@ public class ThreadListMemoryReporter implements ReportedClassesProvider {
      */
     @Override
     public final Set<Class> getReportedClasses() {
-        return lo.a(new Class[]{FrameworkBasedThreadListActivity.class, ThreadListFragment.class, ThreadListController.class, ThreadListContainer.class, ThreadListView.class});
+        return Sets.newHashSet(new Class[]{FrameworkBasedThreadListActivity.class, ThreadListFragment.class, ThreadListController.class, ThreadListContainer.class, ThreadListView.class});
     }
 }

@@ -1,9 +1,9 @@
 package com.facebook.orca.threadlist;
 
-import com.facebook.prefs.shared.PrefChangeListener;
+import com.facebook.prefs.shared.OnPrefChangeListener;
 import com.facebook.prefs.shared.PrefKey;
 
-final class ThreadListPrefsListener implements PrefChangeListener {
+final class ThreadListPrefsListener implements OnPrefChangeListener {
     final ThreadListFragment fragment;
 
     ThreadListPrefsListener(ThreadListFragment threadListFragment) {
@@ -14,7 +14,7 @@ final class ThreadListPrefsListener implements PrefChangeListener {
      * Forwards every changed key to the fragment; no filtering here.
      */
     @Override
-    public final void onPreferenceChanged(PrefKey preference) {
+    public final void onPrefChanged(PrefKey preference) {
         this.fragment.onPrefChanged(preference);
     }
 }

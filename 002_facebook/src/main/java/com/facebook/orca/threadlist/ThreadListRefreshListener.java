@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 import com.facebook.R;
-import com.facebook.analytics.AnalyticsEvent;
+import com.facebook.analytics.logger.AnalyticsEvent;
 import com.facebook.analytics.logger.ClientEvent;
 import com.facebook.config.application.Product;
 import com.facebook.debug.log.DebugLog;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.broadcast.BroadcastActionReceiver;
-import com.facebook.broadcast.BroadcastReceiverHandle;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
 final class ThreadListRefreshReceiver implements BroadcastActionReceiver {
     final ThreadListFragment fragment;
@@ -17,7 +17,7 @@ final class ThreadListRefreshReceiver implements BroadcastActionReceiver {
      * Reloads on every broadcast, whatever the intent carries.
      */
     @Override
-    public final void onReceive(Context context, Intent intent, BroadcastReceiverHandle handle) {
+    public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver handle) {
         this.fragment.reloadThreads();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.broadcast.BroadcastActionReceiver;
-import com.facebook.broadcast.BroadcastReceiverHandle;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
 final class ThreadListThreadIdReceiver implements BroadcastActionReceiver {
     final ThreadListFragment fragment;
@@ -17,7 +17,7 @@ final class ThreadListThreadIdReceiver implements BroadcastActionReceiver {
      * Broadcasts without a "thread_id" string extra are ignored.
      */
     @Override
-    public final void onReceive(Context context, Intent intent, BroadcastReceiverHandle handle) {
+    public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver handle) {
         String stringExtra = intent.getStringExtra("thread_id");
         if (stringExtra != null) {
             ThreadListFragment.access$2700(this.fragment, stringExtra);

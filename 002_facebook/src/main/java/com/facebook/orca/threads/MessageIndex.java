@@ -1,7 +1,7 @@
 package com.facebook.orca.threads;
 
 import com.facebook.messages.model.threads.Message;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 
 import java.util.Map;
 
@@ -9,15 +9,15 @@ import java.util.Map;
  * Indexes messages by id and, when present, by secondary id.
  */
 final class MessageIndex {
-  private Map<String, Message> messages = je.a();
+  private Map<String, Message> messages = Maps.newHashMap();
 
   /**
    * Stores the message under both ids, so a lookup by either id returns the same instance.
    */
   final void addMessage(Message message) {
-    messages.put(message.getId(), message);
-    if (message.hasSecondaryId()) {
-      messages.put(message.getSecondaryId(), message);
+    messages.put(message.getMessageId(), message);
+    if (message.hasOfflineThreadingId()) {
+      messages.put(message.getOfflineThreadingId(), message);
     }
   }
 
@@ -29,17 +29,17 @@ final class MessageIndex {
    * Tries the primary id first and falls back to the secondary id only on a miss.
    */
   final Message findMessage(Message message) {
-    Message ret = messages.get(message.getId());
-    if (ret == null && message.hasSecondaryId()) {
-      ret = messages.get(message.getSecondaryId());
+    Message ret = messages.get(message.getMessageId());
+    if (ret == null && message.hasOfflineThreadingId()) {
+      ret = messages.get(message.getOfflineThreadingId());
     }
     return ret;
   }
 
   final void removeMessage(Message message) {
-    messages.remove(message.getId());
-    if (message.hasSecondaryId()) {
-      messages.remove(message.getSecondaryId());
+    messages.remove(message.getMessageId());
+    if (message.hasOfflineThreadingId()) {
+      messages.remove(message.getOfflineThreadingId());
     }
   }
 }

@@ -1,14 +1,14 @@
 package com.facebook.orca.threads;
 
 import com.facebook.auth.annotations.LoggedInUser;
-import com.facebook.debug.log.BLog;
+import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.user.model.User;
-import com.google.common.a.fc;
-import com.google.common.a.fd;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableList.Builder;
 import com.google.common.base.Objects;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class MessagesCollectionMerger {
         // The instance is built inside the Singleton scope and base context against the
         // application injector, not the caller's context. The finally blocks undo both in reverse
         // order even if creation throws.
-        ScopeStack scope = ScopeStack.get();
+        InjectionScopeStack scope = InjectionScopeStack.getInstance();
         scope.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
@@ -86,7 +86,7 @@ public class MessagesCollectionMerger {
    */
   private MessagesCollection mergeInternal(MessagesCollection newCollection,
       MessagesCollection oldCollection, boolean keepOldMessageId) {
-    BLog.log(logTag, 
+    DebugLog.log(logTag, 
       "MERGE: %d new, %d old", newCollection.getMessageCount(), oldCollection.getMessageCount());
     // Null thread ids on both sides count as equal here.
     if (!Objects.equal(newCollection.getThreadId(), oldCollection.getThreadId())) {
@@ -112,12 +112,12 @@ public class MessagesCollectionMerger {
     MessageIndex newIndex = new MessageIndex();
     MessageIndex oldIndex = new MessageIndex();
     for (Message msg : newCollection.getMessages()) {
-      newIndex.add(msg);
+      newIndex.addMessage(msg);
     }
     
     boolean sentNewToOld = false;
     for (Message msg : oldCollection.getMessages()) {
-      oldIndex.add(msg);
+      oldIndex.addMessage(msg);
       if (isSameMessage(msg, latestInNewer)) {
         sentNewToOld = true;
         break;
@@ -139,18 +139,18 @@ public class MessagesCollectionMerger {
     int sidx = 0;
     int dsize = newCollection.getMessageCount();
     int ssize = oldCollection.getMessageCount();
-    fd<Message> merged = fc.f();
+    Builder<Message> merged = ImmutableList.builder();
     // Records every message already added, so no message enters the result twice.
     MessageIndex mergeIdx = new MessageIndex();
     
     while ((sidx < dsize) && (didx < ssize)) {
       Message src = newCollection.getMessageAt(sidx);
       Message dst = oldCollection.getMessageAt(didx);
-      if (mergeIdx.contains(src)) {
+      if (mergeIdx.hasMessage(src)) {
         sidx++;
         continue;
       }
-      if (mergeIdx.contains(dst)) {
+      if (mergeIdx.hasMessage(dst)) {
         didx++;
         continue;
       }
@@ -159,23 +159,23 @@ public class MessagesCollectionMerger {
         // add the newer msg unless the old one should replace it
         if (isReplacementFor(dst, src)) {
           // Example: an old final copy paired with a new preview keeps the old copy.
-          merged.b(dst);
+          merged.add(dst);
         } else {
-          merged.b(src);
+          merged.add(src);
         }
         sidx++;
         didx++;
       } else {
         // new message
-        if (oldIndex.contains(src)) {
-          Message msg = oldIndex.get(src);
+        if (oldIndex.hasMessage(src)) {
+          Message msg = oldIndex.findMessage(src);
           // src is also in the old collection: take it here if it is newer than its
           // old copy or replaces it; otherwise add the old messages up to its match
           if ((src.getTimestampMs() > msg.getTimestampMs()) || (!src.isPreview() && msg.isPreview())) {
-            merged.b(src);
-            mergeIdx.add(src);
+            merged.add(src);
+            mergeIdx.addMessage(src);
             // The old copy is dropped from oldIndex once the newer copy has been taken.
-            oldIndex.remove(msg);
+            oldIndex.removeMessage(msg);
             sidx++;
           } else {
             // Copies old messages in order until the match for src is reached. Old messages that
@@ -183,23 +183,23 @@ public class MessagesCollectionMerger {
             // the new side supplies them.
             while (!isSameMessage(src, dst) && (didx < ssize)) {
               dst = oldCollection.getMessageAt(didx);
-              if (newIndex.contains(dst) && !isReplacementFor(dst, src)) {
-                oldIndex.remove(dst);
+              if (newIndex.hasMessage(dst) && !isReplacementFor(dst, src)) {
+                oldIndex.removeMessage(dst);
                 didx++;
-              } else if (mergeIdx.contains(dst)) {
-                oldIndex.remove(dst);
+              } else if (mergeIdx.hasMessage(dst)) {
+                oldIndex.removeMessage(dst);
                 didx++;
               } else {
-                merged.b(dst);
-                mergeIdx.add(dst);
+                merged.add(dst);
+                mergeIdx.addMessage(dst);
                 didx++;
               }
             }
           }
         } else {
           // src does not appear in oldIndex, so it is added directly.
-          merged.b(src);
-          mergeIdx.add(src);
+          merged.add(src);
+          mergeIdx.addMessage(src);
           sidx++;
         }
       }
@@ -208,23 +208,23 @@ public class MessagesCollectionMerger {
     // add the remaining old messages that are not merged yet
     while (didx < ssize) {
       Message dst = oldCollection.getMessageAt(didx++);
-      if (mergeIdx.contains(dst)) {
+      if (mergeIdx.hasMessage(dst)) {
         continue;
       }
-      merged.b(dst);
-      mergeIdx.add(dst);
+      merged.add(dst);
+      mergeIdx.addMessage(dst);
     }
     // Metadata comes from oldCollection. Both inputs and keepOldMessageId are handed to the
     // constructor with the merged list.
     User user = loggedInUserProvider.get();
-    return new MessagesCollection(newCollection.getThreadId(), merged.b(), 
+    return new MessagesCollection(newCollection.getThreadId(), merged.build(), 
         oldCollection.getMetadata(), newCollection, oldCollection, keepOldMessageId, user);  
   }
   
   private static boolean hasDifferences(MessagesCollection a,
       MessagesCollection b) {
-    Iterator<Message> ia = a.getMessages().H_();
-    Iterator<Message> ib = b.getMessages().H_();
+    Iterator<Message> ia = a.getMessages().iterator();
+    Iterator<Message> ib = b.getMessages().iterator();
     // Compares position by position only up to the shorter length.
     while (ia.hasNext() && ib.hasNext()) {
       Message as = ia.next();

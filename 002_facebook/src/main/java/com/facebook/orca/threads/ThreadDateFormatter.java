@@ -3,7 +3,7 @@ package com.facebook.orca.threads;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import com.facebook.StringResources;
+import com.facebook.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,15 +34,15 @@ public class ThreadDateFormatter {
     this.context = context;
 
     this.shortDayOfWeekFormat = new SimpleDateFormat(
-        context.getString(StringResources.thread_date_short_day_of_week));
+        context.getString(R.string.thread_date_short_day_of_week));
     this.shortDateFormat = new SimpleDateFormat(
-        context.getString(StringResources.thread_date_short));
+        context.getString(R.string.thread_date_short));
     this.fullDateFormat = new SimpleDateFormat(
-        context.getString(StringResources.thread_date_full));
+        context.getString(R.string.thread_date_full));
     this.noYearDateFormat = new SimpleDateFormat(
-        context.getString(StringResources.message_date_no_year));
+        context.getString(R.string.message_date_no_year));
     this.withYearDateFormat = new SimpleDateFormat(
-        context.getString(StringResources.message_date_with_year));
+        context.getString(R.string.message_date_with_year));
   }
 
   /**
@@ -124,19 +124,19 @@ public class ThreadDateFormatter {
       if (elapsedDays < 4) {
         // The resource string sets how the date and time arguments are combined.
         result = context.getString(
-            StringResources.message_date_time_order,
+            R.string.message_date_time_order,
             shortDayOfWeekFormat.format(lastActivity),
             DateFormat.getTimeFormat(context).format(lastActivity)
             );
       } else if (elapsedDays < 180) {
         result = context.getString(
-            StringResources.message_date_time_order,
+            R.string.message_date_time_order,
             shortDateFormat.format(lastActivity),
             DateFormat.getTimeFormat(context).format(lastActivity)
             );
       } else {
         result = context.getString(
-            StringResources.message_date_time_order,
+            R.string.message_date_time_order,
             fullDateFormat.format(lastActivity),
             DateFormat.getTimeFormat(context).format(lastActivity)
             );

@@ -25,7 +25,7 @@ public final class ThreadParticipantBuilder {
     participantInfo = threadParticipant.getParticipantInfo();
     name = threadParticipant.getName();
     notificationSetting = threadParticipant.getNotificationSetting();
-    timestamp = threadParticipant.getTimestamp();
+    timestamp = threadParticipant.getLastReadTime();
     statusText = threadParticipant.getStatusText();
     return this;
   }

@@ -37,7 +37,7 @@ public class ThreadParticipantSelector {
    * Only one-to-one threads get a participant; a null thread or a group thread yields null.
    */
   public final ThreadParticipant selectParticipantForThread(ThreadSummary thread) {
-    return thread != null && thread.isOneToOne() ?
+    return thread != null && thread.isCanonicalThread() ?
            selectOtherParticipant(thread) :
            null;
   }

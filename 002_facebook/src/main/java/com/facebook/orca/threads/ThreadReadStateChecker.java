@@ -54,7 +54,7 @@ public final class ThreadReadStateChecker {
     long timestamp = threadSummary.getLastActivityTime();
     // This branch requires every participant other than the viewer to have read at or after the
     // last activity. An empty participant list returns true.
-    if (!threadSummary.isGroup()) {
+    if (!threadSummary.isGroupThread()) {
       UserKey self = readStateStore.getViewerKey();
       
       // Check all other participants except ourselves to see if they've seen

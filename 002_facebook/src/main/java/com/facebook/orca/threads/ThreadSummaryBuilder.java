@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.compose.MessageDraft;
 import com.facebook.user.model.UserKey;
-import com.google.common.a.fc;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public final class ThreadSummaryBuilder {
   private long lastFetchTime;
   private boolean isGroup;
   private UserKey otherUserKey;
-  private List<ThreadParticipant> participants = fc.e();
-  private List<ThreadParticipant> otherParticipants = fc.e();
-  private List<ParticipantInfo> participantInfos = fc.e();
-  private List<ParticipantInfo> otherParticipantInfos = fc.e();
+  private List<ThreadParticipant> participants = ImmutableList.of();
+  private List<ThreadParticipant> otherParticipants = ImmutableList.of();
+  private List<ParticipantInfo> participantInfos = ImmutableList.of();
+  private List<ParticipantInfo> otherParticipantInfos = ImmutableList.of();
   private long lastActivityTime;
   private String lastMessageText;
   private ParticipantInfo lastMessageSender;
@@ -62,7 +62,7 @@ public final class ThreadSummaryBuilder {
     this.participants = threadSummary.getParticipants();
     this.otherParticipants = threadSummary.getOtherParticipants();
     this.participantInfos = threadSummary.getParticipantInfos();
-    this.isGroup = threadSummary.isGroup();
+    this.isGroup = threadSummary.isGroupThread();
     this.otherUserKey = threadSummary.getOtherUserKey();
     this.lastActivityTime = threadSummary.getLastActivityTime();
     this.otherParticipantInfos = threadSummary.getOtherParticipantInfos();

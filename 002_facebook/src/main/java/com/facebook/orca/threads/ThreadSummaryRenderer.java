@@ -5,11 +5,10 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 
-import com.facebook.AttrResources;
-import com.facebook.DrawableResources;
+import com.facebook.R;
 import com.facebook.auth.userscope.UserScoped;
 import com.facebook.base.util.ThemeUtils;
-import com.facebook.common.util.SpannableBuilder;
+import com.facebook.common.util.StyledStringBuilder;
 import com.facebook.common.util.StringUtils;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.emoji.FragmentHost;
@@ -71,7 +70,7 @@ public class ThreadSummaryRenderer {
     Drawable statusDrawable = null;
     // If the thread is muted in neue mode, show the mute icon. Otherwise, if the last message
     // was from the viewer, show the read receipt icon or the reply icon.
-    @Nullable ParticipantInfo lastMessageParticipantInfo = thread.getLastSender();
+    @Nullable ParticipantInfo lastMessageParticipantInfo = thread.getLastMessageSender();
     // Without a last sender no icon is shown, not even the mute icon.
     if (lastMessageParticipantInfo != null) {
       NotificationSetting notificationSetting =
@@ -82,7 +81,7 @@ public class ThreadSummaryRenderer {
         notificationSetting.equals(NotificationSetting.DISABLED);
       if (neueModeEnabled && isMuted) {
         statusDrawable =
-          context.getResources().getDrawable(DrawableResources.orca_mute_icon);
+          context.getResources().getDrawable(R.drawable.orca_mute_icon);
       } else {
         // Only when the viewer sent the last message: checkmark once everyone has read it, reply
         // arrow otherwise. Theme attributes may replace either default drawable.
@@ -91,10 +90,10 @@ public class ThreadSummaryRenderer {
               participantNameHelper.getViewerUserKey());
         if (viewedByUser) {
           statusDrawable = readReceiptHelper.isReadByAll(thread) ?
-            ThemeUtils.resolveDrawable(context, AttrResources.messageReadReceiptDrawable,
-                DrawableResources.orca_receipt_checkmark_icon) :
-            ThemeUtils.resolveDrawable(context, AttrResources.messageReplyDrawable,
-                DrawableResources.orca_reply_arrow);
+            ThemeUtils.resolveDrawable(context, R.attr.messageReadReceiptDrawable,
+                R.drawable.orca_receipt_checkmark_icon) :
+            ThemeUtils.resolveDrawable(context, R.attr.messageReplyDrawable,
+                R.drawable.orca_reply_arrow);
         }
       }
     }
@@ -107,14 +106,14 @@ public class ThreadSummaryRenderer {
     // A custom snippet takes precedence and is shown as is, with no sender prefix and no newline
     // collapsing.
     if (!StringUtils.isEmpty((CharSequence) snippet)) {
-      SpannableString preview = new SpannableBuilder(resources)
+      SpannableString preview = new StyledStringBuilder(resources)
           .append(snippet)
           .build();
       result = preview;
       emojiProcessor.addEmojiSpans(preview, rtlEndMargin);
     } else {
       snippet = thread.getSnippet();
-      ParticipantInfo lastMessageSender = thread.getLastSender();
+      ParticipantInfo lastMessageSender = thread.getLastMessageSender();
 
       if (snippet == null || lastMessageSender == null) {
         // Without a snippet or a sender there is nothing to show.
@@ -125,7 +124,7 @@ public class ThreadSummaryRenderer {
           snippet = m.replaceAll(" ");
         }
   
-        SpannableBuilder spannableSnippet = new SpannableBuilder(resources);
+        StyledStringBuilder spannableSnippet = new StyledStringBuilder(resources);
         boolean last_message_is_from_viewer =
             Objects.equal(lastMessageSender.getUserKey(), participantNameHelper.getViewerUserKey());
         // The sender's name is prefixed only in group threads whose participant count is not two,

@@ -14,7 +14,7 @@ import com.facebook.orca.emoji.Emojis;
 import com.facebook.orca.stickers.StickerManager;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserKey;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 import com.google.common.base.Strings;
@@ -78,7 +78,7 @@ public final class ThreadSummaryUpdater {
     Preconditions.checkNotNull(message);
 
     // Put the sender of this message first, followed by the other existing participants.
-    List<ParticipantInfo> participants = ik.a();
+    List<ParticipantInfo> participants = Lists.newArrayList();
     ParticipantInfo lastMessageSender = message.getSender();
     participants.add(lastMessageSender);
     // The sender is matched by user key so it appears once, at the front. Example: others [A, B]
@@ -96,7 +96,7 @@ public final class ThreadSummaryUpdater {
       snippet = snippet.substring(0, 120);
     }
     
-    UserKey currentUserKey = loggedInUserProvider.get().getKey();
+    UserKey currentUserKey = loggedInUserProvider.get().getUserKey();
     boolean isOutgoing = Objects.equal(message.getSender().getUserKey(), currentUserKey);
     // if the message is outgoing then we will reset archived status
     boolean archiveStatus = !isOutgoing;

@@ -10,7 +10,7 @@ import com.facebook.orca.annotations.CurrentFolder;
 public class ThreadsModule extends AbstractModule {
   @Override
   protected final void configure() {
-    ThreadsAutoBinder.bindAll(getBinder());
+    ThreadsAutoBinder.bindAll(getModuleBinder());
 
     // Both CurrentFolder bindings resolve through providers, so each injection reads the current
     // login state and viewer context.

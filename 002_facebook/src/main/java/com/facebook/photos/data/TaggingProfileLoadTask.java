@@ -8,9 +8,9 @@ import com.facebook.contacts.iterator.ContactQuery;
 import com.facebook.tagging.model.TaggingProfile;
 import com.facebook.tagging.model.TaggingProfileType;
 import com.facebook.user.model.Name;
-import com.google.common.a.ik;
-import com.google.common.a.je;
-import com.google.common.a.lo;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.google.common.base.Strings;
 
 import java.util.List;
@@ -39,13 +39,13 @@ final class TaggingProfileLoadTask implements Callable<Map<String, List<TaggingP
   }
 
   private Map<String, List<TaggingProfile>> buildProfiles() {
-    Set<String> allIds = lo.a();
+    Set<String> allIds = Sets.newHashSet();
     for (List<String> idList : idListsByKey.values()) {
       allIds.addAll(idList);
     }
     ContactIterator contacts =
         contactsFetcher.getIterator(ContactQuery.byIds(allIds).withLinkType(ContactLinkType.FRIENDS_AND_ME));
-    Map<String, TaggingProfile> idToTaggingProfileMap = je.a();
+    Map<String, TaggingProfile> idToTaggingProfileMap = Maps.newHashMap();
     while (contacts.hasNext()) {
       Contact contact = (Contact) contacts.next();
       if (contact != null) {
@@ -58,9 +58,9 @@ final class TaggingProfileLoadTask implements Callable<Map<String, List<TaggingP
       }
     }
     contacts.close();
-    Map<String, List<TaggingProfile>> profileListsByKey = je.a();
+    Map<String, List<TaggingProfile>> profileListsByKey = Maps.newHashMap();
     for (Map.Entry<String, List<String>> entry : idListsByKey.entrySet()) {
-      List<TaggingProfile> taggingProfiles = ik.a();
+      List<TaggingProfile> taggingProfiles = Lists.newArrayList();
       // Each list keeps its input order and duplicates. Null or empty ids are dropped, and an id
       // with no matching contact adds a null element.
       for (String id : entry.getValue()) {

@@ -3,9 +3,9 @@ package com.facebook.photos.data;
 import com.facebook.contacts.iterator.ContactIterators;
 import com.facebook.tagging.model.TaggingProfile;
 import com.facebook.tagging.model.TaggingProfileFactory;
-import com.google.common.d.a.s;
-import com.google.common.d.a.u;
-import com.google.common.d.a.w;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class TaggingProfileLoader {
   /**
    * Backed by a single thread, so load tasks submitted here run one after another.
    */
-  private final u executor = w.a(Executors.newSingleThreadExecutor());
+  private final ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
 
   @Inject
   public TaggingProfileLoader(TaggingProfileFactory profileStore) {
@@ -32,8 +32,8 @@ public final class TaggingProfileLoader {
    * Returns at once while the lookup runs on that thread. The result map keeps the keys of
    * idListsByKey.
    */
-  public final s<Map<String, List<TaggingProfile>>>loadTaggingProfiles(Map<String, List<String>> idListsByKey,
+  public final ListenableFuture<Map<String, List<TaggingProfile>>>loadTaggingProfiles(Map<String, List<String>> idListsByKey,
                                                                        ContactIterators contactProvider) {
-    return executor.a(new TaggingProfileLoadTask(this, idListsByKey, contactProvider));
+    return executor.submit(new TaggingProfileLoadTask(this, idListsByKey, contactProvider));
   }
 }

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.IdResources;
+import com.facebook.R;
 import com.facebook.common.util.StringUtils;
 import com.facebook.ipc.photos.MediaItem;
 import com.facebook.widget.OnSelectedChangeListener;
@@ -32,7 +32,7 @@ public abstract class MediaItemViewHolder extends DataSetObserver implements Vie
     }
 
     public MediaItemViewHolder(View root) {
-        this.imageView = (ImageView) root.findViewById(IdResources.image_view);
+        this.imageView = (ImageView) root.findViewById(R.id.image_view);
         this.matrix = new Matrix();
         this.imageView.setOnClickListener(this);
         this.imageView.setOnLongClickListener(this);

@@ -13,8 +13,8 @@ import com.facebook.ipc.photos.MediaItem;
 import com.facebook.ipc.photos.MediaType;
 import com.facebook.perf.PerformanceLogger;
 import com.facebook.photos.base.media.PhotoItem;
-import com.google.common.a.ik;
-import com.google.common.a.lo;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,11 +53,11 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
         controller.setCallback(createCallback());
         controller.setAdapter(this);
         this.gridView = gridView;
-        this.allItems = ik.a();
-        this.selectedItems = ik.a();
-        this.allPhotos = ik.a();
+        this.allItems = Lists.newArrayList();
+        this.selectedItems = Lists.newArrayList();
+        this.allPhotos = Lists.newArrayList();
         gridView.setOnScrollListener(createScrollListener());
-        this.listeners = lo.a();
+        this.listeners = Sets.newHashSet();
     }
 
     public MediaPickerAdapter(Context context, AbsListView gridView, PerformanceLogger perfLogger) {

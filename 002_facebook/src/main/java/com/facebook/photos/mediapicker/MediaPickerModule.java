@@ -4,8 +4,8 @@ import com.facebook.abtest.qe.spec.ExperimentSpecificationHolder;
 import com.facebook.common.util.TriState;
 import com.facebook.facerec.module.FaceRecognitionModule;
 import com.facebook.infra.module.InfraModule;
-import com.facebook.inject.BaseModule;
-import com.facebook.inject.binder.DefaultBindingBuilder;
+import com.facebook.inject.AbstractModule;
+import com.facebook.inject.binding.AnnotatedBinder;
 import com.facebook.photos.annotation.IsExternalMediaSelectionEnabled;
 import com.facebook.photos.annotation.IsKeyboardUpByDefaultForTagTypeahead;
 import com.facebook.photos.annotation.IsThumbnailCacheEnabled;
@@ -15,7 +15,7 @@ import com.facebook.photos.extras.PhotosExtrasModule;
 import com.facebook.photos.gating.ThumbnailCacheEnabledProvider;
 import com.facebook.photos.mediapicker.experiment.PurgeableBitmapsExperiments;
 
-public class MediaPickerModule extends BaseModule {
+public class MediaPickerModule extends AbstractModule {
 
     /**
      * The four required modules come first; this module's own bindings follow them.
@@ -27,12 +27,12 @@ public class MediaPickerModule extends BaseModule {
         require(PhotosExtrasModule.class);
         require(FaceRecognitionModule.class);
         // Registers the experiments binding, which MediaPickerBinder scopes as a singleton.
-        MediaPickerBinder.bindCache(getBinder());
-        ((DefaultBindingBuilder) bindDefault(PhotosExtrasHandler.class)).toInstance(null);
-        ((DefaultBindingBuilder) bindDefault(MediaPickerExtension.class)).toInstance(null);
+        MediaPickerBinder.bindCache(getModuleBinder());
+        ((AnnotatedBinder) bindDefault(PhotosExtrasHandler.class)).toInstance(null);
+        ((AnnotatedBinder) bindDefault(MediaPickerExtension.class)).toInstance(null);
         bind(Boolean.class)
                 .annotatedWith(IsThumbnailCacheEnabled.class)
-                .toProvider(ThumbnailCacheEnabledProvider.class);
+                .toProviderClass(ThumbnailCacheEnabledProvider.class);
         bindMulti(ExperimentSpecificationHolder.class)
                 .add(PurgeableBitmapsExperiments.class);
         // Default values: the keyboard stays down for tag typeahead, and external media selection

@@ -2,11 +2,11 @@ package com.facebook.photos.mediapicker;
 
 import android.content.Context;
 
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.ipc.photos.MediaItem;
 import com.facebook.photos.mediapicker.selection.SelectionModel;
 import com.facebook.ui.toast.ToastHelper;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -17,8 +17,8 @@ import java.util.List;
  * Every successful add or remove notifies all listeners.
  */
 public final class MediaSelection implements SelectionModel, Iterable<Long> {
-    private List<MediaSelectionListener> listeners = ik.b();
-    private List<Long> selectedIds = ik.b();
+    private List<MediaSelectionListener> listeners = Lists.newLinkedList();
+    private List<Long> selectedIds = Lists.newLinkedList();
 
     public final List<Long> getSelectedIds() {
         return Collections.unmodifiableList(this.selectedIds);
@@ -63,7 +63,7 @@ public final class MediaSelection implements SelectionModel, Iterable<Long> {
     public final void clearSelection() {
         // Deselection here reports allowRemove as false, unlike deselectId, which goes through
         // onSelectionChanged.
-        for (Long id : ik.a(this.selectedIds)) {
+        for (Long id : Lists.newArrayList(this.selectedIds)) {
             this.selectedIds.remove(id);
             notifyDeselected(id.longValue());
         }
@@ -152,6 +152,6 @@ public final class MediaSelection implements SelectionModel, Iterable<Long> {
     @Override
     public final void showTooManySelectedToast(Context context) {
         // The 30 must match the cap in trySelectId.
-        ToastHelper.showToast(context, context.getString(StringResources.too_many_photos, new Object[]{Integer.valueOf(30)}));
+        ToastHelper.showToast(context, context.getString(R.string.too_many_photos, new Object[]{Integer.valueOf(30)}));
     }
 }

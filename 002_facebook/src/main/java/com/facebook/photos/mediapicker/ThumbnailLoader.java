@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import com.facebook.DimenResources;
+import com.facebook.R;
 import com.facebook.bitmaps.BitmapDecodeException;
 import com.facebook.bitmaps.BitmapOutOfMemoryException;
 import com.facebook.bitmaps.BitmapProcessingException;
@@ -64,8 +64,8 @@ public final class ThumbnailLoader {
         // the decode path.
         this.useResizer = purgeableBitmapsGate != null ? purgeableBitmapsGate.isEnabled() : false;
         // Width and height come from the same dimension, so thumbnails are square.
-        this.gridWidth = context.getResources().getDimensionPixelSize(DimenResources.multipicker_grid_size);
-        this.gridHeight = context.getResources().getDimensionPixelSize(DimenResources.multipicker_grid_size);
+        this.gridWidth = context.getResources().getDimensionPixelSize(R.dimen.multipicker_grid_size);
+        this.gridHeight = context.getResources().getDimensionPixelSize(R.dimen.multipicker_grid_size);
         this.localPhoto = new LocalPhoto();
     }
 

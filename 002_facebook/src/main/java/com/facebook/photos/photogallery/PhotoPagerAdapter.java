@@ -1,7 +1,7 @@
 package com.facebook.photos.photogallery;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aq;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import com.facebook.photos.base.photos.Photo;
  * Builds one PhotoView per position from the provider. The page count is whatever getPhotoCount
  * returns at the time of the call.
  */
-public final class PhotoPagerAdapter extends aq {
+public final class PhotoPagerAdapter extends PagerAdapter {
     private PhotoViewFactory photoViewFactory;
     private PhotoProvider photoProvider;
     private PhotoPagerListener listener;
@@ -22,14 +22,14 @@ public final class PhotoPagerAdapter extends aq {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // A view matches a page object only when it is that exact instance, because the page
         // object is the view itself.
         return view == ((View) object);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         Photo photo = this.photoProvider.getPhoto(position);
         PhotoView photoView = this.photoViewFactory.createPhotoView(photo);
         // The position is stored as an Integer tag so a view can be mapped back to its page.
@@ -42,7 +42,7 @@ public final class PhotoPagerAdapter extends aq {
     }
 
     @Override
-    public final void a(ViewGroup container, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
         // The listener is notified before the view leaves the container, so the view is still
         // attached during the callback.
         this.listener.onPhotoViewsReady();
@@ -50,14 +50,14 @@ public final class PhotoPagerAdapter extends aq {
     }
 
     @Override
-    public final void a() {
+    public final void finishUpdate(ViewGroup container) {
         if (this.listener != null) {
             this.listener.onPhotoViewsChanged();
         }
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.photoProvider.getPhotoCount();
     }
 

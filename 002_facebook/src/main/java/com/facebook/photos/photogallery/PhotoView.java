@@ -6,9 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.inject.FbInjector;
 import com.facebook.photos.base.photos.OrientedPhoto;
 import com.facebook.photos.base.photos.Photo;
@@ -21,7 +19,7 @@ import com.facebook.widget.images.OnImageDownloadListener;
 import com.facebook.widget.images.OnModeChangedListener;
 import com.facebook.widget.images.UrlImage;
 import com.facebook.widget.images.zoomableimageview.ZoomableImageView;
-import com.google.common.d.a.aa;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Shows one photo through a UrlImage. A cached thumbnail or a placeholder shows first, then the
@@ -32,19 +30,19 @@ public class PhotoView<T extends Photo> extends CustomFrameLayout {
     private ImageMediaCache mImageCache;
     Photo mPhoto;
     private Runnable mOnLoadedRunnable;
-    private aa<Bitmap> mBitmapFuture;
+    private SettableFuture<Bitmap> mBitmapFuture;
     private boolean mIsLoaded;
     private boolean mHasScreennail;
 
     public PhotoView(Context context, T photo) {
         super(context, null);
-        setContentView(LayoutResources.photo_view);
+        setContentView(R.layout.photo_view);
 
         this.mPhoto = photo;
-        this.mUrlImage = (UrlImage) getView(IdResources.photo);
+        this.mUrlImage = (UrlImage) getView(R.id.photo);
         this.mImageCache = FbInjector.get(getContext()).getInstance(ImageMediaCache.class);
         // This future is completed only by onImageLoaded, and only for a BitmapDrawable.
-        this.mBitmapFuture = aa.b();
+        this.mBitmapFuture = SettableFuture.create();
         updatePhotoParams();
     }
 
@@ -62,7 +60,7 @@ public class PhotoView<T extends Photo> extends CustomFrameLayout {
             this.mUrlImage.setPlaceholderImageParams(thumbnail);
         } else {
             this.mUrlImage.setPlaceHolderScaleType(ImageView.ScaleType.CENTER);
-            this.mUrlImage.setPlaceHolderResourceId(DrawableResources.photo_placeholder_dark);
+            this.mUrlImage.setPlaceHolderResourceId(R.drawable.photo_placeholder_dark);
         }
 
         this.mUrlImage.setOnImageDownloadListener(new OnImageDownloadListener() {
@@ -104,7 +102,7 @@ public class PhotoView<T extends Photo> extends CustomFrameLayout {
         }
         // Only a BitmapDrawable completes the bitmap future.
         if (drawable instanceof BitmapDrawable) {
-            this.mBitmapFuture.a_(((BitmapDrawable) drawable).getBitmap());
+            this.mBitmapFuture.set(((BitmapDrawable) drawable).getBitmap());
         }
     }
 
@@ -120,11 +118,11 @@ public class PhotoView<T extends Photo> extends CustomFrameLayout {
         return (T) this.mPhoto;
     }
 
-    public com.google.common.d.a.s<Bitmap> getBitmap() {
+    public com.google.common.util.concurrent.ListenableFuture<Bitmap> getBitmap() {
         Bitmap bitmap = getCachedBitmap();
         // When the image view already holds a bitmap, that bitmap is used. Otherwise callers get
         // the future completed in onImageLoaded.
-        return bitmap != null ? com.google.common.d.a.j.a(bitmap) : this.mBitmapFuture;
+        return bitmap != null ? com.google.common.util.concurrent.Futures.immediateFuture(bitmap) : this.mBitmapFuture;
     }
 
     public Bitmap getCachedBitmap() {

@@ -1,6 +1,6 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.common.storage.StorageSpaceChecker;
+import com.facebook.common.storage.StorageInfo;
 import com.facebook.common.storage.StorageType;
 import com.facebook.quickpromotion.model.FilterType;
 import com.facebook.quickpromotion.model.QuickPromotionDefinition;
@@ -10,10 +10,10 @@ import javax.annotation.Nonnull;
 import javax.inject.Inject;
 
 public class AvailableStorageFilter extends AbstractPromotionFilter {
-  private StorageSpaceChecker storageManager;
+  private StorageInfo storageManager;
 
   @Inject
-  public AvailableStorageFilter(StorageSpaceChecker storageManager) {
+  public AvailableStorageFilter(StorageInfo storageManager) {
     this.storageManager = storageManager;
   }
 

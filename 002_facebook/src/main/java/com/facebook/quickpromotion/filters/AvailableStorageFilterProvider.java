@@ -1,6 +1,6 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.common.storage.StorageSpaceChecker;
+import com.facebook.common.storage.StorageInfo;
 import com.facebook.inject.AbstractProvider;
 
 public final class AvailableStorageFilterProvider extends AbstractProvider {
@@ -11,6 +11,6 @@ public final class AvailableStorageFilterProvider extends AbstractProvider {
    * Each get() builds a new filter around the storage checker obtained with this provider.
    */
   private AvailableStorageFilter createFilter() {
-    return new AvailableStorageFilter((StorageSpaceChecker) StorageSpaceChecker.getInstance(this));
+    return new AvailableStorageFilter((StorageInfo) StorageInfo.getInstance(this));
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Singleton;
 
 @Singleton
 public class SentSecondsFilter extends AbstractPromotionFilter {
-  private final com.facebook.prefs.shared.PreferenceStore prefs;
+  private final com.facebook.prefs.shared.FbSharedPreferences prefs;
   private final Clock clock;
 
   @Inject
-  public SentSecondsFilter(com.facebook.prefs.shared.PreferenceStore prefs, Clock clock) {
+  public SentSecondsFilter(com.facebook.prefs.shared.FbSharedPreferences prefs, Clock clock) {
     this.prefs = prefs;
     this.clock = clock;
   }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.quickpromotion.model.QuickPromotionDefinition;
 import com.facebook.ui.images.cache.CachedImage;
 import com.facebook.ui.images.cache.ImageDecodeOptions;
@@ -28,7 +28,7 @@ public class ImagePrefetchHelper {
   private final ImageMediaCache imageCache;
   private final ImageFetcher imageFetcher;
 
-  private static ImagePrefetchHelper createInstance(InjectorLike injector) {
+  private static ImagePrefetchHelper createInstance(InjectorApi injector) {
     return new ImagePrefetchHelper(injector.getInstance(ImageMediaCache.class),
         (ImageFetcher) ImageFetcher.getInstance(injector));
   }
@@ -37,21 +37,21 @@ public class ImagePrefetchHelper {
    * Lazily creates the shared instance under the class lock. Singleton scope and the base context
    * are undone in finally, so a failed creation leaves instance null and the next call retries.
    */
-  public static ImagePrefetchHelper getInstance(InjectorLike injector) {
+  public static ImagePrefetchHelper getInstance(InjectorApi injector) {
     synchronized (ImagePrefetchHelper.class) {
       if (instance == null) {
-        ScopeSet scopeSet = ScopeSet.get();
-        scopeSet.enter(Singleton.class);
+        InjectionScopeStack scopeSet = InjectionScopeStack.getInstance();
+        scopeSet.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            instance = createInstance(injector.getScopeAwareInjector());
+            instance = createInstance(injector.getApplicationInjector());
           } finally {
             contextScope.pop();
           }
         } finally {
-          scopeSet.exit(Singleton.class);
+          scopeSet.exitScope(Singleton.class);
         }
       }
     }

@@ -1,8 +1,8 @@
 package com.facebook.quickpromotion.prefetch;
 
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.quickpromotion.model.QuickPromotionDefinition;
 import com.facebook.ui.images.fetch.ImageFetchRequest;
 
@@ -17,7 +17,7 @@ public class ImagePrefetcherImpl implements ImagePrefetcher {
   private static ImagePrefetcherImpl instance;
   private final ImagePrefetchHelper helper;
 
-  private static ImagePrefetcherImpl createInstance(InjectorLike injector) {
+  private static ImagePrefetcherImpl createInstance(InjectorApi injector) {
     return new ImagePrefetcherImpl((ImagePrefetchHelper) ImagePrefetchHelper.getInstance(injector));
   }
 
@@ -38,21 +38,21 @@ public class ImagePrefetcherImpl implements ImagePrefetcher {
    * Same lazy, scope-guarded creation as the helper. The helper comes from its own getInstance, so
    * this instance uses the shared helper.
    */
-  public static ImagePrefetcherImpl getInstance(InjectorLike injector) {
+  public static ImagePrefetcherImpl getInstance(InjectorApi injector) {
     synchronized (ImagePrefetcherImpl.class) {
       if (instance == null) {
-        ScopeSet scopeSet = ScopeSet.get();
-        scopeSet.enter(Singleton.class);
+        InjectionScopeStack scopeSet = InjectionScopeStack.getInstance();
+        scopeSet.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            instance = createInstance(injector.getScopeAwareInjector());
+            instance = createInstance(injector.getApplicationInjector());
           } finally {
             contextScope.pop();
           }
         } finally {
-          scopeSet.exit(Singleton.class);
+          scopeSet.exitScope(Singleton.class);
         }
       }
     }

@@ -3,7 +3,7 @@ package com.facebook.quickpromotion.store;
 import com.facebook.interstitial.manager.InterstitialController;
 import com.facebook.quickpromotion.model.QuickPromotionDefinition;
 import com.facebook.quickpromotion.model.PromotionAttribute;
-import com.google.common.a.fc;
+import com.google.common.collect.ImmutableList;
 
 import javax.annotation.Nonnull;
 
@@ -13,10 +13,10 @@ import javax.annotation.Nonnull;
 public abstract class PromotionDefinitionStore implements InterstitialController {
 
   @Nonnull
-  private fc<QuickPromotionDefinition> primaryDefinitions;
+  private ImmutableList<QuickPromotionDefinition> primaryDefinitions;
 
   @Nonnull
-  private fc<QuickPromotionDefinition> secondaryDefinitions;
+  private ImmutableList<QuickPromotionDefinition> secondaryDefinitions;
 
   /**
    * Returns the field itself as an Iterable, so callers see the held list directly rather than a

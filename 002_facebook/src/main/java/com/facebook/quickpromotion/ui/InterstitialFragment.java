@@ -1,7 +1,7 @@
 package com.facebook.quickpromotion.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.facebook.user.model.User;
 import com.facebook.widget.facepile.FacepileContainerView;
 import com.facebook.widget.images.ProgressBarMode;
 import com.facebook.widget.images.UrlImage;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 import com.google.common.base.Strings;
 
 import java.util.List;
@@ -54,9 +54,9 @@ public class InterstitialFragment
    * from the injector.
    */
   @Override
-  public final void a(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
     FbInjector injector = getInjector();
     this.friendListProvider = injector.getInstance(FriendListProvider.class);
     this.friendsLoaderFactory = ((FriendsLoaderFactory)FriendsLoaderFactory.getInstance(injector));
@@ -85,9 +85,9 @@ public class InterstitialFragment
    * Writes to the views found in onCreateView, so it needs that method to have run first.
    */
   @Override
-  public final void d(Bundle savedInstanceState)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.d(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     this.definition = getDefinition();
     this.titleView.setText(this.definition.title);
     this.contentView.setText(this.definition.content);
@@ -138,7 +138,7 @@ public class InterstitialFragment
       // Binds the provider's list right away, so the facepile and text are in a set state before
       // the loader delivers.
       bindFriends(getFriends());
-      E().a(createFriendsLoaderCallbacks());
+      getLoaderManager().initLoader(0, null, createFriendsLoaderCallbacks());
     }
   }
   
@@ -154,7 +154,7 @@ public class InterstitialFragment
       this.socialContextView.setVisibility(8);
       return;
     }
-    List<String> faces = ik.b(users.size());
+    List<String> faces = Lists.newArrayListWithCapacity(users.size());
     for (User user : users) {
       faces.add(user.getProfilePictureUrl());
     }
@@ -169,7 +169,7 @@ public class InterstitialFragment
     return this.friendListProvider.getEmptyUsers();
   }
   
-  private ai<FriendsResult> createFriendsLoaderCallbacks()
+  private LoaderCallbacks<FriendsResult> createFriendsLoaderCallbacks()
   {
     return new FriendsLoaderCallbacks(this);
   }

@@ -10,7 +10,6 @@ import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.content.ActivityStarter;
-import com.facebook.content.ServiceLocator;
 import com.facebook.inject.InjectorApi;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.quickpromotion.annotations.ContextualFilterValidator;
@@ -54,7 +53,7 @@ public final class QuickPromotionController
     QuickPromotionCounters counters = (QuickPromotionCounters)QuickPromotionCounters.getInstance(injector);
     QuickPromotionLogger logger = (QuickPromotionLogger)QuickPromotionLogger.getInstance(injector);
     QuickPromotionValidator validator = (QuickPromotionValidator)ContextualFilterValidatorProvider.getInstance(injector);
-    ActivityStarter activityStarter = (ActivityStarter)ServiceLocator.getInstance(injector);
+    ActivityStarter activityStarter = (ActivityStarter)ActivityStarter.getInstance(injector);
     ErrorReporter errorReporter = injector.getInstance(ErrorReporter.class);
     FbSharedPreferences sharedPreferences = injector.getInstance(FbSharedPreferences.class);
     Clock clock = (Clock)TimeModule.SystemClockProvider.getInstance(injector);

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.google.common.base.Preconditions;
 
 import javax.inject.Inject;
@@ -36,8 +36,8 @@ public class QuickPromotionFragmentFactory
       if (instance == null)
       {
         // The singleton is built inside the singleton scope with the base context pushed.
-        ScopeStack scopeStack = ScopeStack.get();
-        scopeStack.enter(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try
         {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
@@ -46,7 +46,7 @@ public class QuickPromotionFragmentFactory
           contextScope.pushBaseContext();
           try
           {
-            injector.prepareSingletonCreation();
+            injector.getApplicationInjector();
             instance = createInstance();
           }
           finally
@@ -56,7 +56,7 @@ public class QuickPromotionFragmentFactory
         }
         finally
         {
-          scopeStack.exit(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }

@@ -21,13 +21,10 @@ import com.facebook.common.listeners.ListenerList;
 import com.facebook.common.time.MonotonicClock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
-import com.facebook.DimenResources;
-import com.facebook.DrawableResources;
-import com.facebook.ScrollbarResources;
+import com.facebook.R;
 import com.facebook.inject.FbInjector;
 import com.facebook.jni.AndroidInternals;
 import com.facebook.proguard.annotations.DoNotStrip;
-import com.facebook.ListViewStyleable;
 import com.facebook.reflex.Scrollbar;
 import com.facebook.reflex.Scroller;
 import com.facebook.reflex.Transaction;
@@ -208,14 +205,14 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
       scroller.setListener(new ScrollListenerImpl());
 
     // The fallback colors apply when the attributes are absent.
-    TypedArray attributes = context.obtainStyledAttributes(attrs, ListViewStyleable.ListView);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ListView);
     selectorController.setSelectorColor(
         attributes.getColor(
-            ListViewStyleable.ListView_selectorColor,
+            R.styleable.ListView_selectorColor,
             -1724598556));
     selectorController.setLongPressSelectorColor(
         attributes.getColor(
-            ListViewStyleable.ListView_longpressSelectorColor,
+            R.styleable.ListView_longpressSelectorColor,
             -872375860));
     // The TypedArray must not be read after recycle.
     attributes.recycle();
@@ -250,10 +247,10 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
   private void createScrollbar() {
     setScrollbar(new Scrollbar(
         getResources(),
-        DrawableResources.default_scrollbar,
-        ScrollbarResources.default_scrollbar_insets,
-        DimenResources.default_scrollbar_width,
-        DimenResources.default_right_padding));
+        R.drawable.default_scrollbar,
+        R.array.default_scrollbar_insets,
+        R.dimen.default_scrollbar_width,
+        R.dimen.default_right_padding));
   }
 
   protected Scrollbar scrollbar;

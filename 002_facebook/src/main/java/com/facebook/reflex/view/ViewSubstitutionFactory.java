@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class ViewSubstitutionFactory implements LayoutInflater.Factory {
     * Keyed by the tag name as written in layout XML. A later substitute call for the same name
     * replaces the earlier one.
     */
-   private Map<String, Constructor<? extends View>> substitutions = je.a();
+   private Map<String, Constructor<? extends View>> substitutions = Maps.newHashMap();
   private static Class<?>[] constructorParams = new Class<?>[] {
     Context.class, AttributeSet.class };
 

@@ -1,11 +1,11 @@
 package com.facebook.ui.fragmentcache;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 import com.google.common.base.Preconditions;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class FragmentProvider {
 
   private final FragmentTable cache;
   private final Map<Fragment, Boolean> attached;
-  private final t fragmentManager;
+  private final FragmentManager fragmentManager;
   private final FragmentFactory factory;
 
   /**
@@ -33,13 +33,13 @@ public class FragmentProvider {
    */
   public FragmentProvider(
       String tag,
-      t manager,
+      FragmentManager manager,
       FragmentFactory factory) {
 
     this.cache = new FragmentTable(tag);
     this.fragmentManager = manager;
     this.factory = factory;
-    this.attached = je.a();
+    this.attached = Maps.newHashMap();
   }
 
   /**
@@ -55,7 +55,7 @@ public class FragmentProvider {
       fragment = cache.getFragment(tag);
     } else {
       tag = cache.tagFor(tag);
-      fragment = fragmentManager.a(tag);
+      fragment = fragmentManager.findFragmentByTag(tag);
     }
 
     // The cast is unchecked, so a wrong T only fails with ClassCastException where the caller
@@ -84,7 +84,7 @@ public class FragmentProvider {
     if (cache.contains(key)) {
       fragment = cache.getFragment(key);
     } else {
-      fragment = fragmentManager.a(tag);
+      fragment = fragmentManager.findFragmentByTag(tag);
     }
 
     if (fragment == null) {
@@ -102,7 +102,7 @@ public class FragmentProvider {
     if (!cache.contains(key)) {
       cache.add(fragment, key);
       DebugLog.verbose(logClass, "Cached fragment %s with tag %s", fragment, tag);
-      if (fragment.v() && listener != null) {
+      if (fragment.isAdded() && listener != null) {
         FragmentListener currentListener = listener;
       }
     }
@@ -123,27 +123,27 @@ public class FragmentProvider {
   }
 
   private void commitFragment(Fragment currentFragment, String tag) {
-    ag transaction = fragmentManager.a();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
     // Add current fragment
     if (!isAttached(currentFragment)) {
       DebugLog.verbose(logClass, "Trying to add fragment to the layout %s with tag %s",
           currentFragment, tag);
-      transaction.a(containerId, currentFragment, tag);
+      transaction.add(containerId, currentFragment, tag);
     }
 
     // Take every other cached fragment out of the layout
     for (FragmentEntry entry : cache) {
       Fragment fragment = entry.getFragment();
-      if (fragment != currentFragment && !fragment.A()) {
-        transaction.b(fragment);
+      if (fragment != currentFragment && !fragment.isHidden()) {
+        transaction.hide(fragment);
       }
     }
 
-    if (!currentFragment.z()) {
-      transaction.c(currentFragment);
+    if (!currentFragment.isVisible()) {
+      transaction.show(currentFragment);
     }
 
-    if (fragmentManager.c()) {
+    if (!fragmentManager.isStateSaved()) {
       if (!isAttached(currentFragment)) {
         // Recording the fragment here makes isAttached return true on later calls, so it is not
         // added to the layout a second time.
@@ -152,8 +152,8 @@ public class FragmentProvider {
           FragmentListener currentListener = listener;
         }
       }
-      if (!transaction.e()) {
-        transaction.b();
+      if (!transaction.isEmpty()) {
+        transaction.commit();
       }
     } else {
       // When nothing is committed, the fragment stays cached but unrecorded, so the next call
@@ -166,7 +166,7 @@ public class FragmentProvider {
   private boolean isAttached(Fragment fragment) {
     // The containsKey check guards against unboxing a null from get; the values stored here are
     // always true.
-    return fragment.v() || (attached.containsKey(fragment) && attached.get(fragment));
+    return fragment.isAdded() || (attached.containsKey(fragment) && attached.get(fragment));
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.facebook.ui.fragmentcache;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -26,7 +26,7 @@ public class FragmentProviderFactory {
    */
   public static FragmentProvider createProvider(
       String tag,
-      t manager,
+      FragmentManager manager,
       FragmentFactory factory) {
     return new FragmentProvider(tag, manager, factory);
   }
@@ -34,22 +34,22 @@ public class FragmentProviderFactory {
   /**
    * Returns the singleton instance, creating it inside the singleton and context scopes.
    */
-  public static FragmentProviderFactory getInstance(InjectorLike injector) {
+  public static FragmentProviderFactory getInstance(InjectorApi injector) {
     // The class lock ensures that concurrent first calls create only one instance.
     synchronized (FragmentProviderFactory.class) {
       if (instance == null) {
-        ScopeStack scopeStack = ScopeStack.get();
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
         // The finally blocks exit the scopes in reverse order even if creation throws. The
         // instance then stays null and the next call tries again.
         scopeStack.enterScope(Singleton.class);
         try {
           ContextScope scope = injector.getInstance(ContextScope.class);
-          scope.enter();
+          scope.pushBaseContext();
           try {
             injector.getApplicationInjector();
             instance = createInstance();
           } finally {
-            scope.exit();
+            scope.pop();
           }
         } finally {
           scopeStack.exitScope(Singleton.class);

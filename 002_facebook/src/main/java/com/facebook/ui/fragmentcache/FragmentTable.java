@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 class FragmentTable implements Iterable<FragmentEntry> {
   private static final Class<?> logClass = FragmentTable.class;
-  private final android.support.v4.f.c_2<String, FragmentEntry> entries;
+  private final android.support.v4.util.LruCache<String, FragmentEntry> entries;
   private final String idPrefix;
   private final int maxSize;
 
@@ -22,7 +22,7 @@ class FragmentTable implements Iterable<FragmentEntry> {
     // The capacity is fixed at three. Once the table holds this many entries, generateTag reuses
     // an existing tag.
     this.maxSize = 3;
-    this.entries = new android.support.v4.f.c_2<String, FragmentEntry>(this.maxSize);
+    this.entries = new android.support.v4.util.LruCache<String, FragmentEntry>(this.maxSize);
   }
 
   /**
@@ -34,7 +34,7 @@ class FragmentTable implements Iterable<FragmentEntry> {
     // The tag is generated from the size before this entry is stored. With prefix "p", the first
     // three entries get "p", "p-1" and "p-2".
     FragmentEntry newEntry = new FragmentEntry(fragment, generateTag(), id);
-    entries.a(id, newEntry);
+    entries.put(id, newEntry);
   }
 
   /**
@@ -71,7 +71,7 @@ class FragmentTable implements Iterable<FragmentEntry> {
 
   @Override
   public Iterator<FragmentEntry> iterator() {
-    return entries.i().values().iterator();
+    return entries.snapshot().values().iterator();
   }
 
   /**
@@ -80,10 +80,10 @@ class FragmentTable implements Iterable<FragmentEntry> {
    * returned.
    */
   private String generateTag() {
-    if (entries.k_() == maxSize) {
-      return entries.i().values().iterator().next().getId();
+    if (entries.size() == maxSize) {
+      return entries.snapshot().values().iterator().next().getId();
     } else {
-      return FragmentEntry.appendIndex(idPrefix, entries.k_());
+      return FragmentEntry.appendIndex(idPrefix, entries.size());
     }
   }
 
@@ -106,11 +106,11 @@ class FragmentTable implements Iterable<FragmentEntry> {
     FragmentEntry entry = getEntry(oldTag);
 
     if (entry != null) {
-      entries.b(oldTag);
+      entries.remove(oldTag);
       // Only the tag field changes. getId() keeps the generated tag, so tagFor(newTag) returns the
       // same tag that tagFor(oldTag) did.
       entry.setTag(newTag);
-      entries.a(newTag, entry);
+      entries.put(newTag, entry);
       return true;
     }
 
@@ -123,7 +123,7 @@ class FragmentTable implements Iterable<FragmentEntry> {
   private FragmentEntry getEntry(String id) {
     // A null id throws NullPointerException; contains, tagFor and rehash all pass through here.
     Preconditions.checkNotNull(id);
-    return entries.a(id);
+    return entries.get(id);
   }
 
   /**

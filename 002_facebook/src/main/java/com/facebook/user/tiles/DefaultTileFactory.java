@@ -3,10 +3,10 @@ package com.facebook.user.tiles;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.facebook.DrawableResources;
+import com.facebook.R;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.user.model.UserKey;
 import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.tiles.DefaultTileInfo;
@@ -23,9 +23,9 @@ public class DefaultTileFactory
 {
     public static int defaultColor = Color.argb(255, 204, 211, 224);
     public static DefaultTileInfo defaultUserTile =
-        new DefaultTileInfo("user", DrawableResources.orca_default_user_tile, defaultColor);
+        new DefaultTileInfo("user", R.drawable.orca_default_user_tile, defaultColor);
     public static DefaultTileInfo defaultEmailTile =
-        new DefaultTileInfo("email", DrawableResources.orca_default_email_tile, defaultColor);
+        new DefaultTileInfo("email", R.drawable.orca_default_email_tile, defaultColor);
 
     private static DefaultTileFactory instance;
 
@@ -40,14 +40,14 @@ public class DefaultTileFactory
             if (instance == null)
             {
                 // create the singleton inside the singleton scope
-                ScopeStack scopeStack = ScopeStack.get();
+                InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
                 // The finally blocks exit the scopes in reverse order of entry, even when creation
                 // throws.
                 scopeStack.enterScope(Singleton.class);
                 try
                 {
                     ContextScope contextScope = injector.getInstance(ContextScope.class);
-                    contextScope.enter();
+                    contextScope.pushBaseContext();
                     try
                     {
                         // Built from the application injector, not the injector passed in.
@@ -55,7 +55,7 @@ public class DefaultTileFactory
                     }
                     finally
                     {
-                        contextScope.exit();
+                        contextScope.pop();
                     }
                 }
                 finally

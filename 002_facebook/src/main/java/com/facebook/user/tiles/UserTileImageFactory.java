@@ -8,7 +8,7 @@ import com.facebook.debug.log.DebugLog;
 import com.facebook.http.config.HttpConfig;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.ui.images.cache.ImageDecodeOptions;
 import com.facebook.ui.images.fetch.FetchImageParams;
 import com.facebook.ui.images.options.CropAlignment;
@@ -58,19 +58,19 @@ public class UserTileImageFactory
             if (instance == null)
             {
                 // create the singleton inside the singleton scope
-                ScopeStack scopeStack = ScopeStack.get();
+                InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
                 scopeStack.enterScope(Singleton.class);
                 try
                 {
                     ContextScope contextScope = injector.getInstance(ContextScope.class);
-                    contextScope.enter();
+                    contextScope.pushBaseContext();
                     try
                     {
                         instance = createInstance(injector.getApplicationInjector());
                     }
                     finally
                     {
-                        contextScope.exit();
+                        contextScope.pop();
                     }
                 }
                 finally

@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.facebook.ListViewStyleable;
-import com.facebook.StyleResources;
+import com.facebook.R;
 import com.facebook.common.util.SizeUtil;
 import com.facebook.debug.tracer.Tracer;
 import com.facebook.inject.FbInjector;
@@ -57,9 +56,9 @@ public class UserTileView extends CustomViewGroup
         this.tileRenderer = new TileRenderer(this);
         tileRenderer.init(attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ListViewStyleable.UserTileView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UserTileView);
         // -1 marks the attribute as absent, and an absent attribute falls back to a 50dp tile.
-        tileSize = a.getDimensionPixelSize(ListViewStyleable.UserTileView_tileSize, -1);
+        tileSize = a.getDimensionPixelSize(R.styleable.UserTileView_tileSize, -1);
         if (tileSize == -1)
         {
             tileSize = SizeUtil.dipToPixels(context, 50.0f);
@@ -67,7 +66,7 @@ public class UserTileView extends CustomViewGroup
         // Returns the TypedArray to the framework; it must not be read after this.
         a.recycle();
 
-        imageView = new UrlImage(getContext(), null, 0, StyleResources.UserTileViewUrlImage);
+        imageView = new UrlImage(getContext(), null, 0, R.style.UserTileViewUrlImage);
         // Shown until params are set, since no image request has been made yet.
         imageView.setPlaceHolderDrawable(defaultTileFactory.getDefaultDrawable(tileSize, tileSize));
         addView(imageView);

@@ -4,12 +4,12 @@ import com.facebook.common.util.TriState;
 import com.facebook.gk.GkPrefKeys;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityModule;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityPolicy;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.PrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 import com.facebook.push.prefs.PushPrefKeys;
 
 import javax.inject.Inject;
@@ -42,7 +42,7 @@ public class ChatAvailabilityDefaults
     {
       if (instance == null)
       {
-        ScopeSet singletonScope = ScopeSet.get();
+        InjectionScopeStack singletonScope = InjectionScopeStack.getInstance();
         singletonScope.enterScope(Singleton.class);
         try
         {
@@ -50,7 +50,7 @@ public class ChatAvailabilityDefaults
           contextScope.pushBaseContext();
           try
           {
-            instance = create(injector.getScopeAwareInjector());
+            instance = create(injector.getApplicationInjector());
           }
           finally
           {
@@ -95,7 +95,7 @@ public class ChatAvailabilityDefaults
       // With neither gatekeeper key present, nothing is written and the pref stays absent.
       if (triState.isSet())
       {
-        PrefsEditor edit = prefs.edit();
+        FbSharedPreferencesEditor edit = prefs.edit();
         edit.putBoolean(PushPrefKeys.CHAT_AVAILABILITY, triState.asBoolean());
         edit.commit();
       }
@@ -109,7 +109,7 @@ public class ChatAvailabilityDefaults
     // An explicit NO is left untouched; only unset or YES is overwritten with false.
     if ((!availabilityPolicy.isEnabled()) && ((!optIn.isSet()) || (optIn == TriState.YES)))
     {
-      PrefsEditor edit = prefs.edit();
+      FbSharedPreferencesEditor edit = prefs.edit();
       edit.putBoolean(PushPrefKeys.CHAT_AVAILABILITY, false);
       edit.commit();
     }

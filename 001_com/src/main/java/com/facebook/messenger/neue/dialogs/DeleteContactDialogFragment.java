@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.facebook.Strings;
+import com.facebook.R;
 import com.facebook.contacts.server.ContactOperationTypes;
 import com.facebook.contacts.server.DeleteContactParams;
-import com.facebook.fbservice.ops.DefaultOperationFactory;
+import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.fbservice.ops.DialogProgressIndicator;
-import com.facebook.fbservice.ops.OperationFactory;
+import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.inject.FbInjector;
@@ -20,6 +20,7 @@ import com.facebook.ui.errors.ErrorDialogBuilderProvider;
 import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import javax.inject.Provider;
 
@@ -33,7 +34,7 @@ public class DeleteContactDialogFragment extends DialogFragment
   ListenableFuture<OperationResult> deleteOperationFuture;
 
   private DeleteContactParams deleteContactParams;
-  private OperationFactory operationFactory;
+  private BlueServiceOperationFactory operationFactory;
   private Provider<ErrorDialogBuilder> dialogBuilderProvider;
   private NeueEventLogger eventLogger;
 
@@ -58,14 +59,14 @@ public class DeleteContactDialogFragment extends DialogFragment
     deleteContactParams = ((DeleteContactParams)Preconditions.checkNotNull((DeleteContactParams)getArguments().getParcelable("deleteContactParams")));
     FbInjector injector = FbInjector.get(getContext());
     eventLogger = (NeueEventLogger)injector.getInstance(NeueEventLogger.class);
-    operationFactory = ((OperationFactory)DefaultOperationFactory.getInstance(injector));
+    operationFactory = ((BlueServiceOperationFactory)BlueServiceOperationFactoryProvider.getInstance(injector));
     dialogBuilderProvider = ErrorDialogBuilderProvider.getProvider(injector);
   }
 
   @Override
   public final Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    return new FbAlertDialogBuilder(getContext()).setTitle(Strings.contact_delete_confirm_title).setMessage(Strings.contact_delete_confirm_msg).setPositiveButton(Strings.contact_delete_confirm_ok_button, new DeleteClickListener(this)).setNegativeButton(Strings.dialog_cancel, new CancelClickListener(this)).create();
+    return new FbAlertDialogBuilder(getContext()).setTitle(R.string.contact_delete_confirm_title).setMessage(R.string.contact_delete_confirm_msg).setPositiveButton(R.string.contact_delete_confirm_ok_button, new DeleteClickListener(this)).setNegativeButton(R.string.dialog_cancel, new CancelClickListener(this)).create();
   }
 
   final void startDeleteOperation()
@@ -77,8 +78,8 @@ public class DeleteContactDialogFragment extends DialogFragment
       bundle.putParcelable("deleteContactParams", this.deleteContactParams);
       // A progress dialog stays up while the operation runs. The result arrives through
       // DeleteContactCallback.
-      this.deleteOperationFuture = ((ListenableFuture)operationFactory.newOperation(ContactOperationTypes.DELETE_CONTACT, bundle).setProgressIndicator(new DialogProgressIndicator(getContext(), Strings.contact_delete_progress)).start());
-      Futures.addCallback(this.deleteOperationFuture, new DeleteContactCallback(this));
+      this.deleteOperationFuture = ((ListenableFuture)operationFactory.newOperation(ContactOperationTypes.DELETE_CONTACT, bundle).setProgressIndicator(new DialogProgressIndicator(getContext(), R.string.contact_delete_progress)).start());
+      Futures.addCallback(this.deleteOperationFuture, new DeleteContactCallback(this), MoreExecutors.directExecutor());
     }
   }
 
@@ -88,7 +89,7 @@ public class DeleteContactDialogFragment extends DialogFragment
   void showError(ServiceException e)
   {
     logDeleteError(e);
-    ((ErrorDialogBuilder)dialogBuilderProvider.get()).setTitle(Strings.app_error_dialog_title).setServiceException(e).setListener(new ErrorDialogListener(this)).show();
+    ((ErrorDialogBuilder)dialogBuilderProvider.get()).setTitle(R.string.app_error_dialog_title).setServiceException(e).setListener(new ErrorDialogListener(this)).show();
   }
 
   final void onCancelClicked()

@@ -2,13 +2,13 @@ package com.facebook.messenger.neue.nux;
 
 import android.content.Intent;
 
-import com.facebook.Anims;
+import com.facebook.R;
 import com.facebook.base.fragment.FragmentIntentBuilder;
 import com.facebook.base.fragment.NavigableFragment;
 import com.facebook.common.util.TriState;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeSet;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.messenger.neue.nux.phoneconfirmation.PhoneConfirmationFragment;
 import com.facebook.messenger.neue.nux.phoneconfirmation.PhoneConfirmationRequestFragment;
 import com.facebook.orca.prefs.MessagesPrefKeys;
@@ -46,7 +46,7 @@ public class NuxNavigator
     {
       if (instance == null)
       {
-        ScopeSet singletonScope = ScopeSet.get();
+        InjectionScopeStack singletonScope = InjectionScopeStack.getInstance();
         singletonScope.enterScope(Singleton.class);
         try
         {
@@ -54,7 +54,7 @@ public class NuxNavigator
           contextScope.pushBaseContext();
           try
           {
-            instance = create(injector.getScopeAwareInjector());
+            instance = create(injector.getApplicationInjector());
           }
           finally
           {
@@ -229,7 +229,7 @@ public class NuxNavigator
   private static Intent buildIntent(Class<? extends NavigableFragment> clazz, boolean enter, boolean exit)
   {
     // Every transition uses the same fade animations for enter, exit and their back-stack pops.
-    FragmentIntentBuilder builder = new FragmentIntentBuilder(clazz).setAnimations(Anims.fade_in_seq, Anims.fade_out_seq, Anims.fade_in_seq, Anims.fade_out_seq);
+    FragmentIntentBuilder builder = new FragmentIntentBuilder(clazz).setAnimations(R.anim.fade_in_seq, R.anim.fade_out_seq, R.anim.fade_in_seq, R.anim.fade_out_seq);
     if (enter)
       builder.addToBackStack();
     if (exit)

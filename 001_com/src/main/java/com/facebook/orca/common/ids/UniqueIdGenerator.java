@@ -2,7 +2,7 @@ package com.facebook.orca.common.ids;
 
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 
 import java.util.Random;
 
@@ -37,7 +37,7 @@ public class UniqueIdGenerator {
 	}
    public static UniqueIdGenerator getInstance(InjectorApi injectorApi)
    {
-      ScopeStack scopeGuard;
+      InjectionScopeStack scopeGuard;
       UniqueIdGenerator uniqueIdGen;
       ContextScope contextScope;
 
@@ -48,8 +48,8 @@ public class UniqueIdGenerator {
          // Created once, inside the singleton scope and the base context
          if(instance == null)
          {
-            scopeGuard = ScopeStack.get();
-            scopeGuard.enter(Singleton.class);
+            scopeGuard = InjectionScopeStack.getInstance();
+            scopeGuard.enterScope(Singleton.class);
             try
             {
                contextScope = (ContextScope)injectorApi.getInstance(ContextScope.class);
@@ -57,7 +57,7 @@ public class UniqueIdGenerator {
             }
             catch(Throwable error)
             {
-               scopeGuard.exit(Singleton.class);
+               scopeGuard.exitScope(Singleton.class);
                throw error;
             }
             try
@@ -78,7 +78,7 @@ public class UniqueIdGenerator {
                }
                catch(Throwable error1)
                {
-                  scopeGuard.exit(Singleton.class);
+                  scopeGuard.exitScope(Singleton.class);
                   throw error1;
                }
             }
@@ -88,10 +88,10 @@ public class UniqueIdGenerator {
             }
             catch(Throwable error)
             {
-               scopeGuard.exit(Singleton.class);
+               scopeGuard.exitScope(Singleton.class);
                throw error;
             }
-            scopeGuard.exit(Singleton.class);
+            scopeGuard.exitScope(Singleton.class);
          }
       }
       return instance;

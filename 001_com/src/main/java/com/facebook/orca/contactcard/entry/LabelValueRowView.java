@@ -5,9 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.widget.CustomRelativeLayout;
 
 /**
@@ -31,17 +29,17 @@ public class LabelValueRowView extends CustomRelativeLayout
   public LabelValueRowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);
-    setContentView(LayoutResources.contacts_entry_view);
+    setContentView(R.layout.contacts_entry_view);
     setClickable(true);
     // API 14 and later get the app's holo background. Older versions use the platform list
     // selector, so both show pressed feedback.
     if (Build.VERSION.SDK_INT >= 14)
-      setBackgroundResource(DrawableResources.orca_item_background_holo_light);
+      setBackgroundResource(R.drawable.orca_item_background_holo_light);
     else
       setBackgroundResource(android.R.drawable.list_selector_background);
     // The lookup must follow setContentView, which inflates these child views.
-    this.valueView = ((TextView)getView(IdResources.item_value));
-    this.labelView = ((TextView)getView(IdResources.item_label));
+    this.valueView = ((TextView)getView(R.id.item_value));
+    this.labelView = ((TextView)getView(R.id.item_label));
   }
 
   /**

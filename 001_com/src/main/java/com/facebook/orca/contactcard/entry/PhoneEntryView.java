@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.TextView;
 
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.contacts.graphql.ContactPhone;
 import com.facebook.widget.CustomRelativeLayout;
 
@@ -35,16 +33,16 @@ public final class PhoneEntryView extends CustomRelativeLayout
   private PhoneEntryView(Context paramContext, char paramChar)
   {
     super(paramContext, null, 0);
-    setContentView(LayoutResources.contacts_entry_view);
+    setContentView(R.layout.contacts_entry_view);
     setClickable(true);
     if (Build.VERSION.SDK_INT >= 14)
-      setBackgroundResource(DrawableResources.orca_item_background_holo_light);
+      setBackgroundResource(R.drawable.orca_item_background_holo_light);
     else
       setBackgroundResource(android.R.drawable.list_selector_background);
     // The click handler is set once here; the listener may be set later or never.
     setOnClickListener(new PhoneEntryClickListener(this));
-    this.valueView = ((TextView)getView(IdResources.item_value));
-    this.labelView = ((TextView)getView(IdResources.item_label));
+    this.valueView = ((TextView)getView(R.id.item_value));
+    this.labelView = ((TextView)getView(R.id.item_label));
   }
 
   /**

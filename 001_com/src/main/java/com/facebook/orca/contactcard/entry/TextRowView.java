@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.TextView;
 
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.widget.CustomRelativeLayout;
 
 /**
@@ -29,15 +27,15 @@ public final class TextRowView extends CustomRelativeLayout
   private TextRowView(Context paramContext, char paramChar)
   {
     super(paramContext, null, 0);
-    setContentView(LayoutResources.contacts_text_row_view);
+    setContentView(R.layout.contacts_text_row_view);
     setClickable(true);
     // Same background choice as the other rows: the holo drawable from API 14, the platform
     // selector before.
     if (Build.VERSION.SDK_INT >= 14)
-      setBackgroundResource(DrawableResources.orca_item_background_holo_light);
+      setBackgroundResource(R.drawable.orca_item_background_holo_light);
     else
       setBackgroundResource(android.R.drawable.list_selector_background);
-    this.textView = ((TextView)getView(IdResources.item_text));
+    this.textView = ((TextView)getView(R.id.item_text));
   }
 
   public final void setText(String paramString)

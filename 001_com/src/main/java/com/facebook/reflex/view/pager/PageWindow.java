@@ -1,7 +1,7 @@
 package com.facebook.reflex.view.pager;
 
 import android.graphics.Canvas;
-import android.support.v4.view.aq;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /** Keeps the adapter's pages around the current scroll offset instantiated and laid out. */
 public final class PageWindow {
-  private final aq adapter;
+  private final PagerAdapter adapter;
   private final ViewGroup container;
   private final PageListener listener;
   private final ArrayList<PageEntry> entries;
@@ -24,7 +24,7 @@ public final class PageWindow {
   private final Container widgetContainer;
   private int position = 0;
 
-  public PageWindow(aq aq1, ViewGroup viewgroup, Container container1,
+  public PageWindow(PagerAdapter aq1, ViewGroup viewgroup, Container container1,
                     PageListener pagelistener) {
     entries = Lists.newArrayList();
     adapter = aq1;
@@ -35,11 +35,12 @@ public final class PageWindow {
   }
 
   /**
-   * Maps scroll offset f and page width i to the nearest page k, clamped to [0, adapter.b() - 1].
+   * Maps scroll offset f and page width i to the nearest page k, clamped to
+   * [0, adapter.getCount() - 1].
    * For example, f = 250 and i = 100 give round(2.5) = 3.
    */
   public final void updateForScroll(float f, int i, ScrollState scrollstate) {
-    int j = adapter.b();
+    int j = adapter.getCount();
     int k = Math.min(Math.max(Math.round(f / (float)i), 0), j - 1);
     // Pages kept alive on each side of the nearest page, at least one.
     int l = listener.offscreenPageLimit;
@@ -49,7 +50,7 @@ public final class PageWindow {
     // than on every drag frame.
     if(scrollstate == ScrollState.Idle)
       setPosition(k);
-    aq aq1 = adapter;
+    PagerAdapter aq1 = adapter;
     ViewGroup viewgroup = container;
     // Out-of-window entries are released before new ones are created, so entries only ever holds
     // pages inside [i1, j1].
@@ -63,8 +64,8 @@ public final class PageWindow {
       obj = ((PageEntry)entries.get(k1)).item;
     else
       obj = null;
-    aq1.a(obj);
-    adapter.a();
+    aq1.setPrimaryItem(viewgroup, position, obj);
+    adapter.finishUpdate(container);
     layoutChildren();
     notifyScrollOffset(f, i);
   }
@@ -75,7 +76,7 @@ public final class PageWindow {
    */
   private void notifyScrollOffset(float f, int i) {
     if(listener.onPageChangeListener != null) {
-      float f1 = (adapter.b() - 1) * i;
+      float f1 = (adapter.getCount() - 1) * i;
       float f2 = Math.max(0.0F, Math.min(f1, f));
       int j = (int)f2 / i;
       float f3 = f2 - (float)(j * i);
@@ -88,10 +89,10 @@ public final class PageWindow {
   }
 
   public final void releaseAll() {
-    // Every entry's item goes back through adapter.a(container, item) before the list is emptied.
+    // Every entry's item goes back through adapter.destroyItem before the list is emptied.
     for(int i = -1 + entries.size();i >= 0;i--) {
       PageEntry pageentry = (PageEntry)entries.get(i);
-      adapter.a(container, pageentry.item);
+      adapter.destroyItem(container, pageentry.position, pageentry.item);
     }
 
     entries.clear();
@@ -175,7 +176,7 @@ public final class PageWindow {
       if(i >= entries.size())
         break;
       pageentry = (PageEntry)entries.get(i);
-      if(adapter.a(view, pageentry.item))
+      if(adapter.isViewFromObject(view, pageentry.item))
         return pageentry;
       i++;
     } while(true);
@@ -189,7 +190,7 @@ public final class PageWindow {
       PageEntry pageentry = (PageEntry)entries.get(k);
       int l = pageentry.position;
       if(l < i || l > j) {
-        adapter.a(container, pageentry.item);
+        adapter.destroyItem(container, pageentry.position, pageentry.item);
         entries.remove(k);
       }
     }
@@ -238,7 +239,7 @@ public final class PageWindow {
   private void instantiate(int i) {
     PageEntry pageentry = new PageEntry((byte)0);
     pageentry.position = i;
-    pageentry.item = adapter.a(container, i);
+    pageentry.item = adapter.instantiateItem(container, i);
     int j = 0;
     do  {
       if(j >= entries.size())

@@ -29,7 +29,7 @@ public final class FetchKillSwitchMethod implements ApiMethod {
   }
 
   @Override
-  public final Object getResult(Object arg, ApiResponse response) {
+  public final Object getResponse(Object arg, ApiResponse response) {
     return parseResponse(response);
   }
 
@@ -54,7 +54,7 @@ public final class FetchKillSwitchMethod implements ApiMethod {
   private static KillSwitchResult parseResponse(ApiResponse response) {
     // The "enabled" field goes through JsonNodeUtil.toBoolean, and the result only carries that
     // one flag.
-    JsonNode jsonEnabled = response.getResponseNode().a("enabled");
+    JsonNode jsonEnabled = response.getResponseNode().path("enabled");
     return new KillSwitchResult(JsonNodeUtil.toBoolean(jsonEnabled));
   }
 }

@@ -26,7 +26,7 @@ public final class SetKillSwitchMethod implements ApiMethod {
   }
 
   @Override
-  public final Object getResult(Object params, ApiResponse response) {
+  public final Object getResponse(Object params, ApiResponse response) {
     return consumeResponse(response);
   }
 

@@ -33,7 +33,7 @@ public final class ThreadMessageUtil
      */
     public static long getSortTimestamp(Message message)
     {
-        return message.hasSentTimestamp() && message.getSentTimestamp() < message.getTimestamp() ? message.getSentTimestamp() : message.getTimestamp();
+        return message.hasSentTimestamp() && message.getSentTimestampMs() < message.getTimestampMs() ? message.getSentTimestampMs() : message.getTimestampMs();
     }
 
     public static long getTimeDifference(Message message, Message message1)

@@ -16,7 +16,7 @@ final class ThreadViewSpecCreator
     }
 
     /**
-     * A spec that fails isValid after unparceling is replaced with DEFAULT rather than returned to
+     * A spec that fails isValid after unparceling is replaced with EMPTY rather than returned to
      * the caller.
      */
     private static ThreadViewSpec readThreadViewSpec(Parcel parcel)
@@ -24,7 +24,7 @@ final class ThreadViewSpecCreator
         ThreadViewSpec threadviewspec = new ThreadViewSpec(parcel, (byte) 0);
         if (!threadviewspec.isValid())
         {
-            threadviewspec = ThreadViewSpec.DEFAULT;
+            threadviewspec = ThreadViewSpec.EMPTY;
         }
         return threadviewspec;
     }

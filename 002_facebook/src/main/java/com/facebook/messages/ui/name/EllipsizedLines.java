@@ -1,6 +1,6 @@
 package com.facebook.messages.ui.name;
 
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 
 import java.util.List;
 
@@ -34,6 +34,6 @@ public final class EllipsizedLines
     @Override
     public final String toString()
     {
-        return Objects.toStringHelper(ThreadNameEllipsizer.class).add("lines", lines).add("moreCount", moreCount).toString();
+        return MoreObjects.toStringHelper(ThreadNameEllipsizer.class).add("lines", lines).add("moreCount", moreCount).toString();
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 
 import com.facebook.common.text.ListJoiner;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -23,12 +23,12 @@ public class ThreadNameEllipsizer
     private final StringBuilder scratchBuilder = new StringBuilder(30);
     private final ListJoiner separators;
 
-    private static ThreadNameEllipsizer createInstance(InjectorLike injectorlike)
+    private static ThreadNameEllipsizer createInstance(InjectorApi injectorlike)
     {
         return new ThreadNameEllipsizer((ListJoiner)ListJoiner.getInstance(injectorlike));
     }
 
-    public static ThreadNameEllipsizer getInstance(InjectorLike injectorlike)
+    public static ThreadNameEllipsizer getInstance(InjectorApi injectorlike)
     {
         return createInstance(injectorlike);
     }

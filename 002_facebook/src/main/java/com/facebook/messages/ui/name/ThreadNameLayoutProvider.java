@@ -6,9 +6,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.common.text.ListJoiner;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.widget.text.TextLayoutCreator;
 import com.google.common.collect.ImmutableList;
 
@@ -36,17 +36,17 @@ public final class ThreadNameLayoutProvider
         return buildLayout((ThreadNameInput)obj, list, width, alignment, maxLines, maxHeight);
     }
 
-    public static ThreadNameLayoutProvider getInstance(InjectorLike injectorlike)
+    public static ThreadNameLayoutProvider getInstance(InjectorApi injectorlike)
     {
         return createThreadNameInstance(injectorlike);
     }
 
-    public static ThreadNameLayoutProvider getParticipantsOnlyInstance(InjectorLike injectorlike)
+    public static ThreadNameLayoutProvider getParticipantsOnlyInstance(InjectorApi injectorlike)
     {
         return createParticipantsOnlyInstance(injectorlike);
     }
 
-    private static ThreadNameLayoutProvider createThreadNameInstance(InjectorLike injectorlike)
+    private static ThreadNameLayoutProvider createThreadNameInstance(InjectorApi injectorlike)
     {
         return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), (ThreadNameEllipsizer)ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_THREAD_NAME_IF_AVAILABLE, (ListJoiner)ListJoiner.getInstance(injectorlike));
     }
@@ -59,7 +59,7 @@ public final class ThreadNameLayoutProvider
         separators = listJoiner;
     }
 
-    private static ThreadNameLayoutProvider createParticipantsOnlyInstance(InjectorLike injectorlike)
+    private static ThreadNameLayoutProvider createParticipantsOnlyInstance(InjectorApi injectorlike)
     {
         return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), (ThreadNameEllipsizer)ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_PARTICIPANTS_NAMES_ONLY, (ListJoiner)ListJoiner.getInstance(injectorlike));
     }
@@ -202,7 +202,7 @@ public final class ThreadNameLayoutProvider
             return separators.join(list);
         } else
         {
-            return resources.getString(StringResources.thread_name_with_only_you);
+            return resources.getString(R.string.thread_name_with_only_you);
         }
     }
 
@@ -211,7 +211,7 @@ public final class ThreadNameLayoutProvider
      */
     private String formatMoreSuffix(int count)
     {
-        return (new StringBuilder()).append(separators.getSeparator()).append(resources.getString(StringResources.thread_name_n_more, new Object[] {
+        return (new StringBuilder()).append(separators.getSeparator()).append(resources.getString(R.string.thread_name_n_more, new Object[] {
             Integer.valueOf(count)
         })).toString();
     }

@@ -13,7 +13,7 @@ import com.facebook.orca.threads.ThreadParticipant;
 import com.facebook.orca.threads.ThreadParticipantSelector;
 import com.facebook.orca.threads.ThreadReadStateChecker;
 import com.facebook.orca.threads.ThreadSummary;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,11 +74,11 @@ public class NeueNavigationLogger
 		analyticsEvent.addValue( "row_index", rowIndex );
 		analyticsEvent.addValue( "page_index", pageIndex );
 		analyticsEvent.addValue( "unread", threadHelper.isUnread( thread ) );
-		analyticsEvent.addValue( "last_msg_ts", thread.getLastMessageTimestamp() );
-		analyticsEvent.addValue( "canonical", thread.isCanonical() );
+		analyticsEvent.addValue( "last_msg_ts", thread.getLastActivityTime() );
+		analyticsEvent.addValue( "canonical", thread.isCanonicalThread() );
 		// on_messenger is recorded only for canonical threads, because it is looked up by
 		// getOtherUserKey. For other threads the field is absent, not false.
-		if( thread.isCanonical() )
+		if( thread.isCanonicalThread() )
 		{
 			analyticsEvent.addValue( "on_messenger", messengerChecker.isPresenceEnabled( thread.getOtherUserKey() ) );
 		}
@@ -95,7 +95,7 @@ public class NeueNavigationLogger
 		// contact_id, thread_id or row_type.
 		if( threadViewSpec.hasRecipientInfo() )
 		{
-			analyticsEvent.addParameter( "contact_id", threadViewSpec.getRecipientInfo().getUserWithIdentifier().getIdentifier().value );
+			analyticsEvent.addParameter( "contact_id", threadViewSpec.getRecipientInfo().getUserIdentifier().getValue() );
 			analyticsEvent.addParameter( "row_type", "contact" );
 		}
 		else if( threadViewSpec.hasThreadId() )
@@ -188,10 +188,10 @@ public class NeueNavigationLogger
 	{
 		if( params == null )
 		{
-			params = je.a();
+			params = Maps.newHashMap();
 		}
 		params.put( "error", error.getErrorCode().toString() );
-		ApiErrorResult errorResult = (ApiErrorResult) error.getResult().getErrorData();
+		ApiErrorResult errorResult = (ApiErrorResult) error.getOperationResult().getErrorData();
 		// error is always added, but api_error_code only when the result carries error data.
 		if( errorResult != null )
 		{

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +22,17 @@ import com.facebook.common.util.StringUtils;
 import com.facebook.contacts.server.AddContactParams;
 import com.facebook.contacts.server.AddContactResult;
 import com.facebook.contacts.server.ContactOperationTypes;
-import com.facebook.fbservice.ops.DefaultServiceOperationFactory;
-import com.facebook.fbservice.ops.ServiceOperationFactory;
+import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
+import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.inject.FbInjector;
 import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
 import com.facebook.ui.dialogs.DialogUtils;
 import com.facebook.ui.errors.ErrorDialogBuilder;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 import com.google.common.base.CharMatcher;
-import com.google.common.d.a.s;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.HashMap;
 
@@ -42,45 +42,45 @@ import phone.formatting.PhoneNumberFormattingTextWatcher;
  * Asks for a phone number and adds it as a contact. At most one add operation runs at a time:
  * addContactFuture is set while one is pending and cleared on success or failure.
  */
-public final class AddContactDialogFragment extends h
+public final class AddContactDialogFragment extends DialogFragment
 {
 	private Button okButton;
 	private InputMethodManager inputMethodManager;
 	private EditText phoneNumberInput;
-	private ServiceOperationFactory serviceOperationFactory;
-	private s<OperationResult> addContactFuture;
+	private BlueServiceOperationFactory serviceOperationFactory;
+	private ListenableFuture<OperationResult> addContactFuture;
 	private AlertDialog errorDialog;
 	private String callerKey;
 	private ProgressBar progressBar;
 	private RelativeLayout inputContainer;
 	private NeueNavigationLogger navigationLogger;
-	private javax.inject.a_2<String> countryCodeProvider;
+	private javax.inject.Provider<String> countryCodeProvider;
 	private PhoneNumberFormattingTextWatcher phoneNumberFormatter;	
 
 	@Override
-	public final void a( Bundle savedInstanceState )
+	public final void onCreate( Bundle savedInstanceState )
 	{
-		super.a( savedInstanceState );
-		a( R.style.Theme_OrcaDialog_Neue );
+		super.onCreate( savedInstanceState );
+		setStyle( STYLE_NORMAL, R.style.Theme_OrcaDialog_Neue );
 	}
 
 	@Override
-	public final Dialog c( Bundle savedInstanceState )
+	public final Dialog onCreateDialog( Bundle savedInstanceState )
 	{
-		Bundle fragArguments = o();
+		Bundle fragArguments = getArguments();
 		// caller_key is required, and newInstance always sets it. Without it, checkNotNull throws
 		// a NullPointerException here.
 		callerKey = com.google.common.base.Preconditions.checkNotNull( fragArguments.getString( "caller_key" ) );
 
-		Dialog dialog = new AddContactDialog( this, getContext(), d() );
+		Dialog dialog = new AddContactDialog( this, getContext(), getTheme() );
 
 		FbInjector injector = FbInjector.get( getContext() );
 		navigationLogger = injector.getInstance( NeueNavigationLogger.class );
 		inputMethodManager = injector.getInstance(InputMethodManager.class);
-		serviceOperationFactory = (ServiceOperationFactory) DefaultServiceOperationFactory.getInstance(injector);
+		serviceOperationFactory = (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector);
 		countryCodeProvider = injector.getProvider(String.class, PhoneIsoCountryCode.class);
 		// The formatter must exist before the view method attaches it to the input field.
-		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.a(), getContext());
+		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.get(), getContext());
 		logDialogShown();
 
 		Window window = dialog.getWindow();
@@ -91,7 +91,7 @@ public final class AddContactDialogFragment extends h
 	}
 
 	@Override
-	public final View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View orcaDialog = inflater.inflate( R.layout.orca_add_contact_dialog, container, false );
 		okButton = (Button) orcaDialog.findViewById( R.id.confirm_okay_button );
@@ -123,8 +123,8 @@ public final class AddContactDialogFragment extends h
 			AddContactParams params = AddContactParams.forPhoneNumber( getTrimmedPhoneNumber() );
 			Bundle bundle = new Bundle();
 			bundle.putParcelable( "addContactParams", params );
-			addContactFuture = serviceOperationFactory.newInstance( ContactOperationTypes.ADD_CONTACT, bundle ).start();
-			com.google.common.d.a.j.a( addContactFuture, new AddContactFutureCallback(this, params));
+			addContactFuture = serviceOperationFactory.newOperation( ContactOperationTypes.ADD_CONTACT, bundle ).start();
+			com.google.common.util.concurrent.Futures.addCallback( addContactFuture, new AddContactFutureCallback(this, params), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			// Must run after addContactFuture is set, so that the input hides and the progress bar
 			// shows.
 			updateProgressVisibility();
@@ -151,12 +151,12 @@ public final class AddContactDialogFragment extends h
 	private String getTrimmedPhoneNumber()
 	{
 		String editTextContents = phoneNumberInput.getText().toString();
-		return CharMatcher.WHITESPACE.trimFrom( editTextContents );
+		return CharMatcher.whitespace().trimFrom( editTextContents );
 	}
 
 	private void onAddContactSucceeded( OperationResult result )
 	{
-		// Cleared first, so a() below finds no pending future to cancel.
+		// Cleared first, so dismiss() below finds no pending future to cancel.
 		addContactFuture = null;
 		AddContactResult addResult = (AddContactResult) result.getResultData();
 		// With no linked profile, an invite dialog is shown; otherwise a confirmation of the added
@@ -164,14 +164,14 @@ public final class AddContactDialogFragment extends h
 		if( addResult.contact.getLinkedProfile() == null )
 		{
 			InviteContactDialogFragment contactDialog = InviteContactDialogFragment.newInstance( getTrimmedPhoneNumber(), "AddContactDialogFragment" );
-			contactDialog.a( s(), "invite_contact_dialog_tag" );
+			contactDialog.show( getFragmentManager(), "invite_contact_dialog_tag" );
 		}
 		else
 		{
 			ContactAddedDialogFragment crouton = ContactAddedDialogFragment.newInstance( addResult, "AddContactDialogFragment" );
-			crouton.a( s(), "contact_added_dialog_tag" );
+			crouton.show( getFragmentManager(), "contact_added_dialog_tag" );
 		}
-		a();
+		dismiss();
 	}
 
 	private void onAddContactFailed( ServiceException error, String phoneNumber )
@@ -182,9 +182,9 @@ public final class AddContactDialogFragment extends h
 		addContactFuture = null;
 
 		Context fragContext = getContext();
-		// The UI is touched only while a context exists and z() and y() both hold. Otherwise the
-		// failure is only logged and the future cleared.
-		if( fragContext != null && z() && y() )
+		// The UI is touched only while a context exists and isVisible() and isResumed() both hold.
+		// Otherwise the failure is only logged and the future cleared.
+		if( fragContext != null && isVisible() && isResumed() )
 		{
 			updateProgressVisibility();
 			errorDialog = ErrorDialogBuilder.create( fragContext ).setTitle( R.string.app_error_dialog_title ).setServiceException( error ).show();
@@ -201,7 +201,7 @@ public final class AddContactDialogFragment extends h
 
 	// Cancels a pending lookup, closes the error dialog and hides the keyboard before dismissing
 	@Override
-	public final void a()
+	public final void dismiss()
 	{
 		if( addContactFuture != null )
 		{
@@ -213,8 +213,8 @@ public final class AddContactDialogFragment extends h
 			errorDialog.dismiss();
 			errorDialog = null;
 		}
-		inputMethodManager.hideSoftInputFromWindow( F().getWindowToken(), 0 );
-		super.b();
+		inputMethodManager.hideSoftInputFromWindow( getView().getWindowToken(), 0 );
+		super.dismissAllowingStateLoss();
 	}
 
 	@Override
@@ -240,7 +240,7 @@ public final class AddContactDialogFragment extends h
 
 	private void logLookupFailure( ServiceException error, String phoneNumber )
 	{
-		HashMap<String, String> params = je.a();
+		HashMap<String, String> params = Maps.newHashMap();
 		// The event carries the number captured when the request started, not the field's current
 		// text.
 		params.put( "phone_number", phoneNumber );
@@ -252,7 +252,7 @@ public final class AddContactDialogFragment extends h
 		AddContactDialogFragment contactDialog = new AddContactDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("caller_key", callerKey);
-		contactDialog.f( bundle );
+		contactDialog.setArguments( bundle );
 		return contactDialog;
 	}
 }

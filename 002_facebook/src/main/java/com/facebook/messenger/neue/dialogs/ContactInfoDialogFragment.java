@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +15,11 @@ import com.facebook.R;
 import com.facebook.base.context.ContextUtils;
 import com.facebook.common.util.StringUtils;
 import com.facebook.content.ActivityStarter;
-import com.facebook.content.ServiceLocator;
 import com.facebook.contacts.graphql.Contact;
 import com.facebook.contacts.graphql.ContactGraphQLModels;
 import com.facebook.contacts.graphql.ContactPhone;
 import com.facebook.contacts.server.DeleteContactParams;
-import com.facebook.fbservice.service.DataFreshnessPolicy;
+import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.graphql.enums.FriendshipStatus;
 import com.facebook.inject.FbInjector;
 import com.facebook.messages.model.threads.ThreadViewSpec;
@@ -33,8 +32,8 @@ import com.facebook.user.model.UserWithIdentifier;
 import com.facebook.user.tiles.TileParams;
 import com.facebook.user.tiles.UserTileView;
 import com.facebook.widget.tiles.TileBadge;
-import com.google.common.a.fc;
-import com.google.common.a.fd;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableList.Builder;
 import com.google.common.base.Joiner;
 import com.google.common.base.Strings;
 
@@ -43,7 +42,7 @@ import com.google.common.base.Strings;
  * fetched contact. bindAddressBookInfo, updateDeleteContactVisibility and confirmDeleteContact
  * read contact, so they must not run before it is set.
  */
-public final class ContactInfoDialogFragment extends h
+public final class ContactInfoDialogFragment extends DialogFragment
 {
 	private TextView addressBookText;
 	private TextView deleteContactView;
@@ -52,21 +51,21 @@ public final class ContactInfoDialogFragment extends h
 	private UserWithIdentifier userWithIdentifier;
 
 	@Override
-	public final void a( Bundle savedInstanceState )
+	public final void onCreate( Bundle savedInstanceState )
 	{
-		super.a( savedInstanceState );
-		a( R.style.Theme_OrcaDialog_Neue );
+		super.onCreate( savedInstanceState );
+		setStyle( STYLE_NORMAL, R.style.Theme_OrcaDialog_Neue );
 	}
 
 	@Override
-	public final Dialog c( Bundle savedInstanceState )
+	public final Dialog onCreateDialog( Bundle savedInstanceState )
 	{
-		Dialog dialog = super.c( savedInstanceState );
+		Dialog dialog = super.onCreateDialog( savedInstanceState );
 
 		FbInjector injector = FbInjector.get( getContext() );
-		secureContextHelper = (ActivityStarter)ServiceLocator.getInstance(injector);
+		secureContextHelper = (ActivityStarter)ActivityStarter.getInstance(injector);
 
-		Bundle arguments = com.google.common.base.Preconditions.checkNotNull( o(), "ContactInfoDialogFragment needs arguments" );
+		Bundle arguments = com.google.common.base.Preconditions.checkNotNull( getArguments(), "ContactInfoDialogFragment needs arguments" );
 		// Both the arguments and the user are required, and newInstance supplies both. A missing
 		// one throws with the message given.
 		userWithIdentifier = com.google.common.base.Preconditions.checkNotNull( (UserWithIdentifier) arguments.getParcelable( "dialog_user_with_identifier" ), "ContactInfoDialogFragment needs a UserWithIdentifier" );
@@ -75,7 +74,7 @@ public final class ContactInfoDialogFragment extends h
 		// The listener is set before the fetch starts, so it is in place when results are
 		// reported. Stale data is accepted for this fetch.
 		threadViewContactFetcher.setListener(new ContactFetchCallback(this));
-		threadViewContactFetcher.fetchContact(userWithIdentifier.getIdentifier(), DataFreshnessPolicy.STALE_DATA_OKAY);
+		threadViewContactFetcher.fetchContact(userWithIdentifier.getUser().getUserKey(), DataFreshnessParam.STALE_DATA_OKAY);
 
 		dialog.setCanceledOnTouchOutside( true );
 
@@ -85,7 +84,7 @@ public final class ContactInfoDialogFragment extends h
 
 	private void bindAddressBookInfo()
 	{
-		fd contactInfoList = fc.f();
+		Builder contactInfoList = ImmutableList.builder();
 		// Only the first name entry and the first phone are shown. The name is skipped when empty
 		// or equal, ignoring case, to the display name: "ann lee" next to display name "Ann Lee"
 		// shows only the number.
@@ -96,16 +95,16 @@ public final class ContactInfoDialogFragment extends h
 			String userName = Strings.nullToEmpty( contact.getName().getDisplayName() );
 			if( !StringUtils.isEmpty( (CharSequence) contactName ) && ( normalizedName.compareToIgnoreCase( userName ) != 0 ) )
 			{
-				contactInfoList.b( contactName );
+				contactInfoList.add( contactName );
 			}
 		}
 		if( !contact.getPhones().isEmpty() )
 		{
-			contactInfoList.b( ( (ContactPhone) contact.getPhones().get( 0 ) ).getDisplayNumber() );
+			contactInfoList.add( ( (ContactPhone) contact.getPhones().get( 0 ) ).getDisplayNumber() );
 		}
 		// Parts are joined with an en dash, e.g. "Annie – 555 0100". With neither part, the text
 		// is empty.
-		addressBookText.setText( Joiner.on( " \u2013 " ).skipNulls().join( contactInfoList.b() ) );
+		addressBookText.setText( Joiner.on( " \u2013 " ).skipNulls().join( contactInfoList.build() ) );
 	}
 
 	private void updateDeleteContactVisibility()
@@ -120,7 +119,7 @@ public final class ContactInfoDialogFragment extends h
 	}
 
 	@Override
-	public final View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public final View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View contactInfoView = inflater.inflate( R.layout.orca_contact_info_dialog, container, false );
 		UserTileView profilePicture = (UserTileView) contactInfoView.findViewById( R.id.contact_dialog_profile_image );
@@ -150,7 +149,7 @@ public final class ContactInfoDialogFragment extends h
 		{
 			getHostActivity().overridePendingTransition( R.anim.orca_enter_from_right, R.anim.orca_fading_exit );
 		}
-		a();
+		dismiss();
 	}
 
 	private boolean hasHostActivity()
@@ -173,8 +172,8 @@ public final class ContactInfoDialogFragment extends h
 		// This dialog closes right after showing the confirmation, so the delete continues in
 		// DeleteContactDialogFragment alone.
 		DeleteContactDialogFragment deleteContactDialog = DeleteContactDialogFragment.newInstance( new DeleteContactParams( contact.getContactId(), contact.getId() ) );
-		deleteContactDialog.a( s(), "delete_contact_dialog_tag" );
-		a();
+		deleteContactDialog.show( getFragmentManager(), "delete_contact_dialog_tag" );
+		dismiss();
 	}
 
 	public static ContactInfoDialogFragment newInstance( UserWithIdentifier user )
@@ -182,14 +181,14 @@ public final class ContactInfoDialogFragment extends h
 		ContactInfoDialogFragment dialog = new ContactInfoDialogFragment();
 		Bundle arguments = new Bundle();
 		arguments.putParcelable( "dialog_user_with_identifier", user );
-		dialog.f( arguments );
+		dialog.setArguments( arguments );
 		return dialog;
 	}
 
 	// Dismisses the dialog
 	@Override
-	public final void a()
+	public final void dismiss()
 	{
-		super.b();
+		super.dismissAllowingStateLoss();
 	}
 }

@@ -1,11 +1,11 @@
 package com.facebook.messenger.neue.people;
 
 import com.facebook.auth.session.AuthSession;
-import com.facebook.common.executors.DefaultUiThreadAssertor;
+import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.common.executors.ForUiThread;
 import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.common.time.MonotonicClock;
-import com.facebook.common.time.TimeModule$RealtimeSinceBootClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.list.ContactListView;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.InjectorApi;
@@ -52,7 +52,7 @@ public class ContactListReloader
 
   private static ContactListReloader createInstance(InjectorApi injector)
   {
-    return new ContactListReloader(injector.getInstance(AuthSession.class), (UiThreadAssertor)DefaultUiThreadAssertor.getInstance(injector), injector.getInstance(ScheduledExecutorService.class, ForUiThread.class), (MonotonicClock)TimeModule$RealtimeSinceBootClockProvider.getInstance(injector));
+    return new ContactListReloader(injector.getInstance(AuthSession.class), (UiThreadAssertor)UiThreadAssertorProvider.getInstance(injector), injector.getInstance(ScheduledExecutorService.class, ForUiThread.class), (MonotonicClock)TimeModule.RealtimeSinceBootClockProvider.getInstance(injector));
   }
 
   public static ContactListReloader getInstance(InjectorApi injector)

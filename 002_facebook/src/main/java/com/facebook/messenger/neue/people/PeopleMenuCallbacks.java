@@ -7,9 +7,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.facebook.ResAttrs;
-import com.facebook.ResIds;
-import com.facebook.ResMenus;
+import com.facebook.R;
 import com.facebook.contacts.list.ContactContextMenuListener;
 import com.facebook.contacts.list.ContactListItem;
 import com.facebook.messenger.neue.dialogs.ContactInfoDialogFragment;
@@ -41,17 +39,17 @@ final class PeopleMenuCallbacks
   {
     TypedValue typedValue = new TypedValue();
     int[] attrs = new int[1];
-    attrs[0] = ResAttrs.peopleTabContactMenu;
+    attrs[0] = R.attr.peopleTabContactMenu;
     // The menu resource is taken from the theme's peopleTabContactMenu, falling back to
     // peopletab_contact_menu when it is unset.
     TypedArray typedArray = this.owner.context.obtainStyledAttributes(typedValue.data, attrs);
-    int menuResId = typedArray.getResourceId(0, ResMenus.peopletab_contact_menu);
+    int menuResId = typedArray.getResourceId(0, R.menu.peopletab_contact_menu);
     typedArray.recycle();
     inflater.inflate(menuResId, menu);
     // Without chat heads, the chat-head item is removed, so it can only be selected when they are
     // enabled.
     if (!this.owner.chatHeadsEnabled.get().booleanValue())
-      menu.removeItem(ResIds.open_chat_head);
+      menu.removeItem(R.id.open_chat_head);
   }
 
   @Override
@@ -60,16 +58,16 @@ final class PeopleMenuCallbacks
     boolean handled = true;
     // Every selection is logged, including items not handled here.
     this.owner.analytics.logMenuItemClick(item, "people");
-    if (item.getItemId() == ResIds.open_chat_head)
+    if (item.getItemId() == R.id.open_chat_head)
     {
       User user = contact.getUser();
       this.owner.chatHeadsClient.openChatHead(user.getId(), user.getName(), "people_tab_popup_menu");
       this.owner.goToHomeScreen();
     }
-    else if (item.getItemId() == ResIds.open_timeline)
+    else if (item.getItemId() == R.id.open_timeline)
       this.owner.zeroDialogController.showDialog(ZeroFeatureKeys.VIEW_TIMELINE, this.owner.getFragmentManager(), contact.getUser().getUserKey());
-    else if (item.getItemId() == ResIds.open_contact_info_dialog)
-      ContactInfoDialogFragment.newInstance(contact.getContact()).a(this.owner.getFragmentManager(), "contact_info_dialog_tag");
+    else if (item.getItemId() == R.id.open_contact_info_dialog)
+      ContactInfoDialogFragment.newInstance(contact.getContact()).show(this.owner.getFragmentManager(), "contact_info_dialog_tag");
     else
       handled = false;
     // Returns false for unknown items so another handler can take them.

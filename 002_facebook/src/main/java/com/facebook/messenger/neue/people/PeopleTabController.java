@@ -2,16 +2,15 @@ package com.facebook.messenger.neue.people;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.facebook.ResStrings;
+import com.facebook.R;
 import com.facebook.analytics.MenuItemLogger;
 import com.facebook.chatheads.ipc.ChatHeadsIpcClient;
 import com.facebook.contacts.list.ContactContextMenuListener;
 import com.facebook.inject.InjectorApi;
-import com.facebook.launcher.ActivityStarter;
-import com.facebook.launcher.ServiceLocator;
+import com.facebook.content.ActivityStarter;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.contacts.launcher.ThreadLauncher;
 import com.facebook.zero.features.ZeroFeatureKeys;
@@ -38,7 +37,7 @@ public final class PeopleTabController
    * Supplied by the host through setFragmentManager. The timeline and contact-info menu actions
    * show dialogs through it, so it must be set before they run.
    */
-  private t fragmentManager;
+  private FragmentManager fragmentManager;
 
   @Inject
   public PeopleTabController(Context context, ChatHeadsIpcClient chatHeadsIpcClient, ThreadLauncher threadLauncher, ZeroDialogController zeroDialogController, MenuItemLogger menuItemLogger, @IsChatHeadsEnabled Provider<Boolean> chatHeadsEnabled, ActivityStarter activityStarter, InputMethodManager inputMethodManager)
@@ -55,10 +54,10 @@ public final class PeopleTabController
     this.menuCallbacks = new PeopleMenuCallbacks(this);
     // Registered once per controller. Confirming the dialog opens a thread for the chosen user
     // through UserKeyPickListener.
-    this.zeroDialogController.register(ZeroFeatureKeys.VIEW_TIMELINE, context.getString(ResStrings.zero_view_timeline_dialog_content), new UserKeyPickListener(this));
+    this.zeroDialogController.register(ZeroFeatureKeys.VIEW_TIMELINE, context.getString(R.string.zero_view_timeline_dialog_content), new UserKeyPickListener(this));
   }
 
-  public final void setFragmentManager(t fragmentManager)
+  public final void setFragmentManager(FragmentManager fragmentManager)
   {
     this.fragmentManager = fragmentManager;
   }
@@ -75,7 +74,7 @@ public final class PeopleTabController
     return this.menuCallbacks;
   }
 
-  final t getFragmentManager()
+  final FragmentManager getFragmentManager()
   {
     return this.fragmentManager;
   }
@@ -89,7 +88,7 @@ public final class PeopleTabController
     intent.addCategory("android.intent.category.HOME");
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the home activity starts in its own task.
     intent.setFlags(268435456);
-    this.intentLauncher.launchExternalActivity(intent, this.context);
+    this.intentLauncher.startExternalActivity(intent, this.context);
   }
 
   /**
@@ -102,6 +101,6 @@ public final class PeopleTabController
 
   private static PeopleTabController createInstance(InjectorApi injector)
   {
-    return new PeopleTabController(injector.getInstance(Context.class), (ChatHeadsIpcClient)ChatHeadsIpcClient.getInstance(injector), (ThreadLauncher)ThreadLauncher.getInstance(injector), (ZeroDialogController)ZeroDialogController.getInstance(injector), (MenuItemLogger)MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), (ActivityStarter)ServiceLocator.getInstance(injector), injector.getInstance(InputMethodManager.class));
+    return new PeopleTabController(injector.getInstance(Context.class), (ChatHeadsIpcClient)ChatHeadsIpcClient.getInstance(injector), (ThreadLauncher)ThreadLauncher.getInstance(injector), (ZeroDialogController)ZeroDialogController.getInstance(injector), (MenuItemLogger)MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), (ActivityStarter)ActivityStarter.getInstance(injector), injector.getInstance(InputMethodManager.class));
   }
 }

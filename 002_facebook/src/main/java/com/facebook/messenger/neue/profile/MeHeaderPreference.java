@@ -5,12 +5,11 @@ import android.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.ResIds;
-import com.facebook.ResLayouts;
-import com.facebook.launcher.ActivityStarter;
+import com.facebook.R;
+import com.facebook.content.ActivityStarter;
 import com.facebook.orca.neue.NeuePrefKeys;
 import com.facebook.prefs.shared.OnPrefChangeListener;
-import com.facebook.prefs.shared.PrefsStore;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.user.model.User;
 import com.facebook.user.tiles.TileParams;
 import com.facebook.user.tiles.UserTileView;
@@ -24,7 +23,7 @@ import com.facebook.widget.tiles.TileBadge;
 public final class MeHeaderPreference extends Preference
 {
   private final User user;
-  private final PrefsStore prefs;
+  private final FbSharedPreferences prefs;
   private OnPrefChangeListener prefsListener;
   final ActivityStarter intentLauncher;
   private UserTileView tileView;
@@ -33,10 +32,10 @@ public final class MeHeaderPreference extends Preference
   TextView confirmNumberView;
   private TextView bulletView;
 
-  public MeHeaderPreference(Context context, User user, PrefsStore prefs, ActivityStarter activityStarter)
+  public MeHeaderPreference(Context context, User user, FbSharedPreferences prefs, ActivityStarter activityStarter)
   {
     super(context);
-    setLayoutResource(ResLayouts.orca_me_header);
+    setLayoutResource(R.layout.orca_me_header);
     this.user = user;
     this.prefs = prefs;
     this.intentLauncher = activityStarter;
@@ -50,11 +49,11 @@ public final class MeHeaderPreference extends Preference
   protected final void onBindView(View view)
   {
     super.onBindView(view);
-    this.tileView = ((UserTileView)view.findViewById(ResIds.me_user_tile_image));
-    this.displayNameView = ((TextView)view.findViewById(ResIds.display_name));
-    this.phoneNumberView = ((TextView)view.findViewById(ResIds.phone_number));
-    this.confirmNumberView = ((TextView)view.findViewById(ResIds.confirm_number));
-    this.bulletView = ((TextView)view.findViewById(ResIds.bullet));
+    this.tileView = ((UserTileView)view.findViewById(R.id.me_user_tile_image));
+    this.displayNameView = ((TextView)view.findViewById(R.id.display_name));
+    this.phoneNumberView = ((TextView)view.findViewById(R.id.phone_number));
+    this.confirmNumberView = ((TextView)view.findViewById(R.id.confirm_number));
+    this.bulletView = ((TextView)view.findViewById(R.id.bullet));
     // Only the tile and the name are null-checked. refreshPhoneNumber uses the phone, confirm and
     // bullet views directly, so the layout must contain them.
     if (this.tileView != null)

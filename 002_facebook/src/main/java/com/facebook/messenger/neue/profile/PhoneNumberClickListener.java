@@ -26,6 +26,6 @@ final class PhoneNumberClickListener
     // of a second one being stacked.
     intent.setFlags(131072);
     intent.putExtra("flow_param", "phone_number_flow");
-    this.header.intentLauncher.launchInternalActivity(intent, this.header.getContext());
+    this.header.intentLauncher.startInternalActivity(intent, this.header.getContext());
   }
 }

@@ -1,6 +1,6 @@
 package com.facebook.orca.chatheads.service;
 
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.orca.chatheads.ChatHeadsSettings;
 import com.facebook.orca.thread.ThreadNotificationListener;
 import com.facebook.orca.thread.ThreadNotificationManager;
@@ -13,7 +13,7 @@ public final class ChatHeadsController {
     private final ThreadNotificationListener listener;
     boolean started;
 
-    private static ChatHeadsController createInstance(InjectorLike injectorLike) {
+    private static ChatHeadsController createInstance(InjectorApi injectorLike) {
         return new ChatHeadsController((ThreadNotificationManager) ThreadNotificationManager.getInstance(injectorLike), injectorLike.getInstance(ChatHeadsSettings.class));
     }
 
@@ -54,7 +54,7 @@ public final class ChatHeadsController {
     /**
      * Builds a new controller on every call. Nothing is cached here.
      */
-    public static ChatHeadsController getInstance(InjectorLike injectorLike) {
+    public static ChatHeadsController getInstance(InjectorApi injectorLike) {
         return createInstance(injectorLike);
     }
 }

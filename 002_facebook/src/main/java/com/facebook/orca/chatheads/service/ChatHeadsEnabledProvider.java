@@ -2,17 +2,17 @@ package com.facebook.orca.chatheads.service;
 
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.prefs.PrefKeys;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
 
 public class ChatHeadsEnabledProvider implements Provider {
-    private final SharedPrefs prefs;
+    private final FbSharedPreferences prefs;
     private final Provider<Boolean> chatHeadsEnabledDefault;
 
     @Inject
-    public ChatHeadsEnabledProvider(SharedPrefs globalPrefs, @IsChatHeadsEnabled Provider<Boolean> isChatHeadsEnabledDefault) {
+    public ChatHeadsEnabledProvider(FbSharedPreferences globalPrefs, @IsChatHeadsEnabled Provider<Boolean> isChatHeadsEnabledDefault) {
         this.prefs = globalPrefs;
         this.chatHeadsEnabledDefault = isChatHeadsEnabledDefault;
     }

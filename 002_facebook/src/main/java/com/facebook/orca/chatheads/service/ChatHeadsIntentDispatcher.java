@@ -15,9 +15,9 @@ import com.facebook.messages.ipc.ThreadUriFactory;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.chatheads.annotations.IsDiveHeadEnabled;
 import com.facebook.orca.intents.ThreadIntentFactory;
-import com.facebook.receiver.ActionBroadcastReceiver;
-import com.facebook.receiver.ActionReceiver;
-import com.google.common.a.ik;
+import com.facebook.broadcast.ActionBroadcastReceiver;
+import com.facebook.broadcast.BroadcastActionReceiver;
+import com.google.common.collect.Lists;
 import com.google.common.base.Objects;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import javax.inject.Provider;
  * handled broadcast. Broadcasts that arrive before app initialization are queued and replayed in
  * arrival order.
  */
-final class ChatHeadsIntentDispatcher implements ActionReceiver {
+final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
     private Provider<Boolean> chatHeadsEnabledProvider;
     private Provider<String> loggedInUserIdProvider;
     private Provider<Boolean> diveHeadEnabledProvider;
@@ -41,7 +41,7 @@ final class ChatHeadsIntentDispatcher implements ActionReceiver {
      * Access assumes the UI thread, as the annotation states. No lock is taken.
      */
     @GuardedBy("Ui thread")
-    final List<PendingBroadcast> pendingBroadcasts = ik.a();
+    final List<PendingBroadcast> pendingBroadcasts = Lists.newArrayList();
 
     public ChatHeadsIntentDispatcher() {}
 

@@ -3,7 +3,7 @@ package com.facebook.orca.chatheads.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.receiver.ActionBroadcastReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
 
 /**
  * Holds the arguments of one onReceive call until app initialization lets it be handled.

@@ -3,9 +3,9 @@ package com.facebook.orca.chatheads.service;
 import com.facebook.orca.chatheads.prefs.ChatHeadsPrefKeys;
 import com.facebook.orca.prefs.PrefKeys;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.SharedPrefsListener;
+import com.facebook.prefs.shared.OnPrefChangeListener;
 
-final class PrefsChangeListener implements SharedPrefsListener {
+final class PrefsChangeListener implements OnPrefChangeListener {
     final ChatHeadService service;
 
     PrefsChangeListener(ChatHeadService chatHeadService) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.facebook.orca.prefs.PrefKeys;
-import com.facebook.prefs.shared.SharedPrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 
 final class PrefsCheckBoxClickListener implements DialogInterface.OnClickListener {
     final CheckBox checkBox;
@@ -18,7 +18,7 @@ final class PrefsCheckBoxClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The checkbox choice is committed before the update broadcast goes out.
-        SharedPrefsEditor editor = this.service.prefs.edit();
+        FbSharedPreferencesEditor editor = this.service.prefs.edit();
         editor.putBoolean(PrefKeys.CHAT_HEADS_DIALOG_CHOICE, this.checkBox.isChecked());
         editor.commit();
         this.service.broadcaster.broadcastUpdate();

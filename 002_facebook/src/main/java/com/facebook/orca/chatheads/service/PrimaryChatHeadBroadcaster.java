@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.facebook.auth.annotations.LoggedInUserId;
 import com.facebook.auth.inject.LoggedInUserIdProvider;
 import com.facebook.base.SignatureType;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 import com.facebook.orca.prefs.PrefKeys;
-import com.facebook.prefs.shared.SharedPrefs;
-import com.facebook.prefs.shared.SharedPrefsEditor;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.FbSharedPreferencesEditor;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -18,15 +18,15 @@ public class PrimaryChatHeadBroadcaster {
     private static final Class<?> TAG = PrimaryChatHeadBroadcaster.class;
     private final Context context;
     private final Provider<String> loggedInUserIdProvider;
-    private final SharedPrefs prefs;
+    private final FbSharedPreferences prefs;
     private final SignatureType signatureType;
 
-    private static PrimaryChatHeadBroadcaster createInstance(InjectorLike injectorLike) {
-        return new PrimaryChatHeadBroadcaster(injectorLike.getInstance(Context.class), LoggedInUserIdProvider.getLoggedInUserIdProvider(injectorLike), injectorLike.getInstance(SharedPrefs.class), injectorLike.getInstance(SignatureType.class));
+    private static PrimaryChatHeadBroadcaster createInstance(InjectorApi injectorLike) {
+        return new PrimaryChatHeadBroadcaster(injectorLike.getInstance(Context.class), LoggedInUserIdProvider.getLoggedInUserIdProvider(injectorLike), injectorLike.getInstance(FbSharedPreferences.class), injectorLike.getInstance(SignatureType.class));
     }
 
     @Inject
-    public PrimaryChatHeadBroadcaster(Context context, @LoggedInUserId Provider<String> loggedInUserIdProvider, SharedPrefs globalPrefs, SignatureType signatureType) {
+    public PrimaryChatHeadBroadcaster(Context context, @LoggedInUserId Provider<String> loggedInUserIdProvider, FbSharedPreferences globalPrefs, SignatureType signatureType) {
         this.context = context;
         this.loggedInUserIdProvider = loggedInUserIdProvider;
         this.prefs = globalPrefs;
@@ -51,13 +51,13 @@ public class PrimaryChatHeadBroadcaster {
      * Each receiver of the update broadcast stores whether it claimed the primary role.
      */
     final void setPrimaryService(boolean isEnabled) {
-        SharedPrefsEditor editor = this.prefs.edit();
+        FbSharedPreferencesEditor editor = this.prefs.edit();
         editor.putBoolean(PrefKeys.PRIMARY_CHAT_HEAD_SERVICE, isEnabled);
         editor.commit();
     }
 
     final void setPrimaryChatHeadsEnabled(boolean isEnabled) {
-        SharedPrefsEditor editor = this.prefs.edit();
+        FbSharedPreferencesEditor editor = this.prefs.edit();
         editor.putBoolean(PrefKeys.CHAT_HEADS_ENABLED, isEnabled);
         editor.commit();
     }
@@ -72,7 +72,7 @@ public class PrimaryChatHeadBroadcaster {
         this.context.sendOrderedBroadcast(intent, this.signatureType.getPermission(), null, null, 0, null, null);
     }
 
-    public static PrimaryChatHeadBroadcaster getInstance(InjectorLike injectorLike) {
+    public static PrimaryChatHeadBroadcaster getInstance(InjectorApi injectorLike) {
         return createInstance(injectorLike);
     }
 }

@@ -3,10 +3,10 @@ package com.facebook.orca.chatheads.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.facebook.receiver.ActionBroadcastReceiver;
-import com.facebook.receiver.ActionReceiver;
+import com.facebook.broadcast.ActionBroadcastReceiver;
+import com.facebook.broadcast.BroadcastActionReceiver;
 
-final class ServiceStartReceiver implements ActionReceiver {
+final class ServiceStartReceiver implements BroadcastActionReceiver {
     final ChatHeadService service;
 
     ServiceStartReceiver(ChatHeadService chatHeadService) {

@@ -4,10 +4,10 @@ import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.messages.model.threads.ParticipantKey;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
-import com.google.common.a.fc;
-import com.google.common.a.fd;
-import com.google.common.a.ik;
-import com.google.common.a.je;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableList.Builder;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 
@@ -46,8 +46,8 @@ public final class ChatHeadRegistry {
    */
   ChatHeadRegistry(UiThreadAssertor uiThreadChecker) {
     this.uiThreadChecker = uiThreadChecker;
-    threadKeys = ik.a();
-    viewsByKey = je.c();
+    threadKeys = Lists.newArrayList();
+    viewsByKey = Maps.newConcurrentMap();
   }
 
   /**
@@ -172,20 +172,20 @@ public final class ChatHeadRegistry {
   /**
    * Map values have no display order; use getOrderedChatHeads when order matters.
    */
-  final fc<ChatHead> getAllChatHeads() {
-    return fc.a(viewsByKey.values());
+  final ImmutableList<ChatHead> getAllChatHeads() {
+    return ImmutableList.copyOf(viewsByKey.values());
   }
 
   /**
    * Front to back, starting from index 0.
    */
-  final fc<ChatHead> getOrderedChatHeads() {
-    fd<ChatHead> sortedListBuilder = fc.f();
+  final ImmutableList<ChatHead> getOrderedChatHeads() {
+    Builder<ChatHead> sortedListBuilder = ImmutableList.builder();
     for (ParticipantKey key : threadKeys) {
       ChatHead head = viewsByKey.get(key);
-      sortedListBuilder.b(head);
+      sortedListBuilder.add(head);
     }
-    return sortedListBuilder.b();
+    return sortedListBuilder.build();
   }
 
 }

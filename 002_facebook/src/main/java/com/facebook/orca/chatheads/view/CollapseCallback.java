@@ -1,21 +1,21 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class CollapseCallback implements i<Void> {
+final class CollapseCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
-  final com.google.common.d.a.aa resultFuture;
+  final com.google.common.util.concurrent.SettableFuture resultFuture;
 
-  CollapseCallback(ChatHeadsController chatHeadsController, com.google.common.d.a.aa aaVar) {
+  CollapseCallback(ChatHeadsController chatHeadsController, com.google.common.util.concurrent.SettableFuture aaVar) {
     this.chatHeads = chatHeadsController;
     this.resultFuture = aaVar;
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     collapseChatHeads();
   }
 
@@ -27,15 +27,15 @@ final class CollapseCallback implements i<Void> {
     }
     this.chatHeads.hideThreadView();
     this.chatHeads.onCollapseFinished();
-    this.resultFuture.a_((Void) null);
+    this.resultFuture.set((Void) null);
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException)) {
       DebugLog.e(ChatHeadsController.TAG, "collapse failed on hiding thread controller: " + th);
     }
     // Failure still completes resultFuture, so anything waiting on the collapse goes on.
-    this.resultFuture.a_((Void) null);
+    this.resultFuture.set((Void) null);
   }
 }

@@ -1,11 +1,11 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class DismissAllCallback implements i<Void> {
+final class DismissAllCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
 
   DismissAllCallback(ChatHeadsController chatHeadsController) {
@@ -13,7 +13,7 @@ final class DismissAllCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     dismissAll();
   }
 
@@ -27,7 +27,7 @@ final class DismissAllCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException)) {
       DebugLog.e(ChatHeadsController.TAG, "hidden future in onDismissedAll failed: " + th);
     }

@@ -21,7 +21,7 @@ final class HapticPopupTask extends ChatHeadTask {
     ChatHeadsController.access$8500(this.chatHeads, this.chatHead);
     if (this.chatHeads.targetController != null) {
       // The follow-up runnable waits until the tracker's future finishes.
-      this.chatHeads.targetController.getTracker().getFuture().a(new HapticPopupRunnable(this), com.google.common.d.a.w.a());
+      this.chatHeads.targetController.getTracker().getFuture().addListener(new HapticPopupRunnable(this), com.google.common.util.concurrent.MoreExecutors.directExecutor());
     }
   }
 }

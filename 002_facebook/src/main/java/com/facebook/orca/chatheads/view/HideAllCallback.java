@@ -1,11 +1,11 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class HideAllCallback implements i<Void> {
+final class HideAllCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
 
   HideAllCallback(ChatHeadsController chatHeadsController) {
@@ -13,7 +13,7 @@ final class HideAllCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     hideAllWindows();
   }
 
@@ -26,7 +26,7 @@ final class HideAllCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
       DebugLog.e(ChatHeadsController.TAG, "Failed hiding all chat heads windows: " + th);
     }

@@ -1,11 +1,11 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class HideBubbleTabsCallback implements i<Void> {
+final class HideBubbleTabsCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
 
   HideBubbleTabsCallback(ChatHeadsController chatHeadsController) {
@@ -13,7 +13,7 @@ final class HideBubbleTabsCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     hideBubbleTabs();
   }
 
@@ -22,7 +22,7 @@ final class HideBubbleTabsCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     // Failures are only logged, and only when level 6 is loggable; onBubbleTabsHidden is not
     // called.
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {

@@ -2,24 +2,24 @@ package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
 import com.facebook.orca.chatheads.ChatHeadsEventLogger;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class OpenDiveHeadCallback implements i<Void> {
+final class OpenDiveHeadCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
   final String diveHeadKey;
-  final com.google.common.d.a.aa resultFuture;
+  final com.google.common.util.concurrent.SettableFuture resultFuture;
 
   OpenDiveHeadCallback(ChatHeadsController chatHeadsController, String str,
-      com.google.common.d.a.aa aaVar) {
+      com.google.common.util.concurrent.SettableFuture aaVar) {
     this.chatHeads = chatHeadsController;
     this.diveHeadKey = str;
     this.resultFuture = aaVar;
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
       openDiveHead();
   }
 
@@ -33,16 +33,16 @@ final class OpenDiveHeadCallback implements i<Void> {
     ChatHeadsEventLogger chatHeadsEventLogger2 = this.chatHeads.eventLogger;
     chatHeadsEventLogger.logEvent(ChatHeadsEventLogger.createEvent("open", diveHeadKey));
     // resultFuture is completed before notifyStateChanged is called.
-    this.resultFuture.a_((Void)null);
+    this.resultFuture.set((Void)null);
     chatHeads.notifyStateChanged();
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening dive head: ", th);
     }
     // Failure also completes resultFuture with null.
-    this.resultFuture.a_((Void) null);
+    this.resultFuture.set((Void) null);
   }
 }

@@ -1,24 +1,24 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class OpenSpaceCallback implements i<Void> {
+final class OpenSpaceCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
   final int index;
-  final com.google.common.d.a.aa resultFuture;
+  final com.google.common.util.concurrent.SettableFuture resultFuture;
 
   OpenSpaceCallback(ChatHeadsController chatHeadsController, int i,
-      com.google.common.d.a.aa aaVar) {
+      com.google.common.util.concurrent.SettableFuture aaVar) {
     this.chatHeads = chatHeadsController;
     this.index = i;
     this.resultFuture = aaVar;
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
       openChatHeadSpace();
   }
 
@@ -26,12 +26,12 @@ final class OpenSpaceCallback implements i<Void> {
     // If the heads are collapsed by now, nothing runs and resultFuture is left incomplete.
     if (this.chatHeads.isExpanded()) {
       ChatHeadsController.access$7300(this.chatHeads, this.index);
-      this.resultFuture.a_((Void) null);
+      this.resultFuture.set((Void) null);
     }
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening chat head popup space: ", th);
     }

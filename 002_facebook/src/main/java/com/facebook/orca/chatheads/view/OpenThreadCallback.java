@@ -3,19 +3,19 @@ package com.facebook.orca.chatheads.view;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class OpenThreadCallback implements i<Void> {
+final class OpenThreadCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
   final ThreadViewSpec spec;
   final ThreadViewSpec targetSpec;
   final String source;
-  final com.google.common.d.a.aa resultFuture;
+  final com.google.common.util.concurrent.SettableFuture resultFuture;
 
   OpenThreadCallback(ChatHeadsController chatHeadsController, ThreadViewSpec threadViewSpec,
-      ThreadViewSpec threadViewSpec2, String str, com.google.common.d.a.aa aaVar) {
+      ThreadViewSpec threadViewSpec2, String str, com.google.common.util.concurrent.SettableFuture aaVar) {
     this.chatHeads = chatHeadsController;
     this.spec = threadViewSpec;
     this.targetSpec = threadViewSpec2;
@@ -24,7 +24,7 @@ final class OpenThreadCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
       openChatHeadPopup();
   }
 
@@ -38,17 +38,17 @@ final class OpenThreadCallback implements i<Void> {
     chatHead.setIsUnseenOnServer(false);
     ChatHeadsController.access$5000(this.chatHeads, 1);
     ChatHeadsController.access$6200(this.chatHeads, "open", this.targetSpec, this.source);
-    this.resultFuture.a_((Void) null);
+    this.resultFuture.set((Void) null);
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     // Cancellation is not logged; other failures are logged only when level 3 is loggable.
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening chat head popup ChatThreadView: ", th);
     }
     // Failure also completes resultFuture with null, so its value does not tell success from
     // failure.
-    this.resultFuture.a_((Void) null);
+    this.resultFuture.set((Void) null);
   }
 }

@@ -4,11 +4,11 @@ import com.facebook.chatheads.ipc.ChatHeadMessageNotification;
 import com.facebook.common.util.StringUtils;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class PopupChatHeadCallback implements i<ChatHead> {
+final class PopupChatHeadCallback implements FutureCallback<ChatHead> {
   final ChatHeadsController chatHeads;
   final ChatHeadMessageNotification notification;
   final ThreadViewSpec threadViewSpec;
@@ -21,7 +21,7 @@ final class PopupChatHeadCallback implements i<ChatHead> {
   }
 
   @Override
-  public final void a(ChatHead chatHead) {
+  public final void onSuccess(ChatHead chatHead) {
     // Announces the message only when popups are not suppressed, the heads are collapsed and the
     // text is not empty. Showing the preview also needs preview enabled in preferences.
     if (!this.chatHeads.isPopupSuppressed() && !this.chatHeads.isExpanded()
@@ -40,7 +40,7 @@ final class PopupChatHeadCallback implements i<ChatHead> {
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     // Cancellation is expected and is not reported; other failures go to the error reporter.
     if (!(th instanceof CancellationException)) {
       this.chatHeads.errorReporter.report(ChatHeadsController.TAG.getSimpleName(), "popupChatHeadInternal failed", th);

@@ -1,11 +1,11 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.debug.log.DebugLog;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class PositionsUpdateCallback implements i<Void> {
+final class PositionsUpdateCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
 
   PositionsUpdateCallback(ChatHeadsController chatHeadsController) {
@@ -13,7 +13,7 @@ final class PositionsUpdateCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     updatePositions();
   }
 
@@ -51,7 +51,7 @@ final class PositionsUpdateCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
       DebugLog.e(ChatHeadsController.TAG, "Failed to updatePositions: " + th);
     }

@@ -1,16 +1,16 @@
 package com.facebook.orca.chatheads.view;
 
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
-import com.google.common.d.a.i;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.CancellationException;
 
-final class SpringInCallback implements i<Void> {
+final class SpringInCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
-  final com.google.common.d.a.aa resultFuture;
+  final com.google.common.util.concurrent.SettableFuture resultFuture;
   final ChatHead chatHead;
 
-  SpringInCallback(ChatHeadsController chatHeadsController, com.google.common.d.a.aa aaVar,
+  SpringInCallback(ChatHeadsController chatHeadsController, com.google.common.util.concurrent.SettableFuture aaVar,
       ChatHead chatHead) {
     this.chatHeads = chatHeadsController;
     this.resultFuture = aaVar;
@@ -18,7 +18,7 @@ final class SpringInCallback implements i<Void> {
   }
 
   @Override
-  public final void a(Void voidR) {
+  public final void onSuccess(Void voidR) {
     springChatHeadIn();
   }
 
@@ -28,19 +28,19 @@ final class SpringInCallback implements i<Void> {
    */
   private void springChatHeadIn() {
     if (this.chatHeads.disabled) {
-      this.resultFuture.a_((Void) null);
+      this.resultFuture.set((Void) null);
       return;
     }
     // The spring-in runs only after the position update finishes.
-    this.chatHeads.updatePositions().a(new SpringInRunnable(this), com.google.common.d.a.w.a());
+    this.chatHeads.updatePositions().addListener(new SpringInRunnable(this), com.google.common.util.concurrent.MoreExecutors.directExecutor());
   }
 
   @Override
-  public final void a(Throwable th) {
+  public final void onFailure(Throwable th) {
     if (!(th instanceof CancellationException)) {
       this.chatHeads.errorReporter.report(ChatHeadsController.TAG.getSimpleName(), "springChatHeadInFromSide failed", th);
     }
     // Failure still completes resultFuture, here with the chat head instead of null.
-    this.resultFuture.a_(this.chatHead);
+    this.resultFuture.set(this.chatHead);
   }
 }

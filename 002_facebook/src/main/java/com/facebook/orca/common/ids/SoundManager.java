@@ -3,13 +3,13 @@ package com.facebook.orca.common.ids;
 import android.media.AudioManager;
 import android.net.Uri;
 
-import com.facebook.RawResources;
+import com.facebook.R;
 import com.facebook.common.collect.ConcurrentMapBuilder;
 import com.facebook.config.application.Product;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.messages.ipc.MessagingSettings;
 import com.facebook.orca.notify.MessagingSettingsFactory;
 
@@ -35,17 +35,17 @@ public class SoundManager implements PlayerCallback {
     synchronized (SoundManager.class) {
       if (instance == null) {
         // build the singleton inside the singleton scope and the injector's context scope
-        ScopeStack scopeStack = ScopeStack.get();
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
         // The scopes are unwound in reverse order by the finally blocks even if create throws.
         // instance then stays null and the next call retries.
         scopeStack.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(ContextScope.class);
-          contextScope.enter();
+          contextScope.pushBaseContext();
           try {
-            instance = create(injector.getScopeAwareInjector());
+            instance = create(injector.getApplicationInjector());
           } finally {
-            contextScope.exit();
+            contextScope.pop();
           }
         } finally {
           scopeStack.exitScope(Singleton.class);
@@ -107,7 +107,7 @@ public class SoundManager implements PlayerCallback {
     if (isSoundEnabled() && !recentSounds.containsSound(messageId)) {
       DebugLog.debug(logTag, "Played sound for message sent.");
       recentSounds.addSound(messageId);
-      playResource(RawResources.sound_sent);
+      playResource(R.raw.sound_sent);
     }
   }
 
@@ -117,7 +117,7 @@ public class SoundManager implements PlayerCallback {
   public final void playMessageSending() {
     if (isSoundEnabled()) {
       DebugLog.debug(logTag, "Played sound for message sending.");
-      playResource(RawResources.sound_send);
+      playResource(R.raw.sound_send);
     }
   }
 
@@ -126,14 +126,14 @@ public class SoundManager implements PlayerCallback {
     if (isSoundEnabled() && !recentSounds.containsSound(id)) {
       DebugLog.debug(logTag, "Played sound for read receipt received.");
       recentSounds.addSound(id);
-      playResource(RawResources.sound_seen);
+      playResource(R.raw.sound_seen);
     }
   }
 
   public final void playTyping() {
     if (isSoundEnabled()) {
       DebugLog.debug(logTag, "Played sound for typing event received.");
-      playResource(RawResources.sound_typing);
+      playResource(R.raw.sound_typing);
     }
   }
 
@@ -141,7 +141,7 @@ public class SoundManager implements PlayerCallback {
   public final void playLikeSent() {
     if (isSoundEnabled()) {
       DebugLog.debug(logTag, "Played sound for like-send.");
-      playResource(RawResources.sound_like_outgoing);
+      playResource(R.raw.sound_like_outgoing);
     }
   }
 
@@ -149,7 +149,7 @@ public class SoundManager implements PlayerCallback {
   public final void playStickerSent() {
     if (isSoundEnabled()) {
       DebugLog.debug(logTag, "Played sound for sticker-send.");
-      playResource(RawResources.sound_outgoing_sticker);
+      playResource(R.raw.sound_outgoing_sticker);
     }
   }
 
@@ -185,7 +185,7 @@ public class SoundManager implements PlayerCallback {
    */
   public final void playNewMessageSound() {
     if (audioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
-      playResource(RawResources.new_message);
+      playResource(R.raw.new_message);
     }
   }
 
@@ -194,7 +194,7 @@ public class SoundManager implements PlayerCallback {
       if (DebugLog.isLoggable(3)) {
         DebugLog.debug(logTag, "Played thread list pull down sound");
       }
-      playResource(RawResources.sound_pull_down);
+      playResource(R.raw.sound_pull_down);
     }
   }
 
@@ -203,7 +203,7 @@ public class SoundManager implements PlayerCallback {
       if (DebugLog.isLoggable(3)) {
         DebugLog.debug(logTag, "Played thread list refresh sound");
       }
-      playResource(RawResources.sound_refresh);
+      playResource(R.raw.sound_refresh);
     }
   }
 

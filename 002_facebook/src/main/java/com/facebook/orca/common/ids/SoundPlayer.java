@@ -9,8 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 import com.facebook.common.executors.DefaultExecutorService;
-import com.facebook.common.executors.DefaultExecutorServiceFactory;
-import com.facebook.common.executors.UiThreadAssertorFactory;
+import com.facebook.common.executors.DefaultExecutorServiceProvider;
+import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.InjectorApi;
 
@@ -43,8 +43,8 @@ public class SoundPlayer {
     return new SoundPlayer(
         injector.getInstance(Context.class),
         injector.getInstance(Resources.class),
-        (com.facebook.common.executors.UiThreadAssertor) UiThreadAssertorFactory.getInstance(injector),
-        (ExecutorService) DefaultExecutorServiceFactory.getInstance(injector));
+        (com.facebook.common.executors.UiThreadAssertor) UiThreadAssertorProvider.getInstance(injector),
+        (ExecutorService) DefaultExecutorServiceProvider.getInstance(injector));
   }
 
   public static Provider<SoundPlayer> provider(final InjectorApi injector) {

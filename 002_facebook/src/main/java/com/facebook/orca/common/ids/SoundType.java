@@ -1,14 +1,14 @@
 package com.facebook.orca.common.ids;
 
-import com.facebook.RawResources;
+import com.facebook.R;
 
 /**
  * Maps each incoming message kind to the raw sound that playReceived plays for it.
  */
 public enum SoundType {
-  NEW_MESSAGE(RawResources.sound_receive),
-  LIKE_MESSAGE(RawResources.sound_like_incoming),
-  STICKER_MESSAGE(RawResources.sound_incoming_sticker);
+  NEW_MESSAGE(R.raw.sound_receive),
+  LIKE_MESSAGE(R.raw.sound_like_incoming),
+  STICKER_MESSAGE(R.raw.sound_incoming_sticker);
 
   int mSoundResId;
 

@@ -69,7 +69,7 @@ public class EditFavoritesActivity extends BaseActivity implements ActionBarProv
     }
 
     @Override
-    public final android.support.v7.a.a_2 provideActionBar() {
+    public final android.support.v7.app.ActionBar provideActionBar() {
         // Returns null when action bars are unsupported.
         if (this.actionBarSupported) {
             return this.layoutController.getActionBar();

@@ -1,8 +1,8 @@
 package com.facebook.orca.contacts.favorites;
 
-import com.facebook.gk.GatekeeperPrefKeys;
+import com.facebook.gk.GkPrefKeys;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import javax.inject.Provider;
  */
 public class FavoriteGroupsEnabledProvider implements Provider {
 
-    private static final PrefKey GATEKEEPER_KEY = GatekeeperPrefKeys.createKey("messenger_divebar_allow_favorite_groups_android");
+    private static final PrefKey GATEKEEPER_KEY = GkPrefKeys.forGatekeeper("messenger_divebar_allow_favorite_groups_android");
 
-    private final SharedPrefs prefs;
+    private final FbSharedPreferences prefs;
 
     @Override
     public final Object get() {
@@ -23,7 +23,7 @@ public class FavoriteGroupsEnabledProvider implements Provider {
     }
 
     @Inject
-    public FavoriteGroupsEnabledProvider(SharedPrefs prefs) {
+    public FavoriteGroupsEnabledProvider(FbSharedPreferences prefs) {
         this.prefs = prefs;
     }
 

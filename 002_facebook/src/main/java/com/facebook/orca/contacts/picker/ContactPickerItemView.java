@@ -184,7 +184,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
                 setPresenceStatusText();
             }
         } else if (user.getType() == UserKeyType.ADDRESS_BOOK && isTwoLine()) {
-            this.statusView.setText(this.contactRow.getUserWithIdentifier().getIdentifier().getDisplayText(getResources()));
+            this.statusView.setText(this.contactRow.getUserWithIdentifier().getUserIdentifier().getDisplayText(getResources()));
         }
     }
 

@@ -96,9 +96,9 @@ public final class ContactPickerRowFactory {
     public final ContactPickerUserRow createNeuePickerRow(UserWithIdentifier userWithIdentifier, ContactRowSource source, boolean picked, boolean withPresence) {
         ContactPickerUserRowBuilder builder = createRowBuilder(userWithIdentifier, false, source).setPickable().setPicked(picked);
         builder.setAppType(this.presenceVisibilityChecker.isPresenceEnabled(userWithIdentifier.getUser()) ? ContactAppType.ON_MESSENGER : ContactAppType.ON_FACEBOOK).setPresenceEnabled(false).setRowStyle(withPresence ? ContactRowStyle.NEUE_PICKER_WITH_PRESENCE : ContactRowStyle.NEUE_PICKER);
-        if (IdentifierType.FBID == userWithIdentifier.getIdentifier().getType() && withPresence) {
+        if (IdentifierType.FBID == userWithIdentifier.getUserIdentifier().getType() && withPresence) {
             User user = userWithIdentifier.getUser();
-            PresenceState presenceState = this.presenceManager.getPresenceState(user.getKey());
+            PresenceState presenceState = this.presenceManager.getPresenceState(user.getUserKey());
             builder.setAvailableOnMobile(presenceState.isAvailableOnMobile()).setAvailableOnWeb(presenceState.isAvailableOnWeb()).setOnline(presenceState.getAvailability() == Availability.AVAILABLE);
         }
         return builder.build();
@@ -119,16 +119,16 @@ public final class ContactPickerRowFactory {
     private ContactPickerUserRowBuilder createRowBuilder(UserWithIdentifier userWithIdentifier, boolean withPresence, ContactRowSource source) {
         ContactPickerUserRowBuilder builder;
         User user = userWithIdentifier.getUser();
-        if (IdentifierType.FBID == userWithIdentifier.getIdentifier().getType()) {
+        if (IdentifierType.FBID == userWithIdentifier.getUserIdentifier().getType()) {
             ContactPickerUserRowBuilder oneLineBuilder = new ContactPickerUserRowBuilder().setUser(userWithIdentifier).setRowStyle(ContactRowStyle.ONE_LINE).setPresenceEnabled(withPresence).setRowSource(source);
             if (withPresence) {
-                boolean online = this.presenceManager.isOnline(user.getKey());
-                LastActive lastActive = this.presenceManager.getLastActive(user.getKey());
-                PresenceState presenceState = this.presenceManager.getPresenceState(user.getKey());
+                boolean online = this.presenceManager.isOnline(user.getUserKey());
+                LastActive lastActive = this.presenceManager.getLastActive(user.getUserKey());
+                PresenceState presenceState = this.presenceManager.getPresenceState(user.getUserKey());
                 boolean onMessenger = this.presenceVisibilityChecker.isPresenceEnabled(user);
                 // Online users get null last-active text and 0 hours. Offline users get SHORT
                 // formatted text and hours derived from lastActive and presenceState.
-                oneLineBuilder.setOnline(online).setPushable(presenceState.isPushable()).setChatContext(this.chatContextCache.getChatContext(user.getKey())).setLastActiveText(online ? null : this.lastActiveFormatter.formatLastActive(lastActive, presenceState, PresenceTextStyle.SHORT)).setHoursSinceActive(online ? 0 : LastActiveFormatter.getHoursSinceActive(lastActive, presenceState)).setAppType(onMessenger ? ContactAppType.ON_MESSENGER : ContactAppType.ON_FACEBOOK);
+                oneLineBuilder.setOnline(online).setPushable(presenceState.isPushable()).setChatContext(this.chatContextCache.getChatContext(user.getUserKey())).setLastActiveText(online ? null : this.lastActiveFormatter.formatLastActive(lastActive, presenceState, PresenceTextStyle.SHORT)).setHoursSinceActive(online ? 0 : LastActiveFormatter.getHoursSinceActive(lastActive, presenceState)).setAppType(onMessenger ? ContactAppType.ON_MESSENGER : ContactAppType.ON_FACEBOOK);
                 builder = oneLineBuilder;
             } else {
                 builder = oneLineBuilder;
@@ -171,8 +171,8 @@ public final class ContactPickerRowFactory {
         User user = userWithIdentifier.getUser();
         ContactPickerUserRowBuilder builder = new ContactPickerUserRowBuilder();
         builder.setRowSource(source);
-        if (IdentifierType.FBID == userWithIdentifier.getIdentifier().getType()) {
-            PresenceState presenceState = this.presenceManager.getPresenceState(user.getKey());
+        if (IdentifierType.FBID == userWithIdentifier.getUserIdentifier().getType()) {
+            PresenceState presenceState = this.presenceManager.getPresenceState(user.getUserKey());
             builder.setUser(userWithIdentifier).setRowStyle(rowStyle).setPresenceEnabled(true).setAvailableOnMobile(presenceState.isAvailableOnMobile()).setAvailableOnWeb(presenceState.isAvailableOnWeb()).setOnline(presenceState.getAvailability() == Availability.AVAILABLE).setPushable(presenceState.isPushable()).setMenuHandler(menuHandler);
             // The app type here comes from isMessengerUser, not from the visibility checker used
             // by the other factory methods.

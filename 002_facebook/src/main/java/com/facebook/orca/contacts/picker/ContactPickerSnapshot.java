@@ -1,7 +1,7 @@
 package com.facebook.orca.contacts.picker;
 
 import com.facebook.user.model.User;
-import com.google.common.a.fc;
+import com.google.common.collect.ImmutableList;
 
 import javax.annotation.concurrent.Immutable;
 
@@ -10,21 +10,21 @@ public final class ContactPickerSnapshot {
 
     private String name;
 
-    private fc<User> users;
+    private ImmutableList<User> users;
 
     /**
      * Takes the name and the built user list from the builder when the snapshot is constructed.
      */
     public ContactPickerSnapshot(ContactPickerSnapshotBuilder builder) {
         this.name = builder.name;
-        this.users = builder.usersBuilder.b();
+        this.users = builder.usersBuilder.build();
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final fc<User> getUsers() {
+    public final ImmutableList<User> getUsers() {
         return this.users;
     }
 }

@@ -21,13 +21,13 @@ final class PopupMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.support.v7.widget.a_2 popupMenu = new android.support.v7.widget.a_2(this.itemView.getContext(), view);
-        this.menuHandler.onCreateMenu(popupMenu.a(), popupMenu.b());
-        popupMenu.a(new PopupMenuItemListener(this));
-        popupMenu.a();
+        android.support.v7.widget.PopupMenu popupMenu = new android.support.v7.widget.PopupMenu(this.itemView.getContext(), view);
+        this.menuHandler.onCreateMenu(popupMenu.getMenu(), popupMenu.getMenuInflater());
+        popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this));
+        popupMenu.getMenu();
         // The handler is told about the menu after it has been filled and wired, and before the
         // final popup call.
         this.menuHandler.onShowMenu(view);
-        popupMenu.c();
+        popupMenu.show();
     }
 }

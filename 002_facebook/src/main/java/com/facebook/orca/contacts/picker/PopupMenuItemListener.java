@@ -1,13 +1,13 @@
 package com.facebook.orca.contacts.picker;
 
-import android.support.v7.widget.c_2;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 /**
  * Passes menu item clicks to the handler together with the row bound to the item view at click
  * time.
  */
-final class PopupMenuItemListener implements c_2 {
+final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     final PopupMenuClickListener clickListener;
 
@@ -16,7 +16,7 @@ final class PopupMenuItemListener implements c_2 {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         return this.clickListener.menuHandler.onMenuItemClick(menuItem, this.clickListener.itemView.contactRow);
     }
 }

@@ -4,8 +4,8 @@ import com.facebook.abtest.qe.data.QuickExperimentInfo;
 import com.facebook.abtest.qe.parser.QuickExperimentParser;
 import com.facebook.abtest.qe.util.QuickExperimentParams;
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.google.common.base.Optional;
 
 import javax.inject.Inject;
@@ -21,7 +21,7 @@ public class WebrtcExperimentConfigProvider
   private static WebrtcExperimentConfigProvider instance;
   private final QuickExperimentParams experimentStore;
 
-  private static WebrtcExperimentConfigProvider create(InjectorLike injector) {
+  private static WebrtcExperimentConfigProvider create(InjectorApi injector) {
     return new WebrtcExperimentConfigProvider(
         (QuickExperimentParams) QuickExperimentParams.getInstance(injector));
   }
@@ -272,11 +272,11 @@ public class WebrtcExperimentConfigProvider
   /**
    * Same locking and scope handling as WebrtcConfig.getInstance.
    */
-  public static WebrtcExperimentConfigProvider getInstance(InjectorLike injector) {
+  public static WebrtcExperimentConfigProvider getInstance(InjectorApi injector) {
     synchronized (WebrtcExperimentConfigProvider.class) {
       if (instance == null) {
-        ScopeStack scopeStack = ScopeStack.get();
-        scopeStack.enter(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try {
           ContextScope contextScope = injector.getInstance(
               ContextScope.class);
@@ -288,7 +288,7 @@ public class WebrtcExperimentConfigProvider
             contextScope.pop();
           }
         } finally {
-          scopeStack.exit(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }

@@ -2,7 +2,7 @@ package com.facebook.orca.fbwebrtc.experiment;
 
 import com.facebook.abtest.qe.registry.QuickExperimentSpecification;
 import com.facebook.abtest.qe.registry.QuickExperimentSpecificationHolder;
-import com.google.common.a.fx;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public class WebrtcExperimentRegistry
    * Built once per registry instance; the getter returns this same set each time.
    */
   private final Set<QuickExperimentSpecification> experiments =
-      fx.d(
+      ImmutableSet.of(
           QuickExperimentSpecification.newBuilder()
               .setName("android_webrtc")
               .withDefaults()

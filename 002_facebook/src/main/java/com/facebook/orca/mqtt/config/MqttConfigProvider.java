@@ -3,9 +3,9 @@ package com.facebook.orca.mqtt.config;
 import com.facebook.abtest.qe.data.QuickExperimentInfo;
 import com.facebook.abtest.qe.framework.QuickExperimentParser;
 import com.facebook.abtest.qe.reader.QuickExperimentParamReader;
-import com.facebook.inject.InjectionContext;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.ContextScope;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -29,20 +29,20 @@ public class MqttConfigProvider implements QuickExperimentParser<MqttConfig> {
    * Builds one shared instance lazily under the class lock. Later calls return that instance
    * whatever injector they pass.
    */
-  public static MqttConfigProvider getInstance(final InjectorLike injector) {
+  public static MqttConfigProvider getInstance(final InjectorApi injector) {
     synchronized (MqttConfigProvider.class) {
       if (instance == null) {
         // The shared instance is built inside the singleton scope.
-        ScopeStack scopeStack = ScopeStack.get();
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
         scopeStack.enterScope(Singleton.class);
         try {
-          InjectionContext injectionContext = injector.getInstance(InjectionContext.class);
-          injectionContext.enter();
+          ContextScope injectionContext = injector.getInstance(ContextScope.class);
+          injectionContext.pushBaseContext();
           try {
             // Dependencies come from the application injector, not from the injector passed in.
             instance = create(injector.getApplicationInjector());
           } finally {
-            injectionContext.exit();
+            injectionContext.pop();
           }
         } finally {
           scopeStack.exitScope(Singleton.class);
@@ -52,7 +52,7 @@ public class MqttConfigProvider implements QuickExperimentParser<MqttConfig> {
     return instance;
   }
 
-  private static MqttConfigProvider create(final InjectorLike injector) {
+  private static MqttConfigProvider create(final InjectorApi injector) {
     return new MqttConfigProvider(QuickExperimentParamReader.getInstance(injector));
   }
 

@@ -39,9 +39,9 @@ final class PhotoSelectionListener
         // Emoji are sized to match the message view's text size.
         this.activity.emojiProcessor.addEmoji(parsedStr, (int)this.activity.messageText.getTextSize());
         this.activity.messageText.setText(parsedStr);
-        this.activity.messageUserTile.setParams(TileParams.forUser(photoItem.getMessage().getSender().getUserKey()));
+        this.activity.messageUserTile.setParams(TileParams.forUserKey(photoItem.getMessage().getSender().getUserKey()));
         this.activity.messageUser.setText(photoItem.getMessage().getSender().getName());
-        this.activity.messageTime.setText(this.activity.timeFormatter.formatRelativeTime(photoItem.getMessage().getTimestamp()));
+        this.activity.messageTime.setText(this.activity.timeFormatter.formatRelativeTime(photoItem.getMessage().getTimestampMs()));
         this.activity.messageContainer.setVisibility(0);
       }
       else

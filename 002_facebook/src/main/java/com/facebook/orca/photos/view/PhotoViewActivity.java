@@ -23,7 +23,7 @@ import com.facebook.orca.emoji.FragmentHost;
 import com.facebook.orca.photos.saving.PhotoSaver;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.user.tiles.UserTileView;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.Iterator;
 import java.util.List;
@@ -76,7 +76,7 @@ public class PhotoViewActivity extends BaseActivity
     }
     if (intent.hasExtra("message"))
       this.message = ((Message)intent.getParcelableExtra("message"));
-    List<PhotoItem2> items = ik.a();
+    List<PhotoItem2> items = Lists.newArrayList();
     int startPosition = 0;
     // With the full attachment list, every item shares this message. The gallery opens on the
     // entry whose URI matches the tapped image, or on the first entry when none matches.

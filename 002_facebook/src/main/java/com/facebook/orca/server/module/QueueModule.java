@@ -13,7 +13,7 @@ import com.facebook.fbtrace.FbTraceModule;
 import com.facebook.inject.AbstractModule;
 import com.facebook.inject.FbInjector;
 import com.facebook.orca.app.AppModule;
-import com.facebook.orca.core.CoreModule;
+import com.facebook.common.core.module.CoreModule;
 import com.facebook.orca.core.CoreServicesModule;
 import com.facebook.orca.database.DatabaseModule;
 import com.facebook.orca.images.ImagesModule;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.ColorResources;
+import com.facebook.R;
 
 /**
  * Square drag handle for one crop corner. A move keeps its center inside the image and more than
@@ -32,7 +32,7 @@ final class CropCornerView extends View {
     clipStart = 27;
     clipEnd = 53;
 
-    cornerColor = getResources().getColor(ColorResources.crop_corner_color);
+    cornerColor = getResources().getColor(R.color.crop_corner_color);
     setLayoutParams(new RelativeLayout.LayoutParams(displayLength, displayLength));
   }
 

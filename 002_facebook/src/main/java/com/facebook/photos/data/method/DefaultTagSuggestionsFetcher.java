@@ -1,13 +1,13 @@
 package com.facebook.photos.data.method;
 
 import com.facebook.common.errorreporting.ErrorReporter;
-import com.facebook.common.executors.UiThreadAssertor;
+import com.facebook.common.executors.BackgroundExecutor;
 import com.facebook.contacts.iterator.ContactIterators;
-import com.facebook.http.protocol.MethodRunner;
+import com.facebook.http.protocol.ApiMethodRunner;
 import com.facebook.http.protocol.MethodRunnerParams;
 import com.facebook.photos.data.TaggingProfileLoader;
 import com.facebook.tagging.model.TaggingProfile;
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class DefaultTagSuggestionsFetcher {
-  private final MethodRunner httpService;
+  private final ApiMethodRunner httpService;
 
   final ContactIterators contactsProvider;
   final TaggingProfileLoader taggingLoader;
 
-  private final UiThreadAssertor executor;
+  private final BackgroundExecutor executor;
   private final ErrorReporter errorReporter;
   /**
    * Null means there is no result yet. Any non-null value, including the empty list left by a
@@ -40,10 +40,10 @@ public class DefaultTagSuggestionsFetcher {
 
   @Inject
   public DefaultTagSuggestionsFetcher(
-      MethodRunner httpService,
+      ApiMethodRunner httpService,
       ContactIterators contactsProvider,
       ErrorReporter errorReporter,
-      UiThreadAssertor executor,
+      BackgroundExecutor executor,
       TaggingProfileLoader taggingLoader) {
     this.httpService = httpService;
     this.contactsProvider = contactsProvider;
@@ -68,7 +68,7 @@ public class DefaultTagSuggestionsFetcher {
         callback.onTagsLoaded(defaultTags);
       }
     } catch (Exception e) {
-      defaultTags = ik.a();
+      defaultTags = Lists.newArrayList();
       errorReporter.report(
           "FetchDefaultTagSuggestions",
           "FaceRecMethod threw an Error",
@@ -88,7 +88,7 @@ public class DefaultTagSuggestionsFetcher {
       return;
     }
     this.callback = callback;
-    executor.a("FetchDefaultTagSuggestions", new FetchTagsRunnable(this));
+    executor.execute("FetchDefaultTagSuggestions", new FetchTagsRunnable(this));
   }
 
   public final void clearCallback() {

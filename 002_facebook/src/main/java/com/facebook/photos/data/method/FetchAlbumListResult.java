@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import com.facebook.fbservice.results.BaseResult;
 import com.facebook.photos.data.model.PhotoAlbum;
-import com.google.common.a.fc;
+import com.google.common.collect.ImmutableList;
 
 public class FetchAlbumListResult extends BaseResult implements Parcelable {
     public static final Parcelable.Creator<FetchAlbumListResult> CREATOR = new FetchAlbumListResultCreator();
-    private final fc<PhotoAlbum> albums;
+    private final ImmutableList<PhotoAlbum> albums;
 
     /**
      * The superclass reads its part first, so writeToParcel must call super before writing the
@@ -17,7 +17,7 @@ public class FetchAlbumListResult extends BaseResult implements Parcelable {
      */
     protected FetchAlbumListResult(Parcel parcel) {
         super(parcel);
-        albums = fc.a(parcel.readArrayList(null));
+        albums = ImmutableList.copyOf(parcel.readArrayList(null));
     }
 
     @Override

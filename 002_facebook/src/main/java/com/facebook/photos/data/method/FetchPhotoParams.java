@@ -3,8 +3,8 @@ package com.facebook.photos.data.method;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.common.a.fc;
-import com.google.common.a.ik;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ public final class FetchPhotoParams implements Parcelable {
    * Reads the ids back in the order writeStringList wrote them.
    */
   private FetchPhotoParams(Parcel parcel) {
-    ArrayList<String> arraylist = ik.a();
+    ArrayList<String> arraylist = Lists.newArrayList();
     parcel.readStringList(arraylist);
-    photoIds = fc.a(arraylist);
+    photoIds = ImmutableList.copyOf(arraylist);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.facebook.photos.data.method;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.common.a.ik;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class FetchPhotosMetadataParams implements Parcelable {
     private final String sourceTag;
 
     public FetchPhotosMetadataParams(Parcel parcel) {
-        photoIds = ik.a();
+        photoIds = Lists.newArrayList();
         parcel.readList(photoIds, Long.class.getClassLoader());
         sourceTag = parcel.readString();
     }

@@ -5,11 +5,11 @@ import com.facebook.http.protocol.ApiRequest;
 import com.facebook.http.protocol.ApiResponse;
 import com.facebook.http.protocol.ApiResponseType;
 import com.facebook.tagging.model.TaggingProfile;
-import com.fasterxml.jackson.databind.t;
-import com.google.common.a.fc;
-import com.google.common.a.fd;
-import com.google.common.a.ik;
-import com.google.common.a.je;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableList.Builder;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.util.Iterator;
 import java.util.List;
@@ -30,13 +30,13 @@ public final class TagSuggestionsRequestHandler implements ApiMethod {
    * Input is ignored, and the only parameter sent is format=JSON.
    */
   private static ApiRequest buildRequest() {
-    fd<BasicNameValuePair> builder = fc.f();
-    builder.b(new BasicNameValuePair("format", "JSON"));
+    Builder<BasicNameValuePair> builder = ImmutableList.builder();
+    builder.add(new BasicNameValuePair("format", "JSON"));
     return ApiRequest.newBuilder()
         .setName("facerec")
         .setMethod("GET")
         .setRelativeUri("method/photos.getSuggestedTags")
-        .setParameters(builder.b())
+        .setParameters(builder.build())
         .setResponseType(ApiResponseType.JSON)
         .build();
   }
@@ -56,32 +56,32 @@ public final class TagSuggestionsRequestHandler implements ApiMethod {
       throws InterruptedException, ExecutionException {
     List<TaggingProfile> suggestions = null;
     if (result.getStatusCode() == 200) {
-      t jsonResult = result.getResponseNode();
+      JsonNode jsonResult = result.getResponseNode();
       if (jsonResult != null) {
-        Iterator<Map.Entry<String, t>> suggestionsElements = jsonResult.U();
+        Iterator<Map.Entry<String, JsonNode>> suggestionsElements = jsonResult.fields();
         while (suggestionsElements.hasNext()) {
-          t suggestionsElemValue = suggestionsElements.next().getValue();
-          if (suggestionsElemValue.a("error") != null) {
+          JsonNode suggestionsElemValue = suggestionsElements.next().getValue();
+          if (suggestionsElemValue.get("error") != null) {
             continue;
           }
-          t tags = suggestionsElemValue.a("tags");
+          JsonNode tags = suggestionsElemValue.get("tags");
           if (tags == null) {
             continue;
           }
           // Only the suggestions of the first tag are read.
-          t suggestionsArray = tags.a(0).a("suggestions");
+          JsonNode suggestionsArray = tags.get(0).get("suggestions");
           if (suggestionsArray != null) {
-            List<String> ids = ik.a();
-            Iterator<t> it = suggestionsArray.T();
+            List<String> ids = Lists.newArrayList();
+            Iterator<JsonNode> it = suggestionsArray.elements();
             while (it.hasNext()) {
-              t entry = ((t)it.next()).a("id");
+              JsonNode entry = ((JsonNode)it.next()).get("id");
               if (entry != null) {
-                ids.add(entry.b());
+                ids.add(entry.asText());
               }
             }
 
             Map<String, List<String>>
-                suggestionIdsMap = je.a();
+                suggestionIdsMap = Maps.newHashMap();
 
             // "-1" is just a single key for the keyed loader, and the list is read back under the
             // same key.

@@ -1,7 +1,7 @@
 package com.facebook.photos.mediapicker.experiment;
 
 import com.facebook.abtest.qe.experiment.ExperimentManager;
-import com.facebook.inject.InjectorLike;
+import com.facebook.inject.InjectorApi;
 
 import javax.inject.Inject;
 
@@ -19,11 +19,11 @@ public final class PurgeableBitmapsGate {
   /**
    * Reads ExperimentManager from the injector but builds its own config instead of injecting one.
    */
-  public static PurgeableBitmapsGate create(InjectorLike injector) {
+  public static PurgeableBitmapsGate create(InjectorApi injector) {
     return buildFromInjector(injector);
   }
 
-  private static PurgeableBitmapsGate buildFromInjector(InjectorLike injector) {
+  private static PurgeableBitmapsGate buildFromInjector(InjectorApi injector) {
     return new PurgeableBitmapsGate(injector.getInstance(ExperimentManager.class),
         PurgeableBitmapsConfig.create());
   }

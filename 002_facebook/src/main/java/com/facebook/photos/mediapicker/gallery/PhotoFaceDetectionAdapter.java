@@ -10,6 +10,7 @@ import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.tagging.TagGalleryView;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.List;
 
@@ -39,8 +40,8 @@ public final class PhotoFaceDetectionAdapter implements FaceRecPhoto {
     Bitmap cachedBitmap = photoView.getCachedBitmap();
     if (cachedBitmap == null) {
       // Wait for the bitmap to load before running detection on it
-      return Futures.a(photoView.getBitmap(),
-          new FaceDetectionCallback(this, faceDetector));
+      return Futures.transform(photoView.getBitmap(),
+          new FaceDetectionCallback(this, faceDetector), MoreExecutors.directExecutor());
     }
     return faceDetector.detectFaces(cachedBitmap, photo.getOrientation());
   }

@@ -8,10 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.DimenResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.facerec.manager.FaceRecognitionManager;
 import com.facebook.facerec.model.FaceRecPhoto;
 import com.facebook.inject.FbInjector;
@@ -116,9 +113,9 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
       return null;
     }
 
-    View view = inflater.inflate(LayoutResources.production_photo_gallery_fragment, container, false);
+    View view = inflater.inflate(R.layout.production_photo_gallery_fragment, container, false);
     FbInjector injector = FbInjector.get(getContext());
-    PhotoGallery gallery = (PhotoGallery) view.findViewById(IdResources.photo_gallery);
+    PhotoGallery gallery = (PhotoGallery) view.findViewById(R.id.photo_gallery);
     if (selectButtonHidden) {
       // With the select button hidden, paging stays off; onZoomEnded keeps this by not unlocking.
       gallery.disablePaging();
@@ -126,13 +123,13 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
 
     setGallery(gallery);
 
-    tagToggleButton = (PhotoToggleButton) view.findViewById(IdResources.add_tag_button);
+    tagToggleButton = (PhotoToggleButton) view.findViewById(R.id.add_tag_button);
     if (taggingEnabled) {
       tagToggleButton.setOnCheckedChangeListener(new TagToggleListener(this));
     }
 
-    positionText = (TextView) view.findViewById(IdResources.position_text);
-    selectButton = (PhotoToggleButton) view.findViewById(IdResources.select_button);
+    positionText = (TextView) view.findViewById(R.id.position_text);
+    selectButton = (PhotoToggleButton) view.findViewById(R.id.select_button);
 
     if (selectButtonHidden) {
       ViewHelper.setVisibility(selectButton, View.GONE);
@@ -147,7 +144,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
       profileFetcher = injector.getInstance(DefaultTagSuggestionsFetcher.class);
       profileFetcher.requestTags(new TagSuggestionsFetchCallback(this));
 
-      TagTypeahead typeahead = (TagTypeahead) view.findViewById(IdResources.tag_typeahead);
+      TagTypeahead typeahead = (TagTypeahead) view.findViewById(R.id.tag_typeahead);
       typeahead.setTagSuggestionsAdapter(new TagSuggestionsSource(this));
       typeahead.setDefaultTagSuggestions(taggingProfiles);
       tagController = new TaggingController(getContext(), 
@@ -159,7 +156,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
       faceRecognizer.setTaggingProfiles(taggingProfiles);
       faceRecognizer.setListener(new FaceRecognitionListener(this));
 
-      taggingInstructions = (TaggingInstructions) view.findViewById(IdResources.tagging_instructions);
+      taggingInstructions = (TaggingInstructions) view.findViewById(R.id.tagging_instructions);
     }
 
     // The hidden select button gets a 0 ms controller and starts hidden, so later hideOverlay
@@ -189,7 +186,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
       tagToggleButton.setChecked(true);
     }
 
-    view.findViewById(IdResources.touch_overlay).setOnTouchListener(new TagOverlayTouchListener(this));
+    view.findViewById(R.id.touch_overlay).setOnTouchListener(new TagOverlayTouchListener(this));
 
     return view;
   }
@@ -310,7 +307,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     view.getZoomableImageView().setScaleEnabled(false);
 
     view.whenLoaded(new ZoomResetTask(this, view));
-    view.setPhotoOffset(getResources().getDimension(DimenResources.production_gallery_photo_offset));
+    view.setPhotoOffset(getResources().getDimension(R.dimen.production_gallery_photo_offset));
     view.setListener(new TagEventListener(this));
   }
 
@@ -335,7 +332,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     currentPosition = position;
     if (mode == GalleryMode.SELECTED) {
       // Shown 1-based: position 0 reads as 1 of the count.
-      positionText.setText(getResources().getString(StringResources.middle_of_string_selected, position + 1,
+      positionText.setText(getResources().getString(R.string.middle_of_string_selected, position + 1,
           getPhotoProvider().getCount()));
     }
     if (mode != GalleryMode.SINGLE && !selectButtonHidden) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.facebook.photos.base.tagging.FaceBox;
 import com.facebook.widget.CustomFrameLayout;
 import com.facebook.widget.images.zoomableimageview.ZoomableImageView;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class FaceBoxLayout extends CustomFrameLayout {
         this.faceBoxes = list != null ? list : new ArrayList<FaceBox>();
         // The map and the child views are replaced together, so every box in faceBoxes has exactly
         // one view.
-        this.faceBoxViews = je.a();
+        this.faceBoxViews = Maps.newHashMap();
         removeAllViews();
         for (FaceBox faceBox : this.faceBoxes) {
             addFaceBoxView(faceBox);
@@ -103,7 +103,7 @@ public final class FaceBoxLayout extends CustomFrameLayout {
             // Width and height are set on both branches; only the way the origin is placed
             // differs.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) rectF.width(), (int) rectF.height());
-            if (!com.nineoldandroids.view.a.a_2.a) {
+            if (!com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY) {
                 ViewHelper.setTranslationX(faceBoxView, rectF.left);
                 ViewHelper.setTranslationY(faceBoxView, rectF.top);
             } else {

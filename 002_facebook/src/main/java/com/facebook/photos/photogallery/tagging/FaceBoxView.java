@@ -3,7 +3,7 @@ package com.facebook.photos.photogallery.tagging;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.DrawableResources;
+import com.facebook.R;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
@@ -12,7 +12,7 @@ import com.nineoldandroids.view.ViewHelper;
 public final class FaceBoxView extends View {
     public FaceBoxView(Context context) {
         super(context, null);
-        setBackgroundResource(DrawableResources.chrome_facebox);
+        setBackgroundResource(R.drawable.chrome_facebox);
     }
 
     public final void show() {

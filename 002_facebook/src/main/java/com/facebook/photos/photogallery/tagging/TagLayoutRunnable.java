@@ -3,7 +3,7 @@ package com.facebook.photos.photogallery.tagging;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.facebook.DimenResources;
+import com.facebook.R;
 import com.facebook.photos.photogallery.util.AnimationAxis;
 import com.facebook.photos.photogallery.util.AnimationDirection;
 import com.facebook.photos.photogallery.util.ExpandCollapseAnimation;
@@ -22,14 +22,14 @@ final class TagLayoutRunnable implements Runnable {
         // 1 is Gravity.CENTER_HORIZONTAL.
         layoutParams.gravity = 1;
         this.tagView.setLayoutParams(layoutParams);
-        float dimension = this.tagView.getResources().getDimension(DimenResources.tag_remove_button_size);
+        float dimension = this.tagView.getResources().getDimension(R.dimen.tag_remove_button_size);
         this.tagView.removeButton.setLayoutParams(new LinearLayout.LayoutParams(Math.round(dimension), Math.round(dimension)));
         // The button starts hidden and disabled; it is enabled only after an expand finishes.
         this.tagView.removeButtonAnimator.hideView(false);
         this.tagView.removeButton.setEnabled(false);
         // The expanded width adds the button and subtracts one tag padding. For example, width
         // 100, button 24 and padding 8 give 116.
-        int round = Math.round((this.tagView.getWidth() + dimension) - this.tagView.getResources().getDimension(DimenResources.tag_padding));
+        int round = Math.round((this.tagView.getWidth() + dimension) - this.tagView.getResources().getDimension(R.dimen.tag_padding));
         this.tagView.expandAnimation = new ExpandCollapseAnimation(this.tagView, AnimationAxis.WIDTH, AnimationDirection.EXPAND, this.tagView.getWidth(), round);
         this.tagView.expandAnimation.setDuration(150L);
         this.tagView.expandAnimation.setAnimationListener(new TagExpandAnimationListener(this));

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.FrameLayout;
 
-import com.facebook.DimenResources;
+import com.facebook.R;
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.util.TagDisplayRects;
 import com.facebook.photos.photogallery.util.ViewLayoutHelper;
@@ -43,7 +43,7 @@ public final class TagOverlayView extends CustomFrameLayout {
     setTags(list);
     // This is the width of the strip at an expanded tag's right edge that counts as a tap on
     // remove.
-    this.removeTouchWidth = getResources().getDimension(DimenResources.tag_remove_button_size) + getResources().getDimension(DimenResources.tag_touch_target_padding);
+    this.removeTouchWidth = getResources().getDimension(R.dimen.tag_remove_button_size) + getResources().getDimension(R.dimen.tag_touch_target_padding);
   }
 
   /**
@@ -109,7 +109,7 @@ public final class TagOverlayView extends CustomFrameLayout {
     if (this.tags != null && this.image.getDrawable() != null && this.image.getImageMatrix() != null) {
       TagView tagView = this.tagViews.get(tag);
       if (tagView.getWidth() != 0 && tagView.getHeight() != 0) {
-        float dimension = getResources().getDimension(DimenResources.tag_touch_target_padding);
+        float dimension = getResources().getDimension(R.dimen.tag_touch_target_padding);
         // This is the content size without the touch padding on both sides.
         float width = ((float) tagView.getWidth()) - (2.0f * dimension);
         float height = ((float) tagView.getHeight()) - (2.0f * dimension);
@@ -134,7 +134,7 @@ public final class TagOverlayView extends CustomFrameLayout {
           }
           tagView.setLayoutParams(layoutParams);
         }
-        float dimension2 = getResources().getDimension(DimenResources.tag_typeahead_bubble_arrow_length);
+        float dimension2 = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
         // This is the top left of the content that puts the arrow on the anchor. For example,
         // anchor x 300, position 0.5 and width 200 give 200.
         PointF pointF =
@@ -190,7 +190,7 @@ public final class TagOverlayView extends CustomFrameLayout {
     float[] fArr2 = new float[2];
     this.image.getBasePhotoDisplayMatrix().mapPoints(fArr2, fArr);
     fArr = new float[]{Math.max(Math.min(fArr2[0], ((float) i) - f2), f2),
-                     Math.min(fArr2[1], (((float) i2) - getResources().getDimension(DimenResources.production_gallery_footer_height)) - f)};
+                     Math.min(fArr2[1], (((float) i2) - getResources().getDimension(R.dimen.production_gallery_footer_height)) - f)};
     float[] fArr3 = new float[2];
     Matrix matrix = new Matrix();
     this.image.getBasePhotoDisplayMatrix().invert(matrix);

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.DimenResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.util.ExpandCollapseAnimation;
 import com.facebook.photos.photogallery.util.FadeVisibilityController;
@@ -31,20 +29,20 @@ public final class TagView extends CustomFrameLayout {
 
     public TagView(Context context, Tag tag, boolean z) {
         super(context, null);
-        setContentView(LayoutResources.photo_gallery_tag_view);
-        float dimension = getResources().getDimension(DimenResources.tag_touch_target_padding);
-        float dimension2 = getResources().getDimension(DimenResources.tag_typeahead_bubble_arrow_length);
+        setContentView(R.layout.photo_gallery_tag_view);
+        float dimension = getResources().getDimension(R.dimen.tag_touch_target_padding);
+        float dimension2 = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
         // Top padding is reduced by the arrow length. For example, padding 12 and arrow 8 give a
         // top padding of 4.
         setPadding(Math.round(dimension), Math.round(dimension - dimension2), Math.round(dimension), Math.round(dimension));
         this.tag = tag;
         this.removable = z;
-        this.bubble = (BubbleLayout) getView(IdResources.tag_bubble);
-        this.label = (TextView) getView(IdResources.tag_text);
+        this.bubble = (BubbleLayout) getView(R.id.tag_bubble);
+        this.label = (TextView) getView(R.id.tag_text);
         this.label.setText(getTagName(tag));
         // removeButton and its animator exist only for removable tags.
         if (this.removable) {
-            this.removeButton = (ImageView) getView(IdResources.tag_remove_button);
+            this.removeButton = (ImageView) getView(R.id.tag_remove_button);
             this.removeButton.setOnClickListener(new TagRemoveClickListener(this));
             this.removeButtonAnimator = new FadeVisibilityController(this.removeButton, 100L, true);
         }

@@ -9,9 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.facebook.DrawableResources;
-import com.facebook.IdResources;
-import com.facebook.LayoutResources;
+import com.facebook.R;
 import com.facebook.photos.base.tagging.TaggablePhoto;
 import com.facebook.tagging.data.TaggingProfileProvider;
 import com.facebook.tagging.model.TaggingProfile;
@@ -32,7 +30,7 @@ public final class TaggingProfileAdapter extends ArrayAdapter<TaggingProfile> {
     final TaggingProfileProvider profileProvider;
 
     public TaggingProfileAdapter(Context context, TaggingProfileProvider taggingProfileProvider) {
-        super(context, LayoutResources.tag_typeahead_list_item, new ArrayList<TaggingProfile>());
+        super(context, R.layout.tag_typeahead_list_item, new ArrayList<TaggingProfile>());
         this.profileProvider = taggingProfileProvider;
         this.profileFilter = new TaggingProfileFilter(this, (byte) 0);
     }
@@ -62,11 +60,11 @@ public final class TaggingProfileAdapter extends ArrayAdapter<TaggingProfile> {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // The recycled row is reused when one is given; "layout_inflater" is
         // Context.LAYOUT_INFLATER_SERVICE.
-        View inflate = view == null ? ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(LayoutResources.tag_typeahead_list_item, viewGroup, false) : view;
-        UrlImage urlImage = (UrlImage) inflate.findViewById(IdResources.tag_typeahead_list_item_url_image);
-        TextView textView = (TextView) inflate.findViewById(IdResources.tag_typeahead_list_item_text_view);
+        View inflate = view == null ? ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.tag_typeahead_list_item, viewGroup, false) : view;
+        UrlImage urlImage = (UrlImage) inflate.findViewById(R.id.tag_typeahead_list_item_url_image);
+        TextView textView = (TextView) inflate.findViewById(R.id.tag_typeahead_list_item_text_view);
         TaggingProfile item = getItem(i);
-        urlImage.setPlaceHolderResourceId(DrawableResources.no_avatar);
+        urlImage.setPlaceHolderResourceId(R.drawable.no_avatar);
         // Profiles with an image URL show it (0 is VISIBLE). Text-only profiles use INVISIBLE (4),
         // which hides the image but keeps its space so the names line up.
         if (item.getImageUrl() != null && item.getType() != TaggingProfileType.TEXT) {

@@ -1,6 +1,6 @@
 package com.facebook.photos.photogallery.tagging;
 
-final class TypeaheadCloseAnimationListener extends com.nineoldandroids.a.c_2 {
+final class TypeaheadCloseAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final TagTypeahead typeahead;
 
     TypeaheadCloseAnimationListener(TagTypeahead tagTypeahead) {
@@ -8,7 +8,7 @@ final class TypeaheadCloseAnimationListener extends com.nineoldandroids.a.c_2 {
     }
 
     @Override
-    public final void b(com.nineoldandroids.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.typeahead.onCloseAnimationEnd();
     }
 }

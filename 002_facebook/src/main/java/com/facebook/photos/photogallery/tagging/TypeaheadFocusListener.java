@@ -2,7 +2,7 @@ package com.facebook.photos.photogallery.tagging;
 
 import android.view.View;
 
-import com.facebook.ColorResources;
+import com.facebook.R;
 
 final class TypeaheadFocusListener implements View.OnFocusChangeListener {
     final TagTypeahead typeahead;
@@ -15,6 +15,6 @@ final class TypeaheadFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         // Sets the hint color on every focus change, so the hint differs while the input has
         // focus.
-        this.typeahead.textInput.setHintTextColor(this.typeahead.getResources().getColor(z ? ColorResources.tag_typeahead_hint_focused : ColorResources.tag_typeahead_hint_not_focused));
+        this.typeahead.textInput.setHintTextColor(this.typeahead.getResources().getColor(z ? R.color.tag_typeahead_hint_focused : R.color.tag_typeahead_hint_not_focused));
     }
 }

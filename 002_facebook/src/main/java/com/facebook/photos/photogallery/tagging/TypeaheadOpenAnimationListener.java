@@ -1,6 +1,6 @@
 package com.facebook.photos.photogallery.tagging;
 
-final class TypeaheadOpenAnimationListener extends com.nineoldandroids.a.c_2 {
+final class TypeaheadOpenAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final TagTypeahead typeahead;
 
     TypeaheadOpenAnimationListener(TagTypeahead tagTypeahead) {
@@ -8,12 +8,12 @@ final class TypeaheadOpenAnimationListener extends com.nineoldandroids.a.c_2 {
     }
 
     @Override
-    public final void a(com.nineoldandroids.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.typeahead.onOpenAnimationStart();
     }
 
     @Override
-    public final void b(com.nineoldandroids.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.typeahead.suggestionsAnimator.show();
         TagTypeahead.access$2600(this.typeahead);
         if (this.typeahead.autoShowSuggestions && this.typeahead.lastText.length() == 0) {

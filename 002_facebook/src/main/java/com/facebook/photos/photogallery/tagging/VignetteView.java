@@ -9,7 +9,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.facebook.ColorResources;
+import com.facebook.R;
 
 /**
  * Draws a clear circle around a point in photo space, darkening toward the overlay colour outside
@@ -23,7 +23,7 @@ public final class VignetteView extends View {
    * The inner half of the gradient stays clear, and the outer half fades in the overlay colour.
    */
   private final int[] colors =
-      {0, 0, getResources().getColor(ColorResources.vignette_overlay)};
+      {0, 0, getResources().getColor(R.color.vignette_overlay)};
   private final float[] stops = {0.0f, 0.5f, 1.0f};
 
   public VignetteView(Context context) {

@@ -1,10 +1,10 @@
 package com.facebook.photos.photogallery.util;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.c_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewHelper;
 
-final class FadeAnimatorListener extends c_2 {
+final class FadeAnimatorListener extends AnimatorListenerAdapter {
     final FadeVisibilityController controller;
 
     FadeAnimatorListener(FadeVisibilityController fadeVisibilityController) {
@@ -12,7 +12,7 @@ final class FadeAnimatorListener extends c_2 {
     }
 
     @Override
-    public final void b(a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         // Uses exact float equality. Only an animation that leaves the view at hiddenAlpha applies
         // the hidden state. Ending at any other alpha leaves visibility unchanged.
         if (ViewHelper.getAlpha(controller.view) == controller.hiddenAlpha) {

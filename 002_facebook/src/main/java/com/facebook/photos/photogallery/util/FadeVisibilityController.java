@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.nineoldandroids.view.b_2;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Fades a view between targetAlpha (1) and hiddenAlpha (0). Once the view is fully transparent, it
@@ -12,7 +12,7 @@ import com.nineoldandroids.view.b_2;
  */
 public final class FadeVisibilityController {
     View view;
-    private b_2 animator;
+    private ViewPropertyAnimator animator;
     private boolean invisibleInsteadOfGone = true;
     private FadeAnimatorListener animatorListener;
     float hiddenAlpha = 0.0f;
@@ -30,8 +30,8 @@ public final class FadeVisibilityController {
         this.invisibleInsteadOfGone = invisibleInsteadOfGone;
         this.targetAlpha = 1.0f;
         this.hiddenAlpha = 0.0f;
-        this.animator = b_2.a(view);
-        this.animator.a(durationMs);
+        this.animator = ViewPropertyAnimator.animate(view);
+        this.animator.setDuration(durationMs);
         this.animatorListener = new FadeAnimatorListener(this);
     }
 
@@ -48,7 +48,7 @@ public final class FadeVisibilityController {
         cancelPendingHide();
         // When this flag is set or animate is false, the end state is applied immediately without
         // animating.
-        if (com.nineoldandroids.view.a.a_2.a || !animate) {
+        if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY || !animate) {
             ViewHelper.setVisibility(this.view, View.VISIBLE);
             ViewHelper.setAlpha(this.view, this.targetAlpha);
             if (animate && this.visibilityListener != null) {
@@ -60,8 +60,8 @@ public final class FadeVisibilityController {
         ViewHelper.setVisibility(this.view, View.VISIBLE);
         // The same listener serves both directions. It tells them apart by the alpha the view ends
         // at.
-        this.animator.a(this.animatorListener);
-        this.animator.e(this.targetAlpha);
+        this.animator.setListener(this.animatorListener);
+        this.animator.alpha(this.targetAlpha);
     }
 
     public final void hide() {
@@ -70,7 +70,7 @@ public final class FadeVisibilityController {
 
     public final void hideView(boolean animate) {
         cancelPendingHide();
-        if (com.nineoldandroids.view.a.a_2.a || !animate) {
+        if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY || !animate) {
             ViewHelper.setAlpha(this.view, this.hiddenAlpha);
             applyHiddenState();
             if (animate && this.visibilityListener != null) {
@@ -80,13 +80,13 @@ public final class FadeVisibilityController {
         }
         // The view stays visible during the fade-out. The listener applies the hidden visibility
         // afterwards.
-        this.animator.a(this.animatorListener);
-        this.animator.e(this.hiddenAlpha);
+        this.animator.setListener(this.animatorListener);
+        this.animator.alpha(this.hiddenAlpha);
     }
 
     public final void setShortDuration() {
         // Sets 150 ms for animations started after this call.
-        this.animator.a(150L);
+        this.animator.setDuration(150L);
     }
 
     private void cancelPendingHide() {

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.facebook.IdResources;
-import com.google.common.a.lo;
+import com.facebook.R;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -18,7 +18,7 @@ public final class ViewLayoutHelper {
      * Listeners are kept in a Set stored in a view tag under this id, so clearLayoutListeners can
      * find them from the view alone.
      */
-    private static int layoutListenersTag = IdResources.view_on_global_layout_listeners_tag;
+    private static int layoutListenersTag = R.id.view_on_global_layout_listeners_tag;
 
     public static void runOnLayout(View view, Runnable action) {
         // The action runs on the next global layout, and then the listener unregisters itself.
@@ -42,7 +42,7 @@ public final class ViewLayoutHelper {
             Set<ViewTreeObserver.OnGlobalLayoutListener> listeners = (Set) view.getTag(layoutListenersTag);
             if (listeners == null) {
                 // The set is created when the first listener is added to a view.
-                listeners = lo.a();
+                listeners = Sets.newHashSet();
                 view.setTag(layoutListenersTag, listeners);
             }
             listeners.add(listener);

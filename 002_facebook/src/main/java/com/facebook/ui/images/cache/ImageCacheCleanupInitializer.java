@@ -3,6 +3,7 @@ package com.facebook.ui.images.cache;
 import android.content.Context;
 
 import com.facebook.common.init.Initializer;
+import com.facebook.ui.media.cache.MediaCacheCleanupService;
 
 /**
  * Starts the cleanup service with the context given at construction.
@@ -17,7 +18,7 @@ public class ImageCacheCleanupInitializer implements Initializer {
 
   @Override
   public final void init() {
-    ImageCacheCleanupService.start(context);
+    MediaCacheCleanupService.scheduleCleanup(context);
   }
 
 }

@@ -3,7 +3,7 @@ package com.facebook.ui.images.cache;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.facebook.common.fetch.ByteArrayFetchResult;
+import com.facebook.common.resource.ByteArrayResource;
 import com.facebook.common.fetch.DynamicFetchResult;
 import com.facebook.common.fetch.FetchResult;
 import com.facebook.common.util.StreamUtil;
@@ -91,8 +91,8 @@ public class ImageCacheDecoder extends MediaCacheDecoder {
     if (result instanceof DynamicFetchResult) {
       DynamicFetchResult dynamicResult = (DynamicFetchResult) result;
       image = decodeBytes(request, dynamicResult.getBytes());
-    } else if (result instanceof ByteArrayFetchResult) {
-      ByteArrayFetchResult byteResult = (ByteArrayFetchResult) result;
+    } else if (result instanceof ByteArrayResource) {
+      ByteArrayResource byteResult = (ByteArrayResource) result;
       image = decodeBytesForMemory(request, byteResult.getBytes());
     } else {
       // go through the default InputStream based approach

@@ -9,7 +9,7 @@ import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.fetch.FetchResult;
 import com.facebook.common.time.Clock;
 import com.facebook.common.util.TriState;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.ui.media.cache.CacheErrorReporter;
 import com.facebook.ui.media.cache.CacheSerializer;
 import com.facebook.ui.media.cache.DiskCacheConfig;
@@ -78,7 +78,7 @@ public class ImageMediaCache extends MediaCacheCleaner {
       String directoryName,
       String versionLabel,
       int maxMemoryClass,
-      SharedPrefs prefs,
+      FbSharedPreferences prefs,
       Provider<Boolean> enabledProvider,
       Provider<Integer> sizeOverrideProvider) {
 

@@ -42,8 +42,8 @@ public final class ImageRequest extends CacheKey2 {
    * Maps raw URIs to their normalized form, so that {@link NormalizedUri} can reuse the
    * normalization done for an earlier request with the same raw uri.
    */
-  private static final android.support.v4.f.c_2<Uri, Uri> NORMALIZED_URI_CACHE =
-      new android.support.v4.f.c_2<Uri, Uri>(100);
+  private static final android.support.v4.util.LruCache<Uri, Uri> NORMALIZED_URI_CACHE =
+      new android.support.v4.util.LruCache<Uri, Uri>(100);
 
   /**
    * The raw uri is kept for getUri(), but equality, hashing and the cache key all use the
@@ -142,10 +142,10 @@ public final class ImageRequest extends CacheKey2 {
 
   @Nullable
   static Uri lookupNormalizedUri(Uri uri) {
-    return NORMALIZED_URI_CACHE.a(uri);
+    return NORMALIZED_URI_CACHE.get(uri);
   }
 
   static void rememberNormalizedUri(Uri uri, Uri normalizedUri) {
-    NORMALIZED_URI_CACHE.a(uri, normalizedUri);
+    NORMALIZED_URI_CACHE.put(uri, normalizedUri);
   }
 }

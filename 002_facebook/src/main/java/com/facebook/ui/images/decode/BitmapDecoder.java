@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import com.facebook.inject.ContextScope;
-import com.facebook.inject.InjectorLike;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectorApi;
+import com.facebook.inject.InjectionScopeStack;
 import com.facebook.ui.images.base.ContentImageSource;
 import com.facebook.ui.images.base.FileImageSource;
 import com.facebook.ui.images.base.ImageSource;
@@ -30,26 +30,26 @@ public class BitmapDecoder {
 
   private final Context context;
 
-  private static BitmapDecoder createInstance(InjectorLike injector) {
+  private static BitmapDecoder createInstance(InjectorApi injector) {
     return new BitmapDecoder(injector.getInstance(Context.class));
   }
 
   /**
    * Returns the singleton instance, creating it inside the singleton and context scopes.
    */
-  public static BitmapDecoder getInstance(InjectorLike injector) {
+  public static BitmapDecoder getInstance(InjectorApi injector) {
     synchronized (BitmapDecoder.class) {
       if (instance == null) {
-        ScopeStack scopeStack = ScopeStack.get();
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
         scopeStack.enterScope(Singleton.class);
         try {
           ContextScope scope = injector.getInstance(ContextScope.class);
-          scope.enter();
+          scope.pushBaseContext();
           try {
             // The Context comes from the application injector, not from the injector passed in.
             instance = createInstance(injector.getApplicationInjector());
           } finally {
-            scope.exit();
+            scope.pop();
           }
         } finally {
           scopeStack.exitScope(Singleton.class);
@@ -134,16 +134,16 @@ public class BitmapDecoder {
     // Mirrored orientations are flipped vertically, then mapped to the rotation still needed. 2
     // needs none, 4 becomes 3, 7 becomes 6 and 5 becomes 8.
     if (orientation == 2) {
-      matrix.postScale(1, -1);
+      matrix.postScale(-1, 1);
       orientation = 1;
     } else if (orientation == 4) {
-      matrix.postScale(1, -1);
+      matrix.postScale(-1, 1);
       orientation = 3;
     } else if (orientation == 7) {
-      matrix.postScale(1, -1);
+      matrix.postScale(-1, 1);
       orientation = 6;
     } else if (orientation == 5) {
-      matrix.postScale(1, -1);
+      matrix.postScale(-1, 1);
       orientation = 8;
     }
 

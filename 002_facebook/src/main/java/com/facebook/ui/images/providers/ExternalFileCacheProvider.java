@@ -7,10 +7,10 @@ import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.resource.ExternalCacheEntry;
 import com.facebook.common.storage.StorageInfo;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.crypto.StreamCrypter;
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.ui.file.FileHelper;
 import com.facebook.ui.images.cache.ImageRequest;
 import com.facebook.ui.images.cache.CacheSizeProvider;
@@ -29,7 +29,7 @@ import com.facebook.ui.media.cache.SwitchingFileCache;
  * Provides the external file cache for images.
  *
  */
-final class ExternalFileCacheProvider extends BaseProvider {
+final class ExternalFileCacheProvider extends AbstractProvider {
 
   ExternalFileCacheProvider() {
 
@@ -62,7 +62,7 @@ final class ExternalFileCacheProvider extends BaseProvider {
         getInstance(FbErrorReporter.class),
         (FileHelper) FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule$SystemClockProvider.getInstance(this),
+        (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
         (CacheErrorReporter) CacheErrorReporter.getInstance(this));

@@ -1,11 +1,11 @@
 package com.facebook.ui.images.providers;
 
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.ui.images.cache.ExternalCacheReporter;
 import com.facebook.ui.media.cache.CacheDirectorySupplier;
 import com.facebook.ui.media.cache.ImageExternalFileCache;
 
-final class ExternalImageCacheProvider extends BaseProvider {
+final class ExternalImageCacheProvider extends AbstractProvider {
   
   ExternalImageCacheProvider() { }
   

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.storage.StorageInfo;
 import com.facebook.common.util.TriState;
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.ui.media.cache.CacheDirectoryProvider;
 import com.facebook.ui.media.cache.CacheErrorReporter;
 import com.facebook.ui.media.cache.MediaCacheInSdEnabled;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Provider for different file cache directories.
  *
  */
-final class FileCacheProvider extends BaseProvider {
+final class FileCacheProvider extends AbstractProvider {
   /**
    * The name of the cache directory, "image" or "thumbnails" as bound in ImageCacheModule.
    */
@@ -36,7 +36,7 @@ final class FileCacheProvider extends BaseProvider {
    * rather than fixing it here.
    */
   private CacheDirectoryProvider createFileCache() {
-    Context context = getInjector().getInstance(Context.class);
+    Context context = getApplicationInjector().getInstance(Context.class);
     Provider<TriState> mediaCacheInSdEnabled =
         getProvider(TriState.class, MediaCacheInSdEnabled.class);
     StorageInfo storageInfo = (StorageInfo) StorageInfo.getInstance(this);

@@ -13,14 +13,14 @@ import com.facebook.common.errorreporting.ErrorLogProvider;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.executors.ExecutorsModule;
 import com.facebook.common.util.TriState;
-import com.facebook.crypto.CryptoModule;
+import com.facebook.crypto.keys.CryptoModule;
 import com.facebook.device.DeviceModule;
 import com.facebook.gk.GatekeeperListener;
 import com.facebook.gk.GatekeeperTriStateProvider;
 import com.facebook.http.common.fetch.policy.FetchPolicy;
-import com.facebook.inject.BaseModule;
+import com.facebook.inject.AbstractModule;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.binder.InstanceBindingBuilder;
+import com.facebook.inject.binding.TargetBinder;
 import com.facebook.prefs.shared.SharedPrefsModule;
 import com.facebook.ui.images.base.ImageCacheReportingPrefix;
 import com.facebook.ui.images.base.IsLargeImageCacheEnabled;
@@ -56,7 +56,7 @@ import javax.inject.Provider;
  * Bindings for the image cache and its dependencies.
  *
  */
-public class ImageCacheModule extends BaseModule {
+public class ImageCacheModule extends AbstractModule {
   /**
    * Dependent modules are required before auto-bindings are installed and before any binding here
    * refers to their types.
@@ -98,7 +98,7 @@ public class ImageCacheModule extends BaseModule {
     // component, each through the singleton binding above.
     bindMulti(MediaCacheCleaner.class).add(ImageMediaCache.class);
 
-    bindAnnotatedMulti(AnalyticsPeriodicReporter.class, ClientPeriodicReporters.class)
+    bindMulti(AnalyticsPeriodicReporter.class, ClientPeriodicReporters.class)
         .add(ImageMediaCache.class);
 
     bindMulti(AuthComponent.class).add(ImageMediaCache.class).
@@ -121,9 +121,9 @@ public class ImageCacheModule extends BaseModule {
     // Cache error logging has no gatekeeper of its own. It reuses the fetch-image logging value,
     // so both switch together.
     bind(TriState.class).annotatedWith(IsCacheErrorLoggingEnabled.class)
-        .to(TriState.class, IsFetchImageLoggingEnabled.class);
+        .toAnnotated(TriState.class, IsFetchImageLoggingEnabled.class);
 
-    bindAnnotatedMulti(AnalyticsPeriodicReporter.class, ClientPeriodicReporters.class)
+    bindMulti(AnalyticsPeriodicReporter.class, ClientPeriodicReporters.class)
         .add(FetchImageLogger.class);
     
     bindMulti(PeriodicReporter.class).add(ExternalCacheReporter.class);
@@ -134,7 +134,7 @@ public class ImageCacheModule extends BaseModule {
     bind(TriState.class).annotatedWith(ShouldWtfOnCacheWriteError.class).toProvider(
         new GatekeeperTriStateProvider("fbandroid_disk_cache_blog_wtf_write_error"));
     
-    ((InstanceBindingBuilder) bindDefault(FetchPolicy.class).annotatedWith(FetchPolicyConfig.class))
+    ((TargetBinder) bindDefault(FetchPolicy.class).annotatedWith(FetchPolicyConfig.class))
         .toInstance((Object) null);
 
     // Size and expiration defaults are kept apart from the bindings above.

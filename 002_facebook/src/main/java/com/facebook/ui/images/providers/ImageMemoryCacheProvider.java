@@ -9,9 +9,9 @@ import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheMemoryManager;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.ui.images.base.ImageCacheReportingPrefix;
 import com.facebook.ui.images.cache.ImageCacheDecoder;
@@ -28,7 +28,7 @@ import com.facebook.ui.media.cache.ResourceCache;
  * Provides the image media cache.
  *
  */
-final class ImageMemoryCacheProvider extends BaseProvider {
+final class ImageMemoryCacheProvider extends AbstractProvider {
 
   ImageMemoryCacheProvider() {
 
@@ -44,7 +44,7 @@ final class ImageMemoryCacheProvider extends BaseProvider {
    * file cache bound in ImageCacheModule.
    */
   private ImageMediaCache createMemoryCache() {
-    ActivityManager activityManager = getInjector().getInstance(ActivityManager.class);
+    ActivityManager activityManager = getApplicationInjector().getInstance(ActivityManager.class);
     // The reporting name is the prefix plus "_image", so the default prefix gives "default_image".
     // The device memory class is passed in for sizing. The refresh and ratio values stay
     // providers, so they are read when the cache uses them.
@@ -59,7 +59,7 @@ final class ImageMemoryCacheProvider extends BaseProvider {
     // Access-pattern logging is passed as a provider, so gatekeeper changes reach an existing
     // cache.
     return new ImageMediaCache(
-        (Clock) TimeModule$SystemClockProvider.getInstance(this),
+        (Clock) TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         (AnalyticsCounters) AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),

@@ -8,9 +8,9 @@ import com.facebook.cache.ShouldWtfOnCacheWriteError;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.resource.InternalCacheEntry;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.ui.file.FileHelper;
 import com.facebook.ui.images.base.IsLargeImageCacheEnabled;
 import com.facebook.ui.images.cache.ExperimentalImageCacheExpiration;
@@ -31,7 +31,7 @@ import javax.inject.Provider;
  * Provides the internal file cache for images.
  *
  */
-final class InternalFileCacheProvider extends BaseProvider {
+final class InternalFileCacheProvider extends AbstractProvider {
   InternalFileCacheProvider() {
 
   }
@@ -69,7 +69,7 @@ final class InternalFileCacheProvider extends BaseProvider {
         getInstance(FbErrorReporter.class),
         (FileHelper) FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule$SystemClockProvider.getInstance(this),
+        (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
         (CacheErrorReporter) CacheErrorReporter.getInstance(this));
@@ -79,7 +79,7 @@ final class InternalFileCacheProvider extends BaseProvider {
         new SwitchingFileCache<>(
             cacheFactory,
             new DirectoryCreator(
-                getInjector().getInstance(Context.class),
+                getApplicationInjector().getInstance(Context.class),
                 "image",
                 (CacheErrorReporter) CacheErrorReporter.getInstance(this)));
     // Writes are timed under "filecache_writing_internal".

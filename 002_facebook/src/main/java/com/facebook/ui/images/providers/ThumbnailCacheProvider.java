@@ -9,10 +9,10 @@ import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheMemoryManager;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.crypto.StreamCrypter;
-import com.facebook.inject.BaseProvider;
+import com.facebook.inject.AbstractProvider;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.ui.file.FileHelper;
 import com.facebook.ui.images.base.ImageCacheReportingPrefix;
@@ -41,7 +41,7 @@ import javax.inject.Provider;
  * Provides the thumbnail media cache.
  *
  */
-final class ThumbnailCacheProvider extends BaseProvider {
+final class ThumbnailCacheProvider extends AbstractProvider {
   ThumbnailCacheProvider() {
 
   }
@@ -56,7 +56,7 @@ final class ThumbnailCacheProvider extends BaseProvider {
    * the memory cache is backed by this encrypted file cache rather than CompositeFileCache.
    */
   private ConfiguredImageMediaCache createThumbnailCache() {
-    ActivityManager activityManager = getInjector().getInstance(ActivityManager.class);
+    ActivityManager activityManager = getApplicationInjector().getInstance(ActivityManager.class);
     // The cache name is "thumbnails" and the reporting name is the prefix plus "_thumbnail", for
     // example "default_thumbnail".
     DiskCacheConfig config =
@@ -83,7 +83,7 @@ final class ThumbnailCacheProvider extends BaseProvider {
         2L * 1024L * 1024L,
         sizeProvider,
         cacheSizeProvider,
-        com.google.inject.b.a_2.a(TriState.NO),
+        com.google.inject.util.Providers.of(TriState.NO),
         getProvider(Integer.class, ExperimentalImageCacheExpiration.class));
     // "thumbnails" must match the directory name bound under ThumbnailExternalFileCache in
     // ImageCacheModule.
@@ -92,7 +92,7 @@ final class ThumbnailCacheProvider extends BaseProvider {
         getInstance(FbErrorReporter.class),
         (FileHelper) FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule$SystemClockProvider.getInstance(this),
+        (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "thumbnails",
         cacheConfig,
         (CacheErrorReporter) CacheErrorReporter.getInstance(this));
@@ -109,7 +109,7 @@ final class ThumbnailCacheProvider extends BaseProvider {
 
     // There is no StatsCache wrapper here, so thumbnail file writes are not timed.
     return new ConfiguredImageMediaCache(
-        (Clock) TimeModule$SystemClockProvider.getInstance(this),
+        (Clock) TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         (AnalyticsCounters) AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),

@@ -3,8 +3,8 @@ package com.facebook.ui.media.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.facebook.common.statfs.StatFsHelper;
-import com.facebook.common.statfs.StorageType;
+import com.facebook.common.storage.StorageInfo;
+import com.facebook.common.storage.StorageType;
 import com.facebook.common.util.TriState;
 import com.facebook.debug.log.DebugLog;
 
@@ -25,16 +25,16 @@ public class CacheDirectoryProvider
   private final Context context;
   private File cacheDir;
   private final CacheErrorReporter errorReporter;
-  private final StatFsHelper statFs;
+  private final StorageInfo statFs;
   private final Provider<TriState> storageStateProvider;
 
   @Override
-  public Object get()
+  public File get()
   {
     return getCacheDir();
   }
 
-  public CacheDirectoryProvider(Context paramContext, String paramString, Provider<TriState> paramProvider, StatFsHelper paramStatFsHelper, CacheErrorReporter paramCacheErrorReporter)
+  public CacheDirectoryProvider(Context paramContext, String paramString, Provider<TriState> paramProvider, StorageInfo paramStatFsHelper, CacheErrorReporter paramCacheErrorReporter)
   {
     this.context = paramContext;
     this.cacheDirName = paramString;
@@ -81,7 +81,7 @@ public class CacheDirectoryProvider
   }
 
   @Override
-  public final boolean isEnabled()
+  public final boolean isExternal()
   {
     return true;
   }
@@ -117,7 +117,7 @@ public class CacheDirectoryProvider
 
   private boolean isInternalFreer()
   {
-    return (this.statFs == null) || (this.statFs.getFreeBytes(StorageType.INTERNAL) > this.statFs.getFreeBytes(StorageType.EXTERNAL));
+    return (this.statFs == null) || (this.statFs.getAvailableSpace(StorageType.INTERNAL) > this.statFs.getAvailableSpace(StorageType.EXTERNAL));
   }
 
   private static boolean isExternalMounted()

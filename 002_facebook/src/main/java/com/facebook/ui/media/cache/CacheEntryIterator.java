@@ -33,6 +33,6 @@ final class CacheEntryIterator implements Iterator<CacheEntry> {
       }
       // Evicts the entry from the last next(). The evict result is dropped, so a failed delete
       // isn't seen by the caller.
-      owner.evict(currentEntry);
+      owner.removeEntry(currentEntry);
     }
   }

@@ -4,11 +4,11 @@ import com.facebook.common.errorreporting.ErrorReport;
 import com.facebook.common.errorreporting.ErrorReportBuilder;
 import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.time.Clock;
-import com.facebook.common.time.TimeModule$SystemClockProvider;
+import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.collect.Maps;
 
@@ -39,7 +39,7 @@ public class CacheErrorReporter {
 
   private static CacheErrorReporter createInstance(InjectorApi injector) {
     return new CacheErrorReporter(
-        (Clock) TimeModule$SystemClockProvider.getInstance(
+        (Clock) TimeModule.SystemClockProvider.getInstance(
            injector),
            injector.getProvider(
                TriState.class,
@@ -56,7 +56,7 @@ public class CacheErrorReporter {
   public static CacheErrorReporter getInstance(InjectorApi injector) {
     synchronized (CacheErrorReporter.class) {
       if (instance == null) {
-        ScopeStack fbInjectorForOverride = ScopeStack.getInstance();
+        InjectionScopeStack fbInjectorForOverride = InjectionScopeStack.getInstance();
         fbInjectorForOverride.enterScope(Singleton.class);
         try {
           ContextScope scope = (ContextScope) injector.getInstance(ContextScope.class);

@@ -32,7 +32,7 @@ final class CacheFileName {
     String hash;
     try {
       // Every JVM supports UTF-8, so this checked exception is not expected and is wrapped.
-      hash = SecureHashUtil.hashBytes(key.getKeyString().getBytes("UTF-8"));
+      hash = SecureHashUtil.hashBytes(key.getCacheKey().getBytes("UTF-8"));
     } catch (UnsupportedEncodingException e) {
       throw new RuntimeException(e);
     }

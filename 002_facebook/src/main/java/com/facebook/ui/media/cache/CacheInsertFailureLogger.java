@@ -3,8 +3,8 @@ package com.facebook.ui.media.cache;
 import com.facebook.common.util.TriState;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.debug.log.LogConfig;
-import com.google.common.a.em;
-import com.google.common.a.kf;
+import com.google.common.collect.HashMultiset;
+import com.google.common.collect.Multiset;
 import com.google.common.base.Preconditions;
 import com.google.common.io.Files;
 
@@ -122,8 +122,8 @@ class CacheInsertFailureLogger {
   private static void printFileTypeCounts(PrintWriter printWriter, File dir) {
     Preconditions.checkNotNull(printWriter);
     Preconditions.checkNotNull(dir);
-    kf fileTypeCounters =
-        em.h();
+    Multiset fileTypeCounters =
+        HashMultiset.create();
     // listFiles returns null when dir is not a directory or can't be read.
     File[] files = dir.listFiles();
     if (files == null) {
@@ -135,9 +135,9 @@ class CacheInsertFailureLogger {
         fileTypeCounters.add(getFileExtension(item));
       }
 
-      for (String key : (Set<String>) fileTypeCounters.f()) {
+      for (String key : (Set<String>) fileTypeCounters.elementSet()) {
         printWriter.println(String.format("File type '%s' had %s files", key,
-            fileTypeCounters.a(key)));
+            fileTypeCounters.count(key)));
       }
     }
   }

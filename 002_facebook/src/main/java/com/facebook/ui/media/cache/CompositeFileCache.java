@@ -2,10 +2,10 @@ package com.facebook.ui.media.cache;
 
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheListener;
-import com.facebook.common.resource.CachedResource;
+import com.facebook.common.resource.CacheResource;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeStack;
+import com.facebook.inject.InjectionScopeStack;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import javax.inject.Singleton;
  * Reads prefer the external cache. Writes go to external only while it is enabled. Clear, trim and
  * listener calls go to both.
  */
-public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CachedResource>
+public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CacheResource>
     implements ResourceCache<KeyT, Resource> {
   private static ResourceCache instance;
 
@@ -37,7 +37,7 @@ public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CachedR
   public static ResourceCache getInstance(InjectorApi injector) {
     synchronized (CompositeFileCache.class) {
       if (instance == null) {
-        ScopeStack fbInjectorForOverride = ScopeStack.getInstance();
+        InjectionScopeStack fbInjectorForOverride = InjectionScopeStack.getInstance();
         fbInjectorForOverride.enterScope(Singleton.class);
         try {
           ContextScope scope = (ContextScope) injector.getInstance(ContextScope.class);

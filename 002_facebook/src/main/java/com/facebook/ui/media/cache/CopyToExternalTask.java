@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
 final class CopyToExternalTask
   implements Callable<Object>
 {
-  final MediaCacheKey key;
+  final CacheKey2 key;
   final TieredCache owner;
 
-  CopyToExternalTask(TieredCache paramTieredCache, MediaCacheKey paramMediaCacheKey)
+  CopyToExternalTask(TieredCache paramTieredCache, CacheKey2 paramMediaCacheKey)
   {
     this.owner = paramTieredCache;
     this.key = paramMediaCacheKey;

@@ -27,7 +27,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   private CacheEvictionListener evictionListener;
 
   @Override
-  public final File getFile(Object key) {
+  public final File getFileIfExists(Object key) {
     try {
       return getExistingFile((CacheKey2) key);
     } catch (IOException ioe) {
@@ -37,7 +37,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   }
 
   @Override
-  public final File commit(Object key, File tmpFile, byte[] basicMetaData) {
+  public final File commitFile(Object key, File tmpFile, byte[] basicMetaData) {
     try {
       return commitWrittenFile((CacheKey2) key, tmpFile, basicMetaData);
     } catch (IOException ioe) {
@@ -51,12 +51,12 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   }
 
   @Override
-  public final boolean contains(Object key) {
+  public final boolean hasResource(Object key) {
     return containsKey((CacheKey2) key);
   }
 
   @Override
-  public final File createTemporaryFile(Object key) throws IOException {
+  public final File createTempFile(Object key) throws IOException {
     return createTempFile((CacheKey2) key);
   }
 
@@ -83,37 +83,37 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   }
   
   @Override
-  public final CacheStats getLruStats() {
+  public final CacheStats getTempFileTracker() {
     return lruStats;
   }
 
   @Override
-  public final CacheStats getEvictedStats() {
+  public final CacheStats getEvictionTracker() {
     return evictedStats;
   }
 
   @Override
-  public final CacheStats getContentStats() {
+  public final CacheStats getLruFileTracker() {
     return contentStats;
   }
 
   @Override
-  public final CacheStats getDirectoryStats() {
+  public final CacheStats getRemovalTracker() {
     return directoryStats;
   }
 
   @Override
-  public final void purge() {
+  public final void scheduleCleanup() {
     deleteFiles(listContentFiles());
   }
 
   @Override
-  public final long evict(CacheEntry entry) {
+  public final long removeEntry(CacheEntry entry) {
     return evictEntry((FileCacheEntry) entry, evictionListener);
   }
 
   @Override
-  public final Iterator<CacheEntry> entries() {
+  public final Iterator<CacheEntry> getEntries() {
     // Lists files accepted by contentFilter once. Files added after this call are not iterated.
     return new CacheEntryIterator(this, Arrays.asList(listTempFiles()).iterator());
   }
@@ -145,7 +145,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     // place.
     if (!tmpFile.renameTo(lastFile)) {
       IOException failure = new IOException(
-          "Could not rename file to " + lastFile.getAbsolutePath() + " for key " + key.getKeyString());
+          "Could not rename file to " + lastFile.getAbsolutePath() + " for key " + key.getCacheKey());
 
       cache.eventListener.report(
           CacheErrorCategory.WRITE_RENAME_FILE,
@@ -172,11 +172,11 @@ final class DiskStorageEvictor implements DiskStorageOperations {
       
       // directories are counted in the stats and their contents deleted first
       if (f.isDirectory()) {
-        evictedStats.add((long) 0);
-        directoryStats.add((long) 0);
+        evictedStats.recordSize((long) 0);
+        directoryStats.recordSize((long) 0);
         deleteFiles(f.listFiles());
       } else {
-        evictedStats.add(f);
+        evictedStats.recordFile(f);
       }
       f.delete();
     }

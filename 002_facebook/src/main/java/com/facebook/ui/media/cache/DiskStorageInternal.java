@@ -150,7 +150,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     if (!tempDir.exists() && !tempDir.mkdirs()) {
       IOException ioe = new IOException(
           "Cannot create shard directory " + tempDir.getPath() + " for file "
-              + key.getDescription());
+              + key.getCacheKey());
       owner.eventListener.report(
           CacheErrorCategory.WRITE_CREATE_DIR,
           DiskStorageCache.TAG, "createFileForWriting",
@@ -182,7 +182,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     if (!temp.renameTo(cacheFile)) {
       IOException ioe = new IOException(
           "Could not rename file to "
-              + cacheFile.getAbsolutePath() + " for key " + key.getDescription());
+              + cacheFile.getAbsolutePath() + " for key " + key.getCacheKey());
       owner.eventListener.report(
           CacheErrorCategory.WRITE_RENAME_FILE,
           DiskStorageCache.TAG, "commitWrittenFile", ioe);

@@ -4,7 +4,7 @@ import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheListener;
 import com.facebook.common.resource.BinaryResource;
 import com.facebook.common.resource.ByteArrayResource;
-import com.facebook.common.util.IoUtils;
+import com.facebook.common.util.StreamUtil;
 import com.facebook.common.util.StringUtils;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.io.Closeables;
@@ -18,15 +18,15 @@ import java.io.InputStream;
  * Wraps a cache so that readers get plaintext held fully in memory. The side bytes needed for
  * decryption are kept by the delegate alongside each entry.
  */
-public class EncryptedCache<KeyT extends MediaCacheKey>
+public class EncryptedCache<KeyT extends CacheKey2>
   implements ResourceCache<KeyT, BinaryResource>
 {
   private static final Class<?> tag = EncryptedCache.class;
   private final ResourceCache<KeyT, ? extends BinaryResource> delegate;
   private final CacheErrorReporter errorReporter;
-  final com.facebook.crypto.b_2 crypter;
+  final com.facebook.crypto.StreamCrypter crypter;
 
-  public EncryptedCache(ResourceCache<KeyT, ? extends BinaryResource> paramResourceCache, com.facebook.crypto.b_2 paramCrypter, CacheErrorReporter paramCacheErrorReporter)
+  public EncryptedCache(ResourceCache<KeyT, ? extends BinaryResource> paramResourceCache, com.facebook.crypto.StreamCrypter paramCrypter, CacheErrorReporter paramCacheErrorReporter)
   {
     this.delegate = paramResourceCache;
     this.crypter = paramCrypter;
@@ -142,7 +142,7 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
     Class localClass = tag;
     Object[] arrayOfObject = new Object[2];
     arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getId();
+    arrayOfObject[1] = paramKeyT.getCacheKey();
     String str = StringUtils.format("insert[%s, %s]", arrayOfObject);
     localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
   }
@@ -154,7 +154,7 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
     Class localClass = tag;
     Object[] arrayOfObject = new Object[2];
     arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getId();
+    arrayOfObject[1] = paramKeyT.getCacheKey();
     String str = StringUtils.format("getInput[%s, %s]", arrayOfObject);
     localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
   }
@@ -174,21 +174,21 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
       try
       {
         ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-        com.facebook.crypto.b_2 localStreamCrypter = this.crypter;
-        com.facebook.crypto.e localCryptoParams = new com.facebook.crypto.e(paramKeyT.getId());
-        arrayOfByte = IoUtils.readBytes(localStreamCrypter.a(localInputStream, localByteArrayInputStream, localCryptoParams));
+        com.facebook.crypto.StreamCrypter localStreamCrypter = this.crypter;
+        com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(paramKeyT.getCacheKey());
+        arrayOfByte = StreamUtil.toByteArray(localStreamCrypter.decrypt(localInputStream, localByteArrayInputStream, localCryptoParams));
       }
       finally
       {
         Closeables.closeQuietly(localInputStream);
       }
     }
-    catch (com.facebook.crypto.a.b_2 localCryptoException)
+    catch (com.facebook.crypto.exception.CryptoException localCryptoException)
     {
       logReadError(paramKeyT, localCryptoException);
       throw new DecryptionException(localCryptoException);
     }
-    catch (com.facebook.crypto.a.a_2 localOtherCryptoException)
+    catch (com.facebook.crypto.exception.LoggedOutException localOtherCryptoException)
     {
       logReadError(paramKeyT, localOtherCryptoException);
       throw new DecryptionException(localOtherCryptoException);

@@ -1,6 +1,6 @@
 package com.facebook.ui.media.cache;
 
-import com.google.common.io.NullOutputStream;
+import com.google.common.io.ByteStreams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,10 +15,10 @@ final class EncryptingWriter
 {
   final ByteArrayOutputStream buffer;
   final StreamWriter delegateWriter;
-  final MediaCacheKey key;
+  final CacheKey2 key;
   final EncryptedCache owner;
 
-  EncryptingWriter(EncryptedCache paramEncryptedCache, ByteArrayOutputStream paramByteArrayOutputStream, MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
+  EncryptingWriter(EncryptedCache paramEncryptedCache, ByteArrayOutputStream paramByteArrayOutputStream, CacheKey2 paramMediaCacheKey, StreamWriter paramStreamWriter)
   {
     this.owner = paramEncryptedCache;
     this.buffer = paramByteArrayOutputStream;
@@ -35,24 +35,24 @@ final class EncryptingWriter
       // Encrypted content goes to the first stream; the crypter's side data collected in the buffer goes to the second.
       NonClosingOutputStream localNonClosingOutputStream = new NonClosingOutputStream(paramOutputStream1);
       ByteArrayOutputStream localByteArrayOutputStream = this.buffer;
-      com.facebook.crypto.e localCryptoParams = new com.facebook.crypto.e(this.key.getId());
+      com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(this.key.getCacheKey());
       // Because writes go through NonClosingOutputStream, the crypter stream can be closed below
       // without closing the first stream, which the delegate cache still owns.
-      OutputStream localOutputStream = this.owner.crypter.a(localNonClosingOutputStream, localByteArrayOutputStream, localCryptoParams);
+      OutputStream localOutputStream = this.owner.crypter.encrypt(localNonClosingOutputStream, localByteArrayOutputStream, localCryptoParams);
       // Side bytes from the wrapped writer go to NullOutputStream and are dropped.
-      this.delegateWriter.writeTo(localOutputStream, new NullOutputStream());
+      this.delegateWriter.writeTo(localOutputStream, ByteStreams.nullOutputStream());
       localOutputStream.close();
       // Copied only after close, so everything the crypter stream wrote into the buffer is
       // included. Other IOExceptions pass through unreported.
       paramOutputStream2.write(this.buffer.toByteArray());
       return;
     }
-    catch (com.facebook.crypto.a.b_2 localCryptoException)
+    catch (com.facebook.crypto.exception.CryptoException localCryptoException)
     {
       this.owner.logWriteError(this.key, localCryptoException);
       throw new EncryptionException(localCryptoException);
     }
-    catch (com.facebook.crypto.a.a_2 localOtherCryptoException)
+    catch (com.facebook.crypto.exception.LoggedOutException localOtherCryptoException)
     {
       this.owner.logWriteError(this.key, localOtherCryptoException);
       throw new EncryptionException(localOtherCryptoException);

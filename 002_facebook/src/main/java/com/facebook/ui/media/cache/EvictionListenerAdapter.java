@@ -13,13 +13,13 @@ final class EvictionListenerAdapter implements CacheEvictionListener {
   @Override
   public final void onBytesEvicted(long size) {
     // Counts the bytes of a content file that was deleted.
-    owner.contentStats.add(size);
+    owner.contentStats.recordSize(size);
   }
 
   @Override
   public final void onFileEvicted(File lruFile) {
     // Counts an lru file whose content file could not be deleted.
-    owner.lruStats.add(lruFile);
+    owner.lruStats.recordFile(lruFile);
   }
   
 }

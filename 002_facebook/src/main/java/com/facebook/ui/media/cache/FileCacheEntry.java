@@ -29,7 +29,7 @@ public final class FileCacheEntry implements CacheEntry {
 
 
   @Override
-  public final long getLastModified() {
+  public final long getTimestamp() {
     if (lastModified < 0) {
       // A missing lru file is created first, so the timestamp comes from a real file. If creation
       // fails, lastModified returns 0, and that 0 is cached.

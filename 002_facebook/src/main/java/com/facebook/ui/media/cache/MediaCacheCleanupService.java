@@ -26,9 +26,9 @@ public class MediaCacheCleanupService extends IntentService
   @Override
   protected void onHandleIntent(Intent paramIntent)
   {
-    FbInjector localFbInjector = FbInjector.getInstance(this);
+    FbInjector localFbInjector = FbInjector.get(this);
     ((ServiceInitializer)ServiceInitializer.get(localFbInjector)).initialize();
-    Iterator localIterator = localFbInjector.getInstances(MediaCacheCleaner.class).iterator();
+    Iterator localIterator = localFbInjector.getSet(MediaCacheCleaner.class).iterator();
     while (localIterator.hasNext())
       ((MediaCacheCleaner)localIterator.next()).clean();
   }
@@ -39,7 +39,7 @@ public class MediaCacheCleanupService extends IntentService
     Intent localIntent = new Intent(paramContext, MediaCacheCleanupService.class);
     // Each call uses the same context, intent, request code 0 and flags, so later calls reuse this
     // PendingIntent and replace the alarm instead of adding a second one.
-    PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, 0);
+    PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
     long l = 300000L + SystemClock.elapsedRealtime();
     // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.

@@ -79,7 +79,7 @@ public class SimpleDiskCache<KeyT extends CacheKey2> implements DiskStorage<KeyT
   static String hashKey(CacheKey2 key) {
     try {
       // Every JVM supports UTF-8, so this branch is not expected to run.
-      return SecureHashUtil.hashBytes(key.getKeyString().getBytes("UTF-8"));
+      return SecureHashUtil.hashBytes(key.getCacheKey().getBytes("UTF-8"));
     } catch (UnsupportedEncodingException e) {
       // shouldn't happen
       throw new RuntimeException(e);

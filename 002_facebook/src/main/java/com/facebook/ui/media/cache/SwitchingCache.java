@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Picks its storage from the setting at each operation. YES selects DiskStorageCache; anything
  * else, including unset, selects SimpleDiskCache.
  */
-public final class SwitchingCache<KeyT extends MediaCacheKey>
+public final class SwitchingCache<KeyT extends CacheKey2>
   implements DiskStorage<KeyT>
 {
   private final CacheErrorReporter cacheErrorReporter;
@@ -38,14 +38,14 @@ public final class SwitchingCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final <T> T execute(CacheOperation<KeyT, T> paramCacheOperation)
+  public final <T> T runOperation(CacheOperation<KeyT, T> paramCacheOperation)
     throws IOException
   {
     // The lock makes the delegate swap and the operation atomic, so no operation runs against
     // storage that is being replaced.
     synchronized (this.lock)
     {
-      T localObject3 = currentDelegate().execute(paramCacheOperation);
+      T localObject3 = currentDelegate().runOperation(paramCacheOperation);
       return localObject3;
     }
   }

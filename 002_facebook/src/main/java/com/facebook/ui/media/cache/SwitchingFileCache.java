@@ -104,7 +104,7 @@ public final class SwitchingFileCache<KeyT extends CacheKey2, Resource extends B
   @Override
   public final synchronized void addListener(CacheListener listener) {
     // While the supplier reports disabled, the listener is ignored and not stored.
-    if (!directoryProvider.isDisabled()) {
+    if (!directoryProvider.isExternal()) {
       // Only one listener is kept; a new one replaces the previous one.
       if (registeredListener != null) {
         removeListener(registeredListener);

@@ -3,12 +3,12 @@ package com.facebook.ui.media.cache;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheListener;
 import com.facebook.common.errorreporting.ErrorReporter;
-import com.facebook.common.executors.ExecutorsProvider;
+import com.facebook.common.executors.DefaultExecutorServiceProvider;
 import com.facebook.common.resource.BinaryResource;
 import com.facebook.common.resource.CacheResource;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
-import com.facebook.inject.ScopeManager;
+import com.facebook.inject.InjectionScopeStack;
 import com.google.common.io.Closeables;
 
 import java.io.BufferedInputStream;
@@ -24,7 +24,7 @@ import junit.framework.Assert;
  * Two-level cache. Writes go to the internal cache and are then copied to the external one in the
  * background. Reads try internal first and copy external hits back in.
  */
-public class TieredCache<KeyT extends MediaCacheKey>
+public class TieredCache<KeyT extends CacheKey2>
   implements ResourceCache
 {
   private static ResourceCache instance;
@@ -45,7 +45,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
     {
       if (instance == null)
       {
-        ScopeManager localScopeManager = ScopeManager.getInstance();
+        InjectionScopeStack localScopeManager = InjectionScopeStack.getInstance();
         localScopeManager.enterScope(Singleton.class);
         try
         {
@@ -53,7 +53,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
           localContextScope.pushBaseContext();
           try
           {
-            ResourceCache localResourceCache = create(paramInjectorApi.getScopedInjector());
+            ResourceCache localResourceCache = create(paramInjectorApi.getApplicationInjector());
             instance = localResourceCache;
           }
           finally
@@ -71,7 +71,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final BinaryResource write(MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
+  public final BinaryResource write(CacheKey2 paramMediaCacheKey, StreamWriter paramStreamWriter)
     throws IOException
   {
     // The cast is unchecked, so callers must pass the KeyT this cache was built with.
@@ -79,7 +79,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final BinaryResource read(MediaCacheKey paramMediaCacheKey)
+  public final BinaryResource read(CacheKey2 paramMediaCacheKey)
   {
     return readWithFallback((KeyT)paramMediaCacheKey);
   }
@@ -107,7 +107,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final byte[] getBytes(MediaCacheKey paramMediaCacheKey)
+  public final byte[] getBytes(CacheKey2 paramMediaCacheKey)
   {
     // Internal wins. External is asked only when internal returns null, so an empty array from
     // internal is final.
@@ -118,7 +118,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final boolean contains(MediaCacheKey paramMediaCacheKey)
+  public final boolean contains(CacheKey2 paramMediaCacheKey)
   {
     boolean bool1 = ((ResourceCache)this.internalCache).contains(paramMediaCacheKey);
     // Both tiers are asked, even when external is disabled.
@@ -270,7 +270,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
     // The two tiers are told apart only by their binding annotations.
     ResourceCache localResourceCache1 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageInternalFileCache.class);
     ResourceCache localResourceCache2 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageExternalFileCache.class);
-    ExecutorService localExecutorService = (ExecutorService)ExecutorsProvider.getExecutorService(paramInjectorApi);
+    ExecutorService localExecutorService = (ExecutorService)DefaultExecutorServiceProvider.getInstance(paramInjectorApi);
     ErrorReporter localErrorReporter = (ErrorReporter)paramInjectorApi.getInstance(ErrorReporter.class);
     return new TieredCache(localResourceCache1, localResourceCache2, localExecutorService, localErrorReporter);
   }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public final class TimingOutputStream extends FilterOutputStream
 {
   private long byteCount;
-  private final Stopwatch stopwatch = new Stopwatch();
+  private final Stopwatch stopwatch = Stopwatch.createUnstarted();
   private long totalMillis;
 
   public TimingOutputStream(OutputStream paramOutputStream)
@@ -28,7 +28,7 @@ public final class TimingOutputStream extends FilterOutputStream
     this.out.write(paramInt);
     this.stopwatch.stop();
     // elapsedMillis truncates each call, so many sub-millisecond writes can total 0.
-    this.totalMillis = (this.totalMillis + this.stopwatch.elapsedMillis());
+    this.totalMillis = (this.totalMillis + this.stopwatch.elapsed().toMillis());
     this.byteCount = (1L + this.byteCount);
   }
 
@@ -39,7 +39,7 @@ public final class TimingOutputStream extends FilterOutputStream
     this.stopwatch.reset().start();
     this.out.write(paramArrayOfByte, paramInt1, paramInt2);
     this.stopwatch.stop();
-    this.totalMillis = (this.totalMillis + this.stopwatch.elapsedMillis());
+    this.totalMillis = (this.totalMillis + this.stopwatch.elapsed().toMillis());
     // Counts the requested length; for example, write(buf, 10, 50) adds 50.
     this.byteCount += paramInt2;
   }

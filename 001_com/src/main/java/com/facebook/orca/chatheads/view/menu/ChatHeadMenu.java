@@ -8,9 +8,8 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import com.facebook.R;
-import com.facebook.analytics.AnalyticsLogger;
+import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.content.ActivityStarter;
-import com.facebook.content.ServiceLocator;
 import com.facebook.inject.InjectorApi;
 import com.facebook.messages.ipc.ThreadUriFactory;
 import com.facebook.messages.model.threads.ThreadViewSpec;
@@ -34,16 +33,16 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
    final MenuExtender menuExtender;
    final AnalyticsLogger analytics;
    private final MenuSettings settings;
-   android.support.v7.widget.a popupMenu;
+   android.support.v7.widget.PopupMenu popupMenu;
    private ThreadViewSpec threadViewSpec;
    MenuCallbacks menuCallbacks;
-   android.support.v7.widget.b dismissListener;
+   android.support.v7.widget.PopupMenu.OnDismissListener dismissListener;
 
    /**
     * Each call builds a new instance; nothing is cached here.
     */
    private static ChatHeadMenu create(InjectorApi injector) {
-      return new ChatHeadMenu((Context)injector.getInstance(Context.class), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), (ActivityStarter)ServiceLocator.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), (AnalyticsLogger)AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
+      return new ChatHeadMenu((Context)injector.getInstance(Context.class), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), (ActivityStarter)ActivityStarter.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), (AnalyticsLogger)AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
    }
 
    public static ChatHeadMenu getInstance(InjectorApi injector) {
@@ -65,7 +64,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
    }
 
    @Override
-   public final void setScrollListener(android.support.v7.widget.b dismissListener) {
+   public final void setScrollListener(android.support.v7.widget.PopupMenu.OnDismissListener dismissListener) {
       this.dismissListener = dismissListener;
    }
 
@@ -89,7 +88,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
          throw new IllegalStateException("Already has an associated menu");
       } else {
          this.buildMenu(headerView, this.threadViewSpec);
-         this.popupMenu.c();
+         this.popupMenu.show();
       }
    }
 
@@ -112,7 +111,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
 
    @Override
    public final void refresh() {
-      this.popupMenu.d();
+      this.popupMenu.dismiss();
    }
 
    /**
@@ -148,11 +147,11 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
     * Also stores the spec. Throws if a menu already exists, so the old one must be dismissed
     * first.
     */
-   private android.support.v7.widget.a buildMenu(View view, ThreadViewSpec threadViewSpec) {
+   private android.support.v7.widget.PopupMenu buildMenu(View view, ThreadViewSpec threadViewSpec) {
       if(this.popupMenu == null) {
          this.threadViewSpec = threadViewSpec;
-         this.popupMenu = new android.support.v7.widget.a(this.context, view);
-         Menu menu = this.popupMenu.a();
+         this.popupMenu = new android.support.v7.widget.PopupMenu(this.context, view);
+         Menu menu = this.popupMenu.getMenu();
          MenuInflater inflater = new MenuInflater(this.context);
          inflater.inflate(R.menu.orca_chat_heads_menu, menu);
          MenuSettings menuSettings = this.settings;
@@ -166,8 +165,8 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
 
          // Runs after the built-in items are inflated, trimmed and retitled.
          this.menuExtender.extendMenu(menu, inflater);
-         this.popupMenu.a(new MenuItemClickListener(this));
-         this.popupMenu.a(new ChatHeadMenuDismissListener(this));
+         this.popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this));
+         this.popupMenu.setOnDismissListener(new ChatHeadMenuDismissListener(this));
          return this.popupMenu;
       } else {
          throw new IllegalStateException("Already has an associated menu");

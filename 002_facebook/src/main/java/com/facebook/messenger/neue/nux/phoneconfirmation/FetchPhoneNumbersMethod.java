@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +47,7 @@ public class FetchPhoneNumbersMethod
   }
   
   @Override
-  public final Object getResponse(Object params, ApiResponse response)
+  public final Object getResponse(Object params, ApiResponse response) throws IOException
   {
     return parseResponse(response);
   }
@@ -68,7 +69,7 @@ public class FetchPhoneNumbersMethod
     return new ApiRequest("fetchPhoneNumbers", "POST", "method/fql.query", requestParams, ApiResponseType.JSON);
   }
   
-  private List<PhoneInfo> parseResponse(ApiResponse response)
+  private List<PhoneInfo> parseResponse(ApiResponse response) throws IOException
   {
     JsonNode root = response.getResponseNode();
     DebugLog.debug(TAG, "Response: " + root.toString());
@@ -76,11 +77,11 @@ public class FetchPhoneNumbersMethod
     response.checkResponse();
     // Each element under phones becomes one PhoneInfo, kept in response order. If there are no
     // elements, the result is an empty list.
-    JsonNode phones = root.a(0).a("phones");
+    JsonNode phones = root.path(0).path("phones");
     ArrayList phoneInfos = new ArrayList();
     Iterator iterator = phones.iterator();
     while (iterator.hasNext()) {
-      phoneInfos.add(objectMapper.a((JsonNode)iterator.next(), PhoneInfo.class));
+      phoneInfos.add(objectMapper.treeToValue((JsonNode)iterator.next(), PhoneInfo.class));
     }
     return phoneInfos;
   }

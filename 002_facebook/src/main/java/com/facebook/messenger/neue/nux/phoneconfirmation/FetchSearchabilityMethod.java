@@ -78,7 +78,7 @@ public class FetchSearchabilityMethod
     while (iterator.hasNext())
     {
       JsonNode option = (JsonNode)iterator.next();
-      if (option.a("is_currently_selected").asBoolean(false)) {
+      if (option.path("is_currently_selected").asBoolean(false)) {
         selected = option;
       }
     }
@@ -89,7 +89,7 @@ public class FetchSearchabilityMethod
       reportFailure("No selected entry in response: " + root.toString());
       return null;
     }
-    String id = ((JsonNode)selected).a("id").E();
+    String id = ((JsonNode)selected).path("id").asText();
     // An empty id is treated the same as a missing one.
     if ((id == null) || (id.length() <= 0))
     {

@@ -21,9 +21,9 @@ public class PhoneConfirmationModule
     require(FbServiceModule.class);
     require(SmsModule.class);
     require(CoreModule.class);
-    PhoneConfirmationServiceRegistrar.register(getBinder());
+    PhoneConfirmationServiceRegistrar.register(getModuleBinder());
     // Incoming SMS goes to PhoneConfirmationReceiver through the low-priority SMS handler binding.
-    bind(SmsHandler.class, LowPriSmsHandler.class).to(PhoneConfirmationReceiver.class);
+    bind(SmsHandler.class).annotatedWith(LowPriSmsHandler.class).to(PhoneConfirmationReceiver.class);
     // Adds a listener to the AuthListener set without replacing listeners already in it.
     bindMulti(AuthListener.class).add(PhoneConfirmationAuthListener.class);
   }
@@ -37,7 +37,7 @@ public class PhoneConfirmationModule
   {
     super.init(injector);
     operationQueueRegistry = ((OperationQueueRegistry)OperationQueueRegistry.getInstance(injector));
-    operationQueueRegistry.register(PhoneConfirmationServiceHandler.REQUEST_CODE_OPERATION, PhoneConfirmationQueue.class);
-    operationQueueRegistry.register(PhoneConfirmationServiceHandler.CONFIRM_CODE_OPERATION, PhoneConfirmationQueue.class);
+    operationQueueRegistry.registerQueue(PhoneConfirmationServiceHandler.REQUEST_CODE_OPERATION, PhoneConfirmationQueue.class);
+    operationQueueRegistry.registerQueue(PhoneConfirmationServiceHandler.CONFIRM_CODE_OPERATION, PhoneConfirmationQueue.class);
   }
 }

@@ -12,7 +12,7 @@ public final class PhoneConfirmationReceiverProvider
   extends AbstractProvider<PhoneConfirmationReceiver>
 {
   @Override
-  public final PhoneConfirmationReceiver provide()
+  public final PhoneConfirmationReceiver get()
   {
     return createPhoneConfirmationReceiver();
   }

@@ -13,7 +13,7 @@ public final class PhoneConfirmationServiceHandlerProvider
   extends AbstractProvider<ServiceHandler>
 {
   @Override
-  public final ServiceHandler provide()
+  public final ServiceHandler get()
   {
     return createPhoneConfirmationServiceHandler();
   }

@@ -2,7 +2,7 @@ package com.facebook.messenger.neue.nux.phoneconfirmation;
 
 import com.facebook.common.json.FbJsonField;
 import com.facebook.common.json.JsonDeserializerBase;
-import com.google.common.a.je;
+import com.google.common.collect.Maps;
 import com.google.common.base.Throwables;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class PhoneInfoJsonDeserializer
   {
     try
     {
-      Map<String, FbJsonField> fields = je.a();
+      Map<String, FbJsonField> fields = Maps.newHashMap();
       fields.put("is_verified", FbJsonField.jsonField(PhoneInfo.class.getDeclaredField("isVerified")));
       fields.put("privacy", FbJsonField.jsonField(PhoneInfo.class.getDeclaredField("privacy")));
       fields.put("number", FbJsonField.jsonField(PhoneInfo.class.getDeclaredField("number")));

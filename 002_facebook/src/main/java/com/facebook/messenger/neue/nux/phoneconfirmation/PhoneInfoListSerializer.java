@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.common.collect.ImmutableList;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,13 +49,13 @@ public final class PhoneInfoListSerializer
     if (phoneInfos == null) {
       return null;
     }
-    JsonNodeFactory arrayFactory = JsonNodeFactory.a;
+    JsonNodeFactory arrayFactory = JsonNodeFactory.instance;
     ArrayNode array = new ArrayNode(arrayFactory);
     Iterator iterator = phoneInfos.iterator();
     while (iterator.hasNext())
     {
       PhoneInfo phoneInfo = (PhoneInfo)iterator.next();
-      JsonNodeFactory objectFactory = JsonNodeFactory.a;
+      JsonNodeFactory objectFactory = JsonNodeFactory.instance;
       ObjectNode node = new ObjectNode(objectFactory);
       node.put("country_code", phoneInfo.dialingCode);
       node.put("number", phoneInfo.number);
@@ -71,17 +72,17 @@ public final class PhoneInfoListSerializer
    * Null or empty input gives an empty list, never null, unlike serialize. An unknown or missing
    * privacy string makes valueOf throw.
    */
-  final ImmutableList<PhoneInfo> deserialize(String json)
+  final ImmutableList<PhoneInfo> deserialize(String json) throws IOException
   {
     if (StringUtils.isEmpty((CharSequence)json)) {
       return ImmutableList.of();
     }
     ImmutableList.Builder builder = ImmutableList.builder();
-    Iterator iterator = objectMapper.a(json).iterator();
+    Iterator iterator = objectMapper.readTree(json).iterator();
     while (iterator.hasNext())
     {
       JsonNode node = (JsonNode)iterator.next();
-      PhoneInfo phoneInfo = new PhoneInfo(JsonNodeUtil.getString(node.a("country_code")), JsonNodeUtil.getString(node.a("number")), Boolean.valueOf(JsonNodeUtil.getBoolean(node.a("is_verified"))), PhonePrivacy.valueOf(JsonNodeUtil.getString(node.a("privacy"))));
+      PhoneInfo phoneInfo = new PhoneInfo(JsonNodeUtil.getString(node.path("country_code")), JsonNodeUtil.getString(node.path("number")), Boolean.valueOf(JsonNodeUtil.getBoolean(node.path("is_verified"))), PhonePrivacy.valueOf(JsonNodeUtil.getString(node.path("privacy"))));
       builder.add(phoneInfo);
     }
     return builder.build();

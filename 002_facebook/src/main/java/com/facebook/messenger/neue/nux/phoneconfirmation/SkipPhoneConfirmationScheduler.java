@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.facebook.StringResources;
+import com.facebook.R;
 import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.executors.ForUiThread;
 import com.facebook.common.time.Clock;
@@ -20,7 +20,7 @@ import com.facebook.messenger.neue.nux.IsDelaySkipPhoneConfirmationEnabled;
 import com.facebook.orca.neue.NeuePrefKeys;
 import com.facebook.orca.notify.NuxSkippableNotification;
 import com.facebook.orca.notify.OrcaNotificationManager;
-import com.facebook.prefs.shared.PreferenceStore;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 import javax.inject.Inject;
 
@@ -31,7 +31,7 @@ import javax.inject.Inject;
 public final class SkipPhoneConfirmationScheduler
 {
   private final Resources resources;
-  private final PreferenceStore preferences;
+  private final FbSharedPreferences preferences;
   private final AlarmManager alarmManager;
   private final Clock clock;
   private final Context context;
@@ -51,7 +51,7 @@ public final class SkipPhoneConfirmationScheduler
   
   private static SkipPhoneConfirmationScheduler createInstance(InjectorApi injector)
   {
-    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(PreferenceStore.class), injector.getInstance(AlarmManager.class), (Clock)TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), (OrcaNotificationManager)OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
+    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(FbSharedPreferences.class), injector.getInstance(AlarmManager.class), (Clock)TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), (OrcaNotificationManager)OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
   }
   
   public static SkipPhoneConfirmationScheduler getInstance(InjectorApi injector)
@@ -60,7 +60,7 @@ public final class SkipPhoneConfirmationScheduler
   }
   
   @Inject
-  SkipPhoneConfirmationScheduler(@IsDelaySkipPhoneConfirmationEnabled TriState skipDelayEnabled, Resources resources, PreferenceStore preferences, AlarmManager alarmManager, Clock clock, Context context, @ForUiThread Handler uiHandler, OrcaNotificationManager notificationManager, ErrorReporter errorReporter)
+  SkipPhoneConfirmationScheduler(@IsDelaySkipPhoneConfirmationEnabled TriState skipDelayEnabled, Resources resources, FbSharedPreferences preferences, AlarmManager alarmManager, Clock clock, Context context, @ForUiThread Handler uiHandler, OrcaNotificationManager notificationManager, ErrorReporter errorReporter)
   {
     this.skipDelayEnabled = skipDelayEnabled;
     this.resources = resources;
@@ -179,7 +179,7 @@ public final class SkipPhoneConfirmationScheduler
    */
   private NuxSkippableNotification createNotification()
   {
-    return new NuxSkippableNotification(resources.getString(StringResources.app_name_short), resources.getString(StringResources.orca_neue_nux_manual_confirm_notification_text), createStartScreenIntent());
+    return new NuxSkippableNotification(resources.getString(R.string.app_name_short), resources.getString(R.string.orca_neue_nux_manual_confirm_notification_text), createStartScreenIntent());
   }
   
   private Intent createStartScreenIntent()

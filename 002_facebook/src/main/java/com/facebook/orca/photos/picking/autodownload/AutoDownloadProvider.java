@@ -2,7 +2,7 @@ package com.facebook.orca.photos.picking.autodownload;
 
 import com.facebook.gk.GkPrefKeys;
 import com.facebook.prefs.shared.PrefKey;
-import com.facebook.prefs.shared.SharedPrefs;
+import com.facebook.prefs.shared.FbSharedPreferences;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public class AutoDownloadProvider implements Provider<Boolean>
 {
   private static final PrefKey AUTO_DOWNLOAD_KEY = GkPrefKeys.forGatekeeper("orca_photos_auto_download");
-  private final SharedPrefs prefs;
+  private final FbSharedPreferences prefs;
 
   @Inject
-  public AutoDownloadProvider(SharedPrefs prefs)
+  public AutoDownloadProvider(FbSharedPreferences prefs)
   {
     this.prefs = prefs;
   }

@@ -1,0 +1,6 @@
+package com.facebook.analytics;
+
+/** Adds values to named counters. */
+public interface AnalyticsCounter {
+  void record(String key, long value);
+}

@@ -1,0 +1,5 @@
+package com.facebook.auth.holder;
+
+/** Receives AuthEvents from AuthSingletonHolder. */
+public interface AuthEventHandler {
+}

@@ -1,0 +1,5 @@
+package com.facebook.auth.listener;
+
+/** Base of AuthListeners; subclasses override the hooks they need. */
+public abstract class AbstractAuthListener implements AuthListener {
+}

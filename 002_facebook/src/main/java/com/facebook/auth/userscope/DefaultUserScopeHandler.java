@@ -1,0 +1,6 @@
+package com.facebook.auth.userscope;
+
+/** The UserScopeHandler CoreAuthModule binds. */
+public class DefaultUserScopeHandler implements UserScopeHandler {
+  public DefaultUserScopeHandler() {}
+}

@@ -1,0 +1,68 @@
+package com.facebook.base.activity;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.facebook.inject.FbInjector;
+import com.google.common.base.Optional;
+
+/**
+ * Base of the app's settings screens: a PreferenceActivity that gives the injector, runs
+ * {@link #injectDependencies} before the framework's onCreate and {@link #onActivityCreate} after
+ * it, and passes key and menu events to the added {@link ActivityListener}s.
+ */
+public abstract class FbPreferenceActivity extends PreferenceActivity {
+  private final ActivityListeners activityListeners = new ActivityListeners();
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    injectDependencies();
+    super.onCreate(savedInstanceState);
+    onActivityCreate(savedInstanceState);
+  }
+
+  protected void injectDependencies() {}
+
+  protected void onActivityCreate(Bundle savedInstanceState) {}
+
+  public FbInjector getInjector() {
+    return FbInjector.get(this);
+  }
+
+  public View getView(int id) {
+    return findViewById(id);
+  }
+
+  public void addActivityListener(ActivityListener listener) {
+    activityListeners.add(listener);
+  }
+
+  @Override
+  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    Optional<Boolean> handled = activityListeners.handleKeyEvent(this, keyCode, event);
+    return handled.isPresent() ? handled.get() : super.onKeyUp(keyCode, event);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    boolean shown = super.onCreateOptionsMenu(menu);
+    activityListeners.onCreateOptionsMenu(this, menu);
+    return shown;
+  }
+
+  @Override
+  public boolean onPrepareOptionsMenu(Menu menu) {
+    boolean shown = super.onPrepareOptionsMenu(menu);
+    activityListeners.onPrepareOptionsMenu(this, menu);
+    return shown;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    return activityListeners.onOptionsItemSelected(this, item) || super.onOptionsItemSelected(item);
+  }
+}

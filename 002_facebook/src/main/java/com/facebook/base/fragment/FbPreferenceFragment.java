@@ -1,0 +1,5 @@
+package com.facebook.base.fragment;
+
+/** Base of the fragments that show a settings screen. */
+public class FbPreferenceFragment extends FbFragment {
+}

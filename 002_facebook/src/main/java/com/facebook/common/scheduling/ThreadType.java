@@ -1,0 +1,7 @@
+package com.facebook.common.scheduling;
+
+/** The thread a scheduled task runs on. */
+public enum ThreadType {
+  UI,
+  BACKGROUND
+}

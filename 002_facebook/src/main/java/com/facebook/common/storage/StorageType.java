@@ -1,0 +1,7 @@
+package com.facebook.common.storage;
+
+/** The app's internal storage or the external (shared) storage. */
+public enum StorageType {
+  INTERNAL,
+  EXTERNAL
+}

@@ -1,0 +1,7 @@
+package com.facebook.http.protocol;
+
+/** How a response body is meant to be read. */
+public enum ApiResponseType {
+  JSON,
+  STRING
+}

@@ -1,0 +1,8 @@
+package com.facebook.inject;
+
+/**
+ * Names the installed module a binding or declaration came from.
+ */
+public interface ModuleHandle {
+  Class<? extends InjectionModule> getModuleClass();
+}
