@@ -1,6 +1,6 @@
 package com.facebook.menu;
 
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.base.host.FragmentHost;
 
@@ -18,7 +18,7 @@ public final class DelegatingHostWrapper extends HostBase implements FragmentHos
   }
 
   @Override
-  public FragmentManager getHost() {
+  public FragmentActivity getHost() {
     return delegate.getHost();
   }
 

@@ -1,7 +1,7 @@
 package com.facebook.menu;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 
 import com.facebook.base.host.FragmentHost;
 
@@ -19,12 +19,12 @@ public final class FragmentHostWrapper extends HostBase implements FragmentHost 
   }
 
   @Override
-  public FragmentManager getHost() {
-    return fragment.getFragmentManager();
+  public FragmentActivity getHost() {
+    return fragment.getActivity();
   }
 
   @Override
   public void refresh() {
-    fragment.C();
+    fragment.getActivity().supportInvalidateOptionsMenu();
   }
 }

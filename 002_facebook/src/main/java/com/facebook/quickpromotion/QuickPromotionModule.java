@@ -17,7 +17,7 @@ import com.facebook.config.app.core.AppConfigModule;
 import com.facebook.contacts.module.ContactsModule;
 import com.facebook.device.DeviceModule;
 import com.facebook.fbservice.module.FbServiceModule;
-import com.facebook.infra.InfraModule;
+import com.facebook.infra.module.InfraModule;
 import com.facebook.inject.AbstractModule;
 import com.facebook.interstitial.InterstitialModule;
 import com.facebook.prefs.shared.SharedPrefsModule;

@@ -1,12 +1,12 @@
 package com.facebook.orca.contactcard;
 
-import com.facebook.orca.presence.PresenceListener;
+import com.facebook.orca.presence.PresenceChangeListener;
 import com.facebook.presence.PresenceState;
 
 /**
  * Pushes each presence change straight to the header view.
  */
-final class HeaderPresenceListener extends PresenceListener
+final class HeaderPresenceListener extends PresenceChangeListener
 {
   final HeaderView view;
 

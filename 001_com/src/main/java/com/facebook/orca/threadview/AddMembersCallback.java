@@ -2,7 +2,7 @@ package com.facebook.orca.threadview;
 
 import com.facebook.fbservice.ops.ServiceResultCallback;
 import com.facebook.fbservice.service.ServiceException;
-import com.facebook.ui.errordialog.ErrorDialogBuilder;
+import com.facebook.ui.errors.ErrorDialogBuilder;
 
 /**
  * Both outcomes mark the add as done first. Only success closes the activity.
@@ -14,7 +14,7 @@ final class AddMembersCallback extends ServiceResultCallback {
     this.activity = activity;
   }
 
-  protected final void onSuccess(Object result) {
+  public final void onSuccess(Object result) {
     finishActivity();
   }
 
@@ -23,9 +23,9 @@ final class AddMembersCallback extends ServiceResultCallback {
    */
   protected final void onServiceException(ServiceException error) {
     AddMembersActivity.onAddMembersDone(activity);
-    ErrorDialogBuilder.forContext(activity)
+    ErrorDialogBuilder.create(activity)
         .setTitle(com.facebook.R.string.app_error_dialog_title)
-        .setError(error).show();
+        .setServiceException(error).show();
   }
 
   private void finishActivity() {

@@ -29,7 +29,7 @@ final class ThreadViewContactCardListener implements ContactCardListener {
     ThreadViewFragment.leaveConversation(fragment);
   }
 
-  public final void onMapClicked() {
+  public final void onOpenMap() {
     ThreadViewFragment.logEvent(fragment, new AnalyticsEvent("click").setTargetType("map"));
     ThreadViewFragment.switchToMode(fragment, ThreadViewMode.MAP);
   }

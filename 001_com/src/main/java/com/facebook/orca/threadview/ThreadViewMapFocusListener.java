@@ -12,6 +12,6 @@ final class ThreadViewMapFocusListener implements ItemizedOverlay.OnFocusChangeL
 
   public final void onFocusChanged(ItemizedOverlay overlay, OverlayItem item) {
     // Forwards every focus change, with the newly focused item, to the activity.
-    ThreadViewMapActivityImpl.access$700(activity, item);
+    ThreadViewMapActivityImpl.onMapItemFocused(activity, item);
   }
 }

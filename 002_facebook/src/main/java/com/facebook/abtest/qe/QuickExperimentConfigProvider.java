@@ -9,8 +9,8 @@ final class QuickExperimentConfigProvider extends AbstractProvider<QuickExperime
   @Override
   public QuickExperimentConfig get() {
     // The config is taken from the factory on every get(); this provider caches nothing.
-    QuickExperimentConfigFactory configProvider =
-        (QuickExperimentConfigFactory) QuickExperimentConfigFactoryProvider.getInstance(this);
+    QuickExperimentConfigFactoryProvider configProvider =
+        (QuickExperimentConfigFactoryProvider) QuickExperimentConfigFactoryProvider.getInstance(this);
     return configProvider.getConfig();
   }
 }

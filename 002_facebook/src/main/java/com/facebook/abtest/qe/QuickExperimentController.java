@@ -1,8 +1,8 @@
 package com.facebook.abtest.qe;
 
 import com.facebook.abtest.qe.data.QuickExperimentPrefKeys;
-import com.facebook.abtest.qe.experiment.QuickExperiment;
-import com.facebook.abtest.qe.experiment.QuickExperimentSpecification;
+import com.facebook.abtest.qe.specs.QuickExperimentSpec;
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.facebook.common.manifest.ManifestInfo;
 import com.facebook.common.manifest.ManifestInfoProvider;
 import com.facebook.common.time.Clock;
@@ -32,7 +32,7 @@ public final class QuickExperimentController {
   private final ManifestInfo mManifestInfo;
   private final FbSharedPreferences mPrefs;
   private final Set<String> mExcludedExperiments;
-  private final Map<String, QuickExperiment> mQuickExperiments;
+  private final Map<String, QuickExperimentSpec> mQuickExperiments;
 
   private static QuickExperimentController createFromInjector(InjectorApi injector) {
     return new QuickExperimentController(
@@ -40,7 +40,7 @@ public final class QuickExperimentController {
         injector.getInstance(FbAppType.class),
         (ManifestInfo) ManifestInfoProvider.getInstance(injector),
         injector.getInstance(FbSharedPreferences.class),
-        injector.getSet(QuickExperimentSpecification.class));
+        injector.getSet(QuickExperimentSpecHolder.class));
   }
 
   public static QuickExperimentController getInstance(InjectorApi injector) {
@@ -53,7 +53,7 @@ public final class QuickExperimentController {
       FbAppType appType,
       ManifestInfo manifestInfo,
       FbSharedPreferences prefs,
-      Set<QuickExperimentSpecification> quickExperimentSpecifications) {
+      Set<QuickExperimentSpecHolder> quickExperimentSpecifications) {
     this.mClock = Preconditions.checkNotNull(clock);
     this.mAppType = Preconditions.checkNotNull(appType);
     this.mManifestInfo = Preconditions.checkNotNull(manifestInfo);
@@ -61,9 +61,9 @@ public final class QuickExperimentController {
 
     // The excluded names and the experiment map are built from every registered specification.
     final Builder excluded = ImmutableSet.builder();
-    final Map<String, QuickExperiment> experiments = Maps.newHashMap();
-    for (QuickExperimentSpecification specification : quickExperimentSpecifications) {
-      for (QuickExperiment quickExperiment : specification.getExperiments()) {
+    final Map<String, QuickExperimentSpec> experiments = Maps.newHashMap();
+    for (QuickExperimentSpecHolder specification : quickExperimentSpecifications) {
+      for (QuickExperimentSpec quickExperiment : specification.getSpecs()) {
         // && binds tighter than ||: an experiment is excluded if it names another app, or if it
         // excludes this app itself. A null appName alone never excludes.
         if (quickExperiment.appName != null && !quickExperiment.appName.equals(appType.getName())
@@ -106,7 +106,7 @@ public final class QuickExperimentController {
     if (syncInternalInPreferences != 0) {
       return mClock.now() > syncInternalInPreferences;
     } else {
-      final QuickExperiment quickExperiment = mQuickExperiments.get(name);
+      final QuickExperimentSpec quickExperiment = mQuickExperiments.get(name);
       final long syncDelay = quickExperiment.syncDelay;
       // Measured from the app's last update time: lastUpdateTime 5000 and syncDelay 3000 mean
       // expired from now 8001 on.

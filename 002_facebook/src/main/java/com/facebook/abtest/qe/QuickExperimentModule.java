@@ -10,7 +10,7 @@ import com.facebook.abtest.qe.cache.ExperimentCacheImplProvider;
 import com.facebook.abtest.qe.config.ConfigLoader;
 import com.facebook.abtest.qe.config.ConfigLoaderProvider;
 import com.facebook.abtest.qe.config.QuickExperimentConfig;
-import com.facebook.abtest.qe.experiment.QuickExperimentSpecification;
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.facebook.abtest.qe.reporting.ActiveExperimentsReporter;
 import com.facebook.abtest.qe.reporting.ActiveExperimentsReporterProvider;
 import com.facebook.abtest.qe.service.QuickExperimentService;
@@ -39,7 +39,7 @@ import com.facebook.common.process.ProcessModule;
 import com.facebook.common.systemservice.SystemServiceModule;
 import com.facebook.common.time.TimeModule;
 import com.facebook.config.application.FbAppTypeModule;
-import com.facebook.database.module.DatabaseModule;
+import com.facebook.orca.database.DatabaseModule;
 import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.http.module.HttpModule;
 import com.facebook.inject.AbstractModule;
@@ -95,7 +95,7 @@ public class QuickExperimentModule extends AbstractModule {
         .toProvider(new ExperimentCacheImplProvider()).asSingleton();
     // Specifications are contributed through this multibinding; QuickExperimentController reads
     // the resulting set.
-    declareMultiBinding(QuickExperimentSpecification.class);
+    declareMultiBinding(QuickExperimentSpecHolder.class);
     bind(QuickExperimentService.class)
         .toProvider(new QuickExperimentServiceProvider())
         .asSingleton();

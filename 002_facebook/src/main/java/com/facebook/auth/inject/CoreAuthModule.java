@@ -22,7 +22,7 @@ import com.facebook.common.init.AppInitModule;
 import com.facebook.common.systemservice.SystemServiceModule;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
-import com.facebook.contacts.inject.ContactsModule;
+import com.facebook.contacts.module.ContactsModule;
 import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.gk.GkModule;
 import com.facebook.http.module.HttpModule;

@@ -2,6 +2,7 @@ package com.facebook.base.broadcast;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
@@ -35,6 +36,15 @@ public final class BroadcastManager {
       context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
       context.registerReceiver(receiver, filter);
+    }
+  }
+
+  /** Sends the broadcast to this manager's receivers (across processes: this app's only). */
+  public void sendBroadcast(Intent intent) {
+    if (local) {
+      LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    } else {
+      context.sendBroadcast(new Intent(intent).setPackage(context.getPackageName()));
     }
   }
 

@@ -30,12 +30,11 @@ import com.facebook.debug.tracer.Tracer;
 import com.facebook.inject.FbInjector;
 import com.facebook.inject.LazyProvider;
 import com.facebook.menu.ActionBarHelper;
-import com.facebook.menu.ActionBarUtil;
 import com.facebook.menu.FragmentHostWrapper;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
-import com.facebook.messenger.neue.chat.availability.ChatAvailabilityModule;
-import com.facebook.messenger.neue.chat.availability.ChatAvailabilityState;
+import com.facebook.messenger.neue.availability.policy.ChatAvailabilityModule;
+import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 import com.facebook.messenger.neue.dialogs.AddContactDialogFragment;
 import com.facebook.orca.banner.BannerNotification;
 import com.facebook.orca.banner.BannerNotificationController;
@@ -71,7 +70,7 @@ public class MessengerHomeFragment extends FbFragment {
     boolean resetSearch;
     CharSequence searchQuery;
     ThreadListFragment threadListFragment;
-    HomeTabFragment peopleTabFragment;
+    HomeTabFragment homeTabFragment;
     private int selectedTab;
     TabPagerAdapter tabPagerAdapter;
     /**
@@ -87,23 +86,23 @@ public class MessengerHomeFragment extends FbFragment {
     private BannerNotificationController bannerController;
 
     // Accessors for the listener classes of this screen.
-    static void access$2500(MessengerHomeFragment fragment, ThreadViewSpec spec, String trigger) {
+    static void openThread(MessengerHomeFragment fragment, ThreadViewSpec spec, String trigger) {
         fragment.openThread(spec, trigger);
     }
 
-    static void access$2700(MessengerHomeFragment fragment, int state) {
+    static void onPageChanged(MessengerHomeFragment fragment, int state) {
         fragment.handleScrollStateChanged(state);
     }
 
-    static void access$2900(MessengerHomeFragment fragment, int tab) {
+    static void onTabChanged(MessengerHomeFragment fragment, int tab) {
         fragment.selectTab(tab);
     }
 
     /**
      * Always returns true after flagging the search to be collapsed at the next reset point.
      */
-    static boolean access$3700(MessengerHomeFragment fragment) {
-        fragment.resetSearch = true;
+    final boolean resetSearch() {
+        this.resetSearch = true;
         return true;
     }
 
@@ -247,7 +246,7 @@ public class MessengerHomeFragment extends FbFragment {
             Intent intent = new Intent(getContext(), CreateThreadActivity.class);
             intent.putExtra("trigger", "neue_compose_actionbar");
             this.activityLauncher.startActivity(intent, getContext());
-            if (al()) {
+            if (isAdded()) {
                 getActivity().overridePendingTransition(R.anim.orca_enter_from_bottom, R.anim.orca_fading_exit);
             }
             handled = Boolean.valueOf(true);
@@ -326,7 +325,7 @@ public class MessengerHomeFragment extends FbFragment {
         intent.putExtra("thread_view_spec", threadViewSpec);
         intent.putExtra("trigger", str);
         this.activityLauncher.startActivity(intent, getContext());
-        if (al()) {
+        if (isAdded()) {
             getActivity().overridePendingTransition(R.anim.orca_enter_from_right, R.anim.orca_fading_exit);
         }
     }
@@ -335,10 +334,10 @@ public class MessengerHomeFragment extends FbFragment {
         NeueMePagerAdapter tabListener = new NeueMePagerAdapter(this, actionBar, this.viewPager);
         actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_recents_icon).setTabListener(tabListener).setContentDescription(getString(R.string.recents_tab_description)));
         actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_people_icon).setTabListener(tabListener).setContentDescription(getString(R.string.people_tab_description)));
-        if (al()) {
+        if (isAdded()) {
             actionBar.addTab(actionBar.newTab().setIcon(R.drawable.orca_me_icon).setTabListener(tabListener).setContentDescription(getString(R.string.settings_tab_description)));
         } else {
-            actionBar.a();
+            actionBar.removeAllTabs();
         }
         // Restores the tab from saved state, or tab 0, once all tabs exist.
         selectTab(this.selectedTab);
@@ -383,7 +382,7 @@ public class MessengerHomeFragment extends FbFragment {
             String toTab = TabPagerAdapter.getTabName(currentTab);
             // The people tab adds extra data only when it is the source or the target of the
             // change.
-            String extra = (this.peopleTabFragment == null || !(this.lastTab == 1 || currentTab == 1)) ? null : this.peopleTabFragment.getNavigationExtra();
+            String extra = (this.homeTabFragment == null || !(this.lastTab == 1 || currentTab == 1)) ? null : this.homeTabFragment.getNavigationExtra();
             String str;
             switch (this.scrollAction) {
                 case DRAG:
@@ -421,11 +420,11 @@ public class MessengerHomeFragment extends FbFragment {
     }
 
     final void clearSearchQuery() {
-        if (this.peopleTabFragment != null) {
-            this.peopleTabFragment.clearSearch();
+        if (this.homeTabFragment != null) {
+            this.homeTabFragment.clearSearchQuery();
         }
         this.searchQuery = null;
-        ActionBarUtil.setNavigationMode(getTabBar(), 2);
+        ActionBarHelper.setNavigationMode(getTabBar(), 2);
     }
 
     public final boolean maybeScrollThreadListToTop() {

@@ -3,7 +3,7 @@ package com.facebook.messenger.neue;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
-import com.facebook.actionbar.ActionBarHelper;
+import com.facebook.menu.ActionBarHelper;
 
 final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListener {
    final MessengerHomeFragment fragment;
@@ -17,16 +17,16 @@ final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListen
     */
    @Override
    public void onPageScrolled(int position, float offset, int offsetPixels) {
-      this.fragment.getTabBar().a(position, offset);
+      ActionBarHelper.setScrollPosition(this.fragment.getTabBar(), position, offset);
    }
 
    @Override
    public void onPageSelected(int position) {
       MenuItem menuItem;
-      if(this.fragment.searchMenuItem != null) {
-         menuItem = this.fragment.searchMenuItem;
+      if(this.fragment.searchItem != null) {
+         menuItem = this.fragment.searchItem;
          if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
-            menuItem = this.fragment.searchMenuItem;
+            menuItem = this.fragment.searchItem;
             android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }
@@ -38,13 +38,13 @@ final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListen
    }
 
    /**
-    * pendingTab is stored first, so anything reading it during loadPages or onPageChanged sees the
+    * currentPage is stored first, so anything reading it during loadPages or onPageChanged sees the
     * new page.
     */
    @Override
    public void onPageScrollStateChanged(int page) {
-      this.fragment.pendingTab = page;
-      this.fragment.tabAdapter.loadPages();
+      this.fragment.currentPage = page;
+      this.fragment.tabPagerAdapter.loadPages();
       MessengerHomeFragment.onPageChanged(this.fragment, page);
    }
 }

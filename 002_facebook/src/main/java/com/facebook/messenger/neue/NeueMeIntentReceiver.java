@@ -9,7 +9,7 @@ import com.facebook.broadcast.ActionBroadcastReceiver;
 final class NeueMeIntentReceiver implements BroadcastActionReceiver {
     final HomeTabFragment host;
 
-    private NeueMeIntentReceiver(final HomeTabFragment host) {
+    NeueMeIntentReceiver(final HomeTabFragment host) {
         this.host = host;
     }
 

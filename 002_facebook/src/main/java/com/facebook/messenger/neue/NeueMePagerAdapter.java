@@ -21,16 +21,16 @@ final class NeueMePagerAdapter extends PagerTabListener {
    @Override
    public void onTabSelected(Tab tab) {
       MenuItem menuItem;
-      if(this.fragment.searchMenuItem != null) {
-         menuItem = this.fragment.searchMenuItem;
+      if(this.fragment.searchItem != null) {
+         menuItem = this.fragment.searchItem;
          if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
-            menuItem = this.fragment.searchMenuItem;
+            menuItem = this.fragment.searchItem;
             android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }
 
       MessengerHomeFragment homeFragment = this.fragment;
       MessengerHomeFragment.onTabChanged(homeFragment, tab.getPosition());
-      this.fragment.refreshActionBar();
+      this.fragment.getActivity().supportInvalidateOptionsMenu();
    }
 }

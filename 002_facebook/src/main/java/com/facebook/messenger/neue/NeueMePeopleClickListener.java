@@ -21,10 +21,10 @@ final class NeueMePeopleClickListener implements PickerCallbacks {
     */
    @Override
    public void showContactList(String label, UserPickerRow row, int position, int sectionPosition, int total) {
-      MessengerHomeFragment.closeSearch(this.fragment);
+      this.fragment.clearSearchQuery();
       UserWithIdentifier user = row.getUser();
       RecipientInfo recipient = RecipientInfo.fromUser(user);
-      ((NeueNavigationLogger)this.fragment.eventLoggerProvider.get()).logPickerClick(ThreadViewSpec.forRecipient(recipient), label, row, position, sectionPosition, total);
+      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logPickerClick(ThreadViewSpec.forRecipient(recipient), label, row, position, sectionPosition, total);
       // The source tag is "people_tab_" plus the row source's string form. A source printing as
       // "top" gives "people_tab_top".
       String source = "people_tab_";
@@ -36,8 +36,8 @@ final class NeueMePeopleClickListener implements PickerCallbacks {
 
    @Override
    public void showThreadList(ThreadSummary summary, String label, ThreadPickerRow row, int position, int sectionPosition, int total) {
-      MessengerHomeFragment.closeSearch(this.fragment);
-      ((NeueNavigationLogger)this.fragment.eventLoggerProvider.get()).logThreadPickerClick(ThreadViewSpec.forThreadId(summary.getThreadId()), label, row, position, sectionPosition, total);
+      this.fragment.clearSearchQuery();
+      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logPickerClick(ThreadViewSpec.forThreadId(summary.getThreadId()), label, row, position, sectionPosition, total);
       String source = "people_tab_";
       String section = row.getSource().toString();
       source = source + section;

@@ -17,7 +17,7 @@ final class NeueMePrefChangeListener implements OnPrefChangeListener {
      */
     @Override
     public void onPrefChanged(final PrefKey prefKey) {
-        if (prefKey.equals(PushPrefKeys.PUSH_KEY)) {
+        if (prefKey.equals(PushPrefKeys.CHAT_AVAILABILITY)) {
             this.host.onPushPrefChanged();
         } else {
             this.host.reloadList();

@@ -15,6 +15,6 @@ final class NeueMePreloadTask implements Runnable {
    @Override
    public void run() {
       Tracer.trace("MessengerHomeFragment Preload");
-      this.fragment.tabAdapter.loadPages();
+      this.fragment.tabPagerAdapter.loadPages();
    }
 }

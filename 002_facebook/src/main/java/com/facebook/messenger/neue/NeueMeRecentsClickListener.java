@@ -18,7 +18,7 @@ final class NeueMeRecentsClickListener implements ThreadListItemMatcher {
     */
    @Override
    public boolean matches(ThreadSummary summary, int position, int total) {
-      ((NeueNavigationLogger)this.fragment.eventLoggerProvider.get()).logThreadClick(summary, position, total);
+      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logThreadClick(summary, position, total);
       MessengerHomeFragment.openThread(this.fragment, ThreadViewSpec.forThreadId(summary.getThreadId()), "recents_tab");
       return true;
    }

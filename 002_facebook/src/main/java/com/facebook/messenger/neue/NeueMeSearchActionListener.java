@@ -1,6 +1,6 @@
 package com.facebook.messenger.neue;
 
-import com.facebook.actionbar.ActionBarHelper;
+import com.facebook.menu.ActionBarHelper;
 
 final class NeueMeSearchActionListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
    final MessengerHomeFragment fragment;

@@ -21,8 +21,8 @@ final class NeueMeSearchFocusListener implements View.OnClickListener {
       ViewGroup.LayoutParams layoutParams = searchView.getLayoutParams();
       layoutParams.width = -1;
       searchView.setLayoutParams(layoutParams);
-      if(this.fragment.searchRequest != null) {
-         String query = this.fragment.searchRequest;
+      if(this.fragment.searchQuery != null) {
+         CharSequence query = this.fragment.searchQuery;
          searchView.setQuery(query, true);
       }
    }

@@ -16,7 +16,7 @@ final class NeueMeSearchQueryListener implements android.support.v7.widget.Searc
    @Override
    public boolean onQueryTextChange(String query) {
       if(this.fragment.homeTabFragment != null && this.fragment.homeTabFragment.isSearchable()) {
-         MenuItem menuItem = this.fragment.searchMenuItem;
+         MenuItem menuItem = this.fragment.searchItem;
          if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
             this.fragment.homeTabFragment.setSearchQuery(query);
          } else {

@@ -18,7 +18,7 @@ final class NeueMeTabClickListener implements View.OnClickListener
      */
     @Override
     public final void onClick(final View view) {
-        this.tab.host.tabClickLogger.logTabClick(this.tab.getLabel());
+        this.tab.host.navigationLogger.logNeueSubTabClick(this.tab.getLabel());
         this.tab.select();
     }
 }

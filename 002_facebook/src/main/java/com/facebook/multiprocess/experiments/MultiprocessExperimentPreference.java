@@ -122,7 +122,7 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
                 ? StringUtils.format("Overridden to: %s (%s: %s)", Boolean.valueOf(this.prefs.getBoolean(this.overridePref, false)), this.configType, Boolean.valueOf(isOn))
                 : StringUtils.format("%s: %s", this.configType, Boolean.valueOf(isOn));
         MultiprocessConfig currentSource = this.source;
-        boolean currentState = false;
+        boolean currentState = currentSource.isEnabled();
         setSummary(summary + "\nCurrent state: " + currentState);
     }
 

@@ -136,8 +136,8 @@ class MultiprocessExperimentSyncer
   {
     for (String name : this.store.getAllNames())
     {
-      this.store.getConfig(name);
-      isEnabled(name);
+      this.store.getConfig(name)
+      .setEnabled(isEnabled(name));
     }
     this.appRestarter.restart();
   }
@@ -301,8 +301,8 @@ class MultiprocessExperimentSyncer
     boolean anyEnabled = false;
     for (String name : this.store.getAllNames())
     {
-      this.store.getConfig(name);
-      if (isEnabled(name))
+      boolean applied = this.store.getConfig(name).isEnabled();
+      if (isEnabled(name) != applied)
         anyEnabled = true;
     }
     if (anyEnabled)

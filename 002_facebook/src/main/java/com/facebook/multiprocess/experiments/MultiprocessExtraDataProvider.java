@@ -46,8 +46,8 @@ class MultiprocessExtraDataProvider
     ObjectNode data = new ObjectNode(JsonNodeFactory.instance);
     for (String name : this.store.getAllNames())
     {
-      this.store.getConfig(name);
-      data.put(name, false);
+      boolean enabled = this.store.getConfig(name).isEnabled();
+      data.put(name, enabled);
     }
     return data;
   }

@@ -1,7 +1,7 @@
 package com.facebook.multiprocess.experiments;
 
 import com.facebook.abtest.qe.QuickExperimentModule;
-import com.facebook.abtest.qe.registry.QuickExperimentSpecProvider;
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.facebook.analytics.AnalyticsModule;
 import com.facebook.analytics.extradata.ExtraDataProvider;
 import com.facebook.apprestarter.AppRestarterModule;
@@ -33,8 +33,8 @@ public class MultiprocessModule extends AbstractModule
     // Gatekeeper names, quick experiment specs and extra data are contributed through set
     // bindings, so collectors see them alongside other modules' entries.
     bindMulti(GatekeeperSetProvider.class).add(MultiprocessGatekeepers.class);
-    bind(MultiprocessQuickExperiments.class).toProvider(new MultiprocessQuickExperimentsBindingProvider());
-    bindMulti(QuickExperimentSpecProvider.class).add(MultiprocessQuickExperiments.class);
+    bindDefault(MultiprocessQuickExperiments.class).toProvider(new MultiprocessQuickExperimentsBindingProvider());
+    bindMulti(QuickExperimentSpecHolder.class).add(MultiprocessQuickExperiments.class);
     bindMulti(ExtraDataProvider.class).add(MultiprocessExtraDataProvider.class);
   }
 }

@@ -1,7 +1,7 @@
 package com.facebook.multiprocess.experiments;
 
-import com.facebook.abtest.qe.registry.QuickExperimentSpec;
-import com.facebook.abtest.qe.registry.QuickExperimentSpecProvider;
+import com.facebook.abtest.qe.specs.QuickExperimentSpec;
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigType;
 import com.google.common.collect.ImmutableSet;
@@ -14,7 +14,7 @@ import javax.inject.Inject;
  * Exposes one spec per quick-experiment name in the store, each built with setMultiprocess().
  */
 public class MultiprocessQuickExperiments
-  implements QuickExperimentSpecProvider
+  implements QuickExperimentSpecHolder
 {
   private final ImmutableSet<QuickExperimentSpec> quickExperiments;
 

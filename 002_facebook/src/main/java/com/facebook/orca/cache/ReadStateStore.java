@@ -26,7 +26,7 @@ public class ReadStateStore {
   }
 
   public static ReadStateStore getInstance(InjectorApi injector) {
-    return injector.getInstance(ReadStateStore.class);
+    return new ReadStateStore(injector.getInstance(ThreadsCache.class), UserKey.getViewerKeyProvider(injector));
   }
 
   public UserKey getViewerKey() {

@@ -5,7 +5,6 @@ import com.facebook.inject.AbstractModule;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.orca.cache.ReadStateStore;
 import com.facebook.orca.cache.ThreadsCache;
-import com.facebook.user.model.UserKey;
 
 /**
  * The messaging local store: one ThreadsCache and ReadStateStore per user scope (dropped at
@@ -31,7 +30,7 @@ public class DatabaseModule extends AbstractModule {
   static class ReadStateStoreProvider extends AbstractProvider<ReadStateStore> {
     @Override
     public ReadStateStore get() {
-      return new ReadStateStore(getInstance(ThreadsCache.class), UserKey.getViewerKeyProvider(this));
+      return ReadStateStore.getInstance(this);
     }
   }
 

@@ -101,7 +101,15 @@ public class DatabaseServiceFilter implements ServiceHandlerFilter {
       }
       return result;
     }
-    if (MessagesOperationTypes.DELETE_THREAD.equals(type)) {
+    if (MessagesOperationTypes.ADD_MEMBERS.equals(type) || MessagesOperationTypes.MODIFY_THREAD.equals(type)) {
+      OperationResult result = next.handleOperation(params);
+      if (result.isSuccess() && result.getResultData() instanceof ThreadSummary) {
+        ThreadSummary thread = (ThreadSummary) result.getResultData();
+        threadsCache.putThread(thread, null);
+      }
+      return result;
+    }
+    if (MessagesOperationTypes.DELETE_THREAD.equals(type) || MessagesOperationTypes.REMOVE_MEMBER.equals(type)) {
       OperationResult result = next.handleOperation(params);
       if (result.isSuccess()) {
         MarkThreadParams deleteParams = params.getBundle().getParcelable(MarkThreadParams.PARAM_KEY);

@@ -7,6 +7,7 @@ import com.facebook.common.hardware.ScreenStateChecker;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
+import com.facebook.orca.chatheads.ChatHeadsSettings;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 
 /**

@@ -18,11 +18,11 @@ import com.facebook.common.executors.ForUiThread;
 import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.config.application.FbAppType;
 import com.facebook.config.application.Product;
-import com.facebook.ipc.peer.settings.NotificationPeerSettings;
+import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.messages.ipc.peer.MessageNotificationPeerKeys;
 import com.facebook.orca.annotations.IsInAppNotificationsEnabled;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.threadlist.ForThreadListActivity;
 import com.facebook.orca.threads.MessageTextUtil;
 import com.facebook.orca.threadview.ThreadViewActivity;
@@ -45,7 +45,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
   private static final int titleBarId = R.id.titlebar;
   private final Provider<Boolean> inAppNotificationsEnabled;
   private final FbAppType appType;
-  private final Provider<FragmentHost> emojiProvider;
+  private final Provider<EmojiSpanner> emojiProvider;
   private final MessageTextUtil threadUtil;
   final ExecutorService defaultExecutor;
   private final ExecutorService uiExecutor;
@@ -73,7 +73,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
   public InAppNotificationManager(
       @IsInAppNotificationsEnabled Provider<Boolean> inAppNotificationsEnabled,
       FbAppType appType,
-      Provider<FragmentHost> emojiProvider,
+      Provider<EmojiSpanner> emojiProvider,
       MessageTextUtil threadUtil,
       @DefaultExecutorService ExecutorService defaultExecutor,
       @ForUiThread ExecutorService uiExecutor,
@@ -377,7 +377,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
         notificationView.startAnimation(fadeAnimation);
       }
       // remove view from parent
-      removeFromParent(notificationView);
+      if (animation == DismissAnimation.NONE) removeFromParent(notificationView); else notificationView.postDelayed(new ViewRemovalRunnable(hideHelper, notificationView), notificationView.getAnimation().getDuration());
       notificationView = null;
     }
   }

@@ -8,10 +8,10 @@ import com.facebook.common.executors.ForUiThread;
 import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.config.application.FbAppType;
-import com.facebook.ipc.peer.settings.NotificationPeerSettings;
+import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.orca.annotations.IsInAppNotificationsEnabled;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.threadlist.ForThreadListActivity;
 import com.facebook.orca.threads.MessageTextUtil;
 
@@ -35,7 +35,7 @@ public final class InAppNotificationManagerProvider extends com.facebook.inject.
     return new InAppNotificationManager(
         getProvider(Boolean.class, IsInAppNotificationsEnabled.class),
         getInstance(FbAppType.class),
-        FragmentHost.getProvider(this),
+        EmojiSpanner.getProvider(this),
         (MessageTextUtil) MessageTextUtil.getInstance(),
         (ExecutorService) DefaultExecutorServiceProvider.getInstance(this),
         getInstance(ExecutorService.class, ForUiThread.class),

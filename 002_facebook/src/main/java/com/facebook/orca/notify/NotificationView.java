@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.R;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ParticipantInfo;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.threads.MessageTextUtil;
 import com.facebook.user.tiles.TileParams;
 import com.facebook.user.tiles.UserTileView;
@@ -26,7 +26,7 @@ public final class NotificationView extends CustomViewGroup
 {
     private static final Pattern NEWLINES = Pattern.compile("\\n+");
     private final Context context;
-    private final FragmentHost emojiHelper;
+    private final EmojiSpanner emojiHelper;
     private Message message;
     private ImageButton dismissButton;
     private TextView snippetView;
@@ -34,7 +34,7 @@ public final class NotificationView extends CustomViewGroup
     private final MessageTextUtil threadUtil;
     private UserTileView userTileView;
 
-    public NotificationView(Context context, FragmentHost emojiHelper, MessageTextUtil threadUtil)
+    public NotificationView(Context context, EmojiSpanner emojiHelper, MessageTextUtil threadUtil)
     {
         super(context);
         this.context = context;
@@ -103,7 +103,7 @@ public final class NotificationView extends CustomViewGroup
         // Emoji spans are sized to the snippet's font dimension in pixels, so they line up with
         // the text.
         int fontSize = context.getResources().getDimensionPixelSize(R.dimen.in_app_notification_font_size_dp);
-        emojiHelper.addEmoji(builder, fontSize);
+        emojiHelper.addEmojiSpans(builder, fontSize);
         snippetView.setText(builder);
     }
 

@@ -76,7 +76,7 @@ public class ThreadNotificationHandler extends BaseNotificationHandler {
     }
 
     private PendingIntent createPendingIntent(Message message) {
-        Uri messageUri = uriFactory.createThreadUri(message.getThreadId());
+        Uri messageUri = uriFactory.getThreadUri(message.getThreadId());
         Intent intent = new Intent(Intent.ACTION_VIEW, messageUri);
         // Tapping the notification clears activities above an existing thread screen instead of
         // stacking a new one.
@@ -86,7 +86,7 @@ public class ThreadNotificationHandler extends BaseNotificationHandler {
         // Extras are ignored when Android matches pending intents, but the thread URI differs.
         // Each thread gets its own intent, and with flags 0 a repeat for the same thread returns
         // the existing one with its first extras.
-        return PendingIntent.getActivity(context, 0 /* requestCode */, intent, 0 /* flags */);
+        return PendingIntent.getActivity(context, 0 /* requestCode */, intent, PendingIntent.FLAG_IMMUTABLE /* flags */);
     }
 
     /**

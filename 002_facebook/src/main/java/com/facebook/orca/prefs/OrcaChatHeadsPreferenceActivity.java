@@ -78,7 +78,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
     BetterSwitch betterSwitch = (BetterSwitch) view.findViewById(R.id.betterswitch);
     // The default of true matches the default given to chatHeadsPreference, so the switch and the
     // preference agree on a fresh install.
-    betterSwitch.setChecked(prefs.getBoolean(PrefKeys.chatHeadsEnabled, true));
+    betterSwitch.setChecked(prefs.getBoolean(PrefKeys.CHAT_HEADS_ENABLED, true));
     // This needs preferenceScreen, which is set in onActivityCreate. The switch state enables or
     // disables every row on the screen.
     setPreferencesEnabled(betterSwitch.isChecked());
@@ -107,7 +107,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
       titleBar.setTitle(getString(R.string.preference_notifications_chat_heads_title));
     }
 
-    analytics = ((OrcaAnalytics) OrcaAnalytics.fromInjector(getInjector()));
+    analytics = ((OrcaAnalytics) OrcaAnalytics.getInstance(getInjector()));
     preferenceScreen = getPreferenceManager().createPreferenceScreen(this);
     setPreferenceScreen(preferenceScreen);
 
@@ -118,7 +118,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
       // Index 0 is skipped because in this mode it holds the chat heads toggle, which is added
       // first. Every later item depends on that key, so it is disabled while chat heads are off.
       for (int j = 1; j < preferenceScreen.getPreferenceCount(); j++) {
-        preferenceScreen.getPreference(j).setDependency(PrefKeys.chatHeadsEnabled.getKey());
+        preferenceScreen.getPreference(j).setDependency(PrefKeys.CHAT_HEADS_ENABLED.getKey());
       }
     }
   }
@@ -145,7 +145,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
 
   private void addChatHeadsPreference(PreferenceGroup preferenceGroup) {
     chatHeadsPreference = new ChatHeadsPreference(this);
-    chatHeadsPreference.setPrefKey(PrefKeys.chatHeadsEnabled);
+    chatHeadsPreference.setPrefKey(PrefKeys.CHAT_HEADS_ENABLED);
     chatHeadsPreference.setTitle(R.string.preference_notifications_chat_heads_title);
     chatHeadsPreference.setDefaultValue(true);
     chatHeadsPreference.setSummary(R.string.preference_notifications_chat_heads_enabled);

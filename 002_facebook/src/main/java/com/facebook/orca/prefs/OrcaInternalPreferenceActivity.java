@@ -35,6 +35,7 @@ import com.facebook.menu.HostBase;
 import com.facebook.menu.MenuActivityListener;
 import com.facebook.multiprocess.experiments.MultiprocessPreferenceCategory;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsPermitted;
+import com.facebook.orca.chatheads.prefs.ChatHeadsPrefKeys;
 import com.facebook.orca.chatheads.service.ChatHeadsManager;
 import com.facebook.orca.data.OrcaDataManager;
 import com.facebook.orca.fbwebrtc.WebrtcManager;

@@ -13,14 +13,20 @@ import com.facebook.orca.protocol.methods.FetchMessagesMethod;
 import com.facebook.orca.protocol.methods.FetchMoreThreadsMethod;
 import com.facebook.orca.protocol.methods.FetchThreadListMethod;
 import com.facebook.orca.protocol.methods.FetchThreadMethod;
+import com.facebook.orca.protocol.methods.ModifyThreadMethod;
 import com.facebook.orca.protocol.methods.ThreadActionMethod;
 import com.facebook.orca.protocol.methods.ThreadJsonDeserializer;
+import com.facebook.orca.server.AddMembersMethod;
+import com.facebook.orca.server.AddMembersParams;
+import com.facebook.orca.server.CreateThreadMethod;
+import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchMoreThreadsParams;
 import com.facebook.orca.server.FetchThreadListParams;
 import com.facebook.orca.server.FetchThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
+import com.facebook.orca.server.ModifyThreadParams;
 import com.facebook.orca.threads.MessagesCollection;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.user.model.UserKey;
@@ -30,8 +36,8 @@ import javax.inject.Provider;
 
 /**
  * Network step of the thread data chain: runs the thread operations against the server through
- * ApiMethods (thread list, more threads, one thread with its messages, mark read, delete); other
- * operations go on to the next handler.
+ * ApiMethods (thread list, more threads, one thread with its messages, create a thread, mark read,
+ * add members, rename, delete, leave); other operations go on to the next handler.
  */
 public class ProtocolServiceFilter implements ServiceHandlerFilter {
   private final ApiMethodRunner apiMethodRunner;
@@ -73,9 +79,26 @@ public class ProtocolServiceFilter implements ServiceHandlerFilter {
       apiMethodRunner.run(ThreadActionMethod.MARK_READ, markParams.getThreadId());
       return OperationResult.success();
     }
+    if (MessagesOperationTypes.CREATE_THREAD.equals(type)) {
+      CreateThreadParams createParams = params.getBundle().getParcelable(CreateThreadParams.PARAM_KEY);
+      return OperationResult.forSuccess(apiMethodRunner.run(new CreateThreadMethod(deserializer), createParams));
+    }
+    if (MessagesOperationTypes.ADD_MEMBERS.equals(type)) {
+      AddMembersParams addParams = params.getBundle().getParcelable(AddMembersParams.PARAM_KEY);
+      return OperationResult.forSuccess(apiMethodRunner.run(new AddMembersMethod(deserializer), addParams));
+    }
+    if (MessagesOperationTypes.MODIFY_THREAD.equals(type)) {
+      ModifyThreadParams modifyParams = params.getBundle().getParcelable(ModifyThreadParams.PARAM_KEY);
+      return OperationResult.forSuccess(apiMethodRunner.run(new ModifyThreadMethod(deserializer), modifyParams));
+    }
     if (MessagesOperationTypes.DELETE_THREAD.equals(type)) {
       MarkThreadParams deleteParams = params.getBundle().getParcelable(MarkThreadParams.PARAM_KEY);
       apiMethodRunner.run(ThreadActionMethod.DELETE, deleteParams.getThreadId());
+      return OperationResult.success();
+    }
+    if (MessagesOperationTypes.REMOVE_MEMBER.equals(type)) {
+      MarkThreadParams leaveParams = params.getBundle().getParcelable(MarkThreadParams.PARAM_KEY);
+      apiMethodRunner.run(ThreadActionMethod.LEAVE, leaveParams.getThreadId());
       return OperationResult.success();
     }
     return next.handleOperation(params);

@@ -174,7 +174,7 @@ public class ThreadNameCache implements UserDataCleaner {
     if (threadId != null) {
       ThreadSummary threadData = this.displayNames.getThreadSummary(threadId);
       if (threadData != null) {
-        ThreadParticipant threadParticipant = this.participantLookup.getOtherParticipant(threadData);
+        ThreadParticipant threadParticipant = this.participantLookup.selectParticipantForThread(threadData);
         if (threadParticipant != null) {
           participant = threadParticipant.getUserKey();
         }

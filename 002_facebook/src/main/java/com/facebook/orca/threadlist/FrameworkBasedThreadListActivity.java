@@ -4,7 +4,7 @@ import com.facebook.analytics.tagging.AnalyticsTag;
 import com.facebook.analytics.tagging.AnalyticsActivity;
 import com.facebook.base.activity.DelegatingFbActivity;
 import com.facebook.orca.activity.TitleBarProvider;
-import com.facebook.orca.common.ui.titlebar.TitleBar;
+import com.facebook.widget.titlebar.TitleBar;
 import com.facebook.orca.notify.NotificationHost;
 
 /**

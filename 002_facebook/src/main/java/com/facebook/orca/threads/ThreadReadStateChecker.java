@@ -1,7 +1,7 @@
 package com.facebook.orca.threads;
 
 import com.facebook.inject.InjectorApi;
-import com.facebook.ipc.peer.state.NotificationPeerSettings;
+import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.messages.model.threads.ThreadsDatabase;
 import com.facebook.orca.cache.ReadStateStore;
@@ -54,7 +54,7 @@ public final class ThreadReadStateChecker {
     long timestamp = threadSummary.getLastActivityTime();
     // This branch requires every participant other than the viewer to have read at or after the
     // last activity. An empty participant list returns true.
-    if (!threadSummary.isGroupThread()) {
+    if (threadSummary.isGroupThread()) {
       UserKey self = readStateStore.getViewerKey();
       
       // Check all other participants except ourselves to see if they've seen
@@ -70,7 +70,7 @@ public final class ThreadReadStateChecker {
     } else {
       // This branch looks at the single participant returned by the selector. No participant
       // counts as not read.
-      ThreadParticipant participant = participantResolver.getOtherParticipant(threadSummary);
+      ThreadParticipant participant = participantResolver.selectOtherParticipant(threadSummary);
       return participant != null && participant.getLastReadTime() >= timestamp;
     }
   }

@@ -11,7 +11,7 @@ import com.facebook.base.util.ThemeUtils;
 import com.facebook.common.util.StyledStringBuilder;
 import com.facebook.common.util.StringUtils;
 import com.facebook.messages.model.threads.ParticipantInfo;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.neue.annotations.IsNeueModeEnabled;
 import com.facebook.orca.notify.NotificationSetting;
 import com.facebook.orca.notify.NotificationSettings;
@@ -37,7 +37,7 @@ public class ThreadSummaryRenderer {
   private final Resources resources;
   private final ParticipantNameHelper participantNameHelper;
   private final ThreadNameCache threadStatusHelper;
-  private final FragmentHost emojiProcessor;
+  private final EmojiSpanner emojiProcessor;
   private final ThreadReadStateChecker readReceiptHelper;
   private final NotificationSettings notificationSettings;
   private final boolean neueModeEnabled;
@@ -47,7 +47,7 @@ public class ThreadSummaryRenderer {
       Resources resources,
       ParticipantNameHelper participantNameHelper,
       ThreadNameCache threadStatusHelper,
-      FragmentHost emojiProcessor,
+      EmojiSpanner emojiProcessor,
       ThreadReadStateChecker readReceiptHelper,
       NotificationSettings notificationSettings,
       @IsNeueModeEnabled Provider<Boolean> neueModeProvider) {

@@ -3,7 +3,7 @@ package com.facebook.orca.threads;
 import android.content.res.Resources;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.neue.annotations.IsNeueModeEnabled;
 import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.orca.thread.ParticipantNameHelper;
@@ -23,8 +23,8 @@ public final class ThreadSummaryRendererProvider
         getInstance(Resources.class),
         getInstance(ParticipantNameHelper.class),
         getInstance(ThreadNameCache.class),
-        (FragmentHost) FragmentHost.getInstance(this),
-        (ThreadReadStateChecker) ThreadReadStateChecker.getInstance(this),
+        (EmojiSpanner) EmojiSpanner.getInstance(this),
+        (ThreadReadStateChecker) ThreadReadStateChecker.create(this),
         (NotificationSettings) NotificationSettings.getInstance(this),
         getProvider(Boolean.class, IsNeueModeEnabled.class));
   }

@@ -99,7 +99,7 @@ public final class ThreadSummaryUpdater {
     UserKey currentUserKey = loggedInUserProvider.get().getUserKey();
     boolean isOutgoing = Objects.equal(message.getSender().getUserKey(), currentUserKey);
     // if the message is outgoing then we will reset archived status
-    boolean archiveStatus = !isOutgoing;
+    boolean archiveStatus = !isOutgoing && thread.isArchived();
     
     // if the message is outgoing and has no text, generate an admin message
     // e.g. "You sent..."; otherwise any previous admin message is cleared

@@ -106,7 +106,7 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
         this.controller.resume();
     }
 
-    private void onThumbnailLoaded(MediaItem item, Bitmap bmp) {
+    final void onThumbnailLoaded(MediaItem item, Bitmap bmp) {
         if (bmp != null) {
             View view = findItemView(item);
             if (view != null) {

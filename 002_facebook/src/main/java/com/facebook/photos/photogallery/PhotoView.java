@@ -54,7 +54,7 @@ public class PhotoView<T extends Photo> extends CustomFrameLayout {
         FetchImageParams screennail = this.mPhoto.getImageParams(PhotoSize.SCREENNAIL);
         // The thumbnail becomes the placeholder only if the cache already reports a size for its
         // key. Otherwise the dark placeholder resource is centered.
-        boolean hasCachedThumbnail = thumbnail != null && this.mImageCache.getValueSize(thumbnail.getCacheKey()) != null;
+        boolean hasCachedThumbnail = thumbnail != null && this.mImageCache.get(thumbnail.getCacheKey()) != null;
         if (hasCachedThumbnail) {
             this.mUrlImage.setPlaceHolderScaleType(ImageView.ScaleType.MATRIX);
             this.mUrlImage.setPlaceholderImageParams(thumbnail);

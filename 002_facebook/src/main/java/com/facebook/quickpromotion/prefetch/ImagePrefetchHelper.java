@@ -11,7 +11,7 @@ import com.facebook.quickpromotion.model.QuickPromotionDefinition;
 import com.facebook.ui.images.cache.CachedImage;
 import com.facebook.ui.images.cache.ImageDecodeOptions;
 import com.facebook.ui.images.cache.ImageMediaCache;
-import com.facebook.ui.images.fetch.ImageFetchRequest;
+import com.facebook.ui.images.fetch.FetchImageParams;
 import com.facebook.ui.images.fetch.ImageFetcher;
 
 import javax.annotation.Nullable;
@@ -69,9 +69,9 @@ public class ImagePrefetchHelper {
    * "no image".
    */
   @Nullable
-  public static ImageFetchRequest buildImageRequest(
+  public static FetchImageParams buildImageRequest(
       @Nullable QuickPromotionDefinition.ImageParameters mImageParameters) {
-    ImageFetchRequest imageRequest = null;
+    FetchImageParams imageRequest = null;
     if (mImageParameters != null && mImageParameters.uri != null
         && !TextUtils.isEmpty(mImageParameters.uri)) {
       int desiredWidth = mImageParameters.width;
@@ -91,8 +91,8 @@ public class ImagePrefetchHelper {
       // Prefetch and readiness checks both build their request here, so both look up the same
       // sized image.
       ImageDecodeOptions decodeOption =
-          ImageDecodeOptions.newBuilder().setSize(desiredWidth, desiredHeight).build();
-      imageRequest = ImageFetchRequest.newBuilder(Uri.parse(mImageParameters.uri))
+          ImageDecodeOptions.newBuilder().setDimensions(desiredWidth, desiredHeight).build();
+      imageRequest = FetchImageParams.newBuilder(Uri.parse(mImageParameters.uri))
           .setDecodeOptions(decodeOption)
           .build();
     }
@@ -104,7 +104,7 @@ public class ImagePrefetchHelper {
   /**
    * True only when the cache holds an entry for this request's cache key. A miss returns false.
    */
-  public final boolean hasCachedImage(ImageFetchRequest imageRequest) {
+  public final boolean hasCachedImage(FetchImageParams imageRequest) {
     CachedImage cachedImage = (CachedImage) imageCache.get(imageRequest.getCacheKey());
     boolean isDecoded = false;
     if (cachedImage != null) {
@@ -119,7 +119,7 @@ public class ImagePrefetchHelper {
    * A promotion with no usable image URI is skipped without fetching.
    */
   public final void prefetchImage(QuickPromotionDefinition promotion) {
-    ImageFetchRequest imageRequest = buildImageRequest(promotion.imageParams);
+    FetchImageParams imageRequest = buildImageRequest(promotion.imageParams);
     if (imageRequest != null) {
       imageFetcher.prefetch(imageRequest);
     }

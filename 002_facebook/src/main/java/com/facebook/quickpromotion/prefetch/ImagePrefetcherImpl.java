@@ -4,7 +4,7 @@ import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
 import com.facebook.inject.InjectionScopeStack;
 import com.facebook.quickpromotion.model.QuickPromotionDefinition;
-import com.facebook.ui.images.fetch.ImageFetchRequest;
+import com.facebook.ui.images.fetch.FetchImageParams;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -29,7 +29,7 @@ public class ImagePrefetcherImpl implements ImagePrefetcher {
   @Override
   public final boolean isImageReady(QuickPromotionDefinition promotion) {
     // Ready means a request sized for this screen is already in the image cache.
-    ImageFetchRequest imageRequest = ImagePrefetchHelper.buildImageRequest(promotion.imageParams);
+    FetchImageParams imageRequest = ImagePrefetchHelper.buildImageRequest(promotion.imageParams);
     // a promotion without an image counts as ready
     return imageRequest != null ? helper.hasCachedImage(imageRequest) : true;
   }

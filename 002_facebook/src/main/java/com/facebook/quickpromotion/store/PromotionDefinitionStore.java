@@ -13,10 +13,10 @@ import javax.annotation.Nonnull;
 public abstract class PromotionDefinitionStore implements InterstitialController {
 
   @Nonnull
-  private ImmutableList<QuickPromotionDefinition> primaryDefinitions;
+  private ImmutableList<QuickPromotionDefinition> primaryDefinitions = ImmutableList.of();
 
   @Nonnull
-  private ImmutableList<QuickPromotionDefinition> secondaryDefinitions;
+  private ImmutableList<QuickPromotionDefinition> secondaryDefinitions = ImmutableList.of();
 
   /**
    * Returns the field itself as an Iterable, so callers see the held list directly rather than a

@@ -4,5 +4,7 @@ package com.facebook.user.model;
 public enum UserKeyType {
   FACEBOOK,
   EMAIL,
+  FACEBOOK_CONTACT,
+  FACEBOOK_OBJECT,
   ADDRESS_BOOK
 }

@@ -4,7 +4,7 @@ import com.facebook.debug.log.DebugLog;
 import com.facebook.user.model.PicSquare;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserKey;
-import com.facebook.widget.tiles.TileOptions;
+import com.facebook.widget.tiles.TileBadge;
 import com.google.common.base.Objects;
 
 import javax.annotation.Nullable;
@@ -25,12 +25,12 @@ public final class TileParams
     /**
      * May be null when built without options.
      */
-    private final TileOptions options;
+    private final TileBadge options;
 
     private TileParams(TileParamsSource sourceType,
                        @Nullable UserKey userKey,
                        @Nullable PicSquare picSquare,
-                       @Nullable TileOptions options)
+                       @Nullable TileBadge options)
     {
         this.sourceType = sourceType;
         this.userKey = userKey;
@@ -51,13 +51,13 @@ public final class TileParams
     }
     
     /** TileParams for a PicSquare. */
-    private static TileParams forPicSquareWithOptions(PicSquare picSquare, TileOptions options)
+    private static TileParams forPicSquareWithOptions(PicSquare picSquare, TileBadge options)
     {
         return new TileParams(TileParamsSource.PIC_SQUARE, null, picSquare, options);
     }
 
     /** TileParams for a user known by userKey */
-    public static TileParams forUserKeyWithOptions(UserKey userKey, TileOptions options)
+    public static TileParams forUserKeyWithOptions(UserKey userKey, TileBadge options)
     {
         return new TileParams(TileParamsSource.USER_KEY, userKey, null, options);
     }
@@ -76,7 +76,7 @@ public final class TileParams
      * we choose this source for the pic.
      * Otherwise, we use the user's userKey to fetch a picture.
      */
-    public static TileParams forUserWithOptions(User user, TileOptions options)
+    public static TileParams forUserWithOptions(User user, TileBadge options)
     {
         // The user must be non-null. A non-null PicSquare wins over the user key, so the result
         // has no key and UserTileView uses the plain user placeholder.
@@ -106,7 +106,7 @@ public final class TileParams
         return picSquare;
     }
 
-    public TileOptions getOptions()
+    public TileBadge getOptions()
     {
         return options;
     }

@@ -142,7 +142,7 @@ public class UserTileImageFactory
         // The decode size comes from the same image options, so both limits stay in step.
         return FetchImageParams.newBuilder(Uri.parse(urlWithSize.url))
             .setImageOptions(imageOptions)
-            .setDecodeOptions(ImageDecodeOptions.newBuilder().setSize(imageOptions.getDecodeWidth(), imageOptions.getDecodeHeight()).build())
+            .setDecodeOptions(ImageDecodeOptions.newBuilder().setDimensions(imageOptions.getDecodeWidth(), imageOptions.getDecodeHeight()).build())
             .build();
     }
 
@@ -177,7 +177,7 @@ public class UserTileImageFactory
             ImageOptions imageOptions = createImageOptions(width, height);
             imageRequest = FetchImageParams.newBuilder(url)
                 .setImageOptions(imageOptions)
-                .setDecodeOptions(ImageDecodeOptions.newBuilder().setSize(imageOptions.getDecodeWidth(), imageOptions.getDecodeHeight()).build())
+                .setDecodeOptions(ImageDecodeOptions.newBuilder().setDimensions(imageOptions.getDecodeWidth(), imageOptions.getDecodeHeight()).build())
                 .build();
         }
         else

@@ -1,19 +1,20 @@
 package com.facebook.messenger.neue.availability;
 
 import com.facebook.inject.AbstractProvider;
+import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 
 /**
  * Every get() returns a new holder, so nothing is shared between injections.
  */
-public final class ChatAvailabilityProvider extends AbstractProvider<ChatAvailabilityHolder>
+public final class ChatAvailabilityProvider extends AbstractProvider<ChatAvailabilityState>
 {
-  private static ChatAvailabilityHolder create()
+  private static ChatAvailabilityState create()
   {
-    return new ChatAvailabilityHolder();
+    return new ChatAvailabilityState();
   }
 
   @Override
-  public final ChatAvailabilityHolder get()
+  public final ChatAvailabilityState get()
   {
     return create();
   }

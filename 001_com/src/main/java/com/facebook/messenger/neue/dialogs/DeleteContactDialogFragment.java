@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.facebook.R;
-import com.facebook.contacts.server.ContactOperationTypes;
+import com.facebook.contacts.server.ContactsOperationTypes;
 import com.facebook.contacts.server.DeleteContactParams;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.fbservice.ops.DialogProgressIndicator;
@@ -13,7 +13,7 @@ import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.inject.FbInjector;
-import com.facebook.messenger.neue.analytics.NeueEventLogger;
+import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
 import com.facebook.ui.dialogs.FbAlertDialogBuilder;
 import com.facebook.ui.errors.ErrorDialogBuilder;
 import com.facebook.ui.errors.ErrorDialogBuilderProvider;
@@ -36,7 +36,7 @@ public class DeleteContactDialogFragment extends DialogFragment
   private DeleteContactParams deleteContactParams;
   private BlueServiceOperationFactory operationFactory;
   private Provider<ErrorDialogBuilder> dialogBuilderProvider;
-  private NeueEventLogger eventLogger;
+  private NeueNavigationLogger eventLogger;
 
   /**
    * Params travel in the arguments bundle so they survive fragment re-creation. Creating the
@@ -58,7 +58,7 @@ public class DeleteContactDialogFragment extends DialogFragment
     // Throws NullPointerException if the "deleteContactParams" argument is missing.
     deleteContactParams = ((DeleteContactParams)Preconditions.checkNotNull((DeleteContactParams)getArguments().getParcelable("deleteContactParams")));
     FbInjector injector = FbInjector.get(getContext());
-    eventLogger = (NeueEventLogger)injector.getInstance(NeueEventLogger.class);
+    eventLogger = (NeueNavigationLogger)injector.getInstance(NeueNavigationLogger.class);
     operationFactory = ((BlueServiceOperationFactory)BlueServiceOperationFactoryProvider.getInstance(injector));
     dialogBuilderProvider = ErrorDialogBuilderProvider.getProvider(injector);
   }
@@ -78,7 +78,7 @@ public class DeleteContactDialogFragment extends DialogFragment
       bundle.putParcelable("deleteContactParams", this.deleteContactParams);
       // A progress dialog stays up while the operation runs. The result arrives through
       // DeleteContactCallback.
-      this.deleteOperationFuture = ((ListenableFuture)operationFactory.newOperation(ContactOperationTypes.DELETE_CONTACT, bundle).setProgressIndicator(new DialogProgressIndicator(getContext(), R.string.contact_delete_progress)).start());
+      this.deleteOperationFuture = ((ListenableFuture)operationFactory.newOperation(ContactsOperationTypes.DELETE_CONTACT, bundle).setProgressIndicator(new DialogProgressIndicator(getContext(), R.string.contact_delete_progress)).start());
       Futures.addCallback(this.deleteOperationFuture, new DeleteContactCallback(this), MoreExecutors.directExecutor());
     }
   }
@@ -94,23 +94,23 @@ public class DeleteContactDialogFragment extends DialogFragment
 
   final void onCancelClicked()
   {
-    eventLogger.logEvent("DELETE_CONTACT_DIALOG_CANCEL_CLICKED");
+    eventLogger.logClick("DELETE_CONTACT_DIALOG_CANCEL_CLICKED");
   }
 
   final void onDeleteClicked()
   {
-    eventLogger.logEvent("DELETE_CONTACT_DIALOG_DELETE_CLICKED");
+    eventLogger.logClick("DELETE_CONTACT_DIALOG_DELETE_CLICKED");
   }
 
   final void onDeleteFinished()
   {
-    eventLogger.logOperationSucceeded("operation_contact_delete_dialog_delete_contact_finished");
+    eventLogger.logSuccessEvent("operation_contact_delete_dialog_delete_contact_finished");
   }
 
   private void logDeleteError(ServiceException e)
   {
     // Uses the same operation name as onDeleteFinished, so success and failure are logged under
     // one key.
-    eventLogger.logOperationFailed("operation_contact_delete_dialog_delete_contact_finished", e, null);
+    eventLogger.logLookupError("operation_contact_delete_dialog_delete_contact_finished", e, null);
   }
 }

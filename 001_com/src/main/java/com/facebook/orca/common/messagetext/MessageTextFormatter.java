@@ -17,7 +17,7 @@ import com.facebook.messages.model.share.Share;
 import com.facebook.messages.model.share.ShareMedia;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.orca.emoji.EmojiSpanner;
-import com.facebook.orca.share.ShareHelper;
+import com.facebook.orca.share.MessageShareHelper;
 import com.google.common.base.Objects;
 import com.google.common.base.Strings;
 
@@ -32,11 +32,11 @@ import javax.inject.Inject;
  */
 public final class MessageTextFormatter {
    private final Resources resources;
-   private final ShareHelper shareHelper;
+   private final MessageShareHelper shareHelper;
    private final EmojiSpanner emojiSpanner;
 
    private static MessageTextFormatter create(InjectorApi injector) {
-      return new MessageTextFormatter((Resources)injector.getInstance(Resources.class), (ShareHelper)ShareHelper.getInstance(), (EmojiSpanner)EmojiSpanner.getInstance(injector));
+      return new MessageTextFormatter((Resources)injector.getInstance(Resources.class), (MessageShareHelper)MessageShareHelper.getInstance(), (EmojiSpanner)EmojiSpanner.getInstance(injector));
    }
 
    public static MessageTextFormatter getInstance(InjectorApi injector) {
@@ -44,7 +44,7 @@ public final class MessageTextFormatter {
    }
 
    @Inject
-   public MessageTextFormatter(Resources resources, ShareHelper shareHelper, EmojiSpanner emojiSpanner) {
+   public MessageTextFormatter(Resources resources, MessageShareHelper shareHelper, EmojiSpanner emojiSpanner) {
       this.resources = resources;
       this.shareHelper = shareHelper;
       this.emojiSpanner = emojiSpanner;
@@ -79,12 +79,12 @@ public final class MessageTextFormatter {
    }
 
    private String resolveShareText(String text, Message message) {
-      ShareHelper helper = this.shareHelper;
+      MessageShareHelper helper = this.shareHelper;
       // The share href is stripped first, then the first media href is stripped from what remains.
-      Share share = ShareHelper.getShare(message);
+      Share share = MessageShareHelper.getShare(message);
       if(share != null) {
-         ShareHelper mediaHelper = this.shareHelper;
-         ShareMedia shareFirstMedia = ShareHelper.getFirstMedia(share);
+         MessageShareHelper mediaHelper = this.shareHelper;
+         ShareMedia shareFirstMedia = MessageShareHelper.getPrimaryMedia(share);
          if(share.getHref() != null) {
             text = stripUrlPrefix(text, share.getHref());
          }

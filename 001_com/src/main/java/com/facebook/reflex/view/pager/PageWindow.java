@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.facebook.reflex.Container;
 import com.facebook.reflex.ScrollState;
 import com.facebook.reflex.Widget;
-import com.facebook.reflex.view.host.CanvasFactory;
+import com.facebook.reflex.view.support.CanvasFactory;
 import com.facebook.reflex.view.host.WidgetHostView;
 import com.google.common.collect.Lists;
 
@@ -112,8 +112,8 @@ public final class PageWindow {
 
   public final Object getCurrentItem() {
     Object obj;
-    if(entries.size() > position)
-      obj = ((PageEntry)entries.get(position)).item;
+    if(indexOfPosition(position) != -1)
+      obj = ((PageEntry)entries.get(indexOfPosition(position))).item;
     else
       obj = null;
     return obj;
@@ -157,7 +157,7 @@ public final class PageWindow {
           // Each page is drawn once the first time it is laid out.
           if(!pageentry.drawn) {
             pageentry.drawn = true;
-            Canvas canvas = CanvasFactory.obtain();
+            Canvas canvas = CanvasFactory.getCanvas();
             view.draw(canvas);
             flag = true;
           }

@@ -3,7 +3,7 @@ package com.facebook.messenger.neue.analytics;
 import com.facebook.analytics.logger.AnalyticsEvent;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.contacts.picker.ContactPickerRow;
-import com.facebook.contacts.picker.ContactPickerUserRow;
+import com.facebook.contacts.rows.ContactPickerUserRow;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.http.protocol.ApiErrorResult;
 import com.facebook.messages.model.threads.ThreadViewSpec;

@@ -21,7 +21,7 @@ import com.facebook.common.hardware.PhoneIsoCountryCode;
 import com.facebook.common.util.StringUtils;
 import com.facebook.contacts.server.AddContactParams;
 import com.facebook.contacts.server.AddContactResult;
-import com.facebook.contacts.server.ContactOperationTypes;
+import com.facebook.contacts.server.ContactsOperationTypes;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.service.OperationResult;
@@ -36,7 +36,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.HashMap;
 
-import phone.formatting.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberFormattingTextWatcher;
 
 /**
  * Asks for a phone number and adds it as a contact. At most one add operation runs at a time:
@@ -80,7 +80,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		serviceOperationFactory = (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector);
 		countryCodeProvider = injector.getProvider(String.class, PhoneIsoCountryCode.class);
 		// The formatter must exist before the view method attaches it to the input field.
-		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.get(), getContext());
+		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.get());
 		logDialogShown();
 
 		Window window = dialog.getWindow();
@@ -107,7 +107,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		return orcaDialog;
 	}
 
-	private void onAddButtonClicked()
+	void onAddButtonClicked()
 	{
 		logAddButtonClicked();
 		startAddContactOperation();
@@ -123,7 +123,7 @@ public final class AddContactDialogFragment extends DialogFragment
 			AddContactParams params = AddContactParams.forPhoneNumber( getTrimmedPhoneNumber() );
 			Bundle bundle = new Bundle();
 			bundle.putParcelable( "addContactParams", params );
-			addContactFuture = serviceOperationFactory.newOperation( ContactOperationTypes.ADD_CONTACT, bundle ).start();
+			addContactFuture = serviceOperationFactory.newOperation( ContactsOperationTypes.ADD_CONTACT, bundle ).start();
 			com.google.common.util.concurrent.Futures.addCallback( addContactFuture, new AddContactFutureCallback(this, params), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 			// Must run after addContactFuture is set, so that the input hides and the progress bar
 			// shows.
@@ -131,7 +131,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		}
 	}
 
-	private void onPhoneNumberChanged()
+	void onPhoneNumberChanged()
 	{
 		updateOkayButtonState();
 	}
@@ -154,7 +154,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		return CharMatcher.whitespace().trimFrom( editTextContents );
 	}
 
-	private void onAddContactSucceeded( OperationResult result )
+	void onAddContactSucceeded( OperationResult result )
 	{
 		// Cleared first, so dismiss() below finds no pending future to cancel.
 		addContactFuture = null;
@@ -174,7 +174,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		dismiss();
 	}
 
-	private void onAddContactFailed( ServiceException error, String phoneNumber )
+	void onAddContactFailed( ServiceException error, String phoneNumber )
 	{
 		logLookupFailure( error, phoneNumber );
 		// Cleared before updateProgressVisibility, so the input returns and the progress bar

@@ -46,7 +46,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 {
 	private TextView addressBookText;
 	private TextView deleteContactView;
-	private Contact contact;
+	Contact contact;
 	private ActivityStarter secureContextHelper;
 	private UserWithIdentifier userWithIdentifier;
 
@@ -82,7 +82,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		return dialog;
 	}
 
-	private void bindAddressBookInfo()
+	void bindAddressBookInfo()
 	{
 		Builder contactInfoList = ImmutableList.builder();
 		// Only the first name entry and the first phone are shown. The name is skipped when empty
@@ -107,7 +107,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		addressBookText.setText( Joiner.on( " \u2013 " ).skipNulls().join( contactInfoList.build() ) );
 	}
 
-	private void updateDeleteContactVisibility()
+	void updateDeleteContactVisibility()
 	{
 		// Delete is offered only when not ARE_FRIENDS. Otherwise the view is left as the layout
 		// defines it, with no click listener.
@@ -136,7 +136,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		return contactInfoView;
 	}
 
-	private void openThreadView()
+	void openThreadView()
 	{
 		// The thread is addressed by recipient, not by thread id.
 		ThreadViewSpec threadViewSpec = ThreadViewSpec.forRecipient( RecipientInfo.fromUser( userWithIdentifier ) );
@@ -167,7 +167,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		return activity;
 	}
 
-	private void confirmDeleteContact()
+	void confirmDeleteContact()
 	{
 		// This dialog closes right after showing the confirmation, so the delete continues in
 		// DeleteContactDialogFragment alone.

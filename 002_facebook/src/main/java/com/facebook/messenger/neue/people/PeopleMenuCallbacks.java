@@ -12,7 +12,7 @@ import com.facebook.contacts.list.ContactContextMenuListener;
 import com.facebook.contacts.list.ContactListItem;
 import com.facebook.messenger.neue.dialogs.ContactInfoDialogFragment;
 import com.facebook.user.model.User;
-import com.facebook.zero.features.ZeroFeatureKeys;
+import com.facebook.zero.features.ZeroFeatureKey;
 
 /**
  * Context menu for a contact row in the people tab.
@@ -65,7 +65,7 @@ final class PeopleMenuCallbacks
       this.owner.goToHomeScreen();
     }
     else if (item.getItemId() == R.id.open_timeline)
-      this.owner.zeroDialogController.showDialog(ZeroFeatureKeys.VIEW_TIMELINE, this.owner.getFragmentManager(), contact.getUser().getUserKey());
+      this.owner.zeroDialogController.showDialog(ZeroFeatureKey.VIEW_TIMELINE, this.owner.getFragmentManager(), contact.getUser().getUserKey());
     else if (item.getItemId() == R.id.open_contact_info_dialog)
       ContactInfoDialogFragment.newInstance(contact.getContact()).show(this.owner.getFragmentManager(), "contact_info_dialog_tag");
     else

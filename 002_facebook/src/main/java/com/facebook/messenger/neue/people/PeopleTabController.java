@@ -13,7 +13,7 @@ import com.facebook.inject.InjectorApi;
 import com.facebook.content.ActivityStarter;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.contacts.launcher.ThreadLauncher;
-import com.facebook.zero.features.ZeroFeatureKeys;
+import com.facebook.zero.features.ZeroFeatureKey;
 import com.facebook.zero.ui.ZeroDialogController;
 
 import javax.inject.Inject;
@@ -54,7 +54,7 @@ public final class PeopleTabController
     this.menuCallbacks = new PeopleMenuCallbacks(this);
     // Registered once per controller. Confirming the dialog opens a thread for the chosen user
     // through UserKeyPickListener.
-    this.zeroDialogController.register(ZeroFeatureKeys.VIEW_TIMELINE, context.getString(R.string.zero_view_timeline_dialog_content), new UserKeyPickListener(this));
+    this.zeroDialogController.setupDialog(ZeroFeatureKey.VIEW_TIMELINE, context.getString(R.string.zero_view_timeline_dialog_content), new UserKeyPickListener(this));
   }
 
   public final void setFragmentManager(FragmentManager fragmentManager)

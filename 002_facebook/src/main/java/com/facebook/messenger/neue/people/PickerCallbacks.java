@@ -1,7 +1,7 @@
 package com.facebook.messenger.neue.people;
 
-import com.facebook.contacts.list.ContactListItem;
-import com.facebook.orca.contacts.picker.ThreadRow;
+import com.facebook.contacts.picker.UserPickerRow;
+import com.facebook.orca.contacts.picker.ThreadPickerRow;
 import com.facebook.orca.threads.ThreadSummary;
 
 /**
@@ -10,7 +10,7 @@ import com.facebook.orca.threads.ThreadSummary;
  */
 public abstract interface PickerCallbacks
 {
-  public abstract void showThreadList(ThreadSummary threadSummary, String source, ThreadRow row, int position, int sectionPosition, int itemCount);
+  public abstract void showThreadList(ThreadSummary threadSummary, String source, ThreadPickerRow row, int position, int sectionPosition, int itemCount);
 
-  public abstract void showContactList(String source, ContactListItem contact, int position, int sectionPosition, int itemCount);
+  public abstract void showContactList(String source, UserPickerRow contact, int position, int sectionPosition, int itemCount);
 }

@@ -25,12 +25,13 @@ final class ReloadRunnable
   @Override
   public final void run()
   {
+    // Runs before the work below and clears reloadFuture and pendingReload, so a reload the work
+    // schedules again stays scheduled.
+    this.owner.cancelScheduledReload();
     if (this.loadType == LoadType.FROM_LOADER)
       reloadFromLoader();
     else if (this.loadType == LoadType.FROM_LOCAL_CACHE)
       this.owner.maybeLoadDataFromLocalCache();
-    // Runs after the work above and clears reloadFuture and pendingReload.
-    this.owner.cancelScheduledReload();
   }
 
   private void reloadFromLoader()

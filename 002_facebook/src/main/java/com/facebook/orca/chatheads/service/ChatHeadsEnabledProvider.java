@@ -1,6 +1,6 @@
 package com.facebook.orca.chatheads.service;
 
-import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
+import com.facebook.orca.chatheads.annotations.DefaultIsChatHeadsEnabled;
 import com.facebook.orca.prefs.PrefKeys;
 import com.facebook.prefs.shared.FbSharedPreferences;
 
@@ -12,7 +12,7 @@ public class ChatHeadsEnabledProvider implements Provider {
     private final Provider<Boolean> chatHeadsEnabledDefault;
 
     @Inject
-    public ChatHeadsEnabledProvider(FbSharedPreferences globalPrefs, @IsChatHeadsEnabled Provider<Boolean> isChatHeadsEnabledDefault) {
+    public ChatHeadsEnabledProvider(FbSharedPreferences globalPrefs, @DefaultIsChatHeadsEnabled Provider<Boolean> isChatHeadsEnabledDefault) {
         this.prefs = globalPrefs;
         this.chatHeadsEnabledDefault = isChatHeadsEnabledDefault;
     }

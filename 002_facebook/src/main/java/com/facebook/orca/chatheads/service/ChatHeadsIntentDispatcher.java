@@ -127,7 +127,7 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
     private void returnSettingsIntent(Context context, ActionBroadcastReceiver receiver) {
         // getResultExtras(true) creates the bundle if none exists, so it is not null here.
         Bundle resultExtras = receiver.getResultExtras(true);
-        resultExtras.putParcelable("com.facebook.orca.chatheads.EXTRA_SETTINGS_INTENT", this.threadUriFactory.createSettingsIntent());
+        resultExtras.putParcelable("com.facebook.orca.chatheads.EXTRA_SETTINGS_INTENT", this.threadUriFactory.getSettingsIntent());
         Context context2 = context;
         Bundle bundle = resultExtras;
         PackageManager packageManager = context2.getPackageManager();

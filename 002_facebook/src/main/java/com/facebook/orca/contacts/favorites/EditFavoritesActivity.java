@@ -69,7 +69,7 @@ public class EditFavoritesActivity extends BaseActivity implements ActionBarProv
     }
 
     @Override
-    public final android.support.v7.app.ActionBar provideActionBar() {
+    public final android.support.v7.app.ActionBar getSupportActionBar() {
         // Returns null when action bars are unsupported.
         if (this.actionBarSupported) {
             return this.layoutController.getActionBar();

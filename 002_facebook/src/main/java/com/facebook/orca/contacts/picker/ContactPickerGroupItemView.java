@@ -11,7 +11,7 @@ import com.facebook.orca.photos.tiles.ThreadTileDataFactory;
 import com.facebook.orca.presence.PresenceIndicatorView;
 import com.facebook.orca.presence.PresenceStatus;
 import com.facebook.orca.threads.ThreadSummary;
-import com.facebook.orca.threadview.ThreadNameData;
+import com.facebook.messages.ui.name.ThreadNameInput;
 import com.facebook.widget.CustomRelativeLayout;
 import com.facebook.widget.tiles.ThreadTileView;
 
@@ -71,7 +71,7 @@ public class ContactPickerGroupItemView extends CustomRelativeLayout {
 
     private void bindRow() {
         ThreadSummary summary = this.contactRow.getThreadSummary();
-        ThreadNameData nameData = this.nameDataFactory.createNameData(summary);
+        ThreadNameInput nameData = this.nameDataFactory.createNameData(summary);
         this.nameView.setData(nameData);
         this.tileView.setThreadTileViewData(this.tileDataFactory.createTileData(summary));
         // The description reuses the name data and shows only for custom-named threads. Otherwise

@@ -1,8 +1,8 @@
 package com.facebook.orca.fbwebrtc.experiment;
 
 import com.facebook.abtest.qe.data.QuickExperimentInfo;
-import com.facebook.abtest.qe.parser.QuickExperimentParser;
-import com.facebook.abtest.qe.util.QuickExperimentParams;
+import com.facebook.abtest.qe.framework.QuickExperimentParser;
+import com.facebook.abtest.qe.reader.QuickExperimentParamReader;
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
 import com.facebook.inject.InjectionScopeStack;
@@ -19,16 +19,16 @@ import javax.inject.Singleton;
 public class WebrtcExperimentConfigProvider
     implements QuickExperimentParser {
   private static WebrtcExperimentConfigProvider instance;
-  private final QuickExperimentParams experimentStore;
+  private final QuickExperimentParamReader experimentStore;
 
   private static WebrtcExperimentConfigProvider create(InjectorApi injector) {
     return new WebrtcExperimentConfigProvider(
-        (QuickExperimentParams) QuickExperimentParams.getInstance(injector));
+        (QuickExperimentParamReader) QuickExperimentParamReader.getInstance(injector));
   }
 
   @Inject
   public WebrtcExperimentConfigProvider(
-      QuickExperimentParams experimentStore) {
+      QuickExperimentParamReader experimentStore) {
     this.experimentStore = experimentStore;
   }
 

@@ -1,7 +1,7 @@
 package com.facebook.orca.fbwebrtc.experiment;
 
-import com.facebook.abtest.qe.registry.QuickExperimentSpecification;
-import com.facebook.abtest.qe.registry.QuickExperimentSpecificationHolder;
+import com.facebook.abtest.qe.specs.QuickExperimentSpec;
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Set;
@@ -13,13 +13,13 @@ import javax.inject.Inject;
  * parser.
  */
 public class WebrtcExperimentRegistry
-    implements QuickExperimentSpecificationHolder {
+    implements QuickExperimentSpecHolder {
   /**
    * Built once per registry instance; the getter returns this same set each time.
    */
-  private final Set<QuickExperimentSpecification> experiments =
+  private final Set<QuickExperimentSpec> experiments =
       ImmutableSet.of(
-          QuickExperimentSpecification.newBuilder()
+          QuickExperimentSpec.newBuilder()
               .setName("android_webrtc")
               .withDefaults()
               .setParserClass(WebrtcExperimentConfigProvider.class)
@@ -31,7 +31,7 @@ public class WebrtcExperimentRegistry
   }
 
   @Override
-  public final Set<QuickExperimentSpecification> getQuickExperimentSpecifications() {
+  public final Set<QuickExperimentSpec> getSpecs() {
     return this.experiments;
   }
 }

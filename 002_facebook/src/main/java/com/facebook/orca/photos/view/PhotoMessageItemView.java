@@ -5,7 +5,7 @@ import android.content.Context;
 import com.facebook.R;
 import com.facebook.ui.images.cache.ImageDecodeOptions;
 import com.facebook.ui.images.cache.ResizeMode;
-import com.facebook.ui.images.fetch.ImageFetchParams;
+import com.facebook.ui.images.fetch.FetchImageParams;
 import com.facebook.widget.CustomViewGroup;
 import com.facebook.widget.images.UrlImage;
 
@@ -27,13 +27,13 @@ public final class PhotoMessageItemView extends CustomViewGroup
   {
     // Built once per view and reused for every photo bound to it, so images are resized as they
     // are decoded.
-    this.imageOptions = ImageDecodeOptions.newBuilder().setResizeEnabled(true).setResizeMode(ResizeMode.MinScaleNonPowerOfTwo).build();
+    this.imageOptions = ImageDecodeOptions.newBuilder().setAutoDimensions(true).setResizeMode(ResizeMode.MinScaleNonPowerOfTwo).build();
     setContentView(R.layout.orca_photo_message_item);
     this.photoImage = ((UrlImage)getView(R.id.photo_image));
   }
 
   public final void setPhotoMessageItem(PhotoItem2 photoItem)
   {
-    this.photoImage.setImageParams(ImageFetchParams.builderFor(photoItem.getUri()).setDecodeOptions(this.imageOptions).build());
+    this.photoImage.setImageParams(FetchImageParams.newBuilder(photoItem.getUri()).setDecodeOptions(this.imageOptions).build());
   }
 }

@@ -37,7 +37,7 @@ final class PhotoSelectionListener
         String messageStr = StringUtils.nullToEmpty(photoItem.getMessage().getText());
         SpannableString parsedStr = new SpannableString(messageStr);
         // Emoji are sized to match the message view's text size.
-        this.activity.emojiProcessor.addEmoji(parsedStr, (int)this.activity.messageText.getTextSize());
+        this.activity.emojiProcessor.addEmojiSpans(parsedStr, (int)this.activity.messageText.getTextSize());
         this.activity.messageText.setText(parsedStr);
         this.activity.messageUserTile.setParams(TileParams.forUserKey(photoItem.getMessage().getSender().getUserKey()));
         this.activity.messageUser.setText(photoItem.getMessage().getSender().getName());

@@ -19,7 +19,7 @@ import com.facebook.analytics.tagging.AnalyticsTag;
 import com.facebook.base.activity.BaseActivity;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.orca.attachments.ImageAttachmentData;
-import com.facebook.orca.emoji.FragmentHost;
+import com.facebook.orca.emoji.EmojiSpanner;
 import com.facebook.orca.photos.saving.PhotoSaver;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.user.tiles.UserTileView;
@@ -38,7 +38,7 @@ public class PhotoViewActivity extends BaseActivity
   private final GestureDetector.SimpleOnGestureListener tapListener = new PhotoTapListener(this);
   private final AdapterView.OnItemSelectedListener onItemSelectedListener = new PhotoSelectionListener(this);
   ThreadDateFormatter timeFormatter;
-  FragmentHost emojiProcessor;
+  EmojiSpanner emojiProcessor;
   UserTileView messageUserTile;
   TextView messageText;
   TextView messageUser;
@@ -63,7 +63,7 @@ public class PhotoViewActivity extends BaseActivity
   {
     super.onActivityCreate(extras);
     this.timeFormatter = getInjector().getInstance(ThreadDateFormatter.class);
-    this.emojiProcessor = (FragmentHost)FragmentHost.getInstance(getInjector());
+    this.emojiProcessor = (EmojiSpanner)EmojiSpanner.getInstance(getInjector());
     this.photoSaver = (PhotoSaver)PhotoSaver.getInstance(getInjector());
     setContentView(R.layout.orca_photo_view);
     Intent intent = getIntent();
@@ -161,7 +161,7 @@ public class PhotoViewActivity extends BaseActivity
 
   final boolean isControlsVisible()
   {
-    return this.messageContainer.getVisibility() == 0;
+    return this.photoCountContainer.getVisibility() == 0;
   }
 
   /**

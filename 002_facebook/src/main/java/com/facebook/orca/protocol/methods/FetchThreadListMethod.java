@@ -45,7 +45,7 @@ public class FetchThreadListMethod implements ApiMethod<FetchThreadListParams, F
     long now = System.currentTimeMillis();
     ImmutableList.Builder<ThreadSummary> threads = ImmutableList.builder();
     for (JsonNode thread : node.path("threads")) {
-      threads.add(deserializer.deserializeThread(thread, folder, now));
+      threads.add(deserializer.deserializeThread(thread, folder));
     }
     int unread = node.path("unread_threads").asInt(0);
     return new FetchThreadListResult(DataSource.FROM_SERVER, now,

@@ -25,6 +25,6 @@ public class FetchThreadMethod implements ApiMethod<FetchThreadParams, ThreadSum
   @Override
   public ThreadSummary getResponse(FetchThreadParams params, ApiResponse response) {
     response.checkResponse();
-    return deserializer.deserializeThread(response.getResponseNode(), null, System.currentTimeMillis());
+    return deserializer.deserializeThread(response.getResponseNode(), null);
   }
 }

@@ -7,12 +7,14 @@ import com.facebook.http.protocol.ApiRequest;
 import com.facebook.http.protocol.ApiResponse;
 
 /**
- * A call on one thread that answers {success:true}: POST threads/{id}/read (mark read) or
- * DELETE threads/{id} (hide the thread for the viewer). The params are the thread id.
+ * A call on one thread that answers {success:true}: POST threads/{id}/read (mark read),
+ * DELETE threads/{id} (hide the thread for the viewer) or DELETE threads/{id}/participants (the
+ * viewer leaves). The params are the thread id.
  */
 public class ThreadActionMethod implements ApiMethod<String, Boolean> {
   public static final ThreadActionMethod MARK_READ = new ThreadActionMethod("markThreadRead", "POST", "/read");
   public static final ThreadActionMethod DELETE = new ThreadActionMethod("deleteThread", "DELETE", "");
+  public static final ThreadActionMethod LEAVE = new ThreadActionMethod("leaveThread", "DELETE", "/participants");
 
   private final String name;
   private final String method;

@@ -36,7 +36,11 @@ public class ThreadJsonDeserializer {
     return new UserKey(UserKeyType.FACEBOOK, userId);
   }
 
-  public ThreadSummary deserializeThread(JsonNode node, @Nullable FolderName folder, long fetchTimeMs) {
+  /**
+   * The thread; its last-seen time is when another participant was last active (their last
+   * activity or their last message, whichever is later).
+   */
+  public ThreadSummary deserializeThread(JsonNode node, @Nullable FolderName folder) {
     String threadId = node.path("id").asText();
     JsonNode readTimes = node.path("read_times");
     Map<String, String> names = new HashMap<>();
@@ -46,6 +50,7 @@ public class ThreadJsonDeserializer {
     ImmutableList.Builder<ParticipantInfo> otherInfos = ImmutableList.builder();
     UserKey otherUserKey = null;
     int otherCount = 0;
+    long lastSeen = 0;
     for (JsonNode user : node.path("participants")) {
       String id = user.path("id").asText();
       String name = user.path("name").asText(null);
@@ -63,6 +68,7 @@ public class ThreadJsonDeserializer {
         otherInfos.add(info);
         otherUserKey = info.getUserKey();
         otherCount++;
+        lastSeen = Math.max(lastSeen, user.path("last_active_time").asLong(0));
       }
     }
     boolean isGroup = node.path("is_group").asBoolean(false);
@@ -79,7 +85,6 @@ public class ThreadJsonDeserializer {
         .setOtherParticipantInfos(otherInfos.build())
         .setLastActivityTime(lastActivity)
         .setLastFetchTime(lastActivity)
-        .setLastSeenTime(fetchTimeMs)
         .setLastReadTime(viewerKey == null ? 0 : readTimes.path(viewerKey.getId()).asLong(0))
         .setFolder(folder);
     JsonNode last = node.path("last_message");
@@ -87,7 +92,11 @@ public class ThreadJsonDeserializer {
       String senderId = last.path("sender_id").asText();
       builder.setSnippet(last.path("text").asText(null))
           .setLastMessageSender(new ParticipantInfo(userKey(senderId), names.get(senderId)));
+      if (viewerKey == null || !viewerKey.getId().equals(senderId)) {
+        lastSeen = Math.max(lastSeen, last.path("timestamp").asLong(0));
+      }
     }
+    builder.setLastSeenTime(lastSeen);
     if (node.path("unread_count").asInt(0) > 0) {
       builder.markUnread();
     }

@@ -17,7 +17,7 @@ public class FetchAlbumListResult extends BaseResult implements Parcelable {
      */
     protected FetchAlbumListResult(Parcel parcel) {
         super(parcel);
-        albums = ImmutableList.copyOf(parcel.readArrayList(null));
+        albums = ImmutableList.copyOf(parcel.readArrayList(PhotoAlbum.class.getClassLoader()));
     }
 
     @Override

@@ -9,7 +9,7 @@ import javax.inject.Inject;
  * Turns raw experiment data into PurgeableBitmapsSettings.
  */
 public class PurgeableBitmapsConfig
-    implements ExperimentConfigParser {
+    implements ExperimentConfigParser<PurgeableBitmapsSettings> {
   @Inject
   public PurgeableBitmapsConfig() {}
 
@@ -22,7 +22,7 @@ public class PurgeableBitmapsConfig
   }
 
   @Override
-  public final Object parse(ExperimentData qe) {
+  public final PurgeableBitmapsSettings parse(ExperimentData qe) {
     return parseEnabledFlag(qe);
   }
 

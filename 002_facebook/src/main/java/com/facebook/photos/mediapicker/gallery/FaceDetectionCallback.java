@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.facerec.manager.FaceDetector;
 import com.facebook.photos.base.tagging.FaceBox;
-import com.google.common.base.Function;
+import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Runs face detection once the page bitmap arrives.
  */
-final class FaceDetectionCallback implements Function {
+final class FaceDetectionCallback implements AsyncFunction {
   final FaceDetector detector;
   final PhotoFaceDetectionAdapter owner;
 
@@ -28,7 +28,7 @@ final class FaceDetectionCallback implements Function {
   }
 
   @Override
-  public Object apply(Object o) {
+  public ListenableFuture apply(Object o) {
     return detectFacesInBitmap((Bitmap) o);
   }
 }

@@ -29,8 +29,8 @@ final class FaceRecognitionListener implements FaceRecognitionCallback {
       return;
     }
     for (FaceBox box : photo.getFaceBoxes()) {
-      if (box.getId() == fragment.selectedFaceName) {
-        fragment.tagController.nextFaceBox(box.getBounds());
+      if (box.getId().equals(fragment.selectedFaceName)) {
+        fragment.tagController.setSuggestions(fragment.faceRecognizer.getTagSuggestions());
         break;
       }
     }

@@ -40,7 +40,7 @@ public final class PhotoFaceDetectionAdapter implements FaceRecPhoto {
     Bitmap cachedBitmap = photoView.getCachedBitmap();
     if (cachedBitmap == null) {
       // Wait for the bitmap to load before running detection on it
-      return Futures.transform(photoView.getBitmap(),
+      return Futures.transformAsync(photoView.getBitmap(),
           new FaceDetectionCallback(this, faceDetector), MoreExecutors.directExecutor());
     }
     return faceDetector.detectFaces(cachedBitmap, photo.getOrientation());

@@ -28,8 +28,8 @@ final class TagEventListener implements TagGalleryViewListener {
           fragment.showOverlay();
         }
       }
-    } else if (point != null && fragment.getCurrentPhotoView().isTaggable()) {
-      fragment.tagController.startTaggingAtPoint(fragment.getCurrentPhoto(),
+    } else if (point != null && fragment.getCurrentPhotoView().isLoaded()) {
+      fragment.tagController.startTagging(fragment.getCurrentPhoto(),
           new TagPoint(point, fragment.taggingProfiles));
     }
   }
@@ -37,9 +37,9 @@ final class TagEventListener implements TagGalleryViewListener {
   @Override
   public void onPointLongPressed(PointF point) {
     // A long press starts tagging only in tag mode, on a taggable page.
-    if (point != null && fragment.getCurrentPhotoView().isTaggable() && fragment.taggingEnabled) {
+    if (point != null && fragment.getCurrentPhotoView().isLoaded() && fragment.taggingEnabled) {
       if (fragment.isTagModeActive()) {
-        fragment.tagController.startTaggingAtPoint(fragment.getCurrentPhoto(),
+        fragment.tagController.startTagging(fragment.getCurrentPhoto(),
             new TagPoint(point, fragment.taggingProfiles));
       }
     }
@@ -61,6 +61,6 @@ final class TagEventListener implements TagGalleryViewListener {
 
   @Override
   public void onFaceBoxSelected(FaceBox faceBox) {
-    fragment.tagController.startTaggingFaceBox(fragment.getCurrentPhoto(), faceBox);
+    fragment.tagController.startTagging(fragment.getCurrentPhoto(), faceBox);
   }
 }

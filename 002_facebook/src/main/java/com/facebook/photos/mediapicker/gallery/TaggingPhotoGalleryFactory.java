@@ -3,6 +3,7 @@ package com.facebook.photos.mediapicker.gallery;
 import android.content.Context;
 
 import com.facebook.photos.base.analytics.TaggingAnalyticsLogger;
+import com.facebook.photos.mediapicker.selection.SelectionModel;
 import com.facebook.photos.photogallery.GalleryFragmentFactory;
 import com.facebook.photos.photogallery.PhotoGalleryFragment;
 import com.facebook.photos.photogallery.PhotoProvider;
@@ -19,7 +20,7 @@ public final class TaggingPhotoGalleryFactory implements GalleryFragmentFactory 
   private PhotoTagStore purgeableGate;
   private ChromeController loader;
   private GalleryMode mode;
-  private SelectionStore selectionStore;
+  private SelectionModel selectionStore;
   private ImageFetcher imageFetcher;
   private boolean taggingEnabled;
   private TaggingAnalyticsLogger analyticsLogger;
@@ -28,7 +29,7 @@ public final class TaggingPhotoGalleryFactory implements GalleryFragmentFactory 
   public TaggingPhotoGalleryFactory(Context context, PhotoProvider adapter,
       PhotoTagStore purgeableGate,
       ChromeController loader, GalleryMode mode,
-      SelectionStore selectionStore,
+      SelectionModel selectionStore,
       ImageFetcher imageFetcher,
       boolean taggingEnabled, TaggingAnalyticsLogger analyticsLogger, boolean selectButtonHidden) {
 

@@ -20,6 +20,7 @@ import com.facebook.photos.photogallery.PhotoGallery;
 import com.facebook.photos.photogallery.PhotoGalleryFragment;
 import com.facebook.photos.photogallery.PhotoProvider;
 import com.facebook.photos.photogallery.PhotoView;
+import com.facebook.photos.mediapicker.selection.SelectionModel;
 import com.facebook.photos.photogallery.PhotoViewFactory;
 import com.facebook.photos.photogallery.util.FadeVisibilityController;
 import com.facebook.photos.photogallery.tagging.TagGalleryView;
@@ -30,7 +31,7 @@ import com.facebook.tagging.model.TaggingProfile;
 import com.facebook.ui.images.fetch.FetchImageParams;
 import com.facebook.ui.images.fetch.ImageFetcher;
 import com.facebook.widget.PhotoToggleButton;
-import com.nineoldandroids.view.ViewHelper;
+import com.facebook.photos.photogallery.util.ViewHelper;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
   private TextView positionText;
   private PhotoToggleButton selectButton;
   private GalleryMode mode;
-  private SelectionStore selectionStore;
+  private SelectionModel selectionStore;
   private boolean controlsVisible;
   private TagGalleryView currentPageItem;
   private boolean tagModeActive;
@@ -84,7 +85,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
       PhotoTagStore purgeableGate,
       ChromeController loadingController,
       GalleryMode mode,
-      SelectionStore selectionStore,
+      SelectionModel selectionStore,
       ImageFetcher imageFetcher,
       boolean taggingEnabled,
       TaggingAnalyticsLogger analyticsLogger,
@@ -197,7 +198,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     long mediaID = getCurrentPhoto().getId();
     // Uncheck the button again when the item could not be selected
     if (!selectionStore.select(mediaID)) {
-      selectionStore.showSelectionError(getContext());
+      selectionStore.showTooManySelectedToast(getContext());
       selectButton.setChecked(false);
     }
   }
@@ -205,7 +206,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
   void exitSelectionMode() {
     analyticsLogger.logSelectionChanged(false, false, getCurrentPhoto().getUri());
     long mediaID = getCurrentPhoto().getId();
-    Long selectedId = selectionStore.deselect(mediaID);
+    Long selectedId = selectionStore.deselectAndGetAdjacent(mediaID);
     // In SELECTED mode the gallery jumps to the id that deselect returns, or closes when deselect
     // returns null.
     if (mode == GalleryMode.SELECTED) {
@@ -333,7 +334,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     if (mode == GalleryMode.SELECTED) {
       // Shown 1-based: position 0 reads as 1 of the count.
       positionText.setText(getResources().getString(R.string.middle_of_string_selected, position + 1,
-          getPhotoProvider().getCount()));
+          getPhotoProvider().getPhotoCount()));
     }
     if (mode != GalleryMode.SINGLE && !selectButtonHidden) {
       selectButton.setChecked(selectionStore.isSelected(getCurrentPhoto().getId()));
@@ -406,9 +407,9 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     int realmaxImgs = end;
 
     for (int i = realminImgs; i <= realmaxImgs; i++) {
-      if (i >= 0 && i < getPhotoProvider().getCount()) {
+      if (i >= 0 && i < getPhotoProvider().getPhotoCount()) {
         FetchImageParams fullres = getPhotoProvider().getPhoto(i).
-            getImageRequest(PhotoSize.THUMBNAIL);
+            getImageParams(PhotoSize.THUMBNAIL);
         if (fullres.getUri() != null) {
           imageFetcher.prefetch(fullres);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.facebook.R;
-import com.nineoldandroids.view.ViewHelper;
+import com.facebook.photos.photogallery.util.ViewHelper;
 
 /**
  * The facebox frame is drawn as this view's background.

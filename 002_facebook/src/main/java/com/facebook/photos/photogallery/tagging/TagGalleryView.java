@@ -21,7 +21,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
      * Field initializers run after super() returns, so getPhoto() already returns the photo here.
      */
     FaceBoxLayout faceBoxLayer = new FaceBoxLayout(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getFaceBoxes());
-    TagGalleryListener listener;
+    TagGalleryViewListener listener;
     boolean pendingFlag;
     VignetteView spotlight;
     private FadeVisibilityController spotlightAnimator;
@@ -147,7 +147,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         this.spotlightAnimator.hideView(z);
     }
 
-    public final void setListener(TagGalleryListener tagGalleryListener) {
+    public final void setListener(TagGalleryViewListener tagGalleryListener) {
         this.listener = tagGalleryListener;
     }
 }

@@ -14,7 +14,7 @@ import com.facebook.photos.photogallery.util.TagDisplayRects;
 import com.facebook.photos.photogallery.util.ViewLayoutHelper;
 import com.facebook.widget.CustomFrameLayout;
 import com.facebook.widget.images.zoomableimageview.ZoomableImageView;
-import com.nineoldandroids.view.ViewHelper;
+import com.facebook.photos.photogallery.util.ViewHelper;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public final class TagOverlayView extends CustomFrameLayout {
         // This is the content size without the touch padding on both sides.
         float width = ((float) tagView.getWidth()) - (2.0f * dimension);
         float height = ((float) tagView.getHeight()) - (2.0f * dimension);
-        PointF arrowAnchor = computeArrowAnchor(tag.getTarget().getAnchor(),
+        PointF arrowAnchor = computeArrowAnchor(tag.getTagTarget().getAnchor(),
             getWidth(), getHeight(), height, tagView.getArrowOffset());
         RectF rectF = new RectF(0.0f, 0.0f, this.image.getPhotoWidth(), this.image.getPhotoHeight());
         RectF rectF2 = new RectF();

@@ -2,7 +2,7 @@ package com.facebook.photos.photogallery.tagging;
 
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.util.ViewLayoutHelper;
-import com.nineoldandroids.view.ViewHelper;
+import com.facebook.photos.photogallery.util.ViewHelper;
 import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**

@@ -1,6 +1,6 @@
 package com.facebook.photos.photogallery.tagging;
 
-import com.nineoldandroids.view.ViewHelper;
+import com.facebook.photos.photogallery.util.ViewHelper;
 
 /**
  * Makes the tag visible (0) once the layout that applies its margins has run.

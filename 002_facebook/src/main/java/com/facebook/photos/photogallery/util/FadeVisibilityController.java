@@ -3,7 +3,6 @@ package com.facebook.photos.photogallery.util;
 import android.os.Handler;
 import android.view.View;
 
-import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**

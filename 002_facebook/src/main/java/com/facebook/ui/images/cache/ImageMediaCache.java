@@ -9,7 +9,10 @@ import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.fetch.FetchResult;
 import com.facebook.common.time.Clock;
 import com.facebook.common.util.TriState;
+import com.facebook.prefs.shared.BooleanPref;
 import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
+import com.facebook.prefs.shared.SharedPrefKeys;
 import com.facebook.ui.media.cache.CacheErrorReporter;
 import com.facebook.ui.media.cache.CacheSerializer;
 import com.facebook.ui.media.cache.DiskCacheConfig;
@@ -27,6 +30,9 @@ import javax.inject.Provider;
  */
 @ThreadSafe
 public class ImageMediaCache extends MediaCacheCleaner {
+  /** Boolean prefs, one per cache directory, that turn on the memory size override. */
+  private static final PrefKey SIZE_OVERRIDE_PREFS =
+      SharedPrefKeys.ROOT.extend("media_cache/size_override/");
 
   /**
    * Constructor for the ImageMediaCache that accepts an externally configured parameter object.
@@ -110,7 +116,7 @@ public class ImageMediaCache extends MediaCacheCleaner {
         .setLowDiskSpaceLimit(lowDiskSpaceLimit)
         .setMaxSizeLimit(100)
         .setLowSizeLimit(80)
-        .setPrefs(prefs)
+        .setPrefs(new BooleanPref(prefs, SIZE_OVERRIDE_PREFS.extend(directoryName), false))
         .setEnabledSupplier(enabledProvider)
         .setPrefsSizeLimitSupplier(sizeOverrideProvider);
   }

@@ -7,7 +7,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Qualifier: the Integer size of the memory cache in MB used while the prefs override is on (0 for none). */
+/**
+ * Qualifier: the percentage of the default memory cache size used while the size-override pref is
+ * on (0: no change).
+ */
 @BindingAnnotation
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})

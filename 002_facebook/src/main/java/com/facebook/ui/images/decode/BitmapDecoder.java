@@ -131,7 +131,7 @@ public class BitmapDecoder {
 
     Matrix matrix = new Matrix();
 
-    // Mirrored orientations are flipped vertically, then mapped to the rotation still needed. 2
+    // Mirrored orientations are flipped horizontally, then mapped to the rotation still needed. 2
     // needs none, 4 becomes 3, 7 becomes 6 and 5 becomes 8.
     if (orientation == 2) {
       matrix.postScale(-1, 1);

@@ -23,6 +23,6 @@ final class ConfirmPhoneClickListener implements View.OnClickListener {
         PhoneConfirmationFragment.onConfirmPhoneClick(this.fragment);
         PhoneConfirmationFragment.getLogger(this.fragment).logConfirmPhoneClick();
         NuxNavigationRequest nuxNavigationRequest = new NuxNavigationRequest(this.fragment, null, new NavigationLogs(ImmutableMap.of("source_module", "confirm_phone")));
-        PhoneConfirmationFragment.handleClickNavigation(this.fragment, PhoneConfirmationFragment.getNavigator(this.fragment).navigate(nuxNavigationRequest));
+        PhoneConfirmationFragment.handleClickNavigation(this.fragment, PhoneConfirmationFragment.getNavigator(this.fragment).nextIntent(nuxNavigationRequest));
     }
 }

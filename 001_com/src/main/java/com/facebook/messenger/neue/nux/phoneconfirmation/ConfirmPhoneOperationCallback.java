@@ -21,12 +21,12 @@ final class ConfirmPhoneOperationCallback extends OperationResultCallback {
     public final void onSucceeded(OperationResult operationResult) {
         // The confirmed flag is written before logging and navigating, so whatever runs after this
         // already sees the phone as confirmed.
-        PhoneConfirmationFragment.getPreferences(this.fragment).edit().putBoolean(NeuePrefKeys.PHONE_CONFIRMED, true).commit();
+        PhoneConfirmationFragment.getPreferences(this.fragment).edit().putBoolean(NeuePrefKeys.PHONE_NUMBER_CONFIRMED, true).commit();
         PhoneConfirmationFragment.getLogger(this.fragment).logConfirmSuccess();
         NuxNavigationRequest nuxNavigationRequest = new NuxNavigationRequest(this.fragment, null, new NavigationLogs(ImmutableMap.of("source_module", "confirm_phone")));
         PhoneConfirmationFragment.onConfirmSucceeded(this.fragment);
         // The navigator's result for the request is handed back to the fragment to act on.
-        PhoneConfirmationFragment.handleSuccessNavigation(this.fragment, PhoneConfirmationFragment.getNavigator(this.fragment).navigate(nuxNavigationRequest));
+        PhoneConfirmationFragment.handleSuccessNavigation(this.fragment, PhoneConfirmationFragment.getNavigator(this.fragment).nextIntent(nuxNavigationRequest));
     }
 
     public final void onFailed(ServiceException serviceException) {

@@ -123,7 +123,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
       if(this.threadViewSpec.hasThreadId()) {
          uri = this.intentProvider.getThreadUri(this.threadViewSpec.getThreadId());
       } else if(this.threadViewSpec.hasUserKey()) {
-         String userKey = this.threadViewSpec.getUserKey().toString();
+         com.facebook.user.model.UserKey userKey = this.threadViewSpec.getUserKey();
          uri = this.intentProvider.getUserThreadUri(userKey);
       } else {
          uri = this.intentProvider.getThreadListUri();

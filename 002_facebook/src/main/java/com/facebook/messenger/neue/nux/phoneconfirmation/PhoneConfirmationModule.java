@@ -23,7 +23,7 @@ public class PhoneConfirmationModule
     require(CoreModule.class);
     PhoneConfirmationServiceRegistrar.register(getModuleBinder());
     // Incoming SMS goes to PhoneConfirmationReceiver through the low-priority SMS handler binding.
-    bind(SmsHandler.class).annotatedWith(LowPriSmsHandler.class).to(PhoneConfirmationReceiver.class);
+    bind(SmsHandler.class).annotatedWith(LowPriSmsHandler.class).to(PhoneConfirmationSmsReceiver.class);
     // Adds a listener to the AuthListener set without replacing listeners already in it.
     bindMulti(AuthListener.class).add(PhoneConfirmationAuthListener.class);
   }

@@ -9,16 +9,16 @@ import com.facebook.inject.AbstractProvider;
  * the BroadcastManager bound under LocalBroadcast.
  */
 public final class PhoneConfirmationReceiverProvider
-  extends AbstractProvider<PhoneConfirmationReceiver>
+  extends AbstractProvider<PhoneConfirmationSmsReceiver>
 {
   @Override
-  public final PhoneConfirmationReceiver get()
+  public final PhoneConfirmationSmsReceiver get()
   {
     return createPhoneConfirmationReceiver();
   }
   
-  private PhoneConfirmationReceiver createPhoneConfirmationReceiver()
+  private PhoneConfirmationSmsReceiver createPhoneConfirmationReceiver()
   {
-    return new PhoneConfirmationReceiver(getInstance(BroadcastManager.class, LocalBroadcast.class));
+    return new PhoneConfirmationSmsReceiver(getInstance(BroadcastManager.class, LocalBroadcast.class));
   }
 }

@@ -38,8 +38,8 @@ public final class SkipPhoneConfirmationScheduler
   private final Handler uiHandler;
   private final OrcaNotificationManager notificationManager;
   private final ErrorReporter errorReporter;
-  private TextView shortDelayView;
-  private TextView skipView;
+  TextView shortDelayView;
+  TextView skipView;
   private TriState skipDelayEnabled;
   /**
    * Each runnable is kept in a field so removePendingCallbacks removes the same instance that

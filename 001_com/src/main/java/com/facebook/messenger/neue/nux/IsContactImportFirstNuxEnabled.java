@@ -1,0 +1,15 @@
+package com.facebook.messenger.neue.nux;
+
+import com.google.inject.BindingAnnotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Names the TriState gate that puts the phone step before phone confirmation in the full first-run flow. */
+@BindingAnnotation
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+public @interface IsContactImportFirstNuxEnabled {
+}

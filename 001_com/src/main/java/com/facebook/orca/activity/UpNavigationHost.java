@@ -1,0 +1,6 @@
+package com.facebook.orca.activity;
+
+/** An activity that knows where "up" leads from it. */
+public interface UpNavigationHost {
+  UpNavigator getUpNavigator();
+}

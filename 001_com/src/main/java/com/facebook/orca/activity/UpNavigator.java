@@ -1,0 +1,6 @@
+package com.facebook.orca.activity;
+
+/** Goes "up" from the current screen. */
+public interface UpNavigator {
+  void navigateUp();
+}

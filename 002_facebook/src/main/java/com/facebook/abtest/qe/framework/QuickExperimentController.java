@@ -1,0 +1,28 @@
+package com.facebook.abtest.qe.framework;
+
+import com.facebook.abtest.qe.config.QuickExperimentConfig;
+import com.facebook.abtest.qe.data.QuickExperimentInfo;
+import com.facebook.abtest.qe.manager.QuickExperimentManager;
+
+import javax.inject.Inject;
+
+/** Gives the config that a parser makes from the current data of the experiment it reads. */
+public class QuickExperimentController {
+  private final QuickExperimentConfig config;
+  private final QuickExperimentManager manager;
+
+  @Inject
+  public QuickExperimentController(QuickExperimentConfig config, QuickExperimentManager manager) {
+    this.config = config;
+    this.manager = manager;
+  }
+
+  /** A parser that no spec declares gets the info of a user in no group. */
+  public <T> T getConfig(QuickExperimentParser<T> parser) {
+    String name = config.getNameForParser(parser.getClass());
+    QuickExperimentInfo info = name == null
+        ? QuickExperimentInfo.notInExperiment(parser.getClass().getName())
+        : manager.getExperiment(name);
+    return parser.parse(info);
+  }
+}

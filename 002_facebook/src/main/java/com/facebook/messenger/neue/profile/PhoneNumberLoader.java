@@ -1,0 +1,45 @@
+package com.facebook.messenger.neue.profile;
+
+import com.facebook.common.executors.BackgroundExecutor;
+import com.facebook.http.protocol.ApiMethodRunner;
+import com.facebook.http.protocol.DefaultApiMethodRunner;
+import com.facebook.inject.InjectorApi;
+import com.facebook.messenger.neue.nux.phoneconfirmation.FetchPhoneNumbersMethod;
+import com.facebook.messenger.neue.nux.phoneconfirmation.PhoneInfo;
+import com.facebook.orca.neue.NeuePrefKeys;
+import com.facebook.prefs.shared.FbSharedPreferences;
+
+import java.util.List;
+
+/**
+ * Reads the user's phone number, and whether it is confirmed, from the server in the background
+ * and stores them where the settings header reads them.
+ */
+public final class PhoneNumberLoader {
+  private PhoneNumberLoader() {}
+
+  public static void load(InjectorApi injector) {
+    final ApiMethodRunner runner = DefaultApiMethodRunner.getInstance(injector);
+    final FetchPhoneNumbersMethod method = FetchPhoneNumbersMethod.getInstance(injector);
+    final FbSharedPreferences prefs = FbSharedPreferences.getInstance(injector);
+    BackgroundExecutor.getInstance(injector).execute("load_phone_numbers", new Runnable() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public void run() {
+        List<PhoneInfo> phones = (List<PhoneInfo>) runner.run(method, null);
+        if (phones.isEmpty()) {
+          prefs.edit()
+              .remove(NeuePrefKeys.PHONE_NUMBER)
+              .putBoolean(NeuePrefKeys.PHONE_NUMBER_CONFIRMED, false)
+              .commit();
+        } else {
+          PhoneInfo phone = phones.get(0);
+          prefs.edit()
+              .putString(NeuePrefKeys.PHONE_NUMBER, phone.number)
+              .putBoolean(NeuePrefKeys.PHONE_NUMBER_CONFIRMED, Boolean.TRUE.equals(phone.isVerified))
+              .commit();
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,6 @@
+package com.facebook.orca.contacts.picker;
+
+/** Hears whether the contacts picker is shown or hidden. */
+public interface ContactsVisibilityListener {
+  void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,81 @@
+package com.facebook.orca.mqtt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.facebook.orca.thread.ThreadServiceFilter;
+import com.facebook.push.mqtt.MqttPushHandler;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+/**
+ * The messages app's push handler: turns the feed's /new_message, /read_receipt and
+ * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
+ * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and, for the notification path, the new
+ * message and read receipt themselves.
+ */
+public class OrcaMqttPushHandler implements MqttPushHandler {
+  /**
+   * Another participant sent a message: "thread_id", "message_id", "sender_id", "text",
+   * "timestamp" (ms), "offline_threading_id".
+   */
+  public static final String ACTION_NEW_MESSAGE = "com.facebook.orca.ACTION_NEW_MESSAGE";
+  /** A participant read a thread: "thread_id", "user_id", "timestamp" (ms). */
+  public static final String ACTION_READ_RECEIPT = "com.facebook.orca.ACTION_READ_RECEIPT";
+
+  private static final ObjectMapper JSON = new ObjectMapper();
+
+  private final Context context;
+
+  @Inject
+  public OrcaMqttPushHandler(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  @Override
+  public void onMessage(String topic, byte[] payload) {
+    JsonNode event;
+    try {
+      event = JSON.readTree(payload);
+    } catch (IOException e) {
+      throw new IllegalArgumentException("Payload of " + topic + " is not JSON", e);
+    }
+    if ("/new_message".equals(topic)) {
+      String threadId = event.path("thread_id").asText();
+      Intent message = new Intent(ACTION_NEW_MESSAGE)
+          .putExtra("thread_id", threadId)
+          .putExtra("message_id", event.path("id").asText())
+          .putExtra("sender_id", event.path("sender_id").asText())
+          .putExtra("text", event.path("text").asText())
+          .putExtra("timestamp", event.path("timestamp").asLong())
+          .putExtra("offline_threading_id", event.path("offline_threading_id").asText(null));
+      send(message);
+      threadsUpdated(threadId);
+    } else if ("/read_receipt".equals(topic)) {
+      String threadId = event.path("thread_id").asText();
+      send(new Intent(ACTION_READ_RECEIPT)
+          .putExtra("thread_id", threadId)
+          .putExtra("user_id", event.path("user_id").asText())
+          .putExtra("timestamp", event.path("timestamp").asLong()));
+      threadsUpdated(threadId);
+    } else if ("/thread_update".equals(topic)) {
+      threadsUpdated(event.path("id").asText());
+    }
+  }
+
+  /** What ThreadServiceFilter sends after a pushed change is applied: the open lists reload. */
+  private void threadsUpdated(String threadId) {
+    send(new Intent(ThreadServiceFilter.ACTION_THREADS_UPDATED)
+        .putExtra("action_id", System.currentTimeMillis())
+        .putExtra("thread_id", threadId));
+  }
+
+  private void send(Intent intent) {
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+  }
+}

@@ -1,0 +1,7 @@
+package com.facebook.tagging.model;
+
+/** What a tag names: a user, or free text. */
+public enum TaggingProfileType {
+  USER,
+  TEXT
+}

@@ -1,0 +1,6 @@
+package com.facebook.widget;
+
+/** Hears the user turn a PhotoToggleButton on or off. */
+public interface OnCheckedChangeListener {
+  void onCheckedChanged(boolean checked);
+}

@@ -1,0 +1,6 @@
+package com.facebook.widget;
+
+/** Told after a {@link CustomRelativeLayout} has been laid out, when child bounds are known. */
+public interface OnSupportLayoutChangeListener {
+  void onLayoutChanged();
+}
