@@ -41,7 +41,7 @@ public class PresenceManager {
 
   /**
    * Records what the server says about a user: online now and last active (ms, 0 = unknown).
-   * Messenger users are pushable, show presence and, when online, are active on mobile.
+   * Users of this app are pushable, show presence and, when online, are active on mobile.
    */
   public void update(UserKey userKey, boolean online, long lastActiveMs, boolean messengerUser) {
     PresenceState state = new PresenceState(online ? Availability.AVAILABLE : Availability.NONE,

@@ -16,14 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
+import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threadview.ThreadViewActivity;
-import com.facebook.stubs.server.LocalServer;
+import com.facebook.testing.TestServer;
 import java.io.FileOutputStream;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(application = MessengerApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-  private static LocalServer server;
-
   @BeforeClass
   public static void startServer() throws Exception {
-    server = LocalServer.start(0, LocalServer.readData(Path.of("stubs/server-data.json")));
-    System.setProperty("app.server.url", "http://127.0.0.1:" + server.getPort());
-    System.setProperty("app.login.user", System.getProperty("start.user", "100001"));
-    System.setProperty("app.login.password", System.getProperty("start.password", "ada"));
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
+    TestServer.server();
   }
 
   static void await(BooleanSupplier done) throws InterruptedException {
@@ -111,7 +100,13 @@ public class MainActivityTest {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
 
-    list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+    // Other tests post into t_2, which may then lead the list, so tap the row holding t_1.
+    int row = 0;
+    while (!"t_1".equals(((ThreadSummary) list.getItemAtPosition(row)).getThreadId())) {
+      row++;
+    }
+    list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row,
+        list.getItemIdAtPosition(row));
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(ThreadViewActivity.class.getName(), started.getComponent().getClassName());
     assertEquals("t_1", ((ThreadViewSpec) started.getParcelableExtra("thread_view_spec")).getThreadId());

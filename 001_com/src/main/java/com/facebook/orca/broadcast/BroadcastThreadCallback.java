@@ -91,7 +91,7 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
             if (fetchThreadResult.getThreadSummary() != null) {
                 threadId = fetchThreadResult.getThreadSummary().getThreadId();
             } else if (!(fetchThreadResult.getThreadInfo() == null || fetchThreadResult.getThreadInfo().getUser() == null)) {
-                threadId = fetchThreadResult.getThreadInfo().getUser().getIdentifier();
+                threadId = fetchThreadResult.getThreadInfo().getUser().getUserIdentifier().getValue();
             }
         }
         BroadcastActivity.logEvent(this.activity, str, threadId, SendMode.SINGLE_MESSAGE, count);

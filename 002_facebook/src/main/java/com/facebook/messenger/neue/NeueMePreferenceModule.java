@@ -1,6 +1,10 @@
 package com.facebook.messenger.neue;
 
+import com.facebook.common.util.TriState;
 import com.facebook.inject.AbstractModule;
+import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
+import com.facebook.orca.annotations.IsNewUserNotificationsAvailable;
+import com.facebook.orca.annotations.IsPhotosAutoDownloadAvailable;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsPermitted;
 import com.facebook.push.annotations.IsMobileOnlineAvailabilityEnabled;
 
@@ -8,7 +12,8 @@ import com.facebook.push.annotations.IsMobileOnlineAvailabilityEnabled;
  * Binds the settings screen to its members injector, so the screen gets its dependencies when
  * created, and gives the two flags the screen reads a default for when no module binds them: the
  * "show when active" switch is offered, and chat heads (which have no service in this build) are
- * not.
+ * not. The screen's other flags (photo auto-download, new-user notifications, reflex) have no
+ * feature in this build and default to off.
  */
 public class NeueMePreferenceModule extends AbstractModule {
   @Override
@@ -17,5 +22,8 @@ public class NeueMePreferenceModule extends AbstractModule {
         .toInjector(new NeueMePreferenceInjector());
     bindDefault(Boolean.class).annotatedWith(IsMobileOnlineAvailabilityEnabled.class).toInstance(true);
     bindDefault(Boolean.class).annotatedWith(IsChatHeadsPermitted.class).toInstance(false);
+    bindDefault(Boolean.class).annotatedWith(IsPhotosAutoDownloadAvailable.class).toInstance(false);
+    bindDefault(TriState.class).annotatedWith(IsNewUserNotificationsAvailable.class).toInstance(TriState.NO);
+    bindDefault(Boolean.class).annotatedWith(IsReflexNeueAppEnabled.class).toInstance(false);
   }
 }

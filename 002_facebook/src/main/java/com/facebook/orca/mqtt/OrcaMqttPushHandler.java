@@ -4,8 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.facebook.messages.model.threads.MessageBuilder;
+import com.facebook.messages.model.threads.ParticipantInfo;
+import com.facebook.orca.notify.MessengerNotifier;
+import com.facebook.orca.notify.NewMessageNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.push.mqtt.MqttPushHandler;
+import com.facebook.user.cache.UserCache;
+import com.facebook.user.model.User;
+import com.facebook.user.model.UserKey;
+import com.facebook.user.model.UserKeyType;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -16,8 +24,8 @@ import javax.inject.Inject;
 /**
  * The messages app's push handler: turns the feed's /new_message, /read_receipt and
  * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
- * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and, for the notification path, the new
- * message and read receipt themselves.
+ * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and the new message and read receipt
+ * themselves; a new message also goes to the notifications ({@link MessengerNotifier}).
  */
 public class OrcaMqttPushHandler implements MqttPushHandler {
   /**
@@ -31,10 +39,15 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private static final ObjectMapper JSON = new ObjectMapper();
 
   private final Context context;
+  private final MessengerNotifier messengerNotifier;
+  private final UserCache userCache;
 
   @Inject
-  public OrcaMqttPushHandler(Context context) {
+  public OrcaMqttPushHandler(
+      Context context, MessengerNotifier messengerNotifier, UserCache userCache) {
     this.context = context.getApplicationContext();
+    this.messengerNotifier = messengerNotifier;
+    this.userCache = userCache;
   }
 
   @Override
@@ -56,6 +69,16 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("offline_threading_id", event.path("offline_threading_id").asText(null));
       send(message);
       threadsUpdated(threadId);
+      UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
+      User sender = userCache.getUser(senderKey);
+      messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()
+          .setThreadId(threadId)
+          .setMessageId(message.getStringExtra("message_id"))
+          .setSender(new ParticipantInfo(
+              senderKey, sender != null ? sender.getDisplayName() : senderKey.getId()))
+          .setText(message.getStringExtra("text"))
+          .setTimestampMs(message.getLongExtra("timestamp", 0))
+          .build(), false));
     } else if ("/read_receipt".equals(topic)) {
       String threadId = event.path("thread_id").asText();
       send(new Intent(ACTION_READ_RECEIPT)

@@ -41,6 +41,11 @@ public final class FetchThreadResult extends BaseResult {
     this.messagesCollection = parcel.readParcelable(MessagesCollection.class.getClassLoader());
   }
 
+  /** The thread still to be made, for a result without a thread summary; none otherwise. */
+  public ThreadInfo getThreadInfo() {
+    return null;
+  }
+
   public ThreadSummary getThreadSummary() {
     return threadSummary;
   }

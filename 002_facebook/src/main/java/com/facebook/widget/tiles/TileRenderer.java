@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws a tile's badge over its image: a small circle at the bottom right, blue for Messenger,
+ * Draws a tile's badge over its image: a small circle at the bottom right, blue for this app,
  * dark blue for the other app, with a white ring.
  */
 public class TileRenderer {

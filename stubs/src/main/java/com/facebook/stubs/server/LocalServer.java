@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * Start: {@code java -cp <classes+jackson> com.facebook.stubs.server.LocalServer [port] [data.json]}
  * (defaults 8080 and stubs/server-data.json), or {@code LocalServer.start(port, data)} / {@code stop()}
  * from tests (port 0 picks a free one). The app finds it through the system property
- * {@code app.server.url} (default http://127.0.0.1:8080).
+ * {@code app.server.url}, e.g. http://127.0.0.1:8080.
  *
  * <p>Every call except /auth/login needs a session token: header {@code Authorization: Bearer T}
  * (or {@code OAuth T}) or the parameter {@code access_token}; an unknown token gets 401. GET/DELETE

@@ -1,0 +1,27 @@
+package com.facebook.testing;
+
+import com.facebook.stubs.server.LocalServer;
+import java.nio.file.Path;
+
+/**
+ * One local server for the whole test run: the app reads the server's address once, and test
+ * classes may run in different Robolectric sandboxes (class loaders), so the first one to ask starts
+ * it and the address in the system property {@code app.server.url} tells the others. Its data is
+ * stubs/server-data.json; user 100001 logs in.
+ */
+public final class TestServer {
+  private TestServer() {}
+
+  public static synchronized void server() throws Exception {
+    if (System.getProperty("app.server.url") == null) {
+      LocalServer server = LocalServer.start(0, LocalServer.readData(Path.of("stubs/server-data.json")));
+      System.setProperty("app.server.url", "http://127.0.0.1:" + server.getPort());
+      System.setProperty("app.login.user", System.getProperty("start.user", "100001"));
+      System.setProperty("app.login.password", System.getProperty("start.password", "ada"));
+    }
+  }
+
+  public static String url() {
+    return System.getProperty("app.server.url");
+  }
+}
