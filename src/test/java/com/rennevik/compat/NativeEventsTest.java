@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,10 +41,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 /** The event feed through the real app and the local server: login, polling, publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,53 @@ public class NativeEventsTest {
     assertEquals("/mark_thread_response", arrived.getStringExtra("topic_name"));
     String payload = new String(arrived.getByteArrayExtra("payload"), StandardCharsets.UTF_8);
     assertTrue(payload, payload.contains("\"succeeded\":true") && payload.contains("\"thread_id\":\"t_2\""));
+  }
+
+  /**
+   * The scheduler thread starts once per class loader and counts only the started activities of
+   * the first app it saw, so this test takes the NATIVE-graphics sandbox, where an activity is
+   * always started (here or by MainActivityTest), and checks the foreground state first.
+   */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void failedPollsBackOffInTheForegroundAndRequestPollStartsAgain() throws Exception {
+    ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+    try {
+      assertTrue(NativeEvents.isForegroundActivity());
+      assertEquals(200, http("POST", "/auth/logout", login(), ""));
+      for (int i = 0; i < 500 && failedPolls() == 0; i++) {
+        Thread.sleep(10);
+      }
+      Thread.sleep(500); // a poll still running ends; the next one waits 4 s or more
+      int before = failedPolls();
+      assertTrue(before > 0);
+      // A poll has failed; requestPoll resets the count, polls at once, then waits 2 s << 1, << 2.
+      long start = System.nanoTime();
+      NativeEvents.requestPoll();
+      List<Long> polls = new ArrayList<>();
+      while (polls.size() < 3 && System.nanoTime() - start < 18_000_000_000L) {
+        for (int n = failedPolls() - before; polls.size() < n; ) {
+          polls.add((System.nanoTime() - start) / 1_000_000);
+        }
+        Thread.sleep(10);
+      }
+      assertEquals(polls.toString(), 3, polls.size());
+      assertTrue(polls.toString(), polls.get(0) < 1_000);
+      long first = polls.get(1) - polls.get(0);
+      long second = polls.get(2) - polls.get(1);
+      assertTrue(polls.toString(), first >= 3_500 && first < 5_500);
+      assertTrue(polls.toString(), second >= 7_000 && second < 11_000);
+    } finally {
+      activity.pause().stop().destroy();
+    }
+  }
+
+  private static int failedPolls() {
+    int count = 0;
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NimbusEvents")) {
+      count += item.msg.startsWith("poll: ") ? 1 : 0;
+    }
+    return count;
   }
 
   private String login() {

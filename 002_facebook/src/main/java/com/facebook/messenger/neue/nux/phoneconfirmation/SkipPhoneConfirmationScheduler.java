@@ -171,7 +171,7 @@ public final class SkipPhoneConfirmationScheduler
   {
     Intent intent = new Intent("com.rennevik.orca.notify.ACTION_NUX_SKIPPABLE");
     intent.putExtra("notification", createNotification());
-    return PendingIntent.getBroadcast(context, 0, intent, 1073741824);
+    return PendingIntent.getBroadcast(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
   }
   
   /**
