@@ -90,7 +90,10 @@ public class NativeEventsTest {
     assertEquals("100001", NativeEvents.authenticatedUserId());
     assertEquals(200, http("GET", "/me", token, null));
 
-    injector.getInstance(AuthOperations.class).logout();
+    // Logout clears the databases, which the app does off the main thread.
+    Thread logout = new Thread(injector.getInstance(AuthOperations.class)::logout);
+    logout.start();
+    logout.join();
     assertNull(injector.getInstance(AuthSessionManager.class).getViewerContext());
     assertNull(NativeEvents.authenticatedUserId());
     assertEquals(-1, NativeEvents.publish("/mark_thread", "{\"thread_id\":\"t_2\"}".getBytes(), null));

@@ -20,11 +20,7 @@ public final class BitmapUtil {
     if (options.outWidth <= 0 || options.outHeight <= 0) {
       throw new BitmapDecodeException("Not an image: " + path);
     }
-    int sampleSize = 1;
-    while (options.outWidth / (sampleSize * 2) >= width
-        && options.outHeight / (sampleSize * 2) >= height) {
-      sampleSize *= 2;
-    }
+    int sampleSize = sampleSize(options.outWidth, options.outHeight, width, height);
     options = new BitmapFactory.Options();
     options.inSampleSize = sampleSize;
     try {
@@ -36,5 +32,14 @@ public final class BitmapUtil {
     } catch (OutOfMemoryError e) {
       throw new BitmapOutOfMemoryException("Out of memory decoding " + path, e);
     }
+  }
+
+  /** The largest power of two that, as a sample size, keeps the source at least width x height. */
+  static int sampleSize(int srcWidth, int srcHeight, int width, int height) {
+    int sampleSize = 1;
+    while (srcWidth / (sampleSize * 2) >= width && srcHeight / (sampleSize * 2) >= height) {
+      sampleSize *= 2;
+    }
+    return sampleSize;
   }
 }

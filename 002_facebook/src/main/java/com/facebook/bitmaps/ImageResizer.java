@@ -47,11 +47,7 @@ public class ImageResizer {
     int srcHeight = sideways ? bounds.outWidth : bounds.outHeight;
 
     BitmapFactory.Options options = new BitmapFactory.Options();
-    options.inSampleSize = 1;
-    while (srcWidth / (options.inSampleSize * 2) >= width
-        && srcHeight / (options.inSampleSize * 2) >= height) {
-      options.inSampleSize *= 2;
-    }
+    options.inSampleSize = BitmapUtil.sampleSize(srcWidth, srcHeight, width, height);
     try {
       Bitmap decoded = BitmapFactory.decodeFile(path, options);
       if (decoded == null) {

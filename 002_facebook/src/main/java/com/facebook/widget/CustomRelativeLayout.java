@@ -2,7 +2,6 @@ package com.facebook.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -27,17 +26,12 @@ public class CustomRelativeLayout extends RelativeLayout {
 
   /** Inflates the layout into this view. */
   protected void setContentView(int layoutResId) {
-    LayoutInflater.from(getContext()).inflate(layoutResId, this);
+    CustomViews.setContentView(this, layoutResId);
   }
 
   /** The view with this id; it must exist. */
-  @SuppressWarnings("unchecked")
   protected <T extends View> T getView(int id) {
-    View view = findViewById(id);
-    if (view == null) {
-      throw new IllegalStateException("No view with id " + getResources().getResourceName(id));
-    }
-    return (T) view;
+    return CustomViews.getView(this, id);
   }
 
   /** The listener is told after every layout pass of this view (null removes it). */

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 import com.facebook.inject.FbInjector;
 import com.facebook.orca.notify.NotificationSetting;
 import com.facebook.orca.notify.NotificationSettings;
@@ -38,8 +38,7 @@ public class ConversationSettingsView extends LinearLayout {
   public ConversationSettingsView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);
-    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-        getResources().getDisplayMetrics());
+    int padding = SizeUtil.dipToPixels(getContext(), 12);
     setPadding(padding, padding, padding, padding);
     notificationSettings = NotificationSettings.getInstance(FbInjector.get(context));
     notificationsCheckBox = new CheckBox(context);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.threads.ThreadParticipant;
 import com.facebook.orca.threads.ThreadSummary;
@@ -31,8 +32,7 @@ public class GroupMembersSectionView extends LinearLayout {
     TextView titleView = new TextView(context);
     titleView.setText(R.string.contact_card_members_title);
     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-        getResources().getDisplayMetrics());
+    int padding = SizeUtil.dipToPixels(getContext(), 12);
     titleView.setPadding(padding, padding, padding, 0);
     addView(titleView);
     membersView = new LinearLayout(context);

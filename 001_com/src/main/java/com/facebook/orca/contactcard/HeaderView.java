@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.common.util.SizeUtil;
 import com.facebook.orca.presence.PresenceIndicatorView;
 import com.facebook.orca.presence.PresenceStatus;
 import com.facebook.orca.presence.ThreadPresenceController;
@@ -28,8 +29,7 @@ public class HeaderView extends LinearLayout {
   public HeaderView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);
-    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-        getResources().getDisplayMetrics());
+    int padding = SizeUtil.dipToPixels(getContext(), 12);
     setPadding(padding, padding, padding, padding);
     nameView = new TextView(context);
     nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -3,13 +3,13 @@ package com.facebook.orca.contactcard;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 import com.facebook.maps.MapButtonListener;
 import com.facebook.maps.MapImageVisibility;
 import com.facebook.messages.model.share.Share;
@@ -41,8 +41,7 @@ public class MapSectionView extends LinearLayout {
   public MapSectionView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);
-    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-        getResources().getDisplayMetrics());
+    int padding = SizeUtil.dipToPixels(getContext(), 12);
     setPadding(padding, padding, padding, padding);
     TextView titleView = new TextView(context);
     titleView.setText(R.string.contact_card_map_title);

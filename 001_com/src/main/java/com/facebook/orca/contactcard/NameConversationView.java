@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 import com.facebook.orca.server.ModifyThreadParams;
 import com.facebook.orca.threadview.OnModifyThreadListener;
 import com.facebook.orca.threads.ThreadSummary;
@@ -35,8 +36,7 @@ public class NameConversationView extends LinearLayout {
   public NameConversationView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(VERTICAL);
-    int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-        getResources().getDisplayMetrics());
+    int padding = SizeUtil.dipToPixels(getContext(), 12);
     nameView = new TextView(context);
     nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     nameView.setPadding(padding, padding, padding, padding);

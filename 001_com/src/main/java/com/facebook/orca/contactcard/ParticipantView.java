@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.common.util.SizeUtil;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.user.tiles.TileParams;
 import com.facebook.user.tiles.UserTileView;
@@ -47,7 +48,6 @@ public class ParticipantView extends LinearLayout {
   }
 
   private int dip(int value) {
-    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-        getResources().getDisplayMetrics());
+    return SizeUtil.dipToPixels(getContext(), value);
   }
 }

@@ -170,10 +170,6 @@ public class ThreadViewMessagesView extends LinearLayout {
     sendButton.setEnabled(enabled);
   }
 
-  public String getComposerText() {
-    return composerText.getText().toString();
-  }
-
   public void refresh() {
     adapter.notifyDataSetChanged();
   }

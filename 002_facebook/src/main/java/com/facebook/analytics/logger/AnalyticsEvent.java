@@ -6,20 +6,14 @@ import java.util.Map;
 /** One analytics event: a name, an optional module/target and named values. */
 public class AnalyticsEvent {
   private final String name;
-  private final long timeMs;
   private final Map<String, String> params = new LinkedHashMap<String, String>();
 
   public AnalyticsEvent(String name) {
     this.name = name;
-    this.timeMs = System.currentTimeMillis();
   }
 
   public String getName() {
     return name;
-  }
-
-  public long getTimeMs() {
-    return timeMs;
   }
 
   public synchronized Map<String, String> getParameters() {

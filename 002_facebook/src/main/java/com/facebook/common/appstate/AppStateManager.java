@@ -22,10 +22,6 @@ public class AppStateManager {
     }
   }
 
-  public synchronized boolean isAppInForeground() {
-    return resumedActivities > 0;
-  }
-
   /** How long the app has been in the foreground without a break; 0 when in the background. */
   public synchronized long getForegroundDurationMs() {
     return foregroundSinceMs < 0 ? 0 : SystemClock.elapsedRealtime() - foregroundSinceMs;

@@ -14,10 +14,6 @@ public final class ProcessName {
     this.privateName = fullName == null ? null : colon < 0 ? "" : fullName.substring(colon + 1);
   }
 
-  public String getFullName() {
-    return fullName;
-  }
-
   public String getPrivateName() {
     return privateName;
   }

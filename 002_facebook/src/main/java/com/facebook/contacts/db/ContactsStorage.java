@@ -34,10 +34,6 @@ public class ContactsStorage {
     this.normalizer = normalizer;
   }
 
-  public static ContactsStorage getInstance(InjectorApi injector) {
-    return injector.getInstance(ContactsStorage.class);
-  }
-
   public static ContactsStorage create(InjectorApi injector) {
     return new ContactsStorage(injector.getInstance(ContactsDatabase.class),
         ContactSerializer.getInstance(injector), ContactNameIndexer.getProvider(injector),
@@ -118,18 +114,6 @@ public class ContactsStorage {
     return query("SELECT c." + TableColumns.DATA + " FROM " + FavoritesSchemaPart.FAVORITES + " f JOIN "
         + ContactsSchemaPart.CONTACTS + " c ON c." + TableColumns.FBID + "=f." + TableColumns.FBID
         + " ORDER BY f." + TableColumns.POSITION, null);
-  }
-
-  /** The profile ids of the favorites in their order. */
-  public ImmutableList<String> getFavoriteIds() {
-    ImmutableList.Builder<String> ids = ImmutableList.builder();
-    try (Cursor cursor = database.get().rawQuery("SELECT " + TableColumns.FBID + " FROM "
-        + FavoritesSchemaPart.FAVORITES + " ORDER BY " + TableColumns.POSITION, null)) {
-      while (cursor.moveToNext()) {
-        ids.add(cursor.getString(0));
-      }
-    }
-    return ids.build();
   }
 
   /**

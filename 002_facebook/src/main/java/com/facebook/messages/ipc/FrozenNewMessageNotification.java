@@ -62,10 +62,6 @@ public final class FrozenNewMessageNotification implements Parcelable {
     return pendingIntent;
   }
 
-  public String getUserId() {
-    return userId;
-  }
-
   @Override
   public int describeContents() {
     return 0;

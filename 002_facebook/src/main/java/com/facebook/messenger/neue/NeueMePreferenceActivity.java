@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
@@ -21,6 +19,7 @@ import com.facebook.analytics.impression.ImpressionLogger;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.base.activity.FbPreferenceActivity;
 import com.facebook.bugreporter.BugReporter;
+import com.facebook.common.executors.ForUiThread;
 import com.facebook.common.util.TriState;
 import com.facebook.contacts.upload.ContactsUploadHelper;
 import com.facebook.contacts.upload.ContactsUploadManager;
@@ -30,6 +29,7 @@ import com.facebook.content.ActivityStarter;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.inject.LazyProvider;
 import com.facebook.messenger.neue.profile.MeHeaderPreference;
+import com.facebook.messenger.neue.profile.MeHeaderPreferences;
 import com.facebook.messenger.neue.profile.PhoneNumberLoader;
 import com.facebook.orca.analytics.OrcaAnalytics;
 import com.facebook.orca.analytics.OrcaEventLogger;
@@ -95,6 +95,7 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
   private final OnPrefChangeListener syncListener = new NeueMePrefSyncListener(this);
   private OrcaCheckBoxPreference chatAvailabilityPreference;
   private Preference contactsSyncPreference;
+  private MeHeaderPreference headerPreference;
   private ProgressDialog syncProgressDialog;
 
   /** Receives the dependencies, in the order NeueMePreferenceInjector passes them. */
@@ -170,12 +171,14 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
     for (PrefKey key : SYNC_KEYS) {
       prefs.unregisterListener(key, syncListener);
     }
+    MeHeaderPreferences.release(headerPreference);
     finishSyncOperation(this);
     super.onDestroy();
   }
 
   private void buildPreferences(PreferenceScreen screen) {
-    screen.addPreference(new MeHeaderPreference(this, loggedInUserProvider.get(), prefs, activityStarter));
+    headerPreference = new MeHeaderPreference(this, loggedInUserProvider.get(), prefs, activityStarter);
+    screen.addPreference(headerPreference);
 
     PreferenceCategory general = new PreferenceCategory(this);
     general.setTitle(R.string.preference_category_general);
@@ -287,13 +290,8 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
   /** Turns contacts sync off on the server, with a progress dialog until it is done. */
   final void stopContactsSync() {
     syncProgressDialog = ProgressDialog.show(this, null, getString(R.string.preference_contacts_sync_stopping), true, false);
-    final Handler mainHandler = new Handler(Looper.getMainLooper());
-    Futures.addCallback(contactsUploadManager.stopUpload(), new NeueMeSyncCallback(this), new Executor() {
-      @Override
-      public void execute(Runnable command) {
-        mainHandler.post(command);
-      }
-    });
+    Futures.addCallback(contactsUploadManager.stopUpload(), new NeueMeSyncCallback(this),
+        getInjector().getInstance(Executor.class, ForUiThread.class));
   }
 
   static void logEvent(NeueMePreferenceActivity activity, String name) {

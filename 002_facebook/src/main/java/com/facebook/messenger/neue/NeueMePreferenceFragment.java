@@ -14,6 +14,7 @@ import com.facebook.base.fragment.FbPreferenceFragment;
 import com.facebook.content.ActivityStarter;
 import com.facebook.inject.FbInjector;
 import com.facebook.messenger.neue.profile.MeHeaderPreference;
+import com.facebook.messenger.neue.profile.MeHeaderPreferences;
 import com.facebook.messenger.neue.profile.PhoneNumberLoader;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.user.model.User;
@@ -24,6 +25,8 @@ import com.facebook.user.model.User;
  * {@link NeueMePreferenceActivity}.
  */
 public class NeueMePreferenceFragment extends FbPreferenceFragment {
+  private MeHeaderPreference headerPreference;
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     FbInjector injector = getInjector();
@@ -31,7 +34,7 @@ public class NeueMePreferenceFragment extends FbPreferenceFragment {
     LinearLayout layout = new LinearLayout(inflater.getContext());
     layout.setOrientation(LinearLayout.VERTICAL);
 
-    MeHeaderPreference headerPreference = new MeHeaderPreference(inflater.getContext(),
+    headerPreference = new MeHeaderPreference(inflater.getContext(),
         injector.getInstance(User.class, LoggedInUser.class),
         injector.getInstance(FbSharedPreferences.class), activityStarter);
     layout.addView(headerPreference.getView(null, layout));
@@ -50,5 +53,12 @@ public class NeueMePreferenceFragment extends FbPreferenceFragment {
     });
     layout.addView(settingsRow);
     return layout;
+  }
+
+  /** The header registered a prefs listener when it was bound; it goes with the view. */
+  @Override
+  public void onDestroyView() {
+    MeHeaderPreferences.release(headerPreference);
+    super.onDestroyView();
   }
 }

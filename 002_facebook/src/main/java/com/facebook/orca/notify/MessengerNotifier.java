@@ -85,16 +85,6 @@ public class MessengerNotifier {
     });
   }
 
-  /** Threads were read elsewhere; their notifications go away. */
-  public void notifyReadThread(final ReadThreadNotification notification) {
-    execute(new HandlerCall() {
-      @Override
-      void call(BaseNotificationHandler handler) {
-        handler.handleReadThread(notification);
-      }
-    });
-  }
-
   /** The viewer read the thread in this app; its notifications go away. */
   public void markThreadRead(final String threadId) {
     execute(new HandlerCall() {
@@ -111,33 +101,6 @@ public class MessengerNotifier {
       @Override
       void call(BaseNotificationHandler handler) {
         handler.clearAll();
-      }
-    });
-  }
-
-  public void notifyFriendInstall(final FriendInstallNotification notification) {
-    execute(new HandlerCall() {
-      @Override
-      void call(BaseNotificationHandler handler) {
-        handler.onFriendInstall(notification);
-      }
-    });
-  }
-
-  public void notifyFailedToSend(final FailedToSendMessageNotification notification) {
-    execute(new HandlerCall() {
-      @Override
-      void call(BaseNotificationHandler handler) {
-        handler.onFailedToSend(notification);
-      }
-    });
-  }
-
-  public void notifyLoggedOut(final LoggedOutMessageNotification notification) {
-    execute(new HandlerCall() {
-      @Override
-      void call(BaseNotificationHandler handler) {
-        handler.onLoggedOut(notification);
       }
     });
   }

@@ -3,10 +3,10 @@ package com.facebook.orca.presence;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 
 /**
  * Shows a contact's presence: a dot (green when active, grey when reachable on mobile) and a short
@@ -31,10 +31,6 @@ public class PresenceIndicatorView extends TextView {
   public void setShowIcon(boolean showIcon) {
     this.showIcon = showIcon;
     updateIcon();
-  }
-
-  public PresenceStatus getStatus() {
-    return status;
   }
 
   public void setStatus(PresenceStatus status) {
@@ -98,6 +94,6 @@ public class PresenceIndicatorView extends TextView {
   }
 
   private int dip(int value) {
-    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    return SizeUtil.dipToPixels(getContext(), value);
   }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.common.util.SizeUtil;
 import com.facebook.inject.FbInjector;
 import com.facebook.orca.thread.ThreadNameCache;
 import com.facebook.orca.threads.ThreadDateFormatter;
@@ -98,8 +99,7 @@ public class ThreadListComponent extends BaseAdapter {
     final TextView snippet;
 
     RowViews(Context context) {
-      int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-          context.getResources().getDisplayMetrics());
+      int padding = SizeUtil.dipToPixels(context, 12);
       root = new LinearLayout(context);
       root.setOrientation(LinearLayout.VERTICAL);
       root.setPadding(padding, padding, padding, padding);

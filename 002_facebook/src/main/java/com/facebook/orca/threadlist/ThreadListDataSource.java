@@ -7,7 +7,6 @@ import com.facebook.common.loader.LoaderCallback;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.OperationFuture;
 import com.facebook.fbservice.ops.OperationResultCallback;
-import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.orca.server.FetchMoreThreadsParams;

@@ -1,7 +1,6 @@
 package com.facebook.orca.threadlist;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -51,9 +50,6 @@ import java.util.Map;
  */
 public class ThreadListFragment extends FbFragment {
   public static final String TAG = "ThreadListFragment";
-  public static final String PARAM_ENABLE_CONTEXT_MENU = "PARAM_ENABLE_CONTEXT_MENU";
-  public static final String PARAM_ENABLE_MESSAGE_BUTTONS = "PARAM_ENABLE_MESSAGE_BUTTONS";
-  public static final String PARAM_CUSTOM_THEME = "PARAM_CUSTOM_THEME";
 
   ThreadListLoadResult threadsResult = ThreadListLoadResult.EMPTY;
   Boolean loadingFlag = false;
@@ -80,7 +76,6 @@ public class ThreadListFragment extends FbFragment {
   private View emptyView;
   private ProgressBar loadMoreFooter;
   private ActionBroadcastReceiver broadcastReceiver;
-  private boolean contextMenuEnabled;
 
   /** Where taps on rows go (the thread, its position and the number of threads). */
   public void setItemMatcher(ThreadListItemMatcher itemMatcher) {
@@ -91,8 +86,6 @@ public class ThreadListFragment extends FbFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     FbInjector injector = getInjector();
-    Bundle args = getArguments() == null ? new Bundle() : getArguments();
-    contextMenuEnabled = args.getBoolean(PARAM_ENABLE_CONTEXT_MENU, false);
     analyticsLogger = AnalyticsLogger.getInstance(injector);
     perfLogger = PerfLogger.getInstance(injector);
     product = injector.getInstance(Product.class);

@@ -26,10 +26,6 @@ public final class FolderCounts implements Parcelable {
     return unreadCount;
   }
 
-  public int getUnseenCount() {
-    return unseenCount;
-  }
-
   @Override
   public int describeContents() {
     return 0;

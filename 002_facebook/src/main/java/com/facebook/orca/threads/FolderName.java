@@ -45,11 +45,6 @@ public final class FolderName implements Parcelable {
     return type;
   }
 
-  @Nullable
-  public String getViewerId() {
-    return viewerId;
-  }
-
   @Override
   public boolean equals(Object o) {
     if (!(o instanceof FolderName)) {

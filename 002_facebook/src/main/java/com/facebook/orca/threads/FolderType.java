@@ -33,10 +33,6 @@ public final class FolderType implements Parcelable {
     return LOGGED_OUT.equals(type) ? LOGGED_OUT : type;
   }
 
-  public String getDbName() {
-    return dbName;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof FolderType && dbName.equals(((FolderType) o).dbName);

@@ -18,12 +18,9 @@ import com.facebook.ui.images.cache.ImageCacheDecoder;
 import com.facebook.ui.images.cache.ImageMediaCache;
 import com.facebook.ui.images.cache.ImageRequest;
 import com.facebook.ui.images.fetch.FetchImageParams;
-import com.google.common.io.ByteStreams;
+import com.facebook.ui.images.fetch.ImageFetcher;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -158,7 +155,7 @@ public class UrlImage extends FrameLayout {
       return;
     }
     showPlaceholder();
-    final Context context = getContext().getApplicationContext();
+    final ImageFetcher fetcher = ImageFetcher.getInstance(FbInjector.get(getContext()));
     final ImageMediaCache cache = imageCache();
     final ImageCacheDecoder decoder = ImageCacheDecoder.getInstance(FbInjector.get(getContext()));
     LOADER.execute(new Runnable() {
@@ -166,7 +163,7 @@ public class UrlImage extends FrameLayout {
       public void run() {
         CachedImage image = null;
         try {
-          image = (CachedImage) decoder.decode(key, readBytes(context, key.getUri()));
+          image = (CachedImage) decoder.decode(key, fetcher.readBytes(key.getUri()));
           if (image != null) {
             cache.put(key, image);
           }
@@ -256,32 +253,5 @@ public class UrlImage extends FrameLayout {
     }
     Object value = imageCache().get(key);
     return value instanceof CachedImage ? (CachedImage) value : null;
-  }
-
-  private static byte[] readBytes(Context context, Uri uri) throws IOException {
-    String scheme = uri.getScheme();
-    InputStream in;
-    HttpURLConnection connection = null;
-    if ("http".equals(scheme) || "https".equals(scheme)) {
-      connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-        connection.disconnect();
-        throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
-      }
-      in = connection.getInputStream();
-    } else {
-      in = context.getContentResolver().openInputStream(uri);
-      if (in == null) {
-        throw new IOException("Cannot open " + uri);
-      }
-    }
-    try {
-      return ByteStreams.toByteArray(in);
-    } finally {
-      in.close();
-      if (connection != null) {
-        connection.disconnect();
-      }
-    }
   }
 }

@@ -16,13 +16,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> {
     void onFocusChanged(ItemizedOverlay overlay, OverlayItem newFocus);
   }
 
-  private final Drawable defaultMarker;
   private final List<Item> items = new ArrayList<>();
   private Item focus;
   private OnFocusChangeListener focusListener;
 
   public ItemizedOverlay(Drawable defaultMarker) {
-    this.defaultMarker = defaultMarker;
   }
 
   /** Puts the marker's anchor at the middle of its bottom edge. */
@@ -52,14 +50,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> {
 
   public final Item getItem(int position) {
     return items.get(position);
-  }
-
-  public Drawable getDefaultMarker() {
-    return defaultMarker;
-  }
-
-  public Item getFocus() {
-    return focus;
   }
 
   public void setFocus(Item item) {

@@ -8,15 +8,8 @@ import com.facebook.messenger.neue.NeueMeThreadSelectionListener;
  */
 public class DiveHeadCoordinator {
   final NeueMeThreadSelectionListener threadSelectionListener;
-  private final NeueMeThreadSelectionListener diveHeadListener;
 
   public DiveHeadCoordinator(NeueMeThreadSelectionListener threadSelectionListener) {
     this.threadSelectionListener = threadSelectionListener;
-    this.diveHeadListener = new DiveHeadListener(this);
-  }
-
-  /** The listener to give the dive head's thread list. */
-  public NeueMeThreadSelectionListener getDiveHeadListener() {
-    return diveHeadListener;
   }
 }

@@ -17,12 +17,18 @@ public class QuickExperimentController {
     this.manager = manager;
   }
 
-  /** A parser that no spec declares gets the info of a user in no group. */
   public <T> T getConfig(QuickExperimentParser<T> parser) {
-    String name = config.getNameForParser(parser.getClass());
-    QuickExperimentInfo info = name == null
-        ? QuickExperimentInfo.notInExperiment(parser.getClass().getName())
+    return parser.parse(getInfo(parser.getClass()));
+  }
+
+  /**
+   * The info of the experiment the parser reads; a parser that no spec declares gets the info of a
+   * user in no group.
+   */
+  public QuickExperimentInfo getInfo(Class<?> parserClass) {
+    String name = config.getNameForParser(parserClass);
+    return name == null
+        ? QuickExperimentInfo.notInExperiment(parserClass.getName())
         : manager.getExperiment(name);
-    return parser.parse(info);
   }
 }

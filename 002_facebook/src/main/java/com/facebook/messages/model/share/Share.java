@@ -46,10 +46,6 @@ public final class Share implements Parcelable {
     return caption;
   }
 
-  public String getDescription() {
-    return description;
-  }
-
   public String getHref() {
     return href;
   }

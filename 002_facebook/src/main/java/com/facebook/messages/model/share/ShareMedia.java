@@ -41,10 +41,6 @@ public final class ShareMedia implements Parcelable {
     return href;
   }
 
-  public String getAlt() {
-    return alt;
-  }
-
   public String getSrc() {
     return src;
   }

@@ -1,25 +1,21 @@
 package com.facebook.orca.contacts.loader;
 
 import com.facebook.contacts.graphql.Contact;
-import com.facebook.fbservice.results.DataSource;
 import com.google.common.collect.ImmutableList;
 
 /**
  * What the contacts loader found: the favorites and the contacts (for a search, the matches and
- * the query), and whether the server was asked.
+ * the query).
  */
 public final class ContactsLoadResult {
   private final ImmutableList<Contact> favorites;
   private final ImmutableList<Contact> contacts;
   private final String query;
-  private final DataSource dataSource;
 
-  public ContactsLoadResult(ImmutableList<Contact> favorites, ImmutableList<Contact> contacts, String query,
-      DataSource dataSource) {
+  public ContactsLoadResult(ImmutableList<Contact> favorites, ImmutableList<Contact> contacts, String query) {
     this.favorites = favorites;
     this.contacts = contacts;
     this.query = query;
-    this.dataSource = dataSource;
   }
 
   public ImmutableList<Contact> getFavorites() {
@@ -37,9 +33,5 @@ public final class ContactsLoadResult {
 
   public boolean isSearch() {
     return query != null;
-  }
-
-  public DataSource getDataSource() {
-    return dataSource;
   }
 }

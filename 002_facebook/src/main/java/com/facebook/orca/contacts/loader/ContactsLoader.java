@@ -9,7 +9,6 @@ import com.facebook.contacts.db.ContactsStorage;
 import com.facebook.contacts.graphql.Contact;
 import com.facebook.contacts.server.ContactsOperationTypes;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
-import com.facebook.fbservice.results.DataSource;
 import com.facebook.inject.InjectorApi;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.FutureCallback;
@@ -64,17 +63,15 @@ public class ContactsLoader {
     start(fromServer, new Callable<ContactsLoadResult>() {
       @Override
       public ContactsLoadResult call() throws Exception {
-        DataSource source = DataSource.FROM_CACHE;
         if (fromServer) {
           try {
             operationFactory.newOperation(ContactsOperationTypes.SYNC_CONTACTS, null).start().get();
-            source = DataSource.FROM_SERVER;
           } catch (ExecutionException e) {
             // The stored contacts are still shown; the next reload tries the server again.
             Log.w(TAG, "Contacts sync failed", e.getCause());
           }
         }
-        return new ContactsLoadResult(storage.getFavorites(), storage.getContacts(), null, source);
+        return new ContactsLoadResult(storage.getFavorites(), storage.getContacts(), null);
       }
     });
   }
@@ -84,7 +81,7 @@ public class ContactsLoader {
     start(query, new Callable<ContactsLoadResult>() {
       @Override
       public ContactsLoadResult call() {
-        return new ContactsLoadResult(ImmutableList.<Contact>of(), storage.search(query), query, DataSource.FROM_CACHE);
+        return new ContactsLoadResult(ImmutableList.<Contact>of(), storage.search(query), query);
       }
     });
   }

@@ -7,18 +7,4 @@ import com.google.common.collect.ImmutableList;
 public final class ContactPickerSnapshotBuilder {
   String name;
   final ImmutableList.Builder<User> usersBuilder = ImmutableList.builder();
-
-  public ContactPickerSnapshotBuilder setName(String name) {
-    this.name = name;
-    return this;
-  }
-
-  public ContactPickerSnapshotBuilder addUser(User user) {
-    usersBuilder.add(user);
-    return this;
-  }
-
-  public ContactPickerSnapshot build() {
-    return new ContactPickerSnapshot(this);
-  }
 }

@@ -6,51 +6,35 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.facebook.reflex.view.ReflexListViewBase;
-import com.facebook.reflex.view.host.WidgetHostView;
-import com.facebook.reflex.view.support.ListViewHost;
 
 /** A {@link WidgetAdapter} over a ListAdapter: each item view is put in a host of the list. */
-public class ListAdapterWrapper implements WidgetAdapter {
-  private final ListAdapter adapter;
-  private final ReflexListViewBase list;
-  private DataSetObserver observer;
+public class ListAdapterWrapper extends WidgetAdapterWrapper {
+  public ListAdapterWrapper(final ListAdapter adapter, ReflexListViewBase list) {
+    super(new ListAdapterLike() {
+      @Override
+      public int getCount() {
+        return adapter.getCount();
+      }
 
-  public ListAdapterWrapper(ListAdapter adapter, ReflexListViewBase list) {
-    this.adapter = adapter;
-    this.list = list;
-  }
+      @Override
+      public long getItemId(int position) {
+        return adapter.getItemId(position);
+      }
 
-  @Override
-  public int getCount() {
-    return adapter.getCount();
-  }
+      @Override
+      public View getView(int position, ViewGroup parent) {
+        return adapter.getView(position, null, parent);
+      }
 
-  @Override
-  public long getItemId(int position) {
-    return adapter.getItemId(position);
-  }
+      @Override
+      public void registerDataSetObserver(DataSetObserver observer) {
+        adapter.registerDataSetObserver(observer);
+      }
 
-  @Override
-  public ListViewHost getViewHost(int position, ViewGroup parent) {
-    View view = adapter.getView(position, null, parent);
-    WidgetHostView host = new WidgetHostView(list.getContext());
-    host.addView(view);
-    return host;
-  }
-
-  @Override
-  public void setDataSetObserver(DataSetObserver observer) {
-    if (this.observer != null) {
-      adapter.unregisterDataSetObserver(this.observer);
-    }
-    this.observer = observer;
-    if (observer != null) {
-      adapter.registerDataSetObserver(observer);
-    }
-  }
-
-  @Override
-  public void release() {
-    setDataSetObserver(null);
+      @Override
+      public void unregisterDataSetObserver(DataSetObserver observer) {
+        adapter.unregisterDataSetObserver(observer);
+      }
+    }, list.getContext());
   }
 }

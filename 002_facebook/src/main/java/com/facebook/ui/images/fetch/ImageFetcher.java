@@ -94,7 +94,8 @@ public class ImageFetcher {
     }
   }
 
-  private byte[] readBytes(Uri uri) throws IOException {
+  /** The bytes at the uri: over the network (http, https) or through the content resolver. */
+  public byte[] readBytes(Uri uri) throws IOException {
     String scheme = uri.getScheme();
     InputStream in;
     HttpURLConnection connection = null;

@@ -60,7 +60,7 @@ import javax.inject.Provider;
  * over.
  */
 public class PhoneConfirmationFragment extends FbFragment implements NavigableFragment {
-    private static final Pattern PHONE_NUMBER_PATTERN = Pattern.compile("\\+?[0-9][0-9 ()-]{5,19}");
+    static final Pattern PHONE_NUMBER_PATTERN = Pattern.compile("\\+?[0-9][0-9 ()-]{5,19}");
     private static final long SKIP_DELAY_MS = 300000L;
 
     private FbSharedPreferences preferences;
@@ -207,8 +207,8 @@ public class PhoneConfirmationFragment extends FbFragment implements NavigableFr
         return phoneNumberView.getText().toString().trim();
     }
 
-    private void showMessage(String message) {
-        new AlertDialog.Builder(getContext()).setTitle(R.string.phone_confirmation_error_title)
+    static void showMessage(Context context, String message) {
+        new AlertDialog.Builder(context).setTitle(R.string.phone_confirmation_error_title)
                 .setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -222,7 +222,7 @@ public class PhoneConfirmationFragment extends FbFragment implements NavigableFr
         }
         String code = fragment.codeView.getText().toString().trim();
         if (code.length() == 0) {
-            fragment.showMessage(fragment.getString(R.string.phone_confirmation_enter_code));
+            showMessage(fragment.getContext(), fragment.getString(R.string.phone_confirmation_enter_code));
             return;
         }
         Bundle params = new Bundle();
@@ -278,7 +278,7 @@ public class PhoneConfirmationFragment extends FbFragment implements NavigableFr
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.showMessage(errorMessage(fragment.getContext(), exception));
+        showMessage(fragment.getContext(), errorMessage(fragment.getContext(), exception));
     }
 
     /** The server's message for an API error, otherwise a general one. */
@@ -321,7 +321,7 @@ public class PhoneConfirmationFragment extends FbFragment implements NavigableFr
     static void resendCode(final PhoneConfirmationFragment fragment) {
         final String number = fragment.enteredNumber();
         if (!PHONE_NUMBER_PATTERN.matcher(number).matches()) {
-            fragment.showMessage(fragment.getString(R.string.phone_confirmation_bad_number));
+            showMessage(fragment.getContext(), fragment.getString(R.string.phone_confirmation_bad_number));
             return;
         }
         Bundle params = new Bundle();

@@ -1,6 +1,5 @@
 package com.facebook.messenger.neue.nux.phoneconfirmation;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +30,12 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.MoreExecutors;
 
-import java.util.regex.Pattern;
-
 /**
  * The first step of phone confirmation: the user enters a number and the server sends a code to
  * it; the step can also be skipped.
  */
 public class PhoneConfirmationRequestFragment extends FbFragment implements NavigableFragment {
     static final String ACTION_SKIP = "RequestCodeFragment.action_skip";
-    private static final Pattern PHONE_NUMBER_PATTERN = Pattern.compile("\\+?[0-9][0-9 ()-]{5,19}");
 
     private FbSharedPreferences preferences;
     private Clock clock;
@@ -91,8 +87,8 @@ public class PhoneConfirmationRequestFragment extends FbFragment implements Navi
     /** Asks the server to send a code to the entered number; on success goes to the code step. */
     private void requestCode() {
         final String number = phoneNumberView.getText().toString().trim();
-        if (!PHONE_NUMBER_PATTERN.matcher(number).matches()) {
-            showMessage(getString(R.string.phone_confirmation_bad_number));
+        if (!PhoneConfirmationFragment.PHONE_NUMBER_PATTERN.matcher(number).matches()) {
+            PhoneConfirmationFragment.showMessage(getContext(), getString(R.string.phone_confirmation_bad_number));
             return;
         }
         if (requesting) {
@@ -120,7 +116,7 @@ public class PhoneConfirmationRequestFragment extends FbFragment implements Navi
             public void onFailed(ServiceException exception) {
                 requesting = false;
                 if (getActivity() != null) {
-                    showMessage(PhoneConfirmationFragment.errorMessage(getContext(), exception));
+                    PhoneConfirmationFragment.showMessage(getContext(), PhoneConfirmationFragment.errorMessage(getContext(), exception));
                 }
             }
         }, MoreExecutors.directExecutor());
@@ -130,10 +126,5 @@ public class PhoneConfirmationRequestFragment extends FbFragment implements Navi
         NuxNavigationRequest request = new NuxNavigationRequest(this, action,
                 new NavigationLogs(ImmutableMap.of("source_module", "request_code")));
         ((NeueNuxActivity) getActivity()).navigate(navigator.nextIntent(request));
-    }
-
-    private void showMessage(String message) {
-        new AlertDialog.Builder(getContext()).setTitle(R.string.phone_confirmation_error_title)
-                .setMessage(message).setPositiveButton(android.R.string.ok, null).show();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.facebook.common.util.SizeUtil;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.google.common.collect.ImmutableList;
@@ -35,7 +36,7 @@ public class ChatHead extends TextView {
     super(context);
     this.threadViewSpec = threadViewSpec;
     this.pendingThreadViewSpec = threadViewSpec;
-    this.ringWidth = Math.round(3 * context.getResources().getDisplayMetrics().density);
+    this.ringWidth = SizeUtil.dipToPixels(context, 3);
     circle.setShape(GradientDrawable.OVAL);
     circle.setColor(COLOR);
     setBackground(circle);
@@ -72,10 +73,6 @@ public class ChatHead extends TextView {
     setText(title == null || title.isEmpty() ? "" : title.substring(0, 1).toUpperCase());
     setContentDescription(title);
     notifyUpdate();
-  }
-
-  public boolean isUnseenOnServer() {
-    return unseenOnServer;
   }
 
   public void setIsUnseenOnServer(boolean unseenOnServer) {

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.common.util.SizeUtil;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.chatheads.view.OverlayWindowParams;
@@ -26,7 +27,6 @@ public class ChatHeadPopup {
   private final LinearLayout rootView;
   private final TextView titleView;
   private final LinearLayout messagesView;
-  private final Button menuButton;
   private final WindowManager.LayoutParams params;
   private ThreadViewSpec threadViewSpec;
   private boolean shown;
@@ -34,7 +34,7 @@ public class ChatHeadPopup {
   public ChatHeadPopup(Context context, WindowManager windowManager, int y, int height,
       View.OnClickListener openListener, View.OnClickListener menuListener) {
     this.windowManager = windowManager;
-    int padding = Math.round(12 * context.getResources().getDisplayMetrics().density);
+    int padding = SizeUtil.dipToPixels(context, 12);
     rootView = new LinearLayout(context);
     rootView.setOrientation(LinearLayout.VERTICAL);
     rootView.setBackgroundColor(Color.WHITE);
@@ -50,7 +50,7 @@ public class ChatHeadPopup {
     openButton.setText(R.string.chat_heads_open_full_view);
     openButton.setOnClickListener(openListener);
     header.addView(openButton);
-    menuButton = new Button(context);
+    Button menuButton = new Button(context);
     menuButton.setText(R.string.chat_heads_menu_button);
     menuButton.setOnClickListener(menuListener);
     header.addView(menuButton);
@@ -107,11 +107,6 @@ public class ChatHeadPopup {
 
   public boolean isShowing() {
     return shown;
-  }
-
-  /** The view the chat-head menu is anchored to. */
-  public View getMenuAnchor() {
-    return menuButton;
   }
 
   private void bind(ChatHead chatHead) {
