@@ -44,6 +44,7 @@ import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.attachments.AttachmentManager;
 import com.facebook.orca.cache.ThreadsCache;
+import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
 import com.facebook.orca.server.MarkThreadParams;
@@ -110,7 +111,8 @@ public class ThreadViewFragment extends FbFragment {
   private ThreadViewProgressTracker progressTracker;
   private ThreadViewMessagesView messageList;
   private ThreadViewContactCardView contactCardView;
-  private ThreadViewGroupCardView groupCardView;
+  private FrameLayout groupCardView;
+  private ContactCardFragment groupCardFragment;
   private LinearLayout singleMessageView;
   private TextView singleMessageText;
 
@@ -392,18 +394,18 @@ public class ThreadViewFragment extends FbFragment {
     contactCardView.setVisibility(View.GONE);
     root.addView(contactCardView);
 
-    groupCardView = new ThreadViewGroupCardView(context);
+    // The group card is its own fragment, hosted in this container (kept across re-creation).
+    groupCardView = new FrameLayout(context);
     groupCardView.setId(R.id.thread_view_group_card);
-    groupCardView.setContactCardListener(new ThreadViewContactCardListener(this));
-    groupCardView.setOnModifyThreadListener(new ThreadViewModifyThreadListener(this));
-    groupCardView.setAddMembersAction(new Runnable() {
-      @Override
-      public void run() {
-        if (threadId != null) {
-          threadViewLauncher.showAddMembers(threadId);
-        }
-      }
-    });
+    groupCardFragment = (ContactCardFragment) getChildFragmentManager()
+        .findFragmentById(R.id.thread_view_group_card);
+    if (groupCardFragment == null) {
+      groupCardFragment = new ContactCardFragment();
+      getChildFragmentManager().beginTransaction()
+          .add(R.id.thread_view_group_card, groupCardFragment).commit();
+    }
+    groupCardFragment.setContactCardListener(new ThreadViewContactCardListener(this));
+    groupCardFragment.setOnModifyThreadListener(new ThreadViewModifyThreadListener(this));
     groupCardView.setVisibility(View.GONE);
     root.addView(groupCardView);
 
@@ -555,7 +557,7 @@ public class ThreadViewFragment extends FbFragment {
       showSelectedMessage();
     }
     if (mode == ThreadViewMode.GROUP_CONTACTCARD && threadSummary != null) {
-      groupCardView.setThreadSummary(threadSummary);
+      groupCardFragment.bindThread(threadSummary, messages);
     }
     markReadIfUnread();
   }
@@ -656,7 +658,8 @@ public class ThreadViewFragment extends FbFragment {
       contactCardView.setDisplayName(getNameOf(contactCardView.getUserKey()));
     }
     if (newMode == ThreadViewMode.GROUP_CONTACTCARD) {
-      groupCardView.setThreadSummary(threadSummary);
+      groupCardFragment.setThreadViewSpec(ThreadViewSpec.forThreadId(threadSummary.getThreadId()));
+      groupCardFragment.bindThread(threadSummary, messages);
     }
     if (newMode == ThreadViewMode.SINGLE_MESSAGE) {
       showSelectedMessage();
