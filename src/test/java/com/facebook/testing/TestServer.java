@@ -1,6 +1,12 @@
 package com.facebook.testing;
 
 import com.facebook.stubs.server.LocalServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 /**
@@ -23,5 +29,18 @@ public final class TestServer {
 
   public static String url() {
     return System.getProperty("app.server.url");
+  }
+
+  /** What the server answers user 100001 for GET {@code path}, signing in afresh. */
+  public static JsonNode getAsUser(String path) throws Exception {
+    ObjectMapper json = new ObjectMapper();
+    HttpURLConnection login = (HttpURLConnection) new URL(url() + "/auth/login").openConnection();
+    login.setDoOutput(true);
+    login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    String token = json.readTree(login.getInputStream()).path("access_token").asText();
+    try (InputStream in = new URL(url() + path + "?access_token=" + token).openStream()) {
+      return json.readTree(in);
+    }
   }
 }

@@ -30,10 +30,6 @@ import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.testing.TestServer;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.collect.ImmutableList;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,16 +93,9 @@ public class PeopleTabTest {
 
   /** User 100001's contact ids as the server holds them. */
   static String serverContacts() throws Exception {
-    ObjectMapper json = new ObjectMapper();
-    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
-    login.setDoOutput(true);
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
-    String token = json.readTree(login.getInputStream()).path("access_token").asText();
-    try (InputStream in = new URL(TestServer.url() + "/me/contacts?access_token=" + token).openStream()) {
-      List<String> ids = new ArrayList<>();
-      json.readTree(in).path("contacts").forEach(c -> ids.add(c.path("id").asText()));
-      return ids.toString();
-    }
+    List<String> ids = new ArrayList<>();
+    TestServer.getAsUser("/me/contacts").path("contacts").forEach(c -> ids.add(c.path("id").asText()));
+    return ids.toString();
   }
 
   @Test

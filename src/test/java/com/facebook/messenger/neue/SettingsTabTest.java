@@ -28,10 +28,6 @@ import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.prefs.PushPrefKeys;
 import com.facebook.testing.TestServer;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -198,14 +194,6 @@ public class SettingsTabTest {
 
   /** Asks the server, as user 100001, whether contacts sync is on. */
   private static boolean serverSyncEnabled() throws Exception {
-    ObjectMapper json = new ObjectMapper();
-    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
-    login.setDoOutput(true);
-    login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
-    String token = json.readTree(login.getInputStream()).get("access_token").asText();
-    HttpURLConnection get = (HttpURLConnection) new URL(
-        TestServer.url() + "/me/contactsmessengersync?access_token=" + token).openConnection();
-    return json.readTree(get.getInputStream()).get("enabled").asBoolean();
+    return TestServer.getAsUser("/me/contactsmessengersync").get("enabled").asBoolean();
   }
 }
