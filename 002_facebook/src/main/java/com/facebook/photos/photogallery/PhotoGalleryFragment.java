@@ -108,7 +108,7 @@ public abstract class PhotoGalleryFragment<P extends Photo, V extends PhotoView>
   }
 
   /** Returns true when the back press was used up. */
-  protected boolean handleBackPressed() {
+  public boolean handleBackPressed() {
     return false;
   }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.facebook.inject.FbInjector;
+import com.facebook.photos.mediapicker.MediaPickerActivity;
 import com.facebook.ui.media.attachments.MediaAttachment;
 import com.facebook.ui.media.attachments.MediaAttachmentsProvider;
 import com.facebook.ui.media.attachments.MediaAttachmentsResult;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Headless fragment that picks photos with the system picker (GET_CONTENT, several allowed) and
- * hands them to its listener as media attachments.
+ * Headless fragment that picks photos with the app's picker screen (MediaPickerActivity, several
+ * allowed) and hands them to its listener as media attachments.
  */
 public class MediaPickerFragment extends Fragment {
     private static final int REQUEST_PICK_MEDIA = 1;
@@ -33,13 +34,9 @@ public class MediaPickerFragment extends Fragment {
         this.listener = listener;
     }
 
-    /** Opens the system picker; the result comes back through the listener. */
+    /** Opens the picker screen; the result comes back through the listener. */
     public void pickMedia() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent, REQUEST_PICK_MEDIA);
+        startActivityForResult(new Intent(getContext(), MediaPickerActivity.class), REQUEST_PICK_MEDIA);
     }
 
     @Override

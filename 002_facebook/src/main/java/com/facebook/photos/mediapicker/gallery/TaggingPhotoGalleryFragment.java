@@ -442,7 +442,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
   }
 
   @Override
-  protected boolean handleBackPressed() {
+  public boolean handleBackPressed() {
     // Back closes an open typeahead first; otherwise it is left to the default handling.
     if (taggingEnabled && tagController.isTypeaheadVisible()) {
       tagController.resetZoom();

@@ -1,0 +1,227 @@
+package com.facebook.orca.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import com.facebook.R;
+import com.facebook.messenger.app.MessengerApplication;
+import com.facebook.messenger.neue.MainActivity;
+import com.facebook.photos.base.photos.LocalPhoto;
+import com.facebook.photos.base.tagging.Tag;
+import com.facebook.photos.mediapicker.MediaPickerActivity;
+import com.facebook.photos.photogallery.PhotoGalleryFragment;
+import com.facebook.photos.photogallery.tagging.TagView;
+import com.facebook.testing.TestServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Photos in the broadcast composer from the app's start: the picker grid, the tagging gallery, the send. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessengerApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BroadcastPhotosTest {
+  /** The host's MediaStore images, for this test only: 31 small PNG files. */
+  public static final class Images extends ContentProvider {
+    static File dir;
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_data", "datetaken", "orientation"});
+      for (int i = 1; i <= 31; i++) {
+        rows.addRow(new Object[] {i, new File(dir, i + ".png").getPath(), 1000L * i, 0});
+      }
+      return rows;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return "image/png";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    TestServer.server();
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Signs in through the launcher, puts the images into the MediaStore, opens the composer and its picker. */
+  MediaPickerActivity openPicker(BroadcastActivity[] composer) throws Exception {
+    Robolectric.buildActivity(MainActivity.class).setup();
+    Images.dir = Files.createTempDirectory("images").toFile();
+    for (int i = 1; i <= 31; i++) {
+      Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+      image.eraseColor(Color.rgb(8 * i, 100, 200));
+      try (FileOutputStream out = new FileOutputStream(new File(Images.dir, i + ".png"))) {
+        image.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+    }
+    Robolectric.setupContentProvider(Images.class, "media");
+    composer[0] = Robolectric.buildActivity(BroadcastActivity.class).setup().get();
+    composer[0].findViewById(R.id.add_photo_button).performClick();
+    Intent pick = shadowOf(composer[0]).peekNextStartedActivityForResult().intent;
+    assertEquals(MediaPickerActivity.class.getName(), pick.getComponent().getClassName());
+    return Robolectric.buildActivity(MediaPickerActivity.class, pick).setup().get();
+  }
+
+  /** The grid cell of position, scrolled into view. */
+  static View cell(MediaPickerActivity picker, int position) {
+    GridView grid = (GridView) ((ViewGroup) picker.findViewById(R.id.media_picker_container)).getChildAt(0);
+    grid.setSelection(position);
+    shadowOf(Looper.getMainLooper()).idle();
+    return grid.getChildAt(position - grid.getFirstVisiblePosition());
+  }
+
+  static void tick(MediaPickerActivity picker, int position) {
+    ((CheckBox) cell(picker, position).findViewById(R.id.media_item_checkbox)).performClick();
+  }
+
+  /** Picks photos 0 and 1 in the grid (a 31st is refused) and hands them back to the composer. */
+  ComposeBroadcastFragment pickTwo(BroadcastActivity[] composer) throws Exception {
+    MediaPickerActivity picker = openPicker(composer);
+    for (int i = 0; i < 31; i++) {
+      tick(picker, i);
+    }
+    assertEquals("You can select up to 30 photos.", ShadowToast.getTextOfLatestToast());
+    assertTrue(!((CheckBox) cell(picker, 30).findViewById(R.id.media_item_checkbox)).isChecked());
+    for (int i = 29; i >= 2; i--) {
+      tick(picker, i);
+    }
+    shadowOf(picker).clickMenuItem(1);
+    assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    shadowOf(composer[0]).receiveResult(shadowOf(composer[0]).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    return (ComposeBroadcastFragment) composer[0].getSupportFragmentManager().findFragmentByTag("compose_broadcast");
+  }
+
+  @Test
+  public void picksPhotosInTheGridUpToThirty() throws Exception {
+    ComposeBroadcastFragment compose = pickTwo(new BroadcastActivity[1]);
+    // Newest first: the grid starts with image 31, then 30.
+    assertEquals("[31.png, 30.png]", names(compose));
+  }
+
+  static String names(ComposeBroadcastFragment compose) {
+    StringBuilder names = new StringBuilder("[");
+    compose.getMediaResources().forEach(r -> names.append(names.length() > 1 ? ", " : "").append(r.getUri().getLastPathSegment()));
+    return names.append("]").toString();
+  }
+
+  @Test
+  public void composerShowsThePhotosThumbnails() throws Exception {
+    ComposeBroadcastFragment compose = pickTwo(new BroadcastActivity[1]);
+    ViewGroup row = compose.attachmentContainer;
+    await(() -> ((ImageView) row.getChildAt(1)).getDrawable() != null);
+    Bitmap thumbnail = ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap();
+    assertEquals(Color.rgb(8 * 31, 100, 200), thumbnail.getPixel(0, 0));
+  }
+
+  @Test
+  public void tagsAPhotoWithASuggestedName() throws Exception {
+    MediaPickerActivity picker = openPicker(new BroadcastActivity[1]);
+    cell(picker, 0).findViewById(R.id.image_view).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    PhotoGalleryFragment<?, ?> gallery =
+        (PhotoGalleryFragment<?, ?>) picker.getSupportFragmentManager().findFragmentByTag("tagging_gallery");
+    assertNotNull(gallery);
+    await(() -> gallery.getCurrentPhotoView() != null && gallery.getCurrentPhotoView().isLoaded());
+    View page = gallery.getView();
+    tap(page, page.getWidth() / 2f, page.getHeight() / 2f);
+    ListView suggestions = find(page, ListView.class);
+    await(() -> suggestions.getCount() > 0 && suggestions.isShown());
+    String name = suggestions.getItemAtPosition(0).toString();
+    suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    List<Tag> tags = ((LocalPhoto) gallery.getCurrentPhoto()).getTags();
+    assertEquals(name, tags.get(0).getLabel());
+
+    // A tap on the tag shows its remove button, which removes it.
+    View tagView = find(page, TagView.class);
+    tap(tagView, tagView.getWidth() / 2f, tagView.getHeight() / 2f);
+    assertTrue(((TagView) tagView).isExpanded());
+    tagView.findViewById(R.id.tag_remove_button).performClick();
+    assertTrue(tags.isEmpty());
+  }
+
+  static void tap(View view, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+  }
+
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}
