@@ -43,7 +43,9 @@ import java.util.concurrent.Executors;
  * Errors: HTTP 4xx with {"error":{"code":n,"message":"..."}} (FQL: {"error_code":n,"error_msg":"..."}).
  *
  * <p>JSON shapes. user: {id,name,phone,is_messenger_user,online,last_active_time}; contact: user +
- * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id};
+ * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id,shares?};
+ * share (a photo, voice clip or place the message carries): {name,caption,description,href,
+ * media:[{type:photo|audio|link,href,alt,src}]}, a place's href being "geo:lat,lng";
  * thread (as the viewer sees it): {id,name,is_group,participants:[user],last_message:message|null,
  * message_count,unread_count,updated_time,muted_until,read_times:{uid:ms}}.
  * <pre>
@@ -60,13 +62,15 @@ import java.util.concurrent.Executors;
  * POST   /me/phone_confirmation_codes  phone_number=          -> {success:true} (code: stdout, codeFor())
  * POST   /me/confirmed_phones  phone_number= code=            -> {success:true} (number now verified)
  * GET    /me/threads  limit=20 before=updated_time q=search   -> {threads:[thread],has_more,unread_threads}
- * POST   /me/threads  participants=id,id name= text= offline_threading_id=  -> thread
+ * GET    /photos/{name}   (no token, like any image link)    -> the photo's bytes
+ * POST   /me/threads  participants=id,id name= text= shares=[share] offline_threading_id=  -> thread
  *          (two people and no name: the existing one-to-one thread is reused)
  * GET    /threads/{tid}                                       -> thread
  * POST   /threads/{tid}  name= mute_until=ms                  -> thread
  * DELETE /threads/{tid}                                       -> {success:true} (hidden for viewer until a new message)
  * GET    /threads/{tid}/messages  limit=20 before=timestamp   -> {messages:[message] oldest first,has_more}
- * POST   /threads/{tid}/messages  text= offline_threading_id= -> message
+ * POST   /threads/{tid}/messages  text= shares=[share] offline_threading_id= -> message
+ *          (shares: a JSON array; text may be empty when there are shares)
  * DELETE /threads/{tid}/messages  ids=mid,mid                 -> {success:true} (for the viewer)
  * POST   /threads/{tid}/read                                  -> {success:true}
  * GET    /threads/{tid}/participants                          -> {participants:[user]}
@@ -81,9 +85,9 @@ import java.util.concurrent.Executors;
  * GET    /me/rennevik_messenger_events  cursor= foreground=0|1 -> {events:[{topic,payload}],cursor}
  *          (at most 100 events after the cursor; empty cursor = from the session's start)
  * POST   /me/rennevik_messenger_event  {topic,payload}        -> {ok:true,events:[{topic,payload}]}
- *   /send_message   {thread_id | to:uid, text, offline_threading_id} -> /send_message_response
+ *   /send_message   {thread_id | to:uid, text, shares, offline_threading_id} -> /send_message_response
  *   /mark_thread    {thread_id}                                      -> /mark_thread_response
- *   /create_thread  {participants:[uid], name, text, offline_threading_id} -> /create_thread_response
+ *   /create_thread  {participants:[uid], name, text, shares, offline_threading_id} -> /create_thread_response
  *     responses: {succeeded, offline_threading_id, thread_id, message_id?, timestamp?, error_message?}
  *   any other topic with a thread_id: relayed to the other participants (payload + sender_id)
  * Feed events to other participants: /new_message (message), /read_receipt {thread_id,user_id,
@@ -91,7 +95,8 @@ import java.util.concurrent.Executors;
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
- * messages:[{sender,text,time}],read_times:{uid:ms}}], sessions:{token:uid}}.
+ * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid},
+ * photos:{name:base64 bytes}}; a share link starting with "/" is taken as this server's.
  */
 public final class LocalServer {
   static final ObjectMapper JSON = new ObjectMapper();
@@ -104,7 +109,7 @@ public final class LocalServer {
     final Set<String> contacts = new LinkedHashSet<>(), favorites = new LinkedHashSet<>();
   }
 
-  record Msg(String id, String threadId, String sender, String text, long time, String otid) {}
+  record Msg(String id, String threadId, String sender, String text, long time, String otid, JsonNode shares) {}
 
   static final class ChatThread {
     String id, name;
@@ -129,6 +134,8 @@ public final class LocalServer {
   private final Map<String, Long> sessionStart = new HashMap<>();
   private final Map<String, List<Event>> feeds = new HashMap<>();
   private final Map<String, String> codes = new HashMap<>();
+  private final Map<String, byte[]> photos = new HashMap<>();
+  private String origin;
   private final SecureRandom random = new SecureRandom();
   private long seq, ids, clock;
   private HttpServer http;
@@ -139,8 +146,9 @@ public final class LocalServer {
   /** Starts a server on 127.0.0.1:port (0 = any free port) holding the given data. */
   public static LocalServer start(int port, JsonNode data) throws IOException {
     LocalServer server = new LocalServer();
-    server.load(data);
     server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    server.origin = "http://127.0.0.1:" + server.getPort();
+    server.load(data);
     server.http.createContext("/", server::handle);
     server.pool = Executors.newFixedThreadPool(4, r -> {
       java.lang.Thread t = new java.lang.Thread(r, "local-server");
@@ -201,7 +209,8 @@ public final class LocalServer {
       n.path("participants").forEach(p -> t.participants.add(user(p.asText()).id));
       for (JsonNode m : n.path("messages")) {
         long time = m.path("time").asLong(tick());
-        t.messages.add(new Msg(newId("m_"), t.id, user(m.path("sender").asText()).id, m.path("text").asText(), time, null));
+        t.messages.add(new Msg(newId("m_"), t.id, user(m.path("sender").asText()).id, m.path("text").asText(), time, null,
+            shares(m.get("shares"))));
         clock = Math.max(clock, time);
       }
       t.created = t.messages.isEmpty() ? tick() : t.messages.get(0).time();
@@ -209,10 +218,29 @@ public final class LocalServer {
       t.participants.forEach(p -> t.lastRead.put(p, n.path("read_times").path(p).asLong(last)));
       threads.put(t.id, t);
     }
+    data.path("photos").fields().forEachRemaining(e -> photos.put(e.getKey(), java.util.Base64.getDecoder().decode(e.getValue().asText())));
     data.path("sessions").fields().forEachRemaining(e -> {
       sessions.put(e.getKey(), user(e.getValue().asText()).id);
       sessionStart.put(e.getKey(), 0L);
     });
+  }
+
+  /** The shares as kept: an array of objects, links of this server made whole; null for none. */
+  private JsonNode shares(JsonNode in) {
+    if (in == null || in.isNull() || in.isEmpty()) return null;
+    if (!in.isArray()) throw new Failure(400, 100, "shares must be an array");
+    ArrayNode out = in.deepCopy();
+    for (JsonNode share : out) {
+      if (!share.isObject()) throw new Failure(400, 100, "A share must be an object");
+      List<JsonNode> parts = new ArrayList<>(List.of(share));
+      share.path("media").forEach(parts::add);
+      for (JsonNode part : parts) {
+        for (String key : new String[] {"href", "src"}) {
+          if (part.path(key).asText("").startsWith("/")) ((ObjectNode) part).put(key, origin + part.get(key).asText());
+        }
+      }
+    }
+    return out;
   }
 
   private String newId(String prefix) {
@@ -265,8 +293,9 @@ public final class LocalServer {
   }
 
   private static ObjectNode msgJson(Msg m) {
-    return JSON.createObjectNode().put("id", m.id()).put("thread_id", m.threadId()).put("sender_id", m.sender())
+    ObjectNode o = JSON.createObjectNode().put("id", m.id()).put("thread_id", m.threadId()).put("sender_id", m.sender())
         .put("text", m.text()).put("timestamp", m.time()).put("offline_threading_id", m.otid());
+    return m.shares() == null ? o : (ObjectNode) o.set("shares", m.shares());
   }
 
   private ObjectNode threadJson(ChatThread t, String uid) {
@@ -300,9 +329,10 @@ public final class LocalServer {
     t.participants.stream().filter(p -> !p.equals(sender)).forEach(p -> publish(p, "/thread_update", threadJson(t, p)));
   }
 
-  private Msg send(User viewer, ChatThread t, String text, String otid) {
-    if (text == null || text.isEmpty()) throw new Failure(400, 100, "Empty message");
-    Msg m = new Msg(newId("m_"), t.id, viewer.id, text, tick(), otid);
+  private Msg send(User viewer, ChatThread t, String text, JsonNode shares, String otid) {
+    shares = shares(shares);
+    if ((text == null || text.isEmpty()) && shares == null) throw new Failure(400, 100, "Empty message");
+    Msg m = new Msg(newId("m_"), t.id, viewer.id, text == null ? "" : text, tick(), otid, shares);
     t.messages.add(m);
     t.hiddenFor.clear();
     t.lastRead.put(viewer.id, m.time());
@@ -344,6 +374,11 @@ public final class LocalServer {
     List<String> out = new ArrayList<>();
     if (csv != null) for (String s : csv.split(",")) if (!s.isBlank()) out.add(s.trim());
     return out;
+  }
+
+  private static JsonNode sharesParam(Map<String, String> p) {
+    try { return p.containsKey("shares") ? JSON.readTree(p.get("shares")) : null; }
+    catch (IOException e) { throw new Failure(400, 100, "Bad shares"); }
   }
 
   private static int intParam(Map<String, String> p, String key, int fallback) {
@@ -388,8 +423,9 @@ public final class LocalServer {
       status = 400;
       body = JSON.createObjectNode().set("error", JSON.createObjectNode().put("code", 1).put("message", String.valueOf(e)));
     }
-    byte[] out = (body instanceof String s ? s : JSON.writeValueAsString(body)).getBytes(StandardCharsets.UTF_8);
-    ex.getResponseHeaders().set("Content-Type", body instanceof String ? "text/plain; charset=UTF-8" : "application/json; charset=UTF-8");
+    byte[] out = body instanceof byte[] b ? b : (body instanceof String s ? s : JSON.writeValueAsString(body)).getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png"
+        : body instanceof String ? "text/plain; charset=UTF-8" : "application/json; charset=UTF-8");
     ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
     try (OutputStream os = ex.getResponseBody()) { os.write(out); }
   }
@@ -414,6 +450,10 @@ public final class LocalServer {
   private Object route(String method, String[] s, Map<String, String> p, JsonNode json, String auth) {
     String path = String.join("/", s);
     if (method.equals("POST") && path.equals("auth/login")) return login(p);
+    if (method.equals("GET") && s.length == 2 && s[0].equals("photos")) {
+      if (!photos.containsKey(s[1])) throw new Failure(404, 100, "No photo " + s[1]);
+      return photos.get(s[1]);
+    }
     String token = token(auth, p);
     User me = token == null ? null : users.get(sessions.get(token));
     if (me == null) throw new Failure(401, 190, "Invalid OAuth access token");
@@ -445,7 +485,7 @@ public final class LocalServer {
       case "GET me/threads": return threadList(me, p);
       case "POST me/threads": {
         ChatThread t = create(me, list(required(p, "participants")), p.get("name"));
-        if (p.get("text") != null && !p.get("text").isEmpty()) send(me, t, p.get("text"), p.get("offline_threading_id"));
+        if (!p.getOrDefault("text", "").isEmpty() || p.containsKey("shares")) send(me, t, p.get("text"), sharesParam(p), p.get("offline_threading_id"));
         return threadJson(t, me.id);
       }
       case "GET threads/*": return threadJson(thread(me, arg), me.id);
@@ -467,7 +507,7 @@ public final class LocalServer {
         older.subList(Math.max(0, older.size() - limit), older.size()).forEach(m -> a.add(msgJson(m)));
         return o.put("has_more", older.size() > limit);
       }
-      case "POST threads/*/messages": return msgJson(send(me, thread(me, arg), p.get("text"), p.get("offline_threading_id")));
+      case "POST threads/*/messages": return msgJson(send(me, thread(me, arg), p.get("text"), sharesParam(p), p.get("offline_threading_id")));
       case "DELETE threads/*/messages":
         thread(me, arg).deletedFor.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).addAll(list(required(p, "ids")));
         return ok();
@@ -635,14 +675,14 @@ public final class LocalServer {
         List<String> others = new ArrayList<>();
         in.path("participants").forEach(x -> others.add(x.asText()));
         t = create(me, others, in.path("name").asText(null));
-        if (!in.path("text").asText("").isEmpty()) m = send(me, t, in.get("text").asText(), otid);
+        if (!in.path("text").asText("").isEmpty() || in.has("shares")) m = send(me, t, in.path("text").asText(), in.get("shares"), otid);
       } else if (topic.equals("/send_message") && !in.hasNonNull("thread_id")) {
         t = create(me, List.of(in.path("to").asText()), null);
-        m = send(me, t, in.path("text").asText(), otid);
+        m = send(me, t, in.path("text").asText(), in.get("shares"), otid);
       } else {
         t = thread(me, in.path("thread_id").asText());
         if (topic.equals("/mark_thread")) markRead(me, t);
-        else m = send(me, t, in.path("text").asText(), otid);
+        else m = send(me, t, in.path("text").asText(), in.get("shares"), otid);
       }
       out.put("succeeded", true).put("thread_id", t.id);
       if (m != null) out.put("message_id", m.id()).put("timestamp", m.time());

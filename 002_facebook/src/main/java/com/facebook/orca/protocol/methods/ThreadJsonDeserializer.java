@@ -1,5 +1,9 @@
 package com.facebook.orca.protocol.methods;
 
+import com.facebook.messages.model.share.Share;
+import com.facebook.messages.model.share.ShareBuilder;
+import com.facebook.messages.model.share.ShareMedia;
+import com.facebook.messages.model.share.ShareMediaBuilder;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
@@ -23,7 +27,7 @@ import javax.annotation.Nullable;
  * Turns the server's thread and message JSON into ThreadSummary and Message objects, as seen by
  * the viewer (thread: {id,name,is_group,participants:[user],last_message,unread_count,
  * updated_time,read_times:{uid:ms}}; message: {id,thread_id,sender_id,text,timestamp,
- * offline_threading_id}).
+ * offline_threading_id,shares:[{name,caption,description,href,media:[{type,href,alt,src}]}]}).
  */
 public class ThreadJsonDeserializer {
   private final UserKey viewerKey;
@@ -116,6 +120,24 @@ public class ThreadJsonDeserializer {
         .setText(node.path("text").asText(null))
         .setTimestampMs(timestamp)
         .setSentTimestampMs(timestamp)
+        .setShares(deserializeShares(node.path("shares")))
         .build();
+  }
+
+  private static ImmutableList<Share> deserializeShares(JsonNode shares) {
+    ImmutableList.Builder<Share> out = ImmutableList.builder();
+    for (JsonNode share : shares) {
+      ImmutableList.Builder<ShareMedia> media = ImmutableList.builder();
+      for (JsonNode item : share.path("media")) {
+        media.add(new ShareMediaBuilder().setType(item.path("type").asText(null))
+            .setHref(item.path("href").asText(null)).setAlt(item.path("alt").asText(null))
+            .setSrc(item.path("src").asText(null)).build());
+      }
+      out.add(new ShareBuilder().setName(share.path("name").asText(null))
+          .setCaption(share.path("caption").asText(null))
+          .setDescription(share.path("description").asText(null))
+          .setHref(share.path("href").asText(null)).setMedia(media.build()).build());
+    }
+    return out.build();
   }
 }
