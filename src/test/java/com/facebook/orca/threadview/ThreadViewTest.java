@@ -2,6 +2,7 @@ package com.facebook.orca.threadview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.facebook.R;
+import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
 import com.facebook.orca.contactcard.MapSectionView;
 import com.facebook.orca.photos.view.PhotoViewActivity;
 import com.facebook.testing.TestServer;
+import com.facebook.user.model.UserKey;
+import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.images.UrlImage;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,14 +101,70 @@ public class ThreadViewTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
         .putExtra("thread_view_spec", spec);
     ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent).setup().get();
-    await(() -> find(root(activity), ListView.class) != null
-        && find(root(activity), ListView.class).getAdapter().getCount() > 1);
+    await(() -> !spec.hasThreadId() || !messages(activity).isEmpty());
     return activity;
+  }
+
+  static ThreadViewFragment fragment(ThreadViewActivity activity) {
+    return (ThreadViewFragment) activity.getSupportFragmentManager().findFragmentByTag("thread_view");
+  }
+
+  /** The texts of the messages listed, oldest first. */
+  static List<String> messages(ThreadViewActivity activity) {
+    List<String> texts = new ArrayList<>();
+    ListView list = find(root(activity), ListView.class);
+    for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+      if (list.getAdapter().getItem(i) instanceof Message) {
+        texts.add(((Message) list.getAdapter().getItem(i)).getText());
+      }
+    }
+    return texts;
+  }
+
+  static void send(ThreadViewActivity activity, String text) {
+    ((EditText) activity.findViewById(R.id.thread_view_composer_text)).setText(text);
+    activity.findViewById(R.id.thread_view_send_button).performClick();
   }
 
   static Intent nextStarted(Activity activity) {
     Intent intent = shadowOf(activity).getNextStartedActivity();
     return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  static JsonNode serverThread(String threadId) {
+    try {
+      return TestServer.getAsUser("/threads/" + threadId);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  @Test
+  public void theFirstMessageToAPersonStartsTheirThreadAndTheViewGoesOnInIt() throws Exception {
+    ThreadViewActivity activity = open(ThreadViewFragment.specForUser(new UserKey(UserKeyType.FACEBOOK, "100003"), "Cai Berg"));
+    ThreadViewFragment fragment = fragment(activity);
+    assertNull(ThreadViewFragment.getThreadId(fragment));
+    send(activity, "  ");
+    send(activity, "Hi");
+    await(() -> ThreadViewFragment.getThreadId(fragment) != null && messages(activity).equals(List.of("Hi")));
+    String threadId = ThreadViewFragment.getThreadId(fragment);
+    assertEquals(List.of("Hi"), messages(activity));
+    send(activity, "Are you there?");
+    await(() -> messages(activity).size() == 2 && serverThread(threadId).path("message_count").asInt() == 2);
+    assertEquals(threadId, ThreadViewFragment.getThreadId(fragment));
+    JsonNode thread = serverThread(threadId);
+    assertEquals("100003", thread.path("participants").path(1).path("id").asText());
+    assertEquals(2, thread.path("message_count").asInt());
+    assertEquals("Are you there?", thread.path("last_message").path("text").asText());
+    // The new thread is hidden again for user 100001, so other tests see the data's three threads.
+    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
+    login.setDoOutput(true);
+    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
+    HttpURLConnection delete = (HttpURLConnection) new URL(TestServer.url() + "/threads/" + threadId
+        + "?access_token=" + token).openConnection();
+    delete.setRequestMethod("DELETE");
+    assertEquals(200, delete.getResponseCode());
   }
 
   @Test
@@ -114,8 +181,7 @@ public class ThreadViewTest {
     assertEquals(160, find(root(photo), UrlImage.class).getImageDrawable().getIntrinsicWidth());
 
     ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
-    ThreadViewFragment fragment = (ThreadViewFragment) group.getSupportFragmentManager().findFragmentByTag("thread_view");
-    fragment.openThreadSettings();
+    fragment(group).openThreadSettings();
     await(() -> find(root(group), MapSectionView.class) != null);
     MapSectionView places = find(root(group), MapSectionView.class);
     assertTrue(texts(places, new ArrayList<>()).toString(), texts(places, new ArrayList<>()).contains("Bo Holm: Fjord camp"));

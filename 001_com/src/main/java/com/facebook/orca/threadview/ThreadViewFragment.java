@@ -47,6 +47,8 @@ import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.server.CreateThreadParams;
+import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.server.ModifyThreadParams;
@@ -574,11 +576,12 @@ public class ThreadViewFragment extends FbFragment {
   }
 
   /**
-   * Shows the message at once (as sending) and hands it to SEND_MESSAGE; the thread must have an
-   * id (a one-to-one thread is found among the cached threads).
+   * Shows the message at once (as sending) and hands it to SEND_MESSAGE; to a person with no thread
+   * yet (none among the cached threads), the first message creates it.
    */
   private void sendMessage(String text) {
-    if (threadId == null) {
+    UserKey recipient = threadViewSpec.getUserKey();
+    if (threadId == null && recipient == null) {
       Toast.makeText(getContext(), R.string.thread_view_no_thread, Toast.LENGTH_LONG).show();
       return;
     }
@@ -592,6 +595,10 @@ public class ThreadViewFragment extends FbFragment {
     messageList.addPendingMessage(outgoing);
     messageList.clearComposer();
     logEvent(this, new AnalyticsEvent("click").setTargetType("button").setTargetId("send"));
+    if (threadId == null) {
+      startThread(recipient, outgoing);
+      return;
+    }
     Bundle params = new Bundle();
     params.putParcelable(MqttSendServiceHandler.PARAM_KEY, outgoing);
     ListenableFuture<OperationResult> future =
@@ -600,6 +607,29 @@ public class ThreadViewFragment extends FbFragment {
       @Override
       public void onSuccess(OperationResult result) {
         onMessageSent((Message) result.getResultData());
+      }
+
+      @Override
+      public void onFailure(Throwable error) {
+      }
+    }, MoreExecutors.directExecutor());
+    runOperation(future, new ThreadViewMessagesCallback(this));
+  }
+
+  /** CREATE_THREAD with the person and the first message; the view goes on in the new thread. */
+  private void startThread(UserKey recipient, Message first) {
+    Bundle params = new Bundle();
+    params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(
+        ImmutableList.of(recipient.getId()), first.getText(), first.getOfflineThreadingId()));
+    ListenableFuture<OperationResult> future =
+        operationFactory.newOperation(MessagesOperationTypes.CREATE_THREAD, params).start();
+    Futures.addCallback(future, new FutureCallback<OperationResult>() {
+      @Override
+      public void onSuccess(OperationResult result) {
+        FetchThreadResult created = (FetchThreadResult) result.getResultData();
+        if (isAdded() && threadId == null) {
+          setThreadViewSpec(ThreadViewSpec.forThreadId(created.getThreadSummary().getThreadId()), null);
+        }
       }
 
       @Override
