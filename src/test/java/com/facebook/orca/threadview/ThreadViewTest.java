@@ -1,0 +1,195 @@
+package com.facebook.orca.threadview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.facebook.R;
+import com.facebook.messages.model.threads.Message;
+import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.messenger.app.MessengerApplication;
+import com.facebook.messenger.neue.MainActivity;
+import com.facebook.orca.contactcard.MapSectionView;
+import com.facebook.orca.photos.view.PhotoViewActivity;
+import com.facebook.testing.TestServer;
+import com.facebook.user.model.UserKey;
+import com.facebook.user.model.UserKeyType;
+import com.facebook.widget.images.UrlImage;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The thread view and its cards from the app's start, on the local server's data (user 100001). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessengerApplication.class)
+public class ThreadViewTest {
+  @BeforeClass
+  public static void startServer() throws Exception {
+    TestServer.server();
+  }
+
+  /** The app starts (and signs in) as a person would. */
+  @Before
+  public void startApp() {
+    Robolectric.buildActivity(MainActivity.class).setup();
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(20);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view) && view.isShown()) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  static List<String> texts(View view, List<String> out) {
+    if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      out.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts(((ViewGroup) view).getChildAt(i), out);
+      }
+    }
+    return out;
+  }
+
+  static View root(Activity activity) {
+    return activity.getWindow().getDecorView();
+  }
+
+  static ThreadViewActivity open(ThreadViewSpec spec) throws InterruptedException {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
+        .putExtra("thread_view_spec", spec);
+    ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent).setup().get();
+    await(() -> !spec.hasThreadId() || !messages(activity).isEmpty());
+    return activity;
+  }
+
+  static ThreadViewFragment fragment(ThreadViewActivity activity) {
+    return (ThreadViewFragment) activity.getSupportFragmentManager().findFragmentByTag("thread_view");
+  }
+
+  /** The texts of the messages listed, oldest first. */
+  static List<String> messages(ThreadViewActivity activity) {
+    List<String> texts = new ArrayList<>();
+    ListView list = find(root(activity), ListView.class);
+    for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+      if (list.getAdapter().getItem(i) instanceof Message) {
+        texts.add(((Message) list.getAdapter().getItem(i)).getText());
+      }
+    }
+    return texts;
+  }
+
+  static void send(ThreadViewActivity activity, String text) {
+    ((EditText) activity.findViewById(R.id.thread_view_composer_text)).setText(text);
+    activity.findViewById(R.id.thread_view_send_button).performClick();
+  }
+
+  static Intent nextStarted(Activity activity) {
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  static JsonNode serverThread(String threadId) {
+    try {
+      return TestServer.getAsUser("/threads/" + threadId);
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  @Test
+  public void theFirstMessageToAPersonStartsTheirThreadAndTheViewGoesOnInIt() throws Exception {
+    ThreadViewActivity activity = open(ThreadViewFragment.specForUser(new UserKey(UserKeyType.FACEBOOK, "100003"), "Cai Berg"));
+    ThreadViewFragment fragment = fragment(activity);
+    assertNull(ThreadViewFragment.getThreadId(fragment));
+    send(activity, "  ");
+    send(activity, "Hi");
+    await(() -> ThreadViewFragment.getThreadId(fragment) != null && messages(activity).equals(List.of("Hi")));
+    String threadId = ThreadViewFragment.getThreadId(fragment);
+    assertEquals(List.of("Hi"), messages(activity));
+    send(activity, "Are you there?");
+    await(() -> messages(activity).size() == 2 && serverThread(threadId).path("message_count").asInt() == 2);
+    assertEquals(threadId, ThreadViewFragment.getThreadId(fragment));
+    JsonNode thread = serverThread(threadId);
+    assertEquals("100003", thread.path("participants").path(1).path("id").asText());
+    assertEquals(2, thread.path("message_count").asInt());
+    assertEquals("Are you there?", thread.path("last_message").path("text").asText());
+    // The new thread is hidden again for user 100001, so other tests see the data's three threads.
+    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
+    login.setDoOutput(true);
+    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
+    HttpURLConnection delete = (HttpURLConnection) new URL(TestServer.url() + "/threads/" + threadId
+        + "?access_token=" + token).openConnection();
+    delete.setRequestMethod("DELETE");
+    assertEquals(200, delete.getResponseCode());
+  }
+
+  @Test
+  public void photoAndPlaceMessagesOpenTheViewerTheMapAndTheCard() throws Exception {
+    ThreadViewActivity thread = open(ThreadViewSpec.forThreadId("t_1"));
+    ThreadViewImageAttachmentView photos = find(root(thread), ThreadViewImageAttachmentView.class);
+    assertNotNull(texts(root(thread), new ArrayList<>()).toString(), photos);
+    assertEquals("The lake", ((TextView) photos.getChildAt(0)).getText().toString());
+    photos.getChildAt(0).performClick();
+    Intent viewer = nextStarted(thread);
+    assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
+    PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+    await(() -> find(root(photo), UrlImage.class).getImageDrawable() != null);
+    assertEquals(160, find(root(photo), UrlImage.class).getImageDrawable().getIntrinsicWidth());
+
+    ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
+    fragment(group).openThreadSettings();
+    await(() -> find(root(group), MapSectionView.class) != null);
+    MapSectionView places = find(root(group), MapSectionView.class);
+    assertTrue(texts(places, new ArrayList<>()).toString(), texts(places, new ArrayList<>()).contains("Bo Holm: Fjord camp"));
+    places.getChildAt(1).performClick();
+    Intent map = nextStarted(group);
+    assertEquals(ThreadViewMapActivityImpl.class.getName(), map.getComponent().getClassName());
+    ThreadViewMapActivityImpl mapScreen = Robolectric.buildActivity(ThreadViewMapActivityImpl.class, map).setup().get();
+    ListView rows = find(root(mapScreen), ListView.class);
+    assertEquals("Bo Holm: Fjord camp", rows.getAdapter().getItem(0));
+  }
+}
