@@ -1,5 +1,6 @@
 package com.facebook.orca.broadcast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import com.facebook.R;
+import com.facebook.contacts.picker.ContactPickerView;
+import com.facebook.contacts.picker.UserPickerRow;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
 import com.facebook.photos.base.photos.LocalPhoto;
@@ -33,8 +36,11 @@ import com.facebook.photos.mediapicker.MediaPickerActivity;
 import com.facebook.photos.photogallery.PhotoGalleryFragment;
 import com.facebook.photos.photogallery.tagging.TagView;
 import com.facebook.testing.TestServer;
+import com.fasterxml.jackson.databind.JsonNode;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -174,6 +180,32 @@ public class BroadcastPhotosTest {
     await(() -> ((ImageView) row.getChildAt(1)).getDrawable() != null);
     Bitmap thumbnail = ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap();
     assertEquals(Color.rgb(8 * 31, 100, 200), thumbnail.getPixel(0, 0));
+  }
+
+  @Test
+  public void sendsABroadcastWithAPhotoTheServerHolds() throws Exception {
+    BroadcastActivity[] composer = new BroadcastActivity[1];
+    ComposeBroadcastFragment compose = pickTwo(composer);
+    compose.attachmentContainer.getChildAt(1).performClick();
+    composer[0].findViewById(R.id.add_friends_button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ContactPickerView people = find(composer[0].getWindow().getDecorView(), ContactPickerView.class);
+    await(() -> people.getRows().stream().anyMatch(r -> r instanceof UserPickerRow));
+    int row = 0;
+    while (!(people.getRows().get(row) instanceof UserPickerRow)) {
+      row++;
+    }
+    people.performItemClick(null, row, 0);
+    shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_DONE);
+    shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_SEND);
+    await(() -> shadowOf(composer[0]).peekNextStartedActivity() != null);
+
+    // The newest thread's last message carries the photo, which the server serves back.
+    JsonNode message = TestServer.getAsUser("/me/threads").path("threads").get(0).path("last_message");
+    String src = message.path("shares").get(0).path("media").get(0).path("src").asText();
+    try (InputStream in = new URL(src).openStream()) {
+      assertArrayEquals(Files.readAllBytes(new File(Images.dir, "31.png").toPath()), in.readAllBytes());
+    }
   }
 
   @Test

@@ -17,16 +17,22 @@ import com.facebook.fbservice.ops.OperationResultCallback;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.messages.model.share.Share;
+import com.facebook.messages.model.share.ShareBuilder;
+import com.facebook.messages.model.share.ShareMediaBuilder;
 import com.facebook.orca.creation.ContactMultipickerFragment;
 import com.facebook.orca.mqtt.config.ServiceErrorDialogs;
+import com.facebook.orca.photos.upload.PhotoUploadServiceHandler;
 import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.share.model.ShareItem;
+import com.facebook.ui.media.attachments.MediaResource;
 import com.facebook.user.model.UserWithIdentifier;
 import com.facebook.widget.titlebar.TitleBarButtonSpec;
 import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
@@ -40,7 +46,8 @@ import java.util.UUID;
  * Send creates the threads on the server (CREATE_THREAD): with "send as separate messages" checked,
  * one thread per recipient, and the screen closes when all are sent; otherwise one thread with all
  * recipients (with one recipient, the thread with that person), which then opens in the thread
- * view. The action bar's Send and Done are the title bar buttons 1 and 2.
+ * view. Picked photos are uploaded first (UPLOAD_PHOTO) and go with the message as its photo
+ * shares. The action bar's Send and Done are the title bar buttons 1 and 2.
  */
 public class BroadcastActivity extends BaseActivity implements ComposeBroadcastListener {
     static final int BUTTON_SEND = 1;
@@ -57,6 +64,8 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
     private BlueServiceOperationFactory operationFactory;
     private AnalyticsLogger analyticsLogger;
     private boolean sending;
+    /** The picked photos once uploaded, as photo shares; null until then and after a change. */
+    private List<Share> photoShares;
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
@@ -145,6 +154,7 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
 
     @Override
     public void onComposerChanged() {
+        photoShares = null;
         invalidateOptionsMenu();
     }
 
@@ -204,8 +214,13 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
             return;
         }
         String text = getMessageText();
-        if (text.isEmpty()) {
+        List<MediaResource> photos = composeFragment.getMediaResources();
+        if (text.isEmpty() && photos.isEmpty()) {
             Toast.makeText(this, R.string.create_thread_no_text, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (photoShares == null && !photos.isEmpty()) {
+            uploadPhotos(photos);
             return;
         }
         SendMode sendMode = composeFragment.getSendMode();
@@ -279,10 +294,45 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
         }
     }
 
-    private static Bundle createThreadParams(List<String> participantIds, String text) {
+    private Bundle createThreadParams(List<String> participantIds, String text) {
         Bundle params = new Bundle();
-        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text, UUID.randomUUID().toString()));
+        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text, UUID.randomUUID().toString(),
+                photoShares != null ? photoShares : ImmutableList.<Share>of()));
         return params;
+    }
+
+    /** Uploads the photos, then sends again with them as the message's photo shares. */
+    private void uploadPhotos(List<MediaResource> photos) {
+        final DialogProgressIndicator progress = new DialogProgressIndicator(this, R.string.create_thread_sending);
+        progress.show();
+        sending = true;
+        List<ListenableFuture<OperationResult>> uploads = new ArrayList<ListenableFuture<OperationResult>>();
+        for (MediaResource photo : photos) {
+            Bundle params = new Bundle();
+            params.putParcelable(PhotoUploadServiceHandler.PARAM_URI, photo.getUri());
+            uploads.add(operationFactory.newOperation(MessagesOperationTypes.UPLOAD_PHOTO, params).start());
+        }
+        Futures.addCallback(Futures.allAsList(uploads), new FutureCallback<List<OperationResult>>() {
+            @Override
+            public void onSuccess(List<OperationResult> results) {
+                List<Share> shares = new ArrayList<Share>();
+                for (OperationResult result : results) {
+                    shares.add(new ShareBuilder().setMedia(ImmutableList.of(
+                            new ShareMediaBuilder().setType("photo").setSrc((String) result.getResultData()).build())).build());
+                }
+                progress.hide();
+                sending = false;
+                photoShares = shares;
+                send();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                progress.hide();
+                sending = false;
+                ServiceErrorDialogs.showError(BroadcastActivity.this, ServiceException.forException(error));
+            }
+        }, MoreExecutors.directExecutor());
     }
 
     static void finishBroadcast(BroadcastActivity activity) {

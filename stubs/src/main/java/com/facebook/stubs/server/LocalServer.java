@@ -63,6 +63,7 @@ import java.util.concurrent.Executors;
  * POST   /me/confirmed_phones  phone_number= code=            -> {success:true} (number now verified)
  * GET    /me/threads  limit=20 before=updated_time q=search   -> {threads:[thread],has_more,unread_threads}
  * GET    /photos/{name}   (no token, like any image link)    -> the photo's bytes
+ * POST   /me/photos  data=base64 bytes                        -> {uri} (the photo's link, for a share's media src)
  * POST   /me/threads  participants=id,id name= text= shares=[share] offline_threading_id=  -> thread
  *          (two people and no name: the existing one-to-one thread is reused)
  * GET    /threads/{tid}                                       -> thread
@@ -483,6 +484,11 @@ public final class LocalServer {
         return ok();
       }
       case "GET me/threads": return threadList(me, p);
+      case "POST me/photos": {
+        String name = newId("photo_");
+        photos.put(name, java.util.Base64.getDecoder().decode(required(p, "data")));
+        return JSON.createObjectNode().put("uri", origin + "/photos/" + name);
+      }
       case "POST me/threads": {
         ChatThread t = create(me, list(required(p, "participants")), p.get("name"));
         if (!p.getOrDefault("text", "").isEmpty() || p.containsKey("shares")) send(me, t, p.get("text"), sharesParam(p), p.get("offline_threading_id"));
