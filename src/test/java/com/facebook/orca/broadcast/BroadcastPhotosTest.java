@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import com.facebook.R;
 import com.facebook.contacts.picker.ContactPickerView;
+import com.facebook.contacts.picker.PickerRow;
 import com.facebook.contacts.picker.UserPickerRow;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
@@ -190,9 +191,10 @@ public class BroadcastPhotosTest {
     composer[0].findViewById(R.id.add_friends_button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     ContactPickerView people = find(composer[0].getWindow().getDecorView(), ContactPickerView.class);
-    await(() -> people.getRows().stream().anyMatch(r -> r instanceof UserPickerRow));
+    // Dina Strand: her thread with the user exists, so the other tests' thread list keeps its threads.
+    await(() -> people.getRows().stream().anyMatch(BroadcastPhotosTest::isDina));
     int row = 0;
-    while (!(people.getRows().get(row) instanceof UserPickerRow)) {
+    while (!isDina(people.getRows().get(row))) {
       row++;
     }
     people.performItemClick(null, row, 0);
@@ -200,12 +202,16 @@ public class BroadcastPhotosTest {
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_SEND);
     await(() -> shadowOf(composer[0]).peekNextStartedActivity() != null);
 
-    // The newest thread's last message carries the photo, which the server serves back.
-    JsonNode message = TestServer.getAsUser("/me/threads").path("threads").get(0).path("last_message");
+    // The thread's last message carries the photo, which the server serves back.
+    JsonNode message = TestServer.getAsUser("/threads/t_3").path("last_message");
     String src = message.path("shares").get(0).path("media").get(0).path("src").asText();
     try (InputStream in = new URL(src).openStream()) {
       assertArrayEquals(Files.readAllBytes(new File(Images.dir, "31.png").toPath()), in.readAllBytes());
     }
+  }
+
+  static boolean isDina(PickerRow row) {
+    return row instanceof UserPickerRow && ((UserPickerRow) row).getUser().getUser().getId().equals("100004");
   }
 
   @Test
