@@ -2,7 +2,9 @@ package com.facebook.orca.broadcast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,7 +153,7 @@ public class BroadcastPhotosTest {
       tick(picker, i);
     }
     assertEquals("You can select up to 30 photos.", ShadowToast.getTextOfLatestToast());
-    assertTrue(!((CheckBox) cell(picker, 30).findViewById(R.id.media_item_checkbox)).isChecked());
+    assertFalse(((CheckBox) cell(picker, 30).findViewById(R.id.media_item_checkbox)).isChecked());
     for (int i = 29; i >= 2; i--) {
       tick(picker, i);
     }
@@ -165,13 +168,8 @@ public class BroadcastPhotosTest {
   public void picksPhotosInTheGridUpToThirty() throws Exception {
     ComposeBroadcastFragment compose = pickTwo(new BroadcastActivity[1]);
     // Newest first: the grid starts with image 31, then 30.
-    assertEquals("[31.png, 30.png]", names(compose));
-  }
-
-  static String names(ComposeBroadcastFragment compose) {
-    StringBuilder names = new StringBuilder("[");
-    compose.getMediaResources().forEach(r -> names.append(names.length() > 1 ? ", " : "").append(r.getUri().getLastPathSegment()));
-    return names.append("]").toString();
+    assertEquals("[31.png, 30.png]", compose.getMediaResources().stream()
+        .map(r -> r.getUri().getLastPathSegment()).collect(Collectors.toList()).toString());
   }
 
   @Test
@@ -239,6 +237,13 @@ public class BroadcastPhotosTest {
     assertTrue(((TagView) tagView).isExpanded());
     tagView.findViewById(R.id.tag_remove_button).performClick();
     assertTrue(tags.isEmpty());
+
+    // Selecting in the gallery ticks the grid; deselecting the only selected photo closes it.
+    page.findViewById(R.id.select_button).performClick();
+    assertTrue(((CheckBox) cell(picker, 0).findViewById(R.id.media_item_checkbox)).isChecked());
+    page.findViewById(R.id.select_button).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(picker.getSupportFragmentManager().findFragmentByTag("tagging_gallery"));
   }
 
   static void tap(View view, float x, float y) {
