@@ -34,9 +34,6 @@ public class ServiceInitializer {
   }
 
   private void run(Class<? extends Annotation> priority) {
-    if (!injector.hasBinding(Initializer.class, priority)) {
-      return;
-    }
     for (Initializer initializer : injector.getSet(Initializer.class, priority)) {
       initializer.init();
     }

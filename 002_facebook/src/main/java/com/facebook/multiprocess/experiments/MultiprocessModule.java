@@ -11,6 +11,7 @@ import com.facebook.common.init.NeedsLowPriorityInitOnBackgroundThread;
 import com.facebook.gk.GatekeeperSetProvider;
 import com.facebook.gk.GkModule;
 import com.facebook.inject.AbstractModule;
+import com.facebook.multiprocess.experiments.config.MultiprocessConfig;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigModule;
 import com.facebook.prefs.shared.SharedPrefsModule;
 
@@ -36,5 +37,6 @@ public class MultiprocessModule extends AbstractModule
     bindDefault(MultiprocessQuickExperiments.class).toProvider(new MultiprocessQuickExperimentsBindingProvider());
     bindMulti(QuickExperimentSpecHolder.class).add(MultiprocessQuickExperiments.class);
     bindMulti(ExtraDataProvider.class).add(MultiprocessExtraDataProvider.class);
+    bindMulti(MultiprocessConfig.class).add(ChatHeadsProcessConfig.class).add(PushProcessConfig.class);
   }
 }
