@@ -3,6 +3,7 @@ package com.facebook.messenger.neue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,9 +15,11 @@ import com.facebook.base.activity.DelegatingFbActivity;
 import com.facebook.base.activity.FbActivityDelegate;
 import com.facebook.base.activity.UpNavigationType;
 import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
 import com.facebook.orca.analytics.OrcaEventLogger;
 import com.facebook.orca.login.OrcaSilentLoginFragment;
 import com.facebook.orca.threadview.ThreadViewActivity;
+import com.facebook.reflex.view.ReflexViewFactory;
 
 /**
  * The behaviour of {@link MainActivity}: without a session it first shows the silent login; then
@@ -32,6 +35,19 @@ public class MainActivityDelegate extends FbActivityDelegate
   private MessengerHomeFragment homeFragment;
 
   public MainActivityDelegate() {
+  }
+
+  /**
+   * With the gate on, the home screen inflates the Reflex views. The substitution goes in before
+   * AppCompat installs its own factory (in the framework's onCreate) and hands it every other tag.
+   */
+  @Override
+  protected void onBeforeActivityCreate(Bundle savedInstanceState) {
+    DelegatingFbActivity activity = getActivity();
+    if (activity.getInjector().getInstance(Boolean.class, IsReflexNeueAppEnabled.class)) {
+      activity.getInjector().getInstance(ReflexViewFactory.class).install(
+          activity.getLayoutInflater(), (LayoutInflater.Factory2) activity.getDelegate());
+    }
   }
 
   @Override

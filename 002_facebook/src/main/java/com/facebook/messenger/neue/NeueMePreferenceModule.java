@@ -7,13 +7,15 @@ import com.facebook.orca.annotations.IsNewUserNotificationsAvailable;
 import com.facebook.orca.annotations.IsPhotosAutoDownloadAvailable;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsPermitted;
 import com.facebook.push.annotations.IsMobileOnlineAvailabilityEnabled;
+import com.facebook.reflex.view.ReflexViewFactory;
+import com.facebook.reflex.view.ReflexViewFactoryProvider;
 
 /**
  * Binds the settings screen to its members injector, so the screen gets its dependencies when
  * created, and gives the two flags the screen reads a default for when no module binds them: the
  * "show when active" switch is offered, and chat heads (which have no service in this build) are
- * not. The screen's other flags (photo auto-download, new-user notifications, reflex) have no
- * feature in this build and default to off.
+ * not. The screen's other flags (photo auto-download, new-user notifications) have no feature in
+ * this build and default to off, as does the Reflex gate (the home screen's view substitution).
  */
 public class NeueMePreferenceModule extends AbstractModule {
   @Override
@@ -25,5 +27,6 @@ public class NeueMePreferenceModule extends AbstractModule {
     bindDefault(Boolean.class).annotatedWith(IsPhotosAutoDownloadAvailable.class).toInstance(false);
     bindDefault(TriState.class).annotatedWith(IsNewUserNotificationsAvailable.class).toInstance(TriState.NO);
     bindDefault(Boolean.class).annotatedWith(IsReflexNeueAppEnabled.class).toInstance(false);
+    bind(ReflexViewFactory.class).toProvider(new ReflexViewFactoryProvider());
   }
 }

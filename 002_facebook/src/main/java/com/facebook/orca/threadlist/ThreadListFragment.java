@@ -105,8 +105,7 @@ public class ThreadListFragment extends FbFragment {
     Context context = getContext();
     refreshableContainer = new ThreadListRefreshContainer(context);
     FrameLayout frame = new FrameLayout(context);
-    threadListView = new ListView(context);
-    threadListView.setId(android.R.id.list);
+    threadListView = (ListView) inflater.inflate(R.layout.orca_thread_list, frame, false);
     loadMoreFooter = new ProgressBar(context);
     loadMoreFooter.setOnClickListener(new ThreadListClickListener(this));
     threadListView.addFooterView(loadMoreFooter, null, true);

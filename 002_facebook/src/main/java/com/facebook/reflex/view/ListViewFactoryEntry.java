@@ -3,13 +3,11 @@ package com.facebook.reflex.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.facebook.widget.listview.BetterListView;
-
 /**
- * What the substituting inflater makes for ListView tags: the plain BetterListView (the Reflex
- * runtime that would show it is device-only).
+ * What the substituting inflater makes for ListView tags: a list laid out and scrolled through
+ * its Reflex scroller.
  */
-public class ListViewFactoryEntry extends BetterListView {
+public class ListViewFactoryEntry extends ReflexListViewBase {
   public ListViewFactoryEntry(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -13,9 +13,10 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 
 /**
- * Inflater factory that creates a registered substitute view class in place of the named view.
+ * Inflater factory that creates a registered substitute view class in place of the named view and
+ * hands every other tag on to the factory it was installed before.
  */
-public class ViewSubstitutionFactory implements LayoutInflater.Factory {
+public class ViewSubstitutionFactory implements LayoutInflater.Factory2 {
    /**
     * Keyed by the tag name as written in layout XML. A later substitute call for the same name
     * replaces the earlier one.
@@ -23,6 +24,7 @@ public class ViewSubstitutionFactory implements LayoutInflater.Factory {
    private Map<String, Constructor<? extends View>> substitutions = Maps.newHashMap();
   private static Class<?>[] constructorParams = new Class<?>[] {
     Context.class, AttributeSet.class };
+  private LayoutInflater.Factory2 next;
 
   /**
    * The class needs a public (Context, AttributeSet) constructor. Otherwise registration fails
@@ -39,14 +41,28 @@ public class ViewSubstitutionFactory implements LayoutInflater.Factory {
     }
   }
 
+  /**
+   * Makes {@code inflater} create the substitutes; other tags go to {@code next}. An inflater takes
+   * one factory only, so this must run before anything else sets one.
+   */
+  public final void install(LayoutInflater inflater, LayoutInflater.Factory2 next) {
+    this.next = next;
+    inflater.setFactory2(this);
+  }
+
   @Override
   public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+    return onCreateView(null, name, context, attributeSet);
+  }
+
+  @Override
+  public View onCreateView(View parent, String name, Context context, AttributeSet attributeSet) {
     Constructor<? extends View> constructor = substitutions.get(name);
     if (constructor != null) {
       return createView(constructor, context, attributeSet);
     }
     // Null lets the inflater create unregistered tags itself.
-    return null;
+    return next == null ? null : next.onCreateView(parent, name, context, attributeSet);
   }
 
   private static View createView(Constructor<? extends View> constructor, Context context,
