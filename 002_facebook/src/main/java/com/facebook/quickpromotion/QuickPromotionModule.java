@@ -20,6 +20,7 @@ import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.infra.module.InfraModule;
 import com.facebook.inject.AbstractModule;
 import com.facebook.interstitial.InterstitialModule;
+import com.facebook.interstitial.manager.InterstitialController;
 import com.facebook.prefs.shared.SharedPrefsModule;
 import com.facebook.prefs.shared.SharedPrefsModule;
 import com.facebook.quickpromotion.filters.AggregateImpressionCapFilter;
@@ -42,6 +43,7 @@ import com.facebook.quickpromotion.filters.TimeOfDayBeforeFilter;
 import com.facebook.quickpromotion.filters.UnknownFilter;
 import com.facebook.quickpromotion.filters.WifiConnectedFilter;
 import com.facebook.quickpromotion.registry.QuickPromotionRegisteredComponent;
+import com.facebook.quickpromotion.store.QuickPromotionInterstitialController;
 import com.facebook.ui.images.providers.ImageCacheModule;
 
 /**
@@ -103,6 +105,10 @@ public class QuickPromotionModule extends AbstractModule {
     // spec is offered outside this module.
     bindMulti(QuickExperimentSpecHolder.class)
     .add(QuickPromotionQeSpecs.class);
+
+    // The promotions are one of the interstitials the manager picks from.
+    bindMulti(InterstitialController.class)
+    .add(QuickPromotionInterstitialController.class);
 
     // Adds the singleton-scoped registered component to the shared registry set.
     bindMulti(RegisteredComponent.class)

@@ -19,6 +19,7 @@ import com.facebook.abtest.qe.userid.ViewerContextUserIdHashProvider;
 import com.facebook.analytics.AnalyticsModule;
 import com.facebook.apprestarter.AppRestarterModule;
 import com.facebook.auth.annotations.LoggedInUser;
+import com.facebook.auth.component.AuthComponent;
 import com.facebook.auth.inject.CoreAuthModule;
 import com.facebook.auth.userscope.UserScoped;
 import com.facebook.base.broadcast.BroadcastModule;
@@ -99,6 +100,8 @@ public class QuickExperimentModule extends AbstractModule {
     bind(QuickExperimentService.class)
         .toProvider(new QuickExperimentServiceProvider())
         .asSingleton();
+    // The service fetches the experiments after each login.
+    bindMulti(AuthComponent.class).add(QuickExperimentService.class);
     bind(ActiveExperimentsReporter.class).toProvider(new ActiveExperimentsReporterProvider())
         .asSingleton();
 

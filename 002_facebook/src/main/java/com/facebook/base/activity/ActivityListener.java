@@ -17,6 +17,9 @@ public abstract class ActivityListener {
     return Optional.absent();
   }
 
+  /** The activity came to the front (its onResume). */
+  public void onResume(Activity activity) {}
+
   public void onCreateOptionsMenu(Activity activity, Menu menu) {}
 
   public void onPrepareOptionsMenu(Activity activity, Menu menu) {}

@@ -28,6 +28,12 @@ final class ActivityListeners {
     return Optional.absent();
   }
 
+  void onResume(Activity activity) {
+    for (ActivityListener listener : listeners) {
+      listener.onResume(activity);
+    }
+  }
+
   void onCreateOptionsMenu(Activity activity, Menu menu) {
     for (ActivityListener listener : listeners) {
       listener.onCreateOptionsMenu(activity, menu);

@@ -15,7 +15,8 @@ import com.google.common.base.Optional;
 /**
  * Base of the app's AppCompat activities: gives the injector, splits creation into
  * {@link #onBeforeActivityCreate} (before the framework's onCreate) and {@link #onActivityCreate}
- * (after it), and passes key and menu events to the added {@link ActivityListener}s.
+ * (after it), takes the app's bound ActivityListener set, and passes resume, key and menu events
+ * to the added {@link ActivityListener}s.
  */
 public abstract class BaseActivity extends AppCompatActivity implements FragmentHost {
   private final ActivityListeners activityListeners = new ActivityListeners();
@@ -24,7 +25,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
   protected void onCreate(Bundle savedInstanceState) {
     onBeforeActivityCreate(savedInstanceState);
     super.onCreate(savedInstanceState);
+    for (ActivityListener listener : getInjector().getSet(ActivityListener.class)) {
+      addActivityListener(listener);
+    }
     onActivityCreate(savedInstanceState);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    activityListeners.onResume(this);
   }
 
   protected void onBeforeActivityCreate(Bundle savedInstanceState) {}

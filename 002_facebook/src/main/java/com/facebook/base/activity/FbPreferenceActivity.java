@@ -13,7 +13,8 @@ import com.google.common.base.Optional;
 /**
  * Base of the app's settings screens: a PreferenceActivity that gives the injector, runs
  * {@link #injectDependencies} before the framework's onCreate and {@link #onActivityCreate} after
- * it, and passes key and menu events to the added {@link ActivityListener}s.
+ * it, takes the app's bound ActivityListener set, and passes resume, key and menu events
+ * to the added {@link ActivityListener}s.
  */
 public abstract class FbPreferenceActivity extends PreferenceActivity {
   private final ActivityListeners activityListeners = new ActivityListeners();
@@ -22,7 +23,16 @@ public abstract class FbPreferenceActivity extends PreferenceActivity {
   protected void onCreate(Bundle savedInstanceState) {
     injectDependencies();
     super.onCreate(savedInstanceState);
+    for (ActivityListener listener : getInjector().getSet(ActivityListener.class)) {
+      addActivityListener(listener);
+    }
     onActivityCreate(savedInstanceState);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    activityListeners.onResume(this);
   }
 
   protected void injectDependencies() {}

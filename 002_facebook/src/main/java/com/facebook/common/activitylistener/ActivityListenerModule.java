@@ -1,10 +1,16 @@
 package com.facebook.common.activitylistener;
 
+import com.facebook.base.activity.ActivityListener;
 import com.facebook.inject.AbstractModule;
+import com.facebook.menu.MenuKeyHack;
 
-/** Module of the activity listeners; the listeners are added as a multibinding by other modules. */
+/**
+ * Module of the activity listeners that every activity takes; other modules add theirs to the
+ * same multibinding. It adds the menu-key workaround.
+ */
 public class ActivityListenerModule extends AbstractModule {
   @Override
   protected void configure() {
+    bindMulti(ActivityListener.class).add(MenuKeyHack.class);
   }
 }

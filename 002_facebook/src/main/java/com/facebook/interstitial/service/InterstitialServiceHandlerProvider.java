@@ -1,17 +1,15 @@
 package com.facebook.interstitial.service;
 
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.fbservice.service.TerminalServiceHandler;
+import com.facebook.http.protocol.DefaultApiMethodRunner;
 import com.facebook.inject.AbstractProvider;
+import com.facebook.interstitial.manager.InterstitialController;
 
-/**
- * The handler of the interstitial queue. Interstitial data comes from the server, and the server
- * here offers no interstitial method, so the queue ends in the terminal handler: a fetch or update
- * fails with "no handler" instead of inventing data.
- */
+/** The handler of the interstitial queue: fetches the interstitial data from the server. */
 public final class InterstitialServiceHandlerProvider extends AbstractProvider<ServiceHandler> {
   @Override
   public ServiceHandler get() {
-    return new TerminalServiceHandler();
+    return new InterstitialServiceHandler(DefaultApiMethodRunner.getInstance(this),
+        getSetProvider(InterstitialController.class));
   }
 }

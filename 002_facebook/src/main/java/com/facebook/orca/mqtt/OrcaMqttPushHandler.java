@@ -9,7 +9,10 @@ import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.notify.NewMessageNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.mqtt.MqttPushHandler;
+import com.facebook.quickpromotion.filters.UserEvent;
 import com.facebook.user.cache.UserCache;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserKey;
@@ -25,7 +28,8 @@ import javax.inject.Inject;
  * The messages app's push handler: turns the feed's /new_message, /read_receipt and
  * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
  * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and the new message and read receipt
- * themselves; a new message also goes to the notifications ({@link MessengerNotifier}).
+ * themselves; a new message also goes to the notifications ({@link MessengerNotifier}), and its
+ * time is kept for the promotion filters (UserEvent.MESSAGE_RECEIVED).
  */
 public class OrcaMqttPushHandler implements MqttPushHandler {
   /**
@@ -41,13 +45,15 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final Context context;
   private final MessengerNotifier messengerNotifier;
   private final UserCache userCache;
+  private final FbSharedPreferences prefs;
 
   @Inject
-  public OrcaMqttPushHandler(
-      Context context, MessengerNotifier messengerNotifier, UserCache userCache) {
+  public OrcaMqttPushHandler(Context context, MessengerNotifier messengerNotifier,
+      UserCache userCache, FbSharedPreferences prefs) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
+    this.prefs = prefs;
   }
 
   @Override
@@ -69,6 +75,8 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("offline_threading_id", event.path("offline_threading_id").asText(null));
       send(message);
       threadsUpdated(threadId);
+      prefs.edit().putLong(new PrefKey(UserEvent.MESSAGE_RECEIVED.toEventName()),
+          System.currentTimeMillis()).commit();
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
       User sender = userCache.getUser(senderKey);
       messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()

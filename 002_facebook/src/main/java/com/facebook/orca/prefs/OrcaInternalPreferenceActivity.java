@@ -10,6 +10,7 @@ import android.preference.PreferenceScreen;
 
 import com.facebook.R;
 import com.facebook.abtest.qe.settings.QuickExperimentSettingsActivity;
+import com.facebook.quickpromotion.debug.QuickPromotionSettingsActivity;
 import com.facebook.analytics.tagging.AnalyticsActivity;
 import com.facebook.analytics.tagging.AnalyticsTag;
 import com.facebook.auth.annotations.LoggedInUser;
@@ -320,6 +321,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         preferenceScreen.addPreference(preferenceCategory11);
         this.addForceFb4aLookPreference(preferenceCategory11);
         this.addQuickExperimentsPreference(preferenceCategory11);
+        this.addQuickPromotionsPreference(preferenceCategory11);
         this.addFetchAlertsPreference(preferenceCategory11);
         this.addSwitchAccountsPreference(preferenceCategory11);
         // The multiprocess category and the module preferences come last, after the misc category.
@@ -659,6 +661,13 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         // No click listener is needed because a Preference with an intent starts that activity
         // when tapped. The title is a literal string rather than a string resource.
         preference.setIntent(new Intent(this, QuickExperimentSettingsActivity.class));
+        preferenceGroup.addPreference(preference);
+    }
+
+    private void addQuickPromotionsPreference(final PreferenceGroup preferenceGroup) {
+        final Preference preference = new Preference(this);
+        preference.setTitle("Debug Quick Promotions");
+        preference.setIntent(new Intent(this, QuickPromotionSettingsActivity.class));
         preferenceGroup.addPreference(preference);
     }
     

@@ -30,6 +30,13 @@ public abstract class PromotionDefinitionStore implements InterstitialController
     return secondaryDefinitions;
   }
 
+  /** Keeps the definitions a fetch brought, in place of the ones held before. */
+  protected final void setDefinitions(ImmutableList<QuickPromotionDefinition> primaryDefinitions,
+      ImmutableList<QuickPromotionDefinition> secondaryDefinitions) {
+    this.primaryDefinitions = primaryDefinitions;
+    this.secondaryDefinitions = secondaryDefinitions;
+  }
+
   /**
    * Returns true if the definition has the {@link PromotionAttribute#IS_UNCANCELABLE}
    * attribute, else false.

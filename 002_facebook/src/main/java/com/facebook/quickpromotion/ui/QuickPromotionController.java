@@ -99,6 +99,7 @@ public final class QuickPromotionController
   public final void markSeen()
   {
     this.logger.logSeen(this.definition);
+    this.validator.onPromotionShown(this.definition);
   }
   
   public final void logImpression()

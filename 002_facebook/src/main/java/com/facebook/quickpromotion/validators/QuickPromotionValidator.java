@@ -38,6 +38,16 @@ public class QuickPromotionValidator {
     return new ValidationResult(true, null);
   }
 
+  /** Tells the filter of each of the promotion's contextual filters that the promotion showed. */
+  public void onPromotionShown(QuickPromotionDefinition definition) {
+    for (QuickPromotionDefinition.ContextualFilter contextualFilter : definition.filters) {
+      PromotionFilter filter = filters.get(contextualFilter.type);
+      if (filter != null) {
+        filter.onPromotionShown(definition, contextualFilter);
+      }
+    }
+  }
+
   /** Whether the promotion is valid, and else the first contextual filter that failed. */
   public static class ValidationResult {
     public final boolean isValid;

@@ -78,6 +78,8 @@ import java.util.concurrent.Executors;
  * GET    /me/favorites                                        -> {favorites:[contact]}
  * POST   /me/favorites  ids=id,id (the whole ordered list)    -> {favorites:[contact]}
  * GET    /users/{uid}                                         -> contact
+ * GET    /me/interstitials                                    -> {quick_promotions:{primary:[qp],secondary:[qp]}}
+ * GET    /me/quick_experiments  names=a,b   -> {experiments:{name:{in_experiment,group,params:{k:v}}}}
  * GET    /me/rennevik_messenger_events  cursor= foreground=0|1 -> {events:[{topic,payload}],cursor}
  *          (at most 100 events after the cursor; empty cursor = from the session's start)
  * POST   /me/rennevik_messenger_event  {topic,payload}        -> {ok:true,events:[{topic,payload}]}
@@ -91,7 +93,10 @@ import java.util.concurrent.Executors;
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
- * messages:[{sender,text,time}],read_times:{uid:ms}}], sessions:{token:uid}}.
+ * messages:[{sender,text,time}],read_times:{uid:ms}}], sessions:{token:uid},
+ * quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,primary_action:{title,url},
+ * secondary_action,attributes:[],filters:[{type,value,extra_data,pass_if_not_supported}]}),
+ * quick_experiments:{name:{users:[uid],group,params:{k:v}}}}.
  */
 public final class LocalServer {
   static final ObjectMapper JSON = new ObjectMapper();
@@ -131,6 +136,7 @@ public final class LocalServer {
   private final Map<String, String> codes = new HashMap<>();
   private final SecureRandom random = new SecureRandom();
   private long seq, ids, clock;
+  private JsonNode promotions, experiments;
   private HttpServer http;
   private ExecutorService pool;
 
@@ -209,6 +215,8 @@ public final class LocalServer {
       t.participants.forEach(p -> t.lastRead.put(p, n.path("read_times").path(p).asLong(last)));
       threads.put(t.id, t);
     }
+    promotions = data.path("quick_promotions");
+    experiments = data.path("quick_experiments");
     data.path("sessions").fields().forEachRemaining(e -> {
       sessions.put(e.getKey(), user(e.getValue().asText()).id);
       sessionStart.put(e.getKey(), 0L);
@@ -518,8 +526,23 @@ public final class LocalServer {
       case "GET users/*": return contactJson(me, user(arg));
       case "GET me/rennevik_messenger_events": return poll(me, token, p);
       case "POST me/rennevik_messenger_event": return event(me, json);
+      case "GET me/interstitials": return JSON.createObjectNode().set("quick_promotions", promotions);
+      case "GET me/quick_experiments": return experiments(me, required(p, "names"));
       default: throw new Failure(404, 100, "No endpoint " + method + " /" + path);
     }
+  }
+
+  /** Each named experiment as the viewer is assigned to it: in it when the experiment lists the viewer. */
+  private Object experiments(User me, String names) {
+    ObjectNode out = JSON.createObjectNode(), all = out.putObject("experiments");
+    for (String name : names.split(",")) {
+      JsonNode e = experiments.path(name);
+      boolean in = false;
+      for (JsonNode uid : e.path("users")) in |= uid.asText().equals(me.id);
+      ObjectNode o = all.putObject(name).put("in_experiment", in).put("group", in ? e.path("group").asText() : null);
+      o.set("params", in ? e.path("params") : JSON.createObjectNode());
+    }
+    return out;
   }
 
   private Object login(Map<String, String> p) {

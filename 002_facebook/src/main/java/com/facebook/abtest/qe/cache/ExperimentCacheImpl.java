@@ -14,9 +14,9 @@ import java.util.Map;
 
 /**
  * Experiment data kept in the preferences, one JSON text per experiment under
- * {@link QuickExperimentPrefKeys#forExperiment}: {"in_experiment":..,"group":..,"params":{..}}.
- * Nothing fetches experiment data from the server (the local server offers no such method), so an
- * experiment without stored data is in no group and its parsers use their defaults.
+ * {@link QuickExperimentPrefKeys#forExperiment}: {"in_experiment":..,"group":..,"params":{..}}, as
+ * the QuickExperimentService stores what it fetched. An experiment without stored data is in no
+ * group and its parsers use their defaults.
  */
 public class ExperimentCacheImpl implements ExperimentCache {
   private static final Class<?> TAG = ExperimentCacheImpl.class;

@@ -12,21 +12,28 @@ import com.facebook.inject.InjectorApi;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.thread.ThreadServiceFilter;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
+import com.facebook.quickpromotion.filters.UserEvent;
 import com.rennevik.compat.NativeEvents;
 
 /**
  * Front step of the send queue: passes the send on and, once a message is sent, tells the open
- * thread lists ("threads updated" with its thread id) and wakes the event feed for the replies.
+ * thread lists ("threads updated" with its thread id), wakes the event feed for the replies and
+ * keeps the time for the promotion filters (UserEvent.MESSAGE_SENT).
  */
 public class MqttSendServiceFilter implements ServiceHandlerFilter {
   private final Context context;
+  private final FbSharedPreferences prefs;
 
-  public MqttSendServiceFilter(Context context) {
+  public MqttSendServiceFilter(Context context, FbSharedPreferences prefs) {
     this.context = context;
+    this.prefs = prefs;
   }
 
   public static MqttSendServiceFilter getInstance(InjectorApi injector) {
-    return new MqttSendServiceFilter(injector.getInstance(Context.class));
+    return new MqttSendServiceFilter(injector.getInstance(Context.class),
+        injector.getInstance(FbSharedPreferences.class));
   }
 
   @Override
@@ -39,6 +46,8 @@ public class MqttSendServiceFilter implements ServiceHandlerFilter {
               .putExtra("action_id", System.currentTimeMillis())
               .putExtra("thread_id", sent.getThreadId()));
       NativeEvents.requestPoll();
+      prefs.edit().putLong(new PrefKey(UserEvent.MESSAGE_SENT.toEventName()),
+          System.currentTimeMillis()).commit();
     }
     return result;
   }

@@ -1,5 +1,6 @@
 package com.facebook.orca.server.module;
 
+import com.facebook.abtest.qe.specs.QuickExperimentSpecHolder;
 import com.facebook.auth.userscope.UserScoped;
 import com.facebook.common.executors.ExecutorsModule;
 import com.facebook.common.time.TimeModule;
@@ -16,6 +17,8 @@ import com.facebook.orca.app.AppModule;
 import com.facebook.common.core.module.CoreModule;
 import com.facebook.orca.core.CoreServicesModule;
 import com.facebook.orca.database.DatabaseModule;
+import com.facebook.orca.fbwebrtc.experiment.WebrtcExperimentRegistry;
+import com.facebook.orca.fbwebrtc.experiment.WebrtcExperimentRegistryProvider;
 import com.facebook.orca.images.ImagesModule;
 import com.facebook.orca.thread.ThreadServiceModule;
 import com.facebook.orca.mqtt.config.MqttConfigModule;
@@ -103,6 +106,9 @@ public class QueueModule extends AbstractModule
     // per user scope.
     bind(ServiceHandler.class).annotatedWith(ImageSearchQueue.class).toProvider(new ImageSearchQueueProvider()).asSingleton();
     bind(ServiceHandler.class).annotatedWith(WebrtcQueue.class).toProvider(new WebrtcQueueProvider()).in(UserScoped.class);
+    // The WebRTC experiment joins the declared experiments.
+    bind(WebrtcExperimentRegistry.class).toProvider(new WebrtcExperimentRegistryProvider());
+    bindMulti(QuickExperimentSpecHolder.class).add(WebrtcExperimentRegistry.class);
     bind(ServiceHandler.class).annotatedWith(MqttPingQueue.class).toProvider(new MqttPingQueueProvider()).in(UserScoped.class);
     bind(ServiceHandler.class).annotatedWith(PhotoUploadQueue.class).toProvider(new PhotoUploadQueueProvider()).in(UserScoped.class);
     // Resize is served by the same photo upload handler class as upload, but keeps its own
