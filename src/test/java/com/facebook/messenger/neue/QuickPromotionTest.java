@@ -60,14 +60,14 @@ public class QuickPromotionTest {
 
     ListView list = findList(main.getWindow().getDecorView());
     int row = 0;
-    while (!"t_1".equals(((ThreadSummary) list.getItemAtPosition(row)).getThreadId())) {
+    while (!"t_2".equals(((ThreadSummary) list.getItemAtPosition(row)).getThreadId())) {
       row++;
     }
     list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
     ActivityController<ThreadViewActivity> thread =
         Robolectric.buildActivity(ThreadViewActivity.class, shadowOf(main).getNextStartedActivity())
             .setup();
-    ((EditText) thread.get().findViewById(R.id.thread_view_composer_text)).setText("Lunch again?");
+    ((EditText) thread.get().findViewById(R.id.thread_view_composer_text)).setText("Who brings the stove?");
     thread.get().findViewById(R.id.thread_view_send_button).performClick();
     FbSharedPreferences prefs = injector.getInstance(FbSharedPreferences.class);
     await(() -> prefs.getLong(UserEvent.MESSAGE_SENT.toEventName()) > 0);
