@@ -40,10 +40,13 @@ import com.facebook.photos.photogallery.PhotoGalleryFragment;
 import com.facebook.photos.photogallery.tagging.TagView;
 import com.facebook.testing.TestServer;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -188,28 +191,35 @@ public class BroadcastPhotosTest {
     compose.attachmentContainer.getChildAt(1).performClick();
     composer[0].findViewById(R.id.add_friends_button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+    // Cai and Dina: a new group thread, which the test hides again so other tests keep the data's threads.
     ContactPickerView people = find(composer[0].getWindow().getDecorView(), ContactPickerView.class);
-    // Dina Strand: her thread with the user exists, so the other tests' thread list keeps its threads.
-    await(() -> people.getRows().stream().anyMatch(BroadcastPhotosTest::isDina));
-    int row = 0;
-    while (!isDina(people.getRows().get(row))) {
-      row++;
+    await(() -> people.getRows().size() > 3);
+    for (int row = 0; row < people.getRows().size(); row++) {
+      PickerRow picked = people.getRows().get(row);
+      if (picked instanceof UserPickerRow
+          && "100003 100004".contains(((UserPickerRow) picked).getUser().getUser().getId())) {
+        people.performItemClick(null, row, 0);
+      }
     }
-    people.performItemClick(null, row, 0);
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_DONE);
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_SEND);
     await(() -> shadowOf(composer[0]).peekNextStartedActivity() != null);
 
-    // The thread's last message carries the photo, which the server serves back.
-    JsonNode message = TestServer.getAsUser("/threads/t_3").path("last_message");
-    String src = message.path("shares").get(0).path("media").get(0).path("src").asText();
+    // The new thread's message carries the photo, which the server serves back.
+    JsonNode thread = TestServer.getAsUser("/me/threads").path("threads").get(0);
+    assertEquals(3, thread.path("participants").size());
+    String src = thread.path("last_message").path("shares").get(0).path("media").get(0).path("src").asText();
     try (InputStream in = new URL(src).openStream()) {
       assertArrayEquals(Files.readAllBytes(new File(Images.dir, "31.png").toPath()), in.readAllBytes());
     }
-  }
-
-  static boolean isDina(PickerRow row) {
-    return row instanceof UserPickerRow && ((UserPickerRow) row).getUser().getUser().getId().equals("100004");
+    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
+    login.setDoOutput(true);
+    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
+    HttpURLConnection hide = (HttpURLConnection) new URL(TestServer.url() + "/threads/"
+        + thread.path("id").asText() + "?access_token=" + token).openConnection();
+    hide.setRequestMethod("DELETE");
+    assertEquals(200, hide.getResponseCode());
   }
 
   @Test

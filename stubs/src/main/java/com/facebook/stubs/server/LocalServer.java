@@ -83,6 +83,8 @@ import java.util.concurrent.Executors;
  * GET    /me/favorites                                        -> {favorites:[contact]}
  * POST   /me/favorites  ids=id,id (the whole ordered list)    -> {favorites:[contact]}
  * GET    /users/{uid}                                         -> contact
+ * GET    /me/interstitials                                    -> {quick_promotions:{primary:[qp],secondary:[qp]}}
+ * GET    /me/quick_experiments  names=a,b   -> {experiments:{name:{in_experiment,group,params:{k:v}}}}
  * GET    /me/rennevik_messenger_events  cursor= foreground=0|1 -> {events:[{topic,payload}],cursor}
  *          (at most 100 events after the cursor; empty cursor = from the session's start)
  * POST   /me/rennevik_messenger_event  {topic,payload}        -> {ok:true,events:[{topic,payload}]}
@@ -97,7 +99,11 @@ import java.util.concurrent.Executors;
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
  * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid},
- * photos:{name:base64 bytes}}; a share link starting with "/" is taken as this server's.
+ * photos:{name:base64 bytes},
+ * quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,primary_action:{title,url},
+ * secondary_action,attributes:[],filters:[{type,value,extra_data,pass_if_not_supported}]}),
+ * quick_experiments:{name:{users:[uid],group,params:{k:v}}}}; a share link starting with "/" is
+ * taken as this server's.
  */
 public final class LocalServer {
   static final ObjectMapper JSON = new ObjectMapper();
@@ -139,6 +145,7 @@ public final class LocalServer {
   private String origin;
   private final SecureRandom random = new SecureRandom();
   private long seq, ids, clock;
+  private JsonNode promotions, experiments;
   private HttpServer http;
   private ExecutorService pool;
 
@@ -220,6 +227,8 @@ public final class LocalServer {
       threads.put(t.id, t);
     }
     data.path("photos").fields().forEachRemaining(e -> photos.put(e.getKey(), java.util.Base64.getDecoder().decode(e.getValue().asText())));
+    promotions = data.path("quick_promotions");
+    experiments = data.path("quick_experiments");
     data.path("sessions").fields().forEachRemaining(e -> {
       sessions.put(e.getKey(), user(e.getValue().asText()).id);
       sessionStart.put(e.getKey(), 0L);
@@ -564,8 +573,23 @@ public final class LocalServer {
       case "GET users/*": return contactJson(me, user(arg));
       case "GET me/rennevik_messenger_events": return poll(me, token, p);
       case "POST me/rennevik_messenger_event": return event(me, json);
+      case "GET me/interstitials": return JSON.createObjectNode().set("quick_promotions", promotions);
+      case "GET me/quick_experiments": return experiments(me, required(p, "names"));
       default: throw new Failure(404, 100, "No endpoint " + method + " /" + path);
     }
+  }
+
+  /** Each named experiment as the viewer is assigned to it: in it when the experiment lists the viewer. */
+  private Object experiments(User me, String names) {
+    ObjectNode out = JSON.createObjectNode(), all = out.putObject("experiments");
+    for (String name : names.split(",")) {
+      JsonNode e = experiments.path(name);
+      boolean in = false;
+      for (JsonNode uid : e.path("users")) in |= uid.asText().equals(me.id);
+      ObjectNode o = all.putObject(name).put("in_experiment", in).put("group", in ? e.path("group").asText() : null);
+      o.set("params", in ? e.path("params") : JSON.createObjectNode());
+    }
+    return out;
   }
 
   private Object login(Map<String, String> p) {
