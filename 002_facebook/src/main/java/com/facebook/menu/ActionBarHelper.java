@@ -59,11 +59,15 @@ public class ActionBarHelper extends FbFragmentListener {
     setNavigationMode(getActionBar(), ActionBar.NAVIGATION_MODE_TABS);
   }
 
-  /** The host's support action bar, or null when the host has none. */
+  /**
+   * The host's support action bar, or null when the host has none. An AppCompatActivity's own bar
+   * comes from its delegate, as an {@link ActionBarProvider} host answers getSupportActionBar()
+   * through this helper.
+   */
   public ActionBar getActionBar() {
     FragmentActivity activity = this.host.getHost();
     if (activity instanceof AppCompatActivity) {
-      return ((AppCompatActivity) activity).getSupportActionBar();
+      return ((AppCompatActivity) activity).getDelegate().getSupportActionBar();
     }
     if (activity instanceof ActionBarProvider) {
       return ((ActionBarProvider) activity).getSupportActionBar();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
+import com.facebook.messenger.neue.nux.NeueNuxActivity;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threadview.ThreadViewActivity;
 import com.facebook.testing.TestServer;
@@ -100,6 +101,8 @@ public class MainActivityTest {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
 
+    // A new user signed in: the first-run flow opens over the home screen.
+    assertEquals(NeueNuxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     // Other tests post into t_2, which may then lead the list, so tap the row holding t_1.
     int row = 0;
     while (!"t_1".equals(((ThreadSummary) list.getItemAtPosition(row)).getThreadId())) {

@@ -56,6 +56,7 @@ public class SettingsTabTest {
   public void openSettings() throws Exception {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     await(() -> main.getSupportActionBar() != null && main.getSupportActionBar().getTabCount() == 3);
+    shadowOf(main).getNextStartedActivity(); // the first-run flow
     ActionBar bar = main.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
     await(() -> find(main.getSupportFragmentManager().getFragments()) != null

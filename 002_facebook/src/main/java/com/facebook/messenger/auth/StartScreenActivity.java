@@ -23,7 +23,9 @@ public class StartScreenActivity extends Activity {
     if (prefs.getBoolean(NeuePrefKeys.PHONE_NUMBER_CONFIRMED, false)) {
       intent = new Intent(this, MainActivity.class);
     } else {
-      intent = new Intent(this, NeueNuxActivity.class).putExtra("flow_param", "phone_number_flow");
+      // As from the settings header: an open phone step comes to the front, not a second one.
+      intent = new Intent(this, NeueNuxActivity.class).putExtra("flow_param", "phone_number_flow")
+          .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     }
     startActivity(intent);
     finish();

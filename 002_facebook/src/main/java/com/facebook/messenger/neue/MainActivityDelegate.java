@@ -14,8 +14,10 @@ import com.facebook.base.activity.DelegatingFbActivity;
 import com.facebook.base.activity.FbActivityDelegate;
 import com.facebook.base.activity.UpNavigationType;
 import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.messenger.neue.nux.NeueNuxActivity;
 import com.facebook.orca.analytics.OrcaEventLogger;
 import com.facebook.orca.login.OrcaSilentLoginFragment;
+import com.facebook.orca.neue.annotations.IsNeueNuxPending;
 import com.facebook.orca.threadview.ThreadViewActivity;
 
 /**
@@ -73,6 +75,11 @@ public class MainActivityDelegate extends FbActivityDelegate
       fragmentManager.beginTransaction()
           .add(android.R.id.content, this.homeFragment, HOME_FRAGMENT_TAG)
           .commit();
+      // A new start, signed in: the first-run flow (no flow named) opens over it while it is due.
+      DelegatingFbActivity activity = getActivity();
+      if (activity.getInjector().getInstance(Boolean.class, IsNeueNuxPending.class)) {
+        activity.startActivity(new Intent(activity, NeueNuxActivity.class));
+      }
     }
     this.homeFragment.setThreadSelectionListener(new NeueMeThreadClickListener(this));
   }

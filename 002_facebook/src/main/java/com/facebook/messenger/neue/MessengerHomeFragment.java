@@ -37,6 +37,7 @@ import com.facebook.messenger.neue.availability.policy.ChatAvailabilityModule;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 import com.facebook.messenger.neue.dialogs.AddContactDialogFragment;
 import com.facebook.orca.banner.BannerNotification;
+import com.facebook.orca.broadcast.BroadcastActivity;
 import com.facebook.orca.banner.BannerNotificationController;
 import com.facebook.orca.banner.annotations.ForMessengerHomeFragment;
 import com.facebook.orca.creation.CreateThreadActivity;
@@ -249,6 +250,9 @@ public class MessengerHomeFragment extends FbFragment {
             if (isAdded()) {
                 getActivity().overridePendingTransition(R.anim.orca_enter_from_bottom, R.anim.orca_fading_exit);
             }
+            handled = Boolean.valueOf(true);
+        } else if (itemId == R.id.action_broadcast) {
+            this.activityLauncher.startActivity(new Intent(getContext(), BroadcastActivity.class), getContext());
             handled = Boolean.valueOf(true);
         } else if (itemId == R.id.action_add_contact) {
             AddContactDialogFragment.newInstance(getCurrentTabName()).show(getFragmentManager(), "add_contact_dialog_tag");

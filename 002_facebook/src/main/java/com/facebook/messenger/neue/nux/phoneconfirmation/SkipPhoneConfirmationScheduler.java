@@ -92,11 +92,12 @@ public final class SkipPhoneConfirmationScheduler
     // Delays are measured from the stored code request time.
     long requestTime = preferences.getLong(NeuePrefKeys.CODE_REQUEST_TIME, -1L);
     // -1 is the default when no request time was stored. This case is reported, and the current
-    // time is then written to the preference.
+    // time is then written to the preference and counted from.
     if (requestTime == -1L)
     {
       errorReporter.report("CodeRequestTimeNotSet", "This should never happen.");
-      preferences.edit().putLong(NeuePrefKeys.CODE_REQUEST_TIME, clock.now()).commit();
+      requestTime = clock.now();
+      preferences.edit().putLong(NeuePrefKeys.CODE_REQUEST_TIME, requestTime).commit();
     }
     long now = clock.now();
     // Example: with the request at 1,000 ms and now at 6,000 ms, 5,000 ms have elapsed, so the
