@@ -71,9 +71,13 @@ public class SettingsTabTest {
   }
 
   @Test
-  public void settingsTabShowsTheLoggedInUser() {
+  public void settingsTabShowsTheLoggedInUser() throws Exception {
     assertTrue(tabTexts.toString(), tabTexts.contains("Ada Lind"));
     assertTrue(tabTexts.toString(), tabTexts.contains("+4790000001"));
+    // Who can find the user by phone: the server's search-by-phone setting (FRIENDS in the data).
+    Preference findable = row(R.string.preference_phone_searchability_title);
+    await(() -> summary(R.string.preference_phone_searchability_friends).equals(String.valueOf(findable.getSummary())));
+    assertEquals(summary(R.string.preference_phone_searchability_friends), String.valueOf(findable.getSummary()));
     assertTrue(tabTexts.toString(), tabTexts.contains(settings.getString(R.string.menu_preferences)));
   }
 

@@ -28,6 +28,9 @@ import com.facebook.contacts.upload.ContactsUploadState;
 import com.facebook.content.ActivityStarter;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.inject.LazyProvider;
+import com.facebook.messenger.neue.nux.phoneconfirmation.PhoneInfo;
+import com.facebook.messenger.neue.nux.phoneconfirmation.PhoneInfoListSerializer;
+import com.facebook.messenger.neue.nux.phoneconfirmation.PhonePrivacy;
 import com.facebook.messenger.neue.profile.MeHeaderPreference;
 import com.facebook.messenger.neue.profile.MeHeaderPreferences;
 import com.facebook.messenger.neue.profile.PhoneNumberLoader;
@@ -44,9 +47,12 @@ import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.prefs.PushPrefKeys;
 import com.facebook.user.model.User;
 import com.facebook.widget.prefs.OrcaCheckBoxPreference;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.Futures;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
@@ -64,7 +70,8 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
   }
 
   private static final ImmutableSet<PrefKey> SHOWN_KEYS = ImmutableSet.of(
-      PushPrefKeys.CHAT_AVAILABILITY, NeuePrefKeys.PHONE_NUMBER, NeuePrefKeys.PHONE_NUMBER_CONFIRMED);
+      PushPrefKeys.CHAT_AVAILABILITY, NeuePrefKeys.PHONE_NUMBER, NeuePrefKeys.PHONE_NUMBER_CONFIRMED,
+      NeuePrefKeys.PHONE_INFOS);
   private static final ImmutableSet<PrefKey> SYNC_KEYS = ImmutableSet.of(
       ContactsUploadPrefKeys.SYNC_ENABLED, ContactsUploadPrefKeys.UPLOAD_STATUS);
 
@@ -95,6 +102,7 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
   private final OnPrefChangeListener syncListener = new NeueMePrefSyncListener(this);
   private OrcaCheckBoxPreference chatAvailabilityPreference;
   private Preference contactsSyncPreference;
+  private Preference searchabilityPreference;
   private MeHeaderPreference headerPreference;
   private ProgressDialog syncProgressDialog;
 
@@ -217,6 +225,13 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
     general.addPreference(contactsSyncPreference);
     refreshSyncPreferences();
 
+    searchabilityPreference = new Preference(this);
+    searchabilityPreference.setTitle(R.string.preference_phone_searchability_title);
+    searchabilityPreference.setLayoutResource(R.layout.orca_neue_me_preference);
+    searchabilityPreference.setSelectable(false);
+    general.addPreference(searchabilityPreference);
+    refreshSearchability();
+
     if (internalPrefsEnabled.get()) {
       Preference internal = new Preference(this);
       internal.setTitle(R.string.internal_pref_category_title);
@@ -267,7 +282,23 @@ public class NeueMePreferenceActivity extends FbPreferenceActivity {
     if (chatAvailabilityPreference != null) {
       chatAvailabilityPreference.setChecked(prefs.getBoolean(PushPrefKeys.CHAT_AVAILABILITY, true));
     }
+    refreshSearchability();
     ((BaseAdapter) getPreferenceScreen().getRootAdapter()).notifyDataSetChanged();
+  }
+
+  /** Who can find the user by the first phone number, as PhoneNumberLoader stored it. */
+  private void refreshSearchability() {
+    List<PhoneInfo> phones;
+    try {
+      phones = PhoneInfoListSerializer.getInstance(getInjector()).deserialize(prefs.getString(NeuePrefKeys.PHONE_INFOS, null));
+    } catch (IOException e) {
+      phones = ImmutableList.of();
+    }
+    PhonePrivacy privacy = phones.isEmpty() ? null : phones.get(0).privacy;
+    searchabilityPreference.setSummary(privacy == PhonePrivacy.EVERYONE ? R.string.preference_phone_searchability_everyone
+        : privacy == PhonePrivacy.FRIENDS ? R.string.preference_phone_searchability_friends
+        : privacy == PhonePrivacy.ONLY_ME ? R.string.preference_phone_searchability_only_me
+        : R.string.preference_phone_searchability_none);
   }
 
   /** Shows the contacts-sync state as last stored. */

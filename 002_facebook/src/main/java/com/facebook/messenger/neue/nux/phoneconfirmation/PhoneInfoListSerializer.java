@@ -44,7 +44,7 @@ public final class PhoneInfoListSerializer
   /**
    * A null list gives null and an empty list gives "[]". Each entry's privacy must be non-null.
    */
-  static String serialize(List<PhoneInfo> phoneInfos)
+  public static String serialize(List<PhoneInfo> phoneInfos)
   {
     if (phoneInfos == null) {
       return null;
@@ -72,7 +72,7 @@ public final class PhoneInfoListSerializer
    * Null or empty input gives an empty list, never null, unlike serialize. An unknown or missing
    * privacy string makes valueOf throw.
    */
-  final ImmutableList<PhoneInfo> deserialize(String json) throws IOException
+  public final ImmutableList<PhoneInfo> deserialize(String json) throws IOException
   {
     if (StringUtils.isEmpty((CharSequence)json)) {
       return ImmutableList.of();
