@@ -55,6 +55,7 @@ public class QuickPromotionTest {
     await(() -> promotions.getSecondaryDefinitions().iterator().hasNext()
         && findList(main.getWindow().getDecorView()) != null
         && findList(main.getWindow().getDecorView()).getCount() > 3);
+    shadowOf(main).getNextStartedActivity(); // the first-run flow
     home.pause().resume();
     assertNull("no message sent yet", shadowOf(main).getNextStartedActivity());
 
