@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
 import android.view.View;
 import android.widget.EditText;
 import com.facebook.R;
@@ -21,6 +23,7 @@ import com.facebook.messenger.auth.StartScreenActivity;
 import com.facebook.messenger.neue.nux.NeueNuxActivity;
 import com.facebook.orca.neue.NeuePrefKeys;
 import com.facebook.orca.notify.OrcaNotificationManager;
+import com.facebook.orca.prefs.OrcaInternalPreferenceActivity;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.testing.TestServer;
 import java.io.ByteArrayOutputStream;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The first-run flow after sign-in: welcome, code request and entry (with the delayed skip and its
- * notification), contacts step, finish; then it is no longer due.
+ * notification), contacts step, finish; then it is no longer due until the internal reset.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessengerApplication.class)
@@ -116,6 +119,27 @@ public class FirstRunFlowTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+    // The internal settings' reset makes it due again at the next start.
+    OrcaInternalPreferenceActivity internal = Robolectric.buildActivity(OrcaInternalPreferenceActivity.class).setup().get();
+    Preference reset = find(internal.getPreferenceScreen(), internal.getString(R.string.preference_reset_nux_title));
+    reset.getOnPreferenceClickListener().onPreferenceClick(reset);
+    Robolectric.buildActivity(MainActivity.class).setup();
+    assertEquals(NeueNuxActivity.class.getName(),
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  private static Preference find(PreferenceGroup group, String title) {
+    for (int i = 0; i < group.getPreferenceCount(); i++) {
+      Preference preference = group.getPreference(i);
+      if (title.equals(String.valueOf(preference.getTitle()))) {
+        return preference;
+      }
+      if (preference instanceof PreferenceGroup && find((PreferenceGroup) preference, title) != null) {
+        return find((PreferenceGroup) preference, title);
+      }
+    }
+    return null;
   }
 
   private static void click(NeueNuxActivity nux, int id) {
