@@ -56,6 +56,7 @@ public class SettingsTabTest {
   public void openSettings() throws Exception {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     await(() -> main.getSupportActionBar() != null && main.getSupportActionBar().getTabCount() == 3);
+    shadowOf(main).getNextStartedActivity(); // the first-run flow
     ActionBar bar = main.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
     await(() -> find(main.getSupportFragmentManager().getFragments()) != null
@@ -70,9 +71,13 @@ public class SettingsTabTest {
   }
 
   @Test
-  public void settingsTabShowsTheLoggedInUser() {
+  public void settingsTabShowsTheLoggedInUser() throws Exception {
     assertTrue(tabTexts.toString(), tabTexts.contains("Ada Lind"));
     assertTrue(tabTexts.toString(), tabTexts.contains("+4790000001"));
+    // Who can find the user by phone: the server's search-by-phone setting (FRIENDS in the data).
+    Preference findable = row(R.string.preference_phone_searchability_title);
+    await(() -> summary(R.string.preference_phone_searchability_friends).equals(String.valueOf(findable.getSummary())));
+    assertEquals(summary(R.string.preference_phone_searchability_friends), String.valueOf(findable.getSummary()));
     assertTrue(tabTexts.toString(), tabTexts.contains(settings.getString(R.string.menu_preferences)));
   }
 
