@@ -193,13 +193,9 @@ public class BroadcastPhotosTest {
     shadowOf(Looper.getMainLooper()).idle();
     // Cai and Dina: a new group thread, which the test hides again so other tests keep the data's threads.
     ContactPickerView people = find(composer[0].getWindow().getDecorView(), ContactPickerView.class);
-    await(() -> people.getRows().size() > 3);
-    for (int row = 0; row < people.getRows().size(); row++) {
-      PickerRow picked = people.getRows().get(row);
-      if (picked instanceof UserPickerRow
-          && "100003 100004".contains(((UserPickerRow) picked).getUser().getUser().getId())) {
-        people.performItemClick(null, row, 0);
-      }
+    for (String id : new String[] {"100003", "100004"}) {
+      await(() -> row(people, id) >= 0);
+      people.performItemClick(null, row(people, id), 0);
     }
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_DONE);
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_SEND);
@@ -220,6 +216,17 @@ public class BroadcastPhotosTest {
         + thread.path("id").asText() + "?access_token=" + token).openConnection();
     hide.setRequestMethod("DELETE");
     assertEquals(200, hide.getResponseCode());
+  }
+
+  /** The position of the person's row on the contact picker, or -1. */
+  static int row(ContactPickerView people, String id) {
+    for (int row = 0; row < people.getRows().size(); row++) {
+      PickerRow person = people.getRows().get(row);
+      if (person instanceof UserPickerRow && ((UserPickerRow) person).getUser().getUser().getId().equals(id)) {
+        return row;
+      }
+    }
+    return -1;
   }
 
   @Test
