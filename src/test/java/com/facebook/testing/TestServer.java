@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
@@ -33,14 +34,27 @@ public final class TestServer {
 
   /** What the server answers user 100001 for GET {@code path}, signing in afresh. */
   public static JsonNode getAsUser(String path) throws Exception {
-    ObjectMapper json = new ObjectMapper();
+    try (InputStream in = new URL(url() + path + "?access_token=" + token("100001", "ada")).openStream()) {
+      return new ObjectMapper().readTree(in);
+    }
+  }
+
+  /** Another user writes {@code text} into the thread (the event feed then delivers it). */
+  public static void postAs(String user, String password, String threadId, String text) throws Exception {
+    HttpURLConnection post = (HttpURLConnection) new URL(url() + "/threads/" + threadId + "/messages").openConnection();
+    post.setRequestProperty("Authorization", "Bearer " + token(user, password));
+    post.setDoOutput(true);
+    post.getOutputStream().write(("text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+    if (post.getResponseCode() != 200) {
+      throw new IllegalStateException("post refused: " + post.getResponseCode());
+    }
+  }
+
+  private static String token(String user, String password) throws Exception {
     HttpURLConnection login = (HttpURLConnection) new URL(url() + "/auth/login").openConnection();
     login.setDoOutput(true);
     login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
-    String token = json.readTree(login.getInputStream()).path("access_token").asText();
-    try (InputStream in = new URL(url() + path + "?access_token=" + token).openStream()) {
-      return json.readTree(in);
-    }
+    login.getOutputStream().write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+    return new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
   }
 }

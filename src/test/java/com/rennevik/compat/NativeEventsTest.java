@@ -25,7 +25,6 @@ import com.facebook.http.config.HttpConfig;
 import com.facebook.http.protocol.DefaultApiMethodRunner;
 import com.facebook.inject.FbInjector;
 import com.facebook.messenger.app.MessengerApplication;
-import com.facebook.orca.chatheads.service.ChatHeadsServiceBroadcastReceiver;
 import com.facebook.orca.mqtt.OrcaMqttPushHandler;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.testing.TestServer;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 /** The event feed through the real app and the local server: login, polling, publishing. */
@@ -102,13 +100,6 @@ public class NativeEventsTest {
 
   @Test
   public void pollDeliversAnotherUsersMessageAndKeepsItsCursor() throws Exception {
-    // Robolectric skips an ordered broadcast's result receiver after abortBroadcast() (Android calls
-    // it), so the in-app banner's chat-heads query would wait forever: take the chat-heads receiver out.
-    for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-      if (wrapper.broadcastReceiver instanceof ChatHeadsServiceBroadcastReceiver) {
-        app.unregisterReceiver(wrapper.broadcastReceiver);
-      }
-    }
     String token = login();
     String cai = new DefaultApiMethodRunner(new HttpConfig(), Collections.emptySet())
         .run(new LoginMethod(), new LoginMethod.Params("100003", "cai")).getCredentials().getSessionKey();

@@ -35,12 +35,15 @@ public class ChatHeadMessageNotification {
     return message;
   }
 
-  /** Another step already played the sound. */
+  /**
+   * The notifier's other steps skip the sound: the chat head claimed it and plays it (see
+   * ChatHeadsNotificationHandler).
+   */
   public boolean shouldSkipSound() {
     return skipSound;
   }
 
-  /** Another step already vibrated. */
+  /** The other steps skip the vibration: the chat head claimed it and vibrates. */
   public boolean shouldSkipVibration() {
     return skipVibration;
   }

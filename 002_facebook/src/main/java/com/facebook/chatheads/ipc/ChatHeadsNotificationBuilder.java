@@ -18,13 +18,13 @@ public class ChatHeadsNotificationBuilder {
     return this;
   }
 
-  /** The chat head plays no sound (another step already did). */
+  /** The other steps skip the sound; the chat head plays it. */
   public ChatHeadsNotificationBuilder setSkipSound(boolean skipSound) {
     this.skipSound = skipSound;
     return this;
   }
 
-  /** The chat head does not vibrate (another step already did). */
+  /** The other steps skip the vibration; the chat head vibrates. */
   public ChatHeadsNotificationBuilder setSkipVibration(boolean skipVibration) {
     this.skipVibration = skipVibration;
     return this;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.facebook.auth.annotations.LoggedInUser;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
@@ -20,6 +21,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 
 /**
  * The messages app's push handler: turns the feed's /new_message, /read_receipt and
@@ -41,13 +43,15 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final Context context;
   private final MessengerNotifier messengerNotifier;
   private final UserCache userCache;
+  private final Provider<User> loggedInUser;
 
   @Inject
-  public OrcaMqttPushHandler(
-      Context context, MessengerNotifier messengerNotifier, UserCache userCache) {
+  public OrcaMqttPushHandler(Context context, MessengerNotifier messengerNotifier,
+      UserCache userCache, @LoggedInUser Provider<User> loggedInUser) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
+    this.loggedInUser = loggedInUser;
   }
 
   @Override
@@ -71,6 +75,9 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
       threadsUpdated(threadId);
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
       User sender = userCache.getUser(senderKey);
+      // Someone else's message may pop a chat head; the viewer's own (sent elsewhere) may not.
+      User viewer = loggedInUser.get();
+      boolean fromOther = viewer == null || !senderKey.getId().equals(viewer.getId());
       messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()
           .setThreadId(threadId)
           .setMessageId(message.getStringExtra("message_id"))
@@ -78,7 +85,7 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
               senderKey, sender != null ? sender.getDisplayName() : senderKey.getId()))
           .setText(message.getStringExtra("text"))
           .setTimestampMs(message.getLongExtra("timestamp", 0))
-          .build(), false));
+          .build(), fromOther));
     } else if ("/read_receipt".equals(topic)) {
       String threadId = event.path("thread_id").asText();
       send(new Intent(ACTION_READ_RECEIPT)

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -221,7 +222,9 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
   }
 
   public static ChatHeadsController getInstance(InjectorApi injector) {
-    Context context = injector.getInstance(Context.class);
+    Context appContext = injector.getInstance(Context.class);
+    // The views (and the menu anchored on them) take the app's theme, as an activity's would.
+    Context context = new ContextThemeWrapper(appContext, appContext.getApplicationInfo().theme);
     return new ChatHeadsController(context,
         (WindowManager) context.getSystemService(Context.WINDOW_SERVICE),
         injector.getInstance(UiThreadAssertor.class),
@@ -912,12 +915,12 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
     }
   }
 
-  /** Sound and vibration for a new message, unless another step already gave them. */
+  /** Sound and vibration for a new message, when the notifier left them to the chat head. */
   private void playNotificationFeedback(ChatHeadMessageNotification notification) {
-    if (!notification.shouldSkipVibration() && vibrator != null && vibrator.hasVibrator()) {
+    if (notification.shouldSkipVibration() && vibrator != null && vibrator.hasVibrator()) {
       vibrator.vibrate(200);
     }
-    if (!notification.shouldSkipSound()) {
+    if (notification.shouldSkipSound()) {
       Ringtone ringtone = RingtoneManager.getRingtone(context,
           RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
       if (ringtone != null) {

@@ -3,6 +3,7 @@ package com.facebook.orca.chatheads.view.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -42,7 +43,9 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
     * Each call builds a new instance; nothing is cached here.
     */
    private static ChatHeadMenu create(InjectorApi injector) {
-      return new ChatHeadMenu((Context)injector.getInstance(Context.class), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), (ActivityStarter)ActivityStarter.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), (AnalyticsLogger)AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
+      // The AppCompat menu needs the app's theme, which the application context lacks.
+      Context context = (Context)injector.getInstance(Context.class);
+      return new ChatHeadMenu(new ContextThemeWrapper(context, context.getApplicationInfo().theme), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), (ActivityStarter)ActivityStarter.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), (AnalyticsLogger)AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
    }
 
    public static ChatHeadMenu getInstance(InjectorApi injector) {
