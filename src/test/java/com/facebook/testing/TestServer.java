@@ -50,6 +50,18 @@ public final class TestServer {
     }
   }
 
+  /** The user reads the thread on another device. */
+  public static void readAs(String user, String password, String threadId) throws Exception {
+    HttpURLConnection read = (HttpURLConnection) new URL(url() + "/threads/" + threadId + "/read").openConnection();
+    read.setRequestProperty("Authorization", "Bearer " + token(user, password));
+    read.setRequestMethod("POST");
+    read.setDoOutput(true);
+    read.getOutputStream().close();
+    if (read.getResponseCode() != 200) {
+      throw new IllegalStateException("read refused: " + read.getResponseCode());
+    }
+  }
+
   private static String token(String user, String password) throws Exception {
     HttpURLConnection login = (HttpURLConnection) new URL(url() + "/auth/login").openConnection();
     login.setDoOutput(true);

@@ -26,6 +26,8 @@ import com.facebook.http.protocol.DefaultApiMethodRunner;
 import com.facebook.inject.FbInjector;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.orca.mqtt.OrcaMqttPushHandler;
+import com.facebook.orca.prefs.PrefKeys;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.testing.TestServer;
 import java.io.OutputStream;
@@ -100,6 +102,9 @@ public class NativeEventsTest {
 
   @Test
   public void pollDeliversAnotherUsersMessageAndKeepsItsCursor() throws Exception {
+    // Chat heads off, so the message goes to the tray rather than into a chat head.
+    injector.getInstance(FbSharedPreferences.class).edit()
+        .putBoolean(PrefKeys.CHAT_HEADS_ENABLED, false).commit();
     String token = login();
     String cai = new DefaultApiMethodRunner(new HttpConfig(), Collections.emptySet())
         .run(new LoginMethod(), new LoginMethod.Params("100003", "cai")).getCredentials().getSessionKey();

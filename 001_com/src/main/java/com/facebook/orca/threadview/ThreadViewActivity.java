@@ -12,6 +12,7 @@ import com.facebook.base.activity.BaseActivity;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.activity.UpNavigationHost;
 import com.facebook.orca.activity.UpNavigator;
+import com.facebook.orca.notify.ThreadViewHost;
 import com.facebook.user.model.UserKey;
 
 import javax.annotation.Nullable;
@@ -24,7 +25,7 @@ import javax.annotation.Nullable;
  * "thread_view_mode" (a ThreadViewMode tag) picks the first mode; "trigger" is logged. Up and back
  * (from the messages) close it.
  */
-public class ThreadViewActivity extends BaseActivity implements UpNavigationHost {
+public class ThreadViewActivity extends BaseActivity implements UpNavigationHost, ThreadViewHost {
   private static final String FRAGMENT_TAG = "thread_view";
   private ThreadViewFragment fragment;
 
@@ -98,6 +99,17 @@ public class ThreadViewActivity extends BaseActivity implements UpNavigationHost
     if (fragment == null || !fragment.onBackPressed()) {
       super.onBackPressed();
     }
+  }
+
+  /** The thread on screen: its new messages notify nowhere while this screen is in front. */
+  @Override
+  public String getThreadId() {
+    return fragment == null ? null : ThreadViewFragment.getThreadId(fragment);
+  }
+
+  @Override
+  public boolean suppressesInAppNotifications() {
+    return false;
   }
 
   @Override

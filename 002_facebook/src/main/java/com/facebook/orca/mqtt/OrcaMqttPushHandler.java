@@ -9,6 +9,7 @@ import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.notify.NewMessageNotification;
+import com.facebook.orca.notify.ReadThreadNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.push.mqtt.MqttPushHandler;
 import com.facebook.user.cache.UserCache;
@@ -19,6 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -93,6 +95,12 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("user_id", event.path("user_id").asText())
           .putExtra("timestamp", event.path("timestamp").asLong()));
       threadsUpdated(threadId);
+      User viewer = loggedInUser.get();
+      if (viewer != null && viewer.getId().equals(event.path("user_id").asText())) {
+        // The viewer read the thread on another device or the web.
+        messengerNotifier.notifyReadThreads(
+            new ReadThreadNotification(Collections.singletonList(threadId)));
+      }
     } else if ("/thread_update".equals(topic)) {
       threadsUpdated(event.path("id").asText());
     }

@@ -2,6 +2,7 @@ package com.facebook.orca.notify;
 
 import android.provider.Settings;
 
+import com.facebook.auth.component.AuthComponent;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.InjectorApi;
 import com.facebook.orca.common.ids.SoundManager;
@@ -20,7 +21,7 @@ import javax.inject.Provider;
  * NotifyModule binds (in-app banner, chat heads, tray, in that order) on a background thread, one
  * event after the other, and plays the sound of a new message. Callable from any thread.
  */
-public class MessengerNotifier {
+public class MessengerNotifier implements AuthComponent {
   private static final Class<?> TAG = MessengerNotifier.class;
   private static ExecutorService serialExecutor;
 
@@ -95,9 +96,30 @@ public class MessengerNotifier {
     });
   }
 
+  /** The viewer read the threads elsewhere (another device or the web); their notifications go. */
+  public void notifyReadThreads(final ReadThreadNotification notification) {
+    execute(new HandlerCall() {
+      @Override
+      void call(BaseNotificationHandler handler) {
+        handler.handleReadThread(notification);
+      }
+    });
+  }
+
   /** Removes every message notification (e.g. on logout). */
   public void clearAll() {
     execute(new HandlerCall() {
+      @Override
+      void call(BaseNotificationHandler handler) {
+        handler.clearAll();
+      }
+    });
+  }
+
+  /** Logout: the user's notifications go now, while the handlers can still read the session. */
+  @Override
+  public void onLogout() {
+    callHandlers(new HandlerCall() {
       @Override
       void call(BaseNotificationHandler handler) {
         handler.clearAll();

@@ -9,10 +9,12 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.facebook.auth.component.AuthComponent;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.AbstractModule;
 import com.facebook.inject.FbInjector;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
+import com.facebook.messages.ipc.peer.MessageNotificationPeerKeys;
 import com.facebook.messages.ipc.peer.NotificationPeerKeys;
 import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
 import com.facebook.orca.annotations.IsInAppNotificationsEnabled;
@@ -29,9 +31,10 @@ public class NotifyModule extends AbstractModule {
 
   @Override
   protected void configure() {
-    bind(NotificationPeerSettings.class)
-        .annotatedWith(MessageNotificationPeer.class)
-        .toInstance(new NotificationPeerSettings());
+    NotificationPeerSettings peer = new NotificationPeerSettings();
+    // In-app banners may show until running chat heads take the messages (ChatHeadsController).
+    peer.setValue(MessageNotificationPeerKeys.IN_APP_ALLOWED_KEY, Boolean.TRUE);
+    bind(NotificationPeerSettings.class).annotatedWith(MessageNotificationPeer.class).toInstance(peer);
     // In-app banners are on unless another module binds the flag.
     bindDefault(Boolean.class).annotatedWith(IsInAppNotificationsEnabled.class).toInstance(Boolean.TRUE);
     bind(InAppNotificationManager.class).toProvider(new InAppNotificationManagerProvider()).asSingleton();
@@ -43,6 +46,7 @@ public class NotifyModule extends AbstractModule {
         .add(InAppNotificationManager.class)
         .add(ChatHeadsNotificationHandler.class)
         .add(ThreadNotificationHandler.class);
+    bindMulti(AuthComponent.class).add(MessengerNotifier.class);
   }
 
   @Override

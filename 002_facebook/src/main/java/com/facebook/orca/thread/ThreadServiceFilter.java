@@ -10,6 +10,7 @@ import com.facebook.fbservice.service.OperationType;
 import com.facebook.fbservice.service.ServiceHandler;
 import com.facebook.fbservice.service.ServiceHandlerFilter;
 import com.facebook.inject.InjectorApi;
+import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.server.AddMembersParams;
 import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
@@ -31,14 +32,17 @@ public class ThreadServiceFilter implements ServiceHandlerFilter {
   public static final String ACTION_RELOAD_THREAD_LIST = "com.facebook.orca.ACTION_RELOAD_THREAD_LIST";
 
   private final Context context;
+  private final MessengerNotifier messengerNotifier;
 
   @Inject
-  public ThreadServiceFilter(Context context) {
+  public ThreadServiceFilter(Context context, MessengerNotifier messengerNotifier) {
     this.context = context;
+    this.messengerNotifier = messengerNotifier;
   }
 
   public static ThreadServiceFilter getInstance(InjectorApi injector) {
-    return new ThreadServiceFilter(injector.getInstance(Context.class));
+    return new ThreadServiceFilter(injector.getInstance(Context.class),
+        MessengerNotifier.getInstance(injector));
   }
 
   @Override
@@ -52,6 +56,10 @@ public class ThreadServiceFilter implements ServiceHandlerFilter {
       AddMembersParams addParams = params.getBundle().getParcelable(AddMembersParams.PARAM_KEY);
       if (threadParams != null) {
         intent.putExtra("thread_id", threadParams.getThreadId());
+        if (MessagesOperationTypes.MARK_THREAD_READ.equals(params.getType())) {
+          // The viewer read the thread here: its notifications go away.
+          messengerNotifier.markThreadRead(threadParams.getThreadId());
+        }
       } else if (modifyParams != null) {
         intent.putExtra("thread_id", modifyParams.getThreadId());
       } else if (addParams != null) {

@@ -86,8 +86,8 @@ import java.util.concurrent.Executors;
  *   /create_thread  {participants:[uid], name, text, offline_threading_id} -> /create_thread_response
  *     responses: {succeeded, offline_threading_id, thread_id, message_id?, timestamp?, error_message?}
  *   any other topic with a thread_id: relayed to the other participants (payload + sender_id)
- * Feed events to other participants: /new_message (message), /read_receipt {thread_id,user_id,
- * timestamp}, /thread_update (thread as the receiver sees it).
+ * Feed events to other participants: /new_message (message), /thread_update (thread as the
+ * receiver sees it); to every participant, the reader too: /read_receipt {thread_id,user_id,timestamp}.
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
@@ -313,8 +313,9 @@ public final class LocalServer {
   private void markRead(User viewer, ChatThread t) {
     long time = Math.max(updated(t), t.lastRead.getOrDefault(viewer.id, 0L));
     t.lastRead.put(viewer.id, time);
-    toOthers(t, viewer.id, "/read_receipt",
-        JSON.createObjectNode().put("thread_id", t.id).put("user_id", viewer.id).put("timestamp", time));
+    // Every participant hears it, the reader too (the reader's other devices stop notifying).
+    JsonNode receipt = JSON.createObjectNode().put("thread_id", t.id).put("user_id", viewer.id).put("timestamp", time);
+    t.participants.forEach(p -> publish(p, "/read_receipt", receipt));
   }
 
   private ChatThread create(User viewer, List<String> others, String name) {

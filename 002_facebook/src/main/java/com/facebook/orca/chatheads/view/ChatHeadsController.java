@@ -35,10 +35,12 @@ import com.facebook.common.errorreporting.ErrorReporter;
 import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.inject.InjectorApi;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
+import com.facebook.messages.ipc.peer.MessageNotificationPeerKeys;
 import com.facebook.messages.ipc.peer.NotificationPeerKeys;
 import com.facebook.messages.model.threads.ParticipantKey;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
+import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.chatheads.ChatHeadsEventLogger;
 import com.facebook.orca.chatheads.annotations.IsDiveHeadEnabled;
 import com.facebook.orca.chatheads.annotations.IsHideChatHeadsFullscreenEnabled;
@@ -50,6 +52,7 @@ import com.facebook.orca.chatheads.view.menu.ChatHeadPopup;
 import com.facebook.orca.chatheads.view.menu.MenuCallbacks;
 import com.facebook.orca.prefs.PrefKeys;
 import com.facebook.orca.threadlist.ForThreadListActivity;
+import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threadview.ThreadViewActivity;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.google.common.util.concurrent.Futures;
@@ -88,6 +91,7 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
   private final ComponentName threadListComponent;
   private final Provider<ChatHeadMenu> menuProvider;
   private final Provider<Boolean> hideFullscreenDefault;
+  private final ThreadsCache threadsCache;
   private final FullscreenDetector fullscreenDetector;
   private final SensorManager sensorManager;
   private final Vibrator vibrator;
@@ -151,7 +155,8 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
       @MessageNotificationPeer NotificationPeerSettings peerSettings,
       KeyguardManager keyguardManager, @ForThreadListActivity ComponentName threadListComponent,
       Provider<ChatHeadMenu> menuProvider,
-      @IsHideChatHeadsFullscreenEnabled Provider<Boolean> hideFullscreenDefault) {
+      @IsHideChatHeadsFullscreenEnabled Provider<Boolean> hideFullscreenDefault,
+      ThreadsCache threadsCache) {
     this.context = context;
     this.windowManager = windowManager;
     this.uiThreadAssertor = uiThreadAssertor;
@@ -163,6 +168,7 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
     this.threadListComponent = threadListComponent;
     this.menuProvider = menuProvider;
     this.hideFullscreenDefault = hideFullscreenDefault;
+    this.threadsCache = threadsCache;
     this.fullscreenDetector = new FullscreenDetector(context, windowManager, new Runnable() {
       @Override
       public void run() {
@@ -236,7 +242,8 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
         (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE),
         injector.getInstance(ComponentName.class, ForThreadListActivity.class),
         ChatHeadMenu.getProvider(injector),
-        injector.getProvider(Boolean.class, IsHideChatHeadsFullscreenEnabled.class));
+        injector.getProvider(Boolean.class, IsHideChatHeadsFullscreenEnabled.class),
+        injector.getInstance(ThreadsCache.class));
   }
 
   // ---- owner's side ---------------------------------------------------------------------------
@@ -248,6 +255,8 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
       return;
     }
     disabled = false;
+    // While chat heads run, new messages go to them rather than to in-app banners.
+    peerSettings.setValue(MessageNotificationPeerKeys.IN_APP_ALLOWED_KEY, Boolean.FALSE);
     handler = new Handler(Looper.getMainLooper()) {
       @Override
       public void handleMessage(Message msg) {
@@ -273,6 +282,7 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
       return;
     }
     disabled = true;
+    peerSettings.setValue(MessageNotificationPeerKeys.IN_APP_ALLOWED_KEY, Boolean.TRUE);
     if (sensorManager != null) {
       sensorManager.unregisterListener(proximityAdapter);
     }
@@ -305,8 +315,12 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
     return expanded;
   }
 
-  /** Opens (creating when needed) the chat head of the thread, expanded on it. */
+  /**
+   * Opens (creating when needed) the chat head of the thread, expanded on it. A person with a known
+   * one-to-one thread gets the head of that thread.
+   */
   public ListenableFuture<Void> openChatHead(ThreadViewSpec spec, String title, String source) {
+    spec = threadSpecOf(spec);
     ChatHead head = getOrCreateChatHead(spec, title);
     logEvent("open_request", head.getThreadViewSpec(), source);
     return openThread(head.getThreadViewSpec(), spec, source);
@@ -412,6 +426,18 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
       }
     }
     return null;
+  }
+
+  private ThreadViewSpec threadSpecOf(ThreadViewSpec spec) {
+    com.facebook.user.model.UserKey userKey = spec.getUserKey();
+    if (!spec.hasThreadId() && userKey != null) {
+      for (ThreadSummary thread : threadsCache.getThreadList()) {
+        if (!thread.isGroupThread() && userKey.equals(thread.getOtherUserKey())) {
+          return ThreadViewSpec.forThreadId(thread.getThreadId());
+        }
+      }
+    }
+    return spec;
   }
 
   private ChatHead getOrCreateChatHead(ThreadViewSpec spec, String title) {
