@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.facebook.R;
 import com.facebook.auth.login.AuthOperations;
-import com.facebook.auth.session.AuthSession;
 import com.facebook.contacts.rows.ContactRowMenuHandler;
 import com.facebook.inject.FbInjector;
 import com.facebook.messages.ipc.peer.MessageNotificationPeer;
@@ -77,7 +76,7 @@ public class NotificationsTest {
   public void startApp() throws Exception {
     injector = FbInjector.get(app);
     main = Robolectric.buildActivity(MainActivity.class).setup();
-    await(injector.getInstance(AuthSession.class)::isLoggedIn);
+    await(() -> main.get().getSupportActionBar() != null && main.get().getSupportActionBar().getTabCount() == 3);
     ShadowSettings.setCanDrawOverlays(true);
   }
 
