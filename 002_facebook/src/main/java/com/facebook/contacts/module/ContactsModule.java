@@ -9,6 +9,8 @@ import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.ContactsDatabaseClearer;
 import com.facebook.contacts.ContactsDatabaseClearerProvider;
 import com.facebook.contacts.annotations.IsChatContextEnabled;
+import com.facebook.contacts.background.FetchChatContextsTask;
+import com.facebook.contacts.background.FetchChatContextsTaskProvider;
 import com.facebook.contacts.cache.ChatContextCache;
 import com.facebook.contacts.cache.ChatContextCacheProvider;
 import com.facebook.contacts.cache.ContactCache;
@@ -27,6 +29,9 @@ import com.facebook.contacts.server.ContactsServiceHandler;
 import com.facebook.fbservice.module.FbServiceModule;
 import com.facebook.fbservice.service.OperationQueueRegistry;
 import com.facebook.fbservice.service.ServiceHandler;
+import com.facebook.gk.GatekeeperSetProvider;
+import com.facebook.gk.GkModule;
+import com.facebook.gk.GkPrefKeys;
 import com.facebook.http.module.HttpModule;
 import com.facebook.http.protocol.DefaultApiMethodRunner;
 import com.facebook.inject.AbstractModule;
@@ -35,9 +40,11 @@ import com.facebook.inject.FbInjector;
 import com.facebook.orca.annotations.IsGroupPresenceEnabled;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.neue.annotations.IsNeueModeEnabled;
+import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.presence.PresenceManager;
 import com.facebook.user.cache.UserCache;
 import com.facebook.user.inject.UserModule;
+import com.google.common.collect.ImmutableSet;
 
 /**
  * The contacts data: database, storage, caches (one of each per app, cleared on logout), the
@@ -51,6 +58,7 @@ public class ContactsModule extends AbstractModule {
     require(ExecutorsModule.class);
     require(TimeModule.class);
     require(UserModule.class);
+    require(GkModule.class);
     bind(ContactsDbContract.class).toProvider(new ContactsDbContractProvider()).asSingleton();
     bind(ContactsDatabase.class).toProvider(new ContactsDatabaseProvider()).asSingleton();
     bind(ContactsStorage.class).toProvider(new ContactsStorageProvider()).asSingleton();
@@ -61,12 +69,14 @@ public class ContactsModule extends AbstractModule {
     bind(PresenceManager.class).toProvider(new PresenceManagerProvider()).asSingleton();
     bind(ContactsDatabaseClearer.class).toProvider(new ContactsDatabaseClearerProvider());
     bind(ServiceHandler.class).annotatedWith(ContactsQueue.class).toProvider(new ContactsServiceHandlerProvider());
-    // The server has no chat contexts, so none are fetched.
-    bindDefault(Boolean.class).annotatedWith(IsChatContextEnabled.class).toInstance(Boolean.FALSE);
+    // The server serves the chat contexts of the viewer's contacts (me/chat_contexts).
+    bindDefault(Boolean.class).annotatedWith(IsChatContextEnabled.class).toInstance(Boolean.TRUE);
+    bind(FetchChatContextsTask.class).toProvider(new FetchChatContextsTaskProvider()).asSingleton();
     // This app is the neue (three-tab) app.
     bindDefault(Boolean.class).annotatedWith(IsNeueModeEnabled.class).toInstance(Boolean.TRUE);
-    // Group presence is a server switch the local server does not set.
-    bindDefault(Boolean.class).annotatedWith(IsGroupPresenceEnabled.class).toInstance(Boolean.FALSE);
+    // Group presence is a server switch (a gatekeeper, fetched after login).
+    bindDefault(Boolean.class).annotatedWith(IsGroupPresenceEnabled.class).toProvider(new GroupPresenceEnabledProvider());
+    bindMulti(GatekeeperSetProvider.class).add(ContactsGatekeepers.class);
     // The people tab's contact menu offers chat heads only when they are on; the chat-head code
     // binds the real switch over this default.
     bindDefault(Boolean.class).annotatedWith(IsChatHeadsEnabled.class).toInstance(Boolean.FALSE);
@@ -84,6 +94,25 @@ public class ContactsModule extends AbstractModule {
     registry.registerQueue(ContactsOperationTypes.FETCH_CONTACT, ContactsQueue.class);
     registry.registerQueue(ContactsOperationTypes.UPDATE_FAVORITES, ContactsQueue.class);
     registry.registerQueue(ContactsOperationTypes.UPDATE_CONTACT_IS_MESSENGER_USER, ContactsQueue.class);
+    registry.registerQueue(ContactsOperationTypes.FETCH_CHAT_CONTEXT, ContactsQueue.class);
+  }
+
+  /** The gatekeepers that the contacts part reads. */
+  public static class ContactsGatekeepers implements GatekeeperSetProvider {
+    static final String GROUP_PRESENCE = "messenger_group_presence_android";
+
+    @Override
+    public ImmutableSet<String> getGatekeepers() {
+      return ImmutableSet.of(GROUP_PRESENCE);
+    }
+  }
+
+  static class GroupPresenceEnabledProvider extends AbstractProvider<Boolean> {
+    @Override
+    public Boolean get() {
+      return getInstance(FbSharedPreferences.class)
+          .getBoolean(GkPrefKeys.forGatekeeper(ContactsGatekeepers.GROUP_PRESENCE), false);
+    }
   }
 
   static class ContactsDbContractProvider extends AbstractProvider<ContactsDbContract> {
@@ -113,7 +142,7 @@ public class ContactsModule extends AbstractModule {
       return new ContactsServiceHandler(DefaultApiMethodRunner.getInstance(this), getInstance(ContactsStorage.class),
           getInstance(ContactCache.class), getInstance(PresenceManager.class),
           LocalBroadcastManager.getInstance(getInstance(Context.class)), getInstance(UserListCache.class),
-          getInstance(UserCache.class));
+          getInstance(UserCache.class), getInstance(ChatContextCache.class));
     }
   }
 }

@@ -118,6 +118,16 @@ public final class ContactPickerUserRow implements ContactPickerRow {
     return newMessengerContact;
   }
 
+  /** This row with the given menu handler. */
+  public ContactPickerUserRow withMenuHandler(ContactRowMenuHandler menuHandler) {
+    ContactPickerUserRowBuilder builder = new ContactPickerUserRowBuilder().setUser(user).setRowStyle(rowStyle)
+        .setRowSource(rowSource).setAppType(appType).setPresenceEnabled(presenceEnabled).setOnline(online)
+        .setPushable(pushable).setAvailableOnMobile(availableOnMobile).setAvailableOnWeb(availableOnWeb)
+        .setLastActiveText(lastActiveText).setHoursSinceActive(hoursSinceActive).setChatContext(chatContext)
+        .setPicked(picked).setMenuHandler(menuHandler);
+    return (pickable ? builder.setPickable() : builder).build();
+  }
+
   public ContactRowMenuHandler getMenuHandler() {
     return menuHandler;
   }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.facebook.contacts.cache.ChatContextCache;
 import com.facebook.contacts.cache.ContactCache;
 import com.facebook.contacts.cache.UserListCache;
 import com.facebook.contacts.graphql.Contact;
@@ -39,12 +40,14 @@ public class ContactsServiceHandler implements ServiceHandler {
   private final LocalBroadcastManager broadcastManager;
   private final UserListCache userListCache;
   private final UserCache userCache;
+  private final ChatContextCache chatContextCache;
 
   /** Local broadcast sent after a contact was added or deleted or the favorites changed. */
   public static final String ACTION_CONTACTS_CHANGED = "com.facebook.contacts.ACTION_CONTACTS_CHANGED";
 
   public ContactsServiceHandler(ApiMethodRunner apiMethodRunner, ContactsStorage storage, ContactCache contactCache,
-      PresenceManager presenceManager, LocalBroadcastManager broadcastManager, UserListCache userListCache, UserCache userCache) {
+      PresenceManager presenceManager, LocalBroadcastManager broadcastManager, UserListCache userListCache, UserCache userCache,
+      ChatContextCache chatContextCache) {
     this.apiMethodRunner = apiMethodRunner;
     this.storage = storage;
     this.contactCache = contactCache;
@@ -52,6 +55,7 @@ public class ContactsServiceHandler implements ServiceHandler {
     this.broadcastManager = broadcastManager;
     this.userListCache = userListCache;
     this.userCache = userCache;
+    this.chatContextCache = chatContextCache;
   }
 
   private void notifyContactsChanged() {
@@ -75,6 +79,10 @@ public class ContactsServiceHandler implements ServiceHandler {
     } else if (ContactsOperationTypes.UPDATE_CONTACT_IS_MESSENGER_USER.equals(type)) {
       UpdateContactIsMessengerUserParams update = bundle.getParcelable("updateIsMessengerUserParams");
       storage.setMessengerUser(update.userId, update.isMessengerUser);
+      return OperationResult.success();
+    } else if (ContactsOperationTypes.FETCH_CHAT_CONTEXT.equals(type)) {
+      chatContextCache.putAllChatContexts(apiMethodRunner.run(new FetchChatContextsMethod(),
+          (FetchChatContextParams) bundle.getParcelable("fetchChatContextParams")));
       return OperationResult.success();
     }
     return OperationResult.forError(ErrorCode.OTHER, "Unknown operation type " + type, null);

@@ -194,6 +194,8 @@ public class HomeTabFragment extends FbFragment {
     presenceManager.addListener(presenceListener);
     prefs.registerListener(PushPrefKeys.CHAT_AVAILABILITY, prefChangeListener);
     prefs.registerListener(ContactsUploadPrefKeys.UPLOAD_STATUS, uploadStatusListener);
+    // The presence setting may have changed while the tab was paused.
+    bindRows();
     reloader.reloadIfPending();
   }
 
@@ -399,7 +401,7 @@ public class HomeTabFragment extends FbFragment {
         UserPickerRow row = rowFactory.createUserRow(contact.toUserWithIdentifier(), UserRowSource.CONTACTS, style,
             rowOptionProvider.getRowOption());
         all.add(row);
-        if (presenceManager.isOnline(row.getUser().getUser().getUserKey())) {
+        if (presenceSettings.isPresenceEnabled() && presenceManager.isOnline(row.getUser().getUser().getUserKey())) {
           active.add(row);
         }
       }

@@ -33,6 +33,7 @@ import com.facebook.menu.ActionBarHelper;
 import com.facebook.menu.FragmentHostWrapper;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
+import com.facebook.messenger.neue.availability.ChatAvailabilityDefaults;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityModule;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 import com.facebook.messenger.neue.dialogs.AddContactDialogFragment;
@@ -197,6 +198,7 @@ public class MessengerHomeFragment extends FbFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        ChatAvailabilityDefaults.getInstance(getInjector()).applyDefaults();
         this.chatAvailabilityModule.refresh();
         this.bannerController.resume();
         if (isVisible()) {

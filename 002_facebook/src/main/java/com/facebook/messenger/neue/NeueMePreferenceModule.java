@@ -2,6 +2,8 @@ package com.facebook.messenger.neue;
 
 import com.facebook.common.util.TriState;
 import com.facebook.inject.AbstractModule;
+import com.facebook.messenger.neue.availability.ChatAvailabilityProvider;
+import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
 import com.facebook.orca.annotations.IsNewUserNotificationsAvailable;
 import com.facebook.orca.annotations.IsPhotosAutoDownloadAvailable;
@@ -20,6 +22,8 @@ public class NeueMePreferenceModule extends AbstractModule {
   protected void configure() {
     getModuleBinder().bindComponent(NeueMePreferenceActivity.class)
         .toInjector(new NeueMePreferenceInjector());
+    // Each screen's chat availability gets its own holder.
+    bind(ChatAvailabilityState.class).toProvider(new ChatAvailabilityProvider());
     bindDefault(Boolean.class).annotatedWith(IsMobileOnlineAvailabilityEnabled.class).toInstance(true);
     bindDefault(Boolean.class).annotatedWith(IsChatHeadsPermitted.class).toInstance(false);
     bindDefault(Boolean.class).annotatedWith(IsPhotosAutoDownloadAvailable.class).toInstance(false);

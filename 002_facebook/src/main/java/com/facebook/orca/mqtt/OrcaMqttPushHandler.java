@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.facebook.contacts.db.ContactMessengerUserUpdater;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
@@ -25,7 +26,8 @@ import javax.inject.Inject;
  * The messages app's push handler: turns the feed's /new_message, /read_receipt and
  * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
  * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and the new message and read receipt
- * themselves; a new message also goes to the notifications ({@link MessengerNotifier}).
+ * themselves; a new message also goes to the notifications ({@link MessengerNotifier}), and its
+ * sender, seen to use the app, is flagged as a messenger user in the contacts.
  */
 public class OrcaMqttPushHandler implements MqttPushHandler {
   /**
@@ -41,13 +43,16 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final Context context;
   private final MessengerNotifier messengerNotifier;
   private final UserCache userCache;
+  private final ContactMessengerUserUpdater messengerUserUpdater;
 
   @Inject
   public OrcaMqttPushHandler(
-      Context context, MessengerNotifier messengerNotifier, UserCache userCache) {
+      Context context, MessengerNotifier messengerNotifier, UserCache userCache,
+      ContactMessengerUserUpdater messengerUserUpdater) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
+    this.messengerUserUpdater = messengerUserUpdater;
   }
 
   @Override
@@ -69,6 +74,7 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("offline_threading_id", event.path("offline_threading_id").asText(null));
       send(message);
       threadsUpdated(threadId);
+      messengerUserUpdater.setIsMessengerUser(message.getStringExtra("sender_id"), true);
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
       User sender = userCache.getUser(senderKey);
       messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()

@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * parameters come in the query string, POST parameters as a form body (the event POST takes JSON).
  * Errors: HTTP 4xx with {"error":{"code":n,"message":"..."}} (FQL: {"error_code":n,"error_msg":"..."}).
  *
- * <p>JSON shapes. user: {id,name,phone,is_messenger_user,online,last_active_time}; contact: user +
+ * <p>JSON shapes. user: {id,name,phone,is_messenger_user (has signed in),online,last_active_time}; contact: user +
  * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id};
  * thread (as the viewer sees it): {id,name,is_group,participants:[user],last_message:message|null,
  * message_count,unread_count,updated_time,muted_until,read_times:{uid:ms}}.
@@ -78,6 +78,9 @@ import java.util.concurrent.Executors;
  * GET    /me/favorites                                        -> {favorites:[contact]}
  * POST   /me/favorites  ids=id,id (the whole ordered list)    -> {favorites:[contact]}
  * GET    /users/{uid}                                         -> contact
+ * GET    /me/gatekeepers  names=a,b  -> {gatekeepers:{name:bool}}  (the named ones the data sets)
+ * GET    /me/chat_contexts  -> {chat_contexts:[{id,context_type:"NEARBY",context_status:{text}}]}
+ *          (FetchChatContextsMethod; the viewer's contacts in the viewer's city)
  * GET    /me/rennevik_messenger_events  cursor= foreground=0|1 -> {events:[{topic,payload}],cursor}
  *          (at most 100 events after the cursor; empty cursor = from the session's start)
  * POST   /me/rennevik_messenger_event  {topic,payload}        -> {ok:true,events:[{topic,payload}]}
@@ -90,16 +93,16 @@ import java.util.concurrent.Executors;
  * timestamp}, /thread_update (thread as the receiver sees it).
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
- * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
- * messages:[{sender,text,time}],read_times:{uid:ms}}], sessions:{token:uid}}.
+ * contacts_upload_enabled,city,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
+ * messages:[{sender,text,time}],read_times:{uid:ms}}], sessions:{token:uid}, gatekeepers:{name:bool}}.
  */
 public final class LocalServer {
   static final ObjectMapper JSON = new ObjectMapper();
   static final String[][] SEARCHABILITY = {{"EVERYONE", "Everyone"}, {"FRIENDS", "Friends"}, {"ONLY_ME", "Only me"}};
 
   static final class User {
-    String id, name, phone, countryCode, password, searchability = "EVERYONE";
-    boolean phoneVerified, uploadEnabled = true, foreground;
+    String id, name, phone, countryCode, password, searchability = "EVERYONE", city;
+    boolean phoneVerified, uploadEnabled = true, foreground, messenger;
     long lastActive;
     final Set<String> contacts = new LinkedHashSet<>(), favorites = new LinkedHashSet<>();
   }
@@ -129,6 +132,7 @@ public final class LocalServer {
   private final Map<String, Long> sessionStart = new HashMap<>();
   private final Map<String, List<Event>> feeds = new HashMap<>();
   private final Map<String, String> codes = new HashMap<>();
+  private final Map<String, Boolean> gatekeepers = new HashMap<>();
   private final SecureRandom random = new SecureRandom();
   private long seq, ids, clock;
   private HttpServer http;
@@ -190,6 +194,7 @@ public final class LocalServer {
       u.password = n.path("password").asText(null);
       u.searchability = n.path("searchability").asText(u.searchability);
       u.uploadEnabled = n.path("contacts_upload_enabled").asBoolean(true);
+      u.city = n.path("city").asText(null);
       n.path("contacts").forEach(c -> u.contacts.add(c.asText()));
       n.path("favorites").forEach(c -> u.favorites.add(c.asText()));
       users.put(u.id, u);
@@ -209,6 +214,7 @@ public final class LocalServer {
       t.participants.forEach(p -> t.lastRead.put(p, n.path("read_times").path(p).asLong(last)));
       threads.put(t.id, t);
     }
+    data.path("gatekeepers").fields().forEachRemaining(e -> gatekeepers.put(e.getKey(), e.getValue().asBoolean()));
     data.path("sessions").fields().forEachRemaining(e -> {
       sessions.put(e.getKey(), user(e.getValue().asText()).id);
       sessionStart.put(e.getKey(), 0L);
@@ -249,7 +255,7 @@ public final class LocalServer {
 
   private ObjectNode userJson(User u) {
     ObjectNode o = JSON.createObjectNode().put("id", u.id).put("name", u.name).put("phone", u.phone)
-        .put("is_messenger_user", true);
+        .put("is_messenger_user", u.messenger);
     return o.put("online", u.foreground && System.currentTimeMillis() - u.lastActive < 60_000)
         .put("last_active_time", u.lastActive);
   }
@@ -516,6 +522,20 @@ public final class LocalServer {
         return JSON.createObjectNode().set("favorites", contactsJson(me, me.favorites));
       }
       case "GET users/*": return contactJson(me, user(arg));
+      case "GET me/gatekeepers": {
+        ObjectNode o = JSON.createObjectNode();
+        ObjectNode values = o.putObject("gatekeepers");
+        list(p.get("names")).stream().filter(gatekeepers::containsKey).forEach(n -> values.put(n, gatekeepers.get(n)));
+        return o;
+      }
+      case "GET me/chat_contexts": {
+        ObjectNode o = JSON.createObjectNode();
+        ArrayNode a = o.putArray("chat_contexts");
+        me.contacts.stream().map(users::get).filter(u -> me.city != null && me.city.equals(u.city))
+            .forEach(u -> a.addObject().put("id", u.id).put("context_type", "NEARBY")
+                .putObject("context_status").put("text", "Nearby in " + u.city));
+        return o;
+      }
       case "GET me/rennevik_messenger_events": return poll(me, token, p);
       case "POST me/rennevik_messenger_event": return event(me, json);
       default: throw new Failure(404, 100, "No endpoint " + method + " /" + path);
@@ -532,6 +552,7 @@ public final class LocalServer {
     StringBuilder token = new StringBuilder();
     for (byte x : b) token.append(String.format("%02x", x & 0xff));
     sessions.put(token.toString(), u.id);
+    u.messenger = true;
     sessionStart.put(token.toString(), seq);
     return JSON.createObjectNode().put("uid", u.id).put("session_key", token.toString())
         .put("access_token", token.toString()).put("secret", Long.toHexString(random.nextLong())).put("name", u.name);

@@ -12,7 +12,11 @@ import com.facebook.orca.contacts.picker.ThreadRowSource;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.user.model.UserWithIdentifier;
 
-/** Makes the rows of the people list from users and threads, with presence and the row menu. */
+/**
+ * Makes the rows of the people list from users and threads, with the row menu. With presence the
+ * rows show it as createRowWithPresence makes it (online, last active, chat context); without, as
+ * plain messenger rows.
+ */
 public class PeopleRowFactory {
   private final ContactPickerRowFactory rowFactory;
 
@@ -22,10 +26,10 @@ public class PeopleRowFactory {
 
   public UserPickerRow createUserRow(UserWithIdentifier user, UserRowSource source, UserRowStyle style,
       ContactRowMenuHandler menuHandler) {
-    ContactRowStyle rowStyle =
-        style == UserRowStyle.NEUE_PICKER_WITH_PRESENCE ? ContactRowStyle.NEUE_PICKER_WITH_PRESENCE : ContactRowStyle.MESSENGER_TAB;
-    return new UserPickerRow(user, source,
-        rowFactory.createRowWithMenuHandler(user, ContactRowSource.valueOf(source.name()), rowStyle, menuHandler));
+    ContactRowSource rowSource = ContactRowSource.valueOf(source.name());
+    return new UserPickerRow(user, source, style == UserRowStyle.NEUE_PICKER_WITH_PRESENCE
+        ? rowFactory.createRowWithPresence(user, rowSource).withMenuHandler(menuHandler)
+        : rowFactory.createRowWithMenuHandler(user, rowSource, ContactRowStyle.MESSENGER_TAB, menuHandler));
   }
 
   public ThreadPickerRow createThreadRow(ThreadSummary thread, ThreadRowSource source) {

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.facebook.backgroundtasks.BackgroundResult;
 import com.facebook.common.loader.LoaderCallback;
+import com.facebook.contacts.background.FetchChatContextsTask;
 import com.facebook.contacts.db.ContactsStorage;
 import com.facebook.contacts.graphql.Contact;
 import com.facebook.contacts.server.ContactsOperationTypes;
@@ -24,7 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads the people list: optionally syncs the contacts with the server (SYNC_CONTACTS; when that
- * fails the stored contacts are still returned), then reads the favorites and contacts, or the
+ * fails the stored contacts are still returned) and fetches the chat contexts when their task can
+ * run, then reads the favorites and contacts, or the
  * search matches, from the contacts database. Work runs on a
  * background thread; the callback hears the stages on the main thread. A newer load replaces an
  * older one, whose result is dropped.
@@ -33,6 +36,7 @@ public class ContactsLoader {
   private static final String TAG = "ContactsLoader";
   private final BlueServiceOperationFactory operationFactory;
   private final ContactsStorage storage;
+  private final FetchChatContextsTask fetchChatContextsTask;
   private final ListeningExecutorService executor = MoreExecutors.listeningDecorator(
       Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "ContactsLoader");
@@ -44,14 +48,16 @@ public class ContactsLoader {
   private LoaderCallback callback;
   private ListenableFuture<ContactsLoadResult> current;
 
-  public ContactsLoader(BlueServiceOperationFactory operationFactory, ContactsStorage storage) {
+  public ContactsLoader(BlueServiceOperationFactory operationFactory, ContactsStorage storage,
+      FetchChatContextsTask fetchChatContextsTask) {
     this.operationFactory = operationFactory;
     this.storage = storage;
+    this.fetchChatContextsTask = fetchChatContextsTask;
   }
 
   public static ContactsLoader getInstance(InjectorApi injector) {
     return new ContactsLoader(injector.getInstance(BlueServiceOperationFactory.class),
-        injector.getInstance(ContactsStorage.class));
+        injector.getInstance(ContactsStorage.class), injector.getInstance(FetchChatContextsTask.class));
   }
 
   public void setCallback(LoaderCallback callback) {
@@ -69,6 +75,11 @@ public class ContactsLoader {
           } catch (ExecutionException e) {
             // The stored contacts are still shown; the next reload tries the server again.
             Log.w(TAG, "Contacts sync failed", e.getCause());
+          }
+          ListenableFuture<BackgroundResult> chatContexts =
+              fetchChatContextsTask.canRun() ? fetchChatContextsTask.runTask() : null;
+          if (chatContexts != null) {
+            chatContexts.get();
           }
         }
         return new ContactsLoadResult(storage.getFavorites(), storage.getContacts(), null);

@@ -12,16 +12,18 @@ import com.facebook.push.prefs.PushPrefKeys;
 public class ChatAvailabilityModule {
   private final FbSharedPreferences prefs;
   private final ChatAvailabilityPolicy policy;
-  private final ChatAvailabilityState availability = new ChatAvailabilityState();
+  private final ChatAvailabilityState availability;
 
-  public ChatAvailabilityModule(FbSharedPreferences prefs) {
+  public ChatAvailabilityModule(FbSharedPreferences prefs, ChatAvailabilityState availability) {
     this.prefs = prefs;
     this.policy = new ChatAvailabilityPolicy(prefs);
+    this.availability = availability;
     refresh();
   }
 
   public static ChatAvailabilityModule getInstance(InjectorApi injector) {
-    return new ChatAvailabilityModule(injector.getInstance(FbSharedPreferences.class));
+    return new ChatAvailabilityModule(injector.getInstance(FbSharedPreferences.class),
+        injector.getInstance(ChatAvailabilityState.class));
   }
 
   public ChatAvailabilityPolicy getPolicy() {
