@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.facebook.inject.FbInjector;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.availability.ChatAvailabilityDefaults;
 import com.facebook.orca.annotations.IsGroupPresenceEnabled;
+import com.facebook.orca.chatheads.service.ChatHeadsServiceBroadcastReceiver;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.push.prefs.PushPrefKeys;
 import com.facebook.testing.TestServer;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Presence in the people rows from the app's start: last active, chat contexts, the availability setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,7 @@ public class PresenceRowsTest {
 
   /** The app's lazily made singletons would outlive the Application that each test makes. */
   @Before
+  @After
   public void forgetSingletons() throws Exception {
     for (Class<?> type : new Class<?>[] {ContactMessengerUserUpdater.class, ChatAvailabilityDefaults.class}) {
       Field instance = type.getDeclaredField("instance");
@@ -144,16 +150,25 @@ public class PresenceRowsTest {
   @Test
   public void aMessageFromAContactFlagsItAsAMessengerUser() throws Exception {
     peopleTab();
+    // As in NativeEventsTest: under Robolectric the notifier would wait forever on the chat-heads query.
+    for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+      if (wrapper.broadcastReceiver instanceof ChatHeadsServiceBroadcastReceiver) {
+        RuntimeEnvironment.getApplication().unregisterReceiver(wrapper.broadcastReceiver);
+      }
+    }
     ContactsStorage storage =
         FbInjector.get(RuntimeEnvironment.getApplication()).getInstance(ContactsStorage.class);
     java.util.concurrent.Callable<Boolean> dina = () -> storage.getContactByProfileId("100004").isMessengerUser();
     assertFalse(Executors.newSingleThreadExecutor().submit(dina).get());
 
     asUser("100004", "dina", "POST", "/threads/t_3/messages", "text=I%20use%20it%20now");
+    // Until the message is in the tray too: the notifier (one thread for every test) must not be
+    // left waiting for this test's main looper.
+    NotificationManager tray = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     PeopleTabTest.await(() -> {
       NativeEvents.pollOnce(RuntimeEnvironment.getApplication());
       try {
-        return Executors.newSingleThreadExecutor().submit(dina).get();
+        return !shadowOf(tray).getAllNotifications().isEmpty() && Executors.newSingleThreadExecutor().submit(dina).get();
       } catch (Exception e) {
         throw new AssertionError(e);
       }
