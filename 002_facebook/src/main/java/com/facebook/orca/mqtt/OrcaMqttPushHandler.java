@@ -10,7 +10,10 @@ import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.notify.NewMessageNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.mqtt.MqttPushHandler;
+import com.facebook.quickpromotion.filters.UserEvent;
 import com.facebook.user.cache.UserCache;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserKey;
@@ -27,7 +30,8 @@ import javax.inject.Inject;
  * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
  * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and the new message and read receipt
  * themselves; a new message also goes to the notifications ({@link MessengerNotifier}), and its
- * sender, seen to use the app, is flagged as a messenger user in the contacts.
+ * sender, seen to use the app, is flagged as a messenger user in the contacts; its receipt
+ * time is kept for the promotion filters (UserEvent.MESSAGE_RECEIVED).
  */
 public class OrcaMqttPushHandler implements MqttPushHandler {
   /**
@@ -43,15 +47,16 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final Context context;
   private final MessengerNotifier messengerNotifier;
   private final UserCache userCache;
+  private final FbSharedPreferences prefs;
   private final ContactMessengerUserUpdater messengerUserUpdater;
 
   @Inject
-  public OrcaMqttPushHandler(
-      Context context, MessengerNotifier messengerNotifier, UserCache userCache,
-      ContactMessengerUserUpdater messengerUserUpdater) {
+  public OrcaMqttPushHandler(Context context, MessengerNotifier messengerNotifier,
+      UserCache userCache, FbSharedPreferences prefs, ContactMessengerUserUpdater messengerUserUpdater) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
+    this.prefs = prefs;
     this.messengerUserUpdater = messengerUserUpdater;
   }
 
@@ -75,6 +80,8 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
       send(message);
       threadsUpdated(threadId);
       messengerUserUpdater.setIsMessengerUser(message.getStringExtra("sender_id"), true);
+      prefs.edit().putLong(new PrefKey(UserEvent.MESSAGE_RECEIVED.toEventName()),
+          System.currentTimeMillis()).commit();
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
       User sender = userCache.getUser(senderKey);
       messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()
