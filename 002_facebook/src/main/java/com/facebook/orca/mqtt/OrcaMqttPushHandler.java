@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.auth.annotations.LoggedInUser;
+import com.facebook.contacts.db.ContactMessengerUserUpdater;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
@@ -33,6 +34,7 @@ import javax.inject.Provider;
  * /thread_update events into in-app (local) broadcasts: the thread list's "threads updated"
  * ({@link ThreadServiceFilter#ACTION_THREADS_UPDATED}) and the new message and read receipt
  * themselves; a new message also goes to the notifications ({@link MessengerNotifier}), and its
+ * sender, seen to use the app, is flagged as a messenger user in the contacts; its receipt
  * time is kept for the promotion filters (UserEvent.MESSAGE_RECEIVED).
  */
 public class OrcaMqttPushHandler implements MqttPushHandler {
@@ -50,15 +52,18 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final MessengerNotifier messengerNotifier;
   private final UserCache userCache;
   private final FbSharedPreferences prefs;
+  private final ContactMessengerUserUpdater messengerUserUpdater;
   private final Provider<User> loggedInUser;
 
   @Inject
   public OrcaMqttPushHandler(Context context, MessengerNotifier messengerNotifier,
-      UserCache userCache, FbSharedPreferences prefs, @LoggedInUser Provider<User> loggedInUser) {
+      UserCache userCache, FbSharedPreferences prefs, ContactMessengerUserUpdater messengerUserUpdater,
+      @LoggedInUser Provider<User> loggedInUser) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
     this.prefs = prefs;
+    this.messengerUserUpdater = messengerUserUpdater;
     this.loggedInUser = loggedInUser;
   }
 
@@ -81,6 +86,7 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("offline_threading_id", event.path("offline_threading_id").asText(null));
       send(message);
       threadsUpdated(threadId);
+      messengerUserUpdater.setIsMessengerUser(message.getStringExtra("sender_id"), true);
       prefs.edit().putLong(new PrefKey(UserEvent.MESSAGE_RECEIVED.toEventName()),
           System.currentTimeMillis()).commit();
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
