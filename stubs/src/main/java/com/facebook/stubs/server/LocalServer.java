@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * parameters come in the query string, POST parameters as a form body (the event POST takes JSON).
  * Errors: HTTP 4xx with {"error":{"code":n,"message":"..."}} (FQL: {"error_code":n,"error_msg":"..."}).
  *
- * <p>JSON shapes. user: {id,name,phone,is_messenger_user,online,last_active_time}; contact: user +
+ * <p>JSON shapes. user: {id,name,phone,is_messenger_user (has signed in),online,last_active_time}; contact: user +
  * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id,shares?};
  * share (a photo, voice clip or place the message carries): {name,caption,description,href,
  * media:[{type:photo|audio|link,href,alt,src}]}, a place's href being "geo:lat,lng";
@@ -83,6 +83,9 @@ import java.util.concurrent.Executors;
  * GET    /me/favorites                                        -> {favorites:[contact]}
  * POST   /me/favorites  ids=id,id (the whole ordered list)    -> {favorites:[contact]}
  * GET    /users/{uid}                                         -> contact
+ * GET    /me/gatekeepers  names=a,b  -> {gatekeepers:{name:bool}}  (the named ones the data sets)
+ * GET    /me/chat_contexts  -> {chat_contexts:[{id,context_type:"NEARBY",context_status:{text}}]}
+ *          (FetchChatContextsMethod; the viewer's contacts in the viewer's city)
  * GET    /me/interstitials                                    -> {quick_promotions:{primary:[qp],secondary:[qp]}}
  * GET    /me/quick_experiments  names=a,b   -> {experiments:{name:{in_experiment,group,params:{k:v}}}}
  * GET    /me/rennevik_messenger_events  cursor= foreground=0|1 -> {events:[{topic,payload}],cursor}
@@ -93,12 +96,12 @@ import java.util.concurrent.Executors;
  *   /create_thread  {participants:[uid], name, text, shares, offline_threading_id} -> /create_thread_response
  *     responses: {succeeded, offline_threading_id, thread_id, message_id?, timestamp?, error_message?}
  *   any other topic with a thread_id: relayed to the other participants (payload + sender_id)
- * Feed events to other participants: /new_message (message), /read_receipt {thread_id,user_id,
- * timestamp}, /thread_update (thread as the receiver sees it).
+ * Feed events to other participants: /new_message (message), /thread_update (thread as the
+ * receiver sees it); to every participant, the reader too: /read_receipt {thread_id,user_id,timestamp}.
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
- * contacts_upload_enabled,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
- * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid},
+ * contacts_upload_enabled,city,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
+ * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid}, gatekeepers:{name:bool},
  * photos:{name:base64 bytes},
  * quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,primary_action:{title,url},
  * secondary_action,attributes:[],filters:[{type,value,extra_data,pass_if_not_supported}]}),
@@ -110,8 +113,8 @@ public final class LocalServer {
   static final String[][] SEARCHABILITY = {{"EVERYONE", "Everyone"}, {"FRIENDS", "Friends"}, {"ONLY_ME", "Only me"}};
 
   static final class User {
-    String id, name, phone, countryCode, password, searchability = "EVERYONE";
-    boolean phoneVerified, uploadEnabled = true, foreground;
+    String id, name, phone, countryCode, password, searchability = "EVERYONE", city;
+    boolean phoneVerified, uploadEnabled = true, foreground, messenger;
     long lastActive;
     final Set<String> contacts = new LinkedHashSet<>(), favorites = new LinkedHashSet<>();
   }
@@ -143,6 +146,7 @@ public final class LocalServer {
   private final Map<String, String> codes = new HashMap<>();
   private final Map<String, byte[]> photos = new HashMap<>();
   private String origin;
+  private final Map<String, Boolean> gatekeepers = new HashMap<>();
   private final SecureRandom random = new SecureRandom();
   private long seq, ids, clock;
   private JsonNode promotions, experiments;
@@ -206,6 +210,7 @@ public final class LocalServer {
       u.password = n.path("password").asText(null);
       u.searchability = n.path("searchability").asText(u.searchability);
       u.uploadEnabled = n.path("contacts_upload_enabled").asBoolean(true);
+      u.city = n.path("city").asText(null);
       n.path("contacts").forEach(c -> u.contacts.add(c.asText()));
       n.path("favorites").forEach(c -> u.favorites.add(c.asText()));
       users.put(u.id, u);
@@ -227,6 +232,7 @@ public final class LocalServer {
       threads.put(t.id, t);
     }
     data.path("photos").fields().forEachRemaining(e -> photos.put(e.getKey(), java.util.Base64.getDecoder().decode(e.getValue().asText())));
+    data.path("gatekeepers").fields().forEachRemaining(e -> gatekeepers.put(e.getKey(), e.getValue().asBoolean()));
     promotions = data.path("quick_promotions");
     experiments = data.path("quick_experiments");
     data.path("sessions").fields().forEachRemaining(e -> {
@@ -287,7 +293,7 @@ public final class LocalServer {
 
   private ObjectNode userJson(User u) {
     ObjectNode o = JSON.createObjectNode().put("id", u.id).put("name", u.name).put("phone", u.phone)
-        .put("is_messenger_user", true);
+        .put("is_messenger_user", u.messenger);
     return o.put("online", u.foreground && System.currentTimeMillis() - u.lastActive < 60_000)
         .put("last_active_time", u.lastActive);
   }
@@ -353,8 +359,9 @@ public final class LocalServer {
   private void markRead(User viewer, ChatThread t) {
     long time = Math.max(updated(t), t.lastRead.getOrDefault(viewer.id, 0L));
     t.lastRead.put(viewer.id, time);
-    toOthers(t, viewer.id, "/read_receipt",
-        JSON.createObjectNode().put("thread_id", t.id).put("user_id", viewer.id).put("timestamp", time));
+    // Every participant hears it, the reader too (the reader's other devices stop notifying).
+    JsonNode receipt = JSON.createObjectNode().put("thread_id", t.id).put("user_id", viewer.id).put("timestamp", time);
+    t.participants.forEach(p -> publish(p, "/read_receipt", receipt));
   }
 
   private ChatThread create(User viewer, List<String> others, String name) {
@@ -571,6 +578,20 @@ public final class LocalServer {
         return JSON.createObjectNode().set("favorites", contactsJson(me, me.favorites));
       }
       case "GET users/*": return contactJson(me, user(arg));
+      case "GET me/gatekeepers": {
+        ObjectNode o = JSON.createObjectNode();
+        ObjectNode values = o.putObject("gatekeepers");
+        list(p.get("names")).stream().filter(gatekeepers::containsKey).forEach(n -> values.put(n, gatekeepers.get(n)));
+        return o;
+      }
+      case "GET me/chat_contexts": {
+        ObjectNode o = JSON.createObjectNode();
+        ArrayNode a = o.putArray("chat_contexts");
+        me.contacts.stream().map(users::get).filter(u -> me.city != null && me.city.equals(u.city))
+            .forEach(u -> a.addObject().put("id", u.id).put("context_type", "NEARBY")
+                .putObject("context_status").put("text", "Nearby in " + u.city));
+        return o;
+      }
       case "GET me/rennevik_messenger_events": return poll(me, token, p);
       case "POST me/rennevik_messenger_event": return event(me, json);
       case "GET me/interstitials": return JSON.createObjectNode().set("quick_promotions", promotions);
@@ -602,6 +623,7 @@ public final class LocalServer {
     StringBuilder token = new StringBuilder();
     for (byte x : b) token.append(String.format("%02x", x & 0xff));
     sessions.put(token.toString(), u.id);
+    u.messenger = true;
     sessionStart.put(token.toString(), seq);
     return JSON.createObjectNode().put("uid", u.id).put("session_key", token.toString())
         .put("access_token", token.toString()).put("secret", Long.toHexString(random.nextLong())).put("name", u.name);
