@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.messages.model.threads.ThreadViewSpec;
+import com.facebook.messages.ui.name.ThreadNameView;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threadview.ThreadViewActivity;
@@ -55,6 +56,9 @@ public class MainActivityTest {
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       out.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ThreadNameView) {
+      out.add(((ThreadNameView) view).getText().toString());
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

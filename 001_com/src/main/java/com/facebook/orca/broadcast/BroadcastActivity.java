@@ -18,6 +18,7 @@ import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.messages.model.share.Share;
 import com.facebook.orca.creation.ContactMultipickerFragment;
+import com.facebook.orca.common.ids.UniqueIdGenerator;
 import com.facebook.orca.mqtt.config.ServiceErrorDialogs;
 import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
@@ -31,7 +32,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Sends one message to several people. The composer (ComposeBroadcastFragment) holds the
@@ -279,9 +279,9 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
         }
     }
 
-    private static Bundle createThreadParams(List<String> participantIds, String text) {
+    private Bundle createThreadParams(List<String> participantIds, String text) {
         Bundle params = new Bundle();
-        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text, UUID.randomUUID().toString()));
+        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text, String.valueOf(UniqueIdGenerator.getInstance(getInjector()).nextId())));
         return params;
     }
 

@@ -14,6 +14,7 @@ import com.facebook.orca.server.FetchThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.server.ThreadCriteria;
+import com.facebook.orca.threads.MessagesCollection;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -23,7 +24,8 @@ import javax.annotation.Nullable;
 /**
  * Loads the shown thread with its newest messages through FETCH_THREAD: the first load may take
  * what is cached (and then asks the server), later loads ask the server; loading older messages
- * asks for a page more. One load at a time; the stages go to the LoaderCallback.
+ * asks FETCH_MORE_MESSAGES for the page before the oldest one loaded. One load at a time; the
+ * stages go to the LoaderCallback.
  */
 public class ThreadViewDataLoader {
   static final int PAGE_SIZE = 20;
@@ -31,7 +33,7 @@ public class ThreadViewDataLoader {
   private final BlueServiceOperationFactory operationFactory;
   private LoaderCallback callback;
   private String threadId;
-  private int messageCount = PAGE_SIZE;
+  private long oldestLoadedTimeMs;
   private boolean loadedOnce;
   private ListenableFuture<OperationResult> pendingLoad;
   private ThreadViewLoadRequest pendingRequest;
@@ -52,7 +54,7 @@ public class ThreadViewDataLoader {
   public void setThreadId(@Nullable String threadId) {
     cancel();
     this.threadId = threadId;
-    this.messageCount = PAGE_SIZE;
+    this.oldestLoadedTimeMs = 0;
     this.loadedOnce = false;
   }
 
@@ -69,16 +71,16 @@ public class ThreadViewDataLoader {
     }
     DataFreshnessParam freshness = loadedOnce
         ? DataFreshnessParam.CHECK_SERVER_FOR_NEW_DATA : DataFreshnessParam.STALE_DATA_OKAY;
-    int count = messageCount;
-    if (request.loadType == ThreadViewLoadType.MORE_MESSAGES) {
+    boolean olderPage = request.loadType == ThreadViewLoadType.MORE_MESSAGES;
+    if (olderPage) {
       freshness = DataFreshnessParam.CHECK_SERVER_FOR_NEW_DATA;
-      count = messageCount + PAGE_SIZE;
     }
     Bundle params = new Bundle();
-    params.putParcelable(FetchThreadParams.PARAM_KEY,
-        new FetchThreadParams(ThreadCriteria.forThreadId(threadId), freshness, count));
+    params.putParcelable(FetchThreadParams.PARAM_KEY, new FetchThreadParams(
+        ThreadCriteria.forThreadId(threadId), freshness, PAGE_SIZE, olderPage ? oldestLoadedTimeMs : 0));
     pendingRequest = request;
-    pendingLoad = operationFactory.newOperation(MessagesOperationTypes.FETCH_THREAD, params).start();
+    pendingLoad = operationFactory.newOperation(olderPage
+        ? MessagesOperationTypes.FETCH_MORE_MESSAGES : MessagesOperationTypes.FETCH_THREAD, params).start();
     if (callback != null) {
       callback.onLoadStarted(request, pendingLoad);
     }
@@ -103,8 +105,9 @@ public class ThreadViewDataLoader {
       OperationResult result) {
     FetchThreadResult fetched = (FetchThreadResult) result.getResultData();
     loader.loadedOnce = true;
-    if (request.loadType == ThreadViewLoadType.MORE_MESSAGES) {
-      loader.messageCount += PAGE_SIZE;
+    MessagesCollection messages = fetched.getMessagesCollection();
+    if (messages != null && !messages.isEmpty()) {
+      loader.oldestLoadedTimeMs = messages.getMessageAt(messages.getMessageCount() - 1).getTimestampMs();
     }
     ThreadViewEvent event = new ThreadViewEvent(fetched.getThreadSummary(),
         fetched.getMessagesCollection(), fetched.getDataSource(), System.currentTimeMillis());

@@ -35,6 +35,7 @@ import com.facebook.base.fragment.FbFragment;
 import com.facebook.fbservice.ops.BlueServiceOperation;
 import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
+import com.facebook.fbservice.results.DataSource;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
 import com.facebook.inject.FbInjector;
@@ -44,6 +45,8 @@ import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.attachments.AttachmentManager;
 import com.facebook.orca.cache.ThreadsCache;
+import com.facebook.orca.common.ids.UniqueIdGenerator;
+import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
@@ -52,12 +55,15 @@ import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.server.ModifyThreadParams;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.orca.threads.MessagesCollection;
+import com.facebook.orca.threads.MessagesCollectionMerger;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
+import com.facebook.orca.threads.ThreadSummaryUpdater;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
 import com.facebook.user.model.UserKey;
+import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.titlebar.TitleBarButtonSpec;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
@@ -68,7 +74,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -76,7 +81,8 @@ import javax.annotation.Nullable;
  * One conversation: its messages (loaded through FETCH_THREAD, newest at the bottom, older ones on
  * request) with a composer that sends through SEND_MESSAGE, and its other modes: the card of one
  * person, the group card, one message with its receipts, and the map (its own screen). The thread
- * is fetched again when the in-app broadcasts say it changed; an unread thread is marked read.
+ * is fetched again when the in-app broadcasts say it changed, while a pushed new message joins it
+ * in place; an unread thread is marked read.
  */
 public class ThreadViewFragment extends FbFragment {
   private BlueServiceOperationFactory operationFactory;
@@ -199,6 +205,34 @@ public class ThreadViewFragment extends FbFragment {
 
   static void applyUpdate(ThreadViewFragment fragment, ThreadViewEvent event) {
     fragment.showLoaded(event);
+  }
+
+  /**
+   * A pushed message (OrcaMqttPushHandler.ACTION_NEW_MESSAGE) joins what is shown and cached: the
+   * summary through ThreadSummaryUpdater, the messages through MessagesCollectionMerger.
+   */
+  static void applyNewMessage(ThreadViewFragment fragment, Intent intent) {
+    if (fragment.threadSummary == null || fragment.messages == null) {
+      reloadThread(fragment);
+      return;
+    }
+    UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, intent.getStringExtra("sender_id"));
+    Message message = new MessageBuilder()
+        .setThreadId(fragment.threadId)
+        .setMessageId(intent.getStringExtra("message_id"))
+        .setOfflineThreadingId(intent.getStringExtra("offline_threading_id"))
+        .setSender(new ParticipantInfo(senderKey, fragment.getNameOf(senderKey)))
+        .setText(intent.getStringExtra("text"))
+        .setTimestampMs(intent.getLongExtra("timestamp", 0))
+        .setSentTimestampMs(intent.getLongExtra("timestamp", 0))
+        .build();
+    FbInjector injector = fragment.getInjector();
+    ThreadSummary summary = ThreadSummaryUpdater.create(injector).applyMessage(fragment.threadSummary, message);
+    MessagesCollection messages = MessagesCollectionMerger.getInstance(injector).merge(
+        new MessagesCollection(fragment.threadId, ImmutableList.of(message), false), fragment.messages);
+    fragment.threadsCache.putThread(summary, messages);
+    fragment.showLoaded(new ThreadViewEvent(summary, messages, DataSource.FROM_CACHE,
+        System.currentTimeMillis()));
   }
 
   static Runnable getPendingUpdateRunnable(ThreadViewFragment fragment) {
@@ -584,7 +618,7 @@ public class ThreadViewFragment extends FbFragment {
     }
     Message outgoing = new MessageBuilder()
         .setThreadId(threadId)
-        .setOfflineThreadingId(UUID.randomUUID().toString())
+        .setOfflineThreadingId(String.valueOf(UniqueIdGenerator.getInstance(getInjector()).nextId()))
         .setSender(new ParticipantInfo(viewerKey, getNameOf(viewerKey)))
         .setText(text)
         .setTimestampMs(System.currentTimeMillis())
@@ -797,22 +831,14 @@ public class ThreadViewFragment extends FbFragment {
     if (titleBar == null) {
       return;
     }
-    String title;
-    if (threadSummary != null && threadSummary.hasCustomName()) {
-      title = threadSummary.getThreadName();
-    } else if (threadSummary != null) {
-      List<String> names = new ArrayList<>();
-      for (ParticipantInfo participant : threadSummary.getOtherParticipantInfos()) {
-        names.add(participant.getName());
-      }
-      title = TextUtils.join(", ", names);
-    } else if (threadViewSpec.hasRecipientInfo()) {
-      title = threadViewSpec.getRecipientInfo().getDisplayName();
-    } else {
-      title = getString(R.string.thread_view_title);
-    }
     String subtitle = threadSummary != null && threadSummary.isGroupThread()
         ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size()) : null;
+    if (threadSummary != null) {
+      titleBar.setTitle(ThreadNameDataFactory.getInstance(getInjector()).createNameData(threadSummary), subtitle);
+      return;
+    }
+    String title = threadViewSpec.hasRecipientInfo()
+        ? threadViewSpec.getRecipientInfo().getDisplayName() : getString(R.string.thread_view_title);
     titleBar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.thread_view_title) : title, subtitle);
   }
 

@@ -61,10 +61,10 @@ public class ThreadViewIntentHost {
     return threadId != null && (intentThreadId == null || threadId.equals(intentThreadId));
   }
 
-  /** A new message: the thread is fetched again. */
+  /** A new message: it joins the shown thread. */
   static void onFirstActionReceived(ThreadViewIntentHost host, Intent intent) {
     if (host.isForThisThread(intent)) {
-      host.listener.onThreadUpdated(-1L);
+      host.listener.onNewMessage(intent);
     }
   }
 

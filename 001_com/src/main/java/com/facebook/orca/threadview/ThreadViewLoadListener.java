@@ -1,5 +1,7 @@
 package com.facebook.orca.threadview;
 
+import android.content.Intent;
+
 import javax.annotation.Nullable;
 
 /** Hears what happens to the shown thread outside the screen (new messages, receipts, changes). */
@@ -10,6 +12,9 @@ public interface ThreadViewLoadListener {
   void onThreadUpdated(long state);
 
   void onMessagesUpdated();
+
+  /** Another participant sent a message: the intent of OrcaMqttPushHandler.ACTION_NEW_MESSAGE. */
+  void onNewMessage(Intent intent);
 
   void onThreadReplaced(@Nullable String threadId);
 

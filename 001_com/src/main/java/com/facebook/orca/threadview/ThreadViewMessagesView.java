@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.R;
+import com.facebook.inject.FbInjector;
 import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.attachments.AttachmentManager;
 import com.facebook.orca.attachments.ImageAttachmentData;
+import com.facebook.orca.common.messagetext.MessageTextFormatter;
 import com.facebook.orca.threads.MessagesCollection;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadParticipant;
@@ -47,6 +49,7 @@ public class ThreadViewMessagesView extends LinearLayout {
 
   private final ThreadDateFormatter dateFormatter;
   private final AttachmentManager attachmentManager;
+  private final MessageTextFormatter textFormatter;
   private final TextView statusView;
   private final ListView listView;
   private final Button loadMoreButton;
@@ -66,6 +69,7 @@ public class ThreadViewMessagesView extends LinearLayout {
     super(context);
     this.dateFormatter = dateFormatter;
     this.attachmentManager = attachmentManager;
+    this.textFormatter = MessageTextFormatter.getInstance(FbInjector.get(context));
     setOrientation(VERTICAL);
 
     listView = new ListView(context);
@@ -290,9 +294,10 @@ public class ThreadViewMessagesView extends LinearLayout {
       header.setTextSize(12);
       row.addView(header);
 
-      if (!TextUtils.isEmpty(message.getText())) {
+      CharSequence body = textFormatter.format(message);
+      if (body.length() > 0) {
         TextView text = new TextView(context);
-        text.setText(message.getText());
+        text.setText(body);
         text.setTextSize(16);
         text.setPadding(16, 8, 16, 8);
         text.setBackgroundColor(fromViewer ? Color.rgb(0xD6, 0xE8, 0xFF) : Color.rgb(0xEE, 0xEE, 0xEE));

@@ -1,5 +1,7 @@
 package com.facebook.orca.threadview;
 
+import android.content.Intent;
+
 import com.facebook.messages.model.threads.ThreadViewSpec;
 
 import javax.annotation.Nullable;
@@ -27,6 +29,10 @@ final class ThreadViewStateCallbacks implements ThreadViewLoadListener {
 
   public final void onMessagesUpdated() {
     ThreadViewFragment.refreshMessages(fragment);
+  }
+
+  public final void onNewMessage(Intent intent) {
+    ThreadViewFragment.applyNewMessage(fragment, intent);
   }
 
   public final void onThreadReplaced(@Nullable String threadId) {

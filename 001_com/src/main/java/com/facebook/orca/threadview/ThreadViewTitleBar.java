@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.PopupMenu;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.messages.ui.name.ThreadNameInput;
+import com.facebook.messages.ui.name.ThreadNameView;
 
 import javax.annotation.Nullable;
 
@@ -15,6 +21,9 @@ import javax.annotation.Nullable;
 public class ThreadViewTitleBar {
   private final Activity activity;
   private PopupMenu toolbar;
+  private LinearLayout nameTitle;
+  private ThreadNameView nameView;
+  private TextView nameSubtitle;
 
   public ThreadViewTitleBar(Activity activity) {
     this.activity = activity;
@@ -24,11 +33,39 @@ public class ThreadViewTitleBar {
     ActionBar actionBar = activity instanceof AppCompatActivity
         ? ((AppCompatActivity) activity).getSupportActionBar() : null;
     if (actionBar != null) {
+      actionBar.setDisplayShowCustomEnabled(false);
+      actionBar.setDisplayShowTitleEnabled(true);
       actionBar.setTitle(title);
       actionBar.setSubtitle(subtitle);
       actionBar.setDisplayHomeAsUpEnabled(true);
     } else {
       activity.setTitle(title);
+    }
+  }
+
+  /** A thread's title: its name, else its people's names laid out by ThreadNameView to fit. */
+  public void setTitle(ThreadNameInput name, @Nullable CharSequence subtitle) {
+    if (nameTitle == null) {
+      nameTitle = new LinearLayout(activity);
+      nameTitle.setOrientation(LinearLayout.VERTICAL);
+      nameView = new ThreadNameView(activity);
+      nameTitle.addView(nameView);
+      nameSubtitle = new TextView(activity);
+      nameSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+      nameTitle.addView(nameSubtitle);
+    }
+    nameView.setData(name);
+    nameSubtitle.setText(subtitle);
+    nameSubtitle.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
+    ActionBar actionBar = activity instanceof AppCompatActivity
+        ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+    if (actionBar != null) {
+      actionBar.setCustomView(nameTitle);
+      actionBar.setDisplayShowCustomEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+    } else {
+      activity.setTitle(nameView.getText());
     }
   }
 

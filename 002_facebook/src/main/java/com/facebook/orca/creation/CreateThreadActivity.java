@@ -18,6 +18,7 @@ import com.facebook.fbservice.ops.DialogProgressIndicator;
 import com.facebook.fbservice.ops.OperationResultCallback;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
+import com.facebook.orca.common.ids.UniqueIdGenerator;
 import com.facebook.orca.mqtt.config.ServiceErrorDialogs;
 import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
@@ -30,7 +31,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The new-conversation screen the home screen's compose button opens: pick the people from the
@@ -105,7 +105,7 @@ public class CreateThreadActivity extends BaseActivity {
     }
     Bundle params = new Bundle();
     params.putParcelable(CreateThreadParams.PARAM_KEY,
-        new CreateThreadParams(participantIds, text, UUID.randomUUID().toString()));
+        new CreateThreadParams(participantIds, text, String.valueOf(UniqueIdGenerator.getInstance(getInjector()).nextId())));
     sending = true;
     Futures.addCallback(operationFactory.newOperation(MessagesOperationTypes.CREATE_THREAD, params)
         .setProgressIndicator(new DialogProgressIndicator(this, R.string.create_thread_sending)).start(),

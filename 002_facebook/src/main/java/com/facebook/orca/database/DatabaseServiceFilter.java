@@ -18,6 +18,7 @@ import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.threads.FolderCounts;
 import com.facebook.orca.threads.MessagesCollection;
+import com.facebook.orca.threads.MessagesCollectionMerger;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threads.ThreadsCollection;
 
@@ -31,16 +32,19 @@ import javax.inject.Inject;
 public class DatabaseServiceFilter implements ServiceHandlerFilter {
   private final ThreadsCache threadsCache;
   private final ReadStateStore readStateStore;
+  private final MessagesCollectionMerger merger;
 
   @Inject
-  public DatabaseServiceFilter(ThreadsCache threadsCache, ReadStateStore readStateStore) {
+  public DatabaseServiceFilter(ThreadsCache threadsCache, ReadStateStore readStateStore,
+      MessagesCollectionMerger merger) {
     this.threadsCache = threadsCache;
     this.readStateStore = readStateStore;
+    this.merger = merger;
   }
 
   public static DatabaseServiceFilter getInstance(InjectorApi injector) {
     return new DatabaseServiceFilter(injector.getInstance(ThreadsCache.class),
-        injector.getInstance(ReadStateStore.class));
+        injector.getInstance(ReadStateStore.class), MessagesCollectionMerger.getInstance(injector));
   }
 
   @Override
@@ -86,12 +90,10 @@ public class DatabaseServiceFilter implements ServiceHandlerFilter {
               new FetchThreadResult(DataSource.FROM_CACHE, System.currentTimeMillis(), thread, messages));
         }
       }
-      OperationResult result = next.handleOperation(params);
-      if (result.isSuccess()) {
-        FetchThreadResult fetched = (FetchThreadResult) result.getResultData();
-        threadsCache.putThread(fetched.getThreadSummary(), fetched.getMessagesCollection());
-      }
-      return result;
+      return mergeIntoCache(next.handleOperation(params), false);
+    }
+    if (MessagesOperationTypes.FETCH_MORE_MESSAGES.equals(type)) {
+      return mergeIntoCache(next.handleOperation(params), true);
     }
     if (MessagesOperationTypes.MARK_THREAD_READ.equals(type)) {
       OperationResult result = next.handleOperation(params);
@@ -118,5 +120,24 @@ public class DatabaseServiceFilter implements ServiceHandlerFilter {
       return result;
     }
     return next.handleOperation(params);
+  }
+
+  /**
+   * The fetched messages join those cached: an older page is merged below them; the newest messages
+   * keep the cached older ones when they reach them, else replace them.
+   */
+  private OperationResult mergeIntoCache(OperationResult result, boolean olderPage) {
+    if (!result.isSuccess()) {
+      return result;
+    }
+    FetchThreadResult fetched = (FetchThreadResult) result.getResultData();
+    MessagesCollection messages = fetched.getMessagesCollection();
+    MessagesCollection cached = threadsCache.getMessages(fetched.getThreadSummary().getThreadId());
+    if (cached != null) {
+      messages = olderPage ? merger.merge(cached, messages) : merger.mergeKeepingOld(messages, cached);
+    }
+    threadsCache.putThread(fetched.getThreadSummary(), messages);
+    return OperationResult.forSuccess(new FetchThreadResult(fetched.getDataSource(),
+        fetched.getClientTimeMs(), fetched.getThreadSummary(), messages));
   }
 }

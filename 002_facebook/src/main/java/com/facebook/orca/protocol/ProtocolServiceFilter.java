@@ -66,11 +66,12 @@ public class ProtocolServiceFilter implements ServiceHandlerFilter {
       FetchMoreThreadsParams moreParams = params.getBundle().getParcelable(FetchMoreThreadsParams.PARAM_KEY);
       return OperationResult.forSuccess(apiMethodRunner.run(new FetchMoreThreadsMethod(deserializer), moreParams));
     }
-    if (MessagesOperationTypes.FETCH_THREAD.equals(type)) {
+    if (MessagesOperationTypes.FETCH_THREAD.equals(type)
+        || MessagesOperationTypes.FETCH_MORE_MESSAGES.equals(type)) {
       FetchThreadParams threadParams = params.getBundle().getParcelable(FetchThreadParams.PARAM_KEY);
       ThreadSummary thread = apiMethodRunner.run(new FetchThreadMethod(deserializer), threadParams);
-      MessagesCollection messages = apiMethodRunner.run(
-          new FetchMessagesMethod(deserializer, threadParams.getNumMessages()), thread);
+      MessagesCollection messages = apiMethodRunner.run(new FetchMessagesMethod(deserializer,
+          threadParams.getNumMessages(), threadParams.getBeforeTimeMs()), thread);
       return OperationResult.forSuccess(
           new FetchThreadResult(DataSource.FROM_SERVER, System.currentTimeMillis(), thread, messages));
     }

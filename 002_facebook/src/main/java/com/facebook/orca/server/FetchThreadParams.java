@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import com.facebook.fbservice.service.DataFreshnessParam;
 
-/** Parameters of FETCH_THREAD: which thread, how fresh, and how many of its newest messages. */
+/**
+ * Parameters of FETCH_THREAD: which thread, how fresh, and how many of its newest messages; of
+ * FETCH_MORE_MESSAGES: how many messages sent before a time.
+ */
 public final class FetchThreadParams implements Parcelable {
   /** Bundle key the params travel under. */
   public static final String PARAM_KEY = "fetchThreadParams";
@@ -15,7 +18,7 @@ public final class FetchThreadParams implements Parcelable {
         @Override
         public FetchThreadParams createFromParcel(Parcel parcel) {
           return new FetchThreadParams((ThreadCriteria) parcel.readParcelable(ThreadCriteria.class.getClassLoader()),
-              DataFreshnessParam.valueOf(parcel.readString()), parcel.readInt());
+              DataFreshnessParam.valueOf(parcel.readString()), parcel.readInt(), parcel.readLong());
         }
 
         @Override
@@ -27,11 +30,19 @@ public final class FetchThreadParams implements Parcelable {
   private final ThreadCriteria threadCriteria;
   private final DataFreshnessParam dataFreshness;
   private final int numMessages;
+  private final long beforeTimeMs;
 
   public FetchThreadParams(ThreadCriteria threadCriteria, DataFreshnessParam dataFreshness, int numMessages) {
+    this(threadCriteria, dataFreshness, numMessages, 0);
+  }
+
+  /** {@code beforeTimeMs} 0: the newest messages. */
+  public FetchThreadParams(ThreadCriteria threadCriteria, DataFreshnessParam dataFreshness, int numMessages,
+      long beforeTimeMs) {
     this.threadCriteria = threadCriteria;
     this.dataFreshness = dataFreshness;
     this.numMessages = numMessages;
+    this.beforeTimeMs = beforeTimeMs;
   }
 
   public ThreadCriteria getThreadCriteria() {
@@ -46,6 +57,10 @@ public final class FetchThreadParams implements Parcelable {
     return numMessages;
   }
 
+  public long getBeforeTimeMs() {
+    return beforeTimeMs;
+  }
+
   @Override
   public int describeContents() {
     return 0;
@@ -56,5 +71,6 @@ public final class FetchThreadParams implements Parcelable {
     parcel.writeParcelable(threadCriteria, flags);
     parcel.writeString(dataFreshness.name());
     parcel.writeInt(numMessages);
+    parcel.writeLong(beforeTimeMs);
   }
 }

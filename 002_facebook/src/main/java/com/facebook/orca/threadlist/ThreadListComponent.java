@@ -14,16 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.common.util.SizeUtil;
+import com.facebook.common.util.TextSizeUtil;
 import com.facebook.inject.FbInjector;
-import com.facebook.orca.thread.ThreadNameCache;
+import com.facebook.messages.ui.name.ThreadNameView;
+import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadReadStateChecker;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threads.ThreadSummaryRenderer;
-import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableList;
-
-import java.util.List;
 
 /**
  * The rows of the thread list: for each thread its name (bold while unread), the time of its last
@@ -33,7 +32,7 @@ public class ThreadListComponent extends BaseAdapter {
   private final Context context;
   private final ThreadSummaryRenderer renderer;
   private final ThreadDateFormatter dateFormatter;
-  private final ThreadNameCache nameCache;
+  private final ThreadNameDataFactory nameDataFactory;
   private final ThreadReadStateChecker readStateChecker;
   private ImmutableList<ThreadSummary> threads = ImmutableList.of();
 
@@ -42,7 +41,7 @@ public class ThreadListComponent extends BaseAdapter {
     FbInjector injector = FbInjector.get(context);
     this.renderer = injector.getInstance(ThreadSummaryRenderer.class);
     this.dateFormatter = injector.getInstance(ThreadDateFormatter.class);
-    this.nameCache = injector.getInstance(ThreadNameCache.class);
+    this.nameDataFactory = injector.getInstance(ThreadNameDataFactory.class);
     this.readStateChecker = ThreadReadStateChecker.create(injector);
   }
 
@@ -66,24 +65,16 @@ public class ThreadListComponent extends BaseAdapter {
     return threads.get(position).getThreadId().hashCode();
   }
 
-  /** The thread's own name, else the names of the other people in it. */
-  String getThreadName(ThreadSummary thread) {
-    if (thread.hasCustomName()) {
-      return thread.getThreadName();
-    }
-    List<String> names = nameCache.getParticipantNames(thread);
-    return Joiner.on(", ").join(names);
-  }
-
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     RowViews row = convertView == null ? new RowViews(context) : (RowViews) convertView.getTag();
     ThreadSummary thread = threads.get(position);
     boolean unread = readStateChecker.isUnread(thread);
-    row.name.setText(getThreadName(thread));
-    row.name.setTypeface(null, unread ? Typeface.BOLD : Typeface.NORMAL);
+    row.name.setData(nameDataFactory.createNameData(thread));
+    row.name.setTypeface(unread ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     row.time.setText(dateFormatter.formatRelativeTime(thread.getLastActivityTime()));
-    row.snippet.setText(renderer.getSnippet(thread, 0));
+    row.snippet.setText(renderer.getSnippet(thread,
+        TextSizeUtil.getDefaultTextSize(context.getResources())));
     Drawable status = renderer.getStatusDrawable(context, thread);
     row.status.setImageDrawable(status);
     row.status.setVisibility(status == null ? View.GONE : View.VISIBLE);
@@ -93,7 +84,7 @@ public class ThreadListComponent extends BaseAdapter {
   /** The views of one row, built in code and kept as the row's tag. */
   private static final class RowViews {
     final LinearLayout root;
-    final TextView name;
+    final ThreadNameView name;
     final TextView time;
     final ImageView status;
     final TextView snippet;
@@ -106,10 +97,7 @@ public class ThreadListComponent extends BaseAdapter {
       LinearLayout top = new LinearLayout(context);
       top.setOrientation(LinearLayout.HORIZONTAL);
       top.setGravity(Gravity.CENTER_VERTICAL);
-      name = new TextView(context);
-      name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-      name.setSingleLine();
-      name.setEllipsize(TextUtils.TruncateAt.END);
+      name = new ThreadNameView(context);
       top.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
       status = new ImageView(context);
       top.addView(status, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

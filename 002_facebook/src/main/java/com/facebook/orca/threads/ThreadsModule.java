@@ -3,6 +3,7 @@ package com.facebook.orca.threads;
 import com.facebook.auth.userscope.UserScoped;
 import com.facebook.inject.AbstractModule;
 import com.facebook.orca.annotations.CurrentFolder;
+import com.facebook.orca.annotations.IsPreventFetchOnSendEnabled;
 
 /**
  * Installs the generated bindings first, then the bindings declared by hand.
@@ -19,5 +20,6 @@ public class ThreadsModule extends AbstractModule {
     bind(ThreadDateFormatter.class).toProvider(new ThreadDateFormatterProvider()).asSingleton();
     // One ThreadParticipantSelector is kept per logged-in user scope.
     bind(ThreadParticipantSelector.class).toProvider(new ThreadParticipantSelectorProvider()).in(UserScoped.class);
+    bindDefault(Boolean.class).annotatedWith(IsPreventFetchOnSendEnabled.class).toInstance(Boolean.FALSE);
   }
 }

@@ -2,6 +2,7 @@ package com.facebook.messages.ui.name;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -52,6 +53,21 @@ public class ThreadNameView extends View {
     layout = null;
     requestLayout();
     invalidate();
+  }
+
+  /** Draws the names in this typeface (bold while the thread is unread, say). */
+  public void setTypeface(Typeface typeface) {
+    for (TextPaint paint : paints) {
+      paint.setTypeface(typeface);
+    }
+    layout = null;
+    requestLayout();
+    invalidate();
+  }
+
+  /** The title as laid out at the last measured width; null before the first measure. */
+  public Layout getLayout() {
+    return layout;
   }
 
   /** The whole title as text (names not shortened); "" without data. */

@@ -21,22 +21,28 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * GET threads/{id}/messages limit=n: the newest messages of a thread, returned newest first
- * (the server lists them oldest first). The thread gives the senders' names.
+ * GET threads/{id}/messages limit=n [before=ms]: the newest messages of a thread (or those sent
+ * before a time), returned newest first (the server lists them oldest first). The thread gives the
+ * senders' names.
  */
 public class FetchMessagesMethod implements ApiMethod<ThreadSummary, MessagesCollection> {
   private final ThreadJsonDeserializer deserializer;
   private final int limit;
+  private final long beforeTimeMs;
 
-  public FetchMessagesMethod(ThreadJsonDeserializer deserializer, int limit) {
+  public FetchMessagesMethod(ThreadJsonDeserializer deserializer, int limit, long beforeTimeMs) {
     this.deserializer = deserializer;
     this.limit = limit;
+    this.beforeTimeMs = beforeTimeMs;
   }
 
   @Override
   public ApiRequest getRequest(ThreadSummary thread) {
     List<NameValuePair> query = new ArrayList<>();
     query.add(new BasicNameValuePair("limit", String.valueOf(limit)));
+    if (beforeTimeMs > 0) {
+      query.add(new BasicNameValuePair("before", String.valueOf(beforeTimeMs)));
+    }
     return ApiRequest.newBuilder().setName("fetchMessages").setMethod("GET")
         .setRelativeUri("threads/" + Uri.encode(thread.getThreadId()) + "/messages").setParameters(query).build();
   }
