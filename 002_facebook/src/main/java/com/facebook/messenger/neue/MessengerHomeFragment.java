@@ -33,12 +33,14 @@ import com.facebook.menu.ActionBarHelper;
 import com.facebook.menu.FragmentHostWrapper;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
+import com.facebook.messenger.neue.availability.ChatAvailabilityDefaults;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityModule;
 import com.facebook.messenger.neue.availability.policy.ChatAvailabilityState;
 import com.facebook.messenger.neue.dialogs.AddContactDialogFragment;
 import com.facebook.orca.banner.BannerNotification;
 import com.facebook.orca.banner.BannerNotificationController;
 import com.facebook.orca.banner.annotations.ForMessengerHomeFragment;
+import com.facebook.orca.broadcast.BroadcastActivity;
 import com.facebook.orca.creation.CreateThreadActivity;
 import com.facebook.orca.notify.MessagesNotificationManager;
 import com.facebook.orca.threadlist.ThreadListFragment;
@@ -197,6 +199,7 @@ public class MessengerHomeFragment extends FbFragment {
     @Override
     public final void onResume() {
         super.onResume();
+        ChatAvailabilityDefaults.getInstance(getInjector()).applyDefaults();
         this.chatAvailabilityModule.refresh();
         this.bannerController.resume();
         if (isVisible()) {
@@ -249,6 +252,9 @@ public class MessengerHomeFragment extends FbFragment {
             if (isAdded()) {
                 getActivity().overridePendingTransition(R.anim.orca_enter_from_bottom, R.anim.orca_fading_exit);
             }
+            handled = Boolean.valueOf(true);
+        } else if (itemId == R.id.action_broadcast) {
+            this.activityLauncher.startActivity(new Intent(getContext(), BroadcastActivity.class), getContext());
             handled = Boolean.valueOf(true);
         } else if (itemId == R.id.action_add_contact) {
             AddContactDialogFragment.newInstance(getCurrentTabName()).show(getFragmentManager(), "add_contact_dialog_tag");
