@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.facebook.auth.annotations.LoggedInUser;
 import com.facebook.contacts.db.ContactMessengerUserUpdater;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.notify.NewMessageNotification;
+import com.facebook.orca.notify.ReadThreadNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
@@ -22,8 +24,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 
 /**
  * The messages app's push handler: turns the feed's /new_message, /read_receipt and
@@ -49,15 +53,18 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
   private final UserCache userCache;
   private final FbSharedPreferences prefs;
   private final ContactMessengerUserUpdater messengerUserUpdater;
+  private final Provider<User> loggedInUser;
 
   @Inject
   public OrcaMqttPushHandler(Context context, MessengerNotifier messengerNotifier,
-      UserCache userCache, FbSharedPreferences prefs, ContactMessengerUserUpdater messengerUserUpdater) {
+      UserCache userCache, FbSharedPreferences prefs, ContactMessengerUserUpdater messengerUserUpdater,
+      @LoggedInUser Provider<User> loggedInUser) {
     this.context = context.getApplicationContext();
     this.messengerNotifier = messengerNotifier;
     this.userCache = userCache;
     this.prefs = prefs;
     this.messengerUserUpdater = messengerUserUpdater;
+    this.loggedInUser = loggedInUser;
   }
 
   @Override
@@ -84,6 +91,9 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           System.currentTimeMillis()).commit();
       UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, message.getStringExtra("sender_id"));
       User sender = userCache.getUser(senderKey);
+      // Someone else's message may pop a chat head; the viewer's own (sent elsewhere) may not.
+      User viewer = loggedInUser.get();
+      boolean fromOther = viewer == null || !senderKey.getId().equals(viewer.getId());
       messengerNotifier.notifyNewMessage(new NewMessageNotification(new MessageBuilder()
           .setThreadId(threadId)
           .setMessageId(message.getStringExtra("message_id"))
@@ -91,7 +101,7 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
               senderKey, sender != null ? sender.getDisplayName() : senderKey.getId()))
           .setText(message.getStringExtra("text"))
           .setTimestampMs(message.getLongExtra("timestamp", 0))
-          .build(), false));
+          .build(), fromOther));
     } else if ("/read_receipt".equals(topic)) {
       String threadId = event.path("thread_id").asText();
       send(new Intent(ACTION_READ_RECEIPT)
@@ -99,6 +109,12 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
           .putExtra("user_id", event.path("user_id").asText())
           .putExtra("timestamp", event.path("timestamp").asLong()));
       threadsUpdated(threadId);
+      User viewer = loggedInUser.get();
+      if (viewer != null && viewer.getId().equals(event.path("user_id").asText())) {
+        // The viewer read the thread on another device or the web.
+        messengerNotifier.notifyReadThreads(
+            new ReadThreadNotification(Collections.singletonList(threadId)));
+      }
     } else if ("/thread_update".equals(topic)) {
       threadsUpdated(event.path("id").asText());
     }
