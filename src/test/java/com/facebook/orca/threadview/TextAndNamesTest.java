@@ -25,7 +25,6 @@ import com.facebook.messages.ui.name.ThreadNameView;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
 import com.facebook.orca.cache.ThreadsCache;
-import com.facebook.orca.chatheads.service.ChatHeadsServiceBroadcastReceiver;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.testing.TestServer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -50,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Message text, snippets, group names, ids and new messages through the first-commit formatters and
@@ -257,12 +255,6 @@ public class TextAndNamesTest {
    */
   @Test
   public void newMessageIsAppliedAndEarlierPageMerged() throws Exception {
-    // As in NativeEventsTest: the in-app banner's chat-heads query never returns under Robolectric.
-    for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-      if (wrapper.broadcastReceiver instanceof ChatHeadsServiceBroadcastReceiver) {
-        app.unregisterReceiver(wrapper.broadcastReceiver);
-      }
-    }
     ThreadViewActivity activity = openGroup();
     ThreadViewMessagesView view =
         find(activity.getWindow().getDecorView(), ThreadViewMessagesView.class);
