@@ -95,7 +95,7 @@ public class ReflexHomeTest {
     ViewPager pager = findPager(root);
     ActionBar bar = activity.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
-    // The phone number comes with the settings tab's own load from the server.
+    // The settings header shows the phone once its loader has asked the server.
     await(() -> {
       onScreen.clear();
       texts(root, onScreen);

@@ -20,6 +20,7 @@ import com.facebook.messages.model.share.Share;
 import com.facebook.messages.model.share.ShareBuilder;
 import com.facebook.messages.model.share.ShareMediaBuilder;
 import com.facebook.orca.creation.ContactMultipickerFragment;
+import com.facebook.orca.common.ids.UniqueIdGenerator;
 import com.facebook.orca.mqtt.config.ServiceErrorDialogs;
 import com.facebook.orca.photos.upload.PhotoUploadServiceHandler;
 import com.facebook.orca.server.CreateThreadParams;
@@ -37,7 +38,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Sends one message to several people. The composer (ComposeBroadcastFragment) holds the
@@ -296,7 +296,8 @@ public class BroadcastActivity extends BaseActivity implements ComposeBroadcastL
 
     private Bundle createThreadParams(List<String> participantIds, String text) {
         Bundle params = new Bundle();
-        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text, UUID.randomUUID().toString(),
+        params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(participantIds, text,
+                String.valueOf(UniqueIdGenerator.getInstance(getInjector()).nextId()),
                 photoShares != null ? photoShares : ImmutableList.<Share>of()));
         return params;
     }
