@@ -29,6 +29,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,14 +158,39 @@ public class ThreadViewTest {
     assertEquals(2, thread.path("message_count").asInt());
     assertEquals("Are you there?", thread.path("last_message").path("text").asText());
     // The new thread is hidden again for user 100001, so other tests see the data's three threads.
+    assertEquals(200, http("100001", "ada", "DELETE", "/threads/" + threadId, null));
+  }
+
+  /** Another user's request to the server, as form parameters; the HTTP status. */
+  static int http(String user, String password, String method, String path, String form) throws Exception {
     HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
     login.setDoOutput(true);
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    login.getOutputStream().write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
     String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
-    HttpURLConnection delete = (HttpURLConnection) new URL(TestServer.url() + "/threads/" + threadId
-        + "?access_token=" + token).openConnection();
-    delete.setRequestMethod("DELETE");
-    assertEquals(200, delete.getResponseCode());
+    HttpURLConnection request = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
+    request.setRequestMethod(method);
+    request.setRequestProperty("Authorization", "Bearer " + token);
+    if (form != null) {
+      request.setDoOutput(true);
+      request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    return request.getResponseCode();
+  }
+
+  @Test
+  public void aLongPressOnAVoiceClipOpensItsMessage() throws Exception {
+    String clip = "[{\"media\":[{\"type\":\"audio\",\"src\":\"/clips/hello.m4a\"}]}]";
+    assertEquals(200, http("100004", "dina", "POST", "/threads/t_3/messages",
+        "text=Listen&shares=" + URLEncoder.encode(clip, "UTF-8")));
+    ThreadViewActivity activity = open(ThreadViewSpec.forThreadId("t_3"));
+    await(() -> find(root(activity), ThreadViewAudioAttachmentView.class) != null);
+    ThreadViewAudioAttachmentView audio = find(root(activity), ThreadViewAudioAttachmentView.class);
+    assertTrue(audio.getChildAt(0).performLongClick());
+    ThreadViewFragment fragment = fragment(activity);
+    assertEquals(ThreadViewMode.SINGLE_MESSAGE, ThreadViewFragment.getMode(fragment));
+    TextView shown = activity.findViewById(R.id.thread_view_single_message);
+    assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Dina Strand\n"));
+    assertTrue(shown.getText().toString(), shown.getText().toString().contains("Listen"));
   }
 
   @Test

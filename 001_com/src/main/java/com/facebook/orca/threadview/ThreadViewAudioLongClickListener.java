@@ -3,7 +3,7 @@ package com.facebook.orca.threadview;
 import android.view.View;
 
 /**
- * Returns true, so the long press counts as consumed and no ordinary click follows it.
+ * Hands the clip's message to the handler. Returns true, so the long press counts as consumed and no ordinary click follows it.
  */
 final class ThreadViewAudioLongClickListener implements View.OnLongClickListener {
   final AudioAttachmentLongClickHandler listener;
@@ -16,7 +16,7 @@ final class ThreadViewAudioLongClickListener implements View.OnLongClickListener
   }
 
   public final boolean onLongClick(View view) {
-    listener.onLongClick(null);
+    listener.onLongClick(attachmentView.getMessage());
     return true;
   }
 }

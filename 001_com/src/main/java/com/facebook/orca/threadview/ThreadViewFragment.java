@@ -383,6 +383,16 @@ public class ThreadViewFragment extends FbFragment {
     messageList = new ThreadViewMessagesView(context, dateFormatter, attachmentManager);
     messageList.setViewerKey(viewerKey);
     messageList.setMessageListener(new ThreadViewMessageListenerImpl(this));
+    // A tap on a voice clip plays it; a long press opens its message, as a tap on a row does.
+    messageList.setAudioLongClickHandler(new AudioAttachmentLongClickHandler() {
+      @Override
+      public void onLongClick(@Nullable Message message) {
+        if (message != null) {
+          new ThreadViewMessageListenerImpl(ThreadViewFragment.this).onMessageSelected(message,
+              messageList.getReadReceipts(message), messageList.getDeliveredReceipts(message));
+        }
+      }
+    });
     messageList.setSendListener(new ThreadViewMessagesView.SendListener() {
       @Override
       public void onSendClicked(String text) {
