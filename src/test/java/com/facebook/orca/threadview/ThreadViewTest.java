@@ -19,7 +19,10 @@ import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
+import com.facebook.inject.FbInjector;
 import com.facebook.orca.contactcard.MapSectionView;
+import com.facebook.orca.contactcard.ParticipantView;
+import com.facebook.presence.PresenceManager;
 import com.facebook.orca.photos.view.PhotoViewActivity;
 import com.facebook.testing.TestServer;
 import com.facebook.user.model.UserKey;
@@ -191,6 +194,38 @@ public class ThreadViewTest {
     TextView shown = activity.findViewById(R.id.thread_view_single_message);
     assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Dina Strand\n"));
     assertTrue(shown.getText().toString(), shown.getText().toString().contains("Listen"));
+  }
+
+  @Test
+  public void presenceLinesInTheTitleTheGroupCardAndThePersonCard() throws Exception {
+    // Bo's app is in the foreground (he polls his events), so the server reports him online.
+    assertEquals(200, http("100002", "bo", "GET", "/me/rennevik_messenger_events?foreground=1", null));
+    Robolectric.buildActivity(MainActivity.class).setup();
+    PresenceManager presence = FbInjector.get(RuntimeEnvironment.getApplication()).getInstance(PresenceManager.class);
+    await(() -> presence.isOnline(new UserKey(UserKeyType.FACEBOOK, "100002")));
+
+    ThreadViewActivity withBo = open(ThreadViewSpec.forThreadId("t_1"));
+    assertEquals("Active now", withBo.getSupportActionBar().getSubtitle());
+
+    ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
+    fragment(group).openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    List<String> members = new ArrayList<>();
+    ViewGroup section = (ViewGroup) find(root(group), ParticipantView.class).getParent();
+    for (int i = 0; i < section.getChildCount(); i++) {
+      if (section.getChildAt(i) instanceof ParticipantView) {
+        members.add(String.join("|", texts(section.getChildAt(i), new ArrayList<>())));
+      }
+    }
+    assertTrue(members.toString(), members.contains("Bo Holm|Active now") && members.contains("Cai Berg"));
+
+    for (int i = 0; i < section.getChildCount(); i++) {
+      if (texts(section.getChildAt(i), new ArrayList<>()).contains("Bo Holm")) {
+        section.getChildAt(i).performClick();
+      }
+    }
+    await(() -> ThreadViewFragment.getMode(fragment(group)) == ThreadViewMode.CONTACTCARD);
+    assertEquals(List.of("Bo Holm", "Active now"), texts(group.findViewById(R.id.thread_view_contact_name), new ArrayList<>()));
   }
 
   @Test

@@ -14,20 +14,26 @@ import com.facebook.contacts.server.FetchContactResult;
 import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.fbservice.service.OperationResult;
 import com.facebook.fbservice.service.ServiceException;
+import com.facebook.inject.FbInjector;
+import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.contactcard.ContactCardActionListener;
+import com.facebook.orca.contactcard.HeaderView;
+import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.user.model.UserKey;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The card of one person in the thread view: name and phone numbers (fetched as a contact), and
+ * The card of one person in the thread view: name, presence line and phone numbers (fetched as a contact), and
  * buttons back to the conversation, to the map and, for the person the thread is with, to call
  * and to add people.
  */
 public class ThreadViewContactCardView extends LinearLayout implements ContactFetchObserver {
   private final ThreadViewContactFetcher fetcher;
-  private final TextView nameView;
+  private final HeaderView headerView;
+  private final ThreadPresenceController presenceController;
+  private CharSequence name = "";
   private final TextView phonesView;
   private final Button primaryButton;
   private final Button secondaryButton;
@@ -40,10 +46,10 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
     this.fetcher = fetcher;
     setOrientation(VERTICAL);
     setPadding(24, 24, 24, 24);
-    nameView = new TextView(context);
-    nameView.setId(R.id.thread_view_contact_name);
-    nameView.setTextSize(20);
-    addView(nameView);
+    headerView = new HeaderView(context);
+    headerView.setId(R.id.thread_view_contact_name);
+    addView(headerView);
+    presenceController = ThreadPresenceController.getInstance(FbInjector.get(context));
     phonesView = new TextView(context);
     addView(phonesView);
     Button showThreadButton = new Button(context);
@@ -106,7 +112,9 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
   public void reset() {
     fetcher.cancelFetch();
     userKey = null;
-    nameView.setText("");
+    presenceController.setThread(null);
+    headerView.setPresence(presenceController.getPresenceStatus());
+    setName("");
     phonesView.setText("");
   }
 
@@ -116,6 +124,9 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
    */
   public void bindUser(UserKey userKey, boolean isThreadRecipient) {
     this.userKey = userKey;
+    presenceController.setThread(new ThreadViewState(new ParticipantInfo(userKey, null), 0));
+    presenceController.setVisible(true);
+    headerView.setPresenceController(presenceController);
     primaryButton.setVisibility(isThreadRecipient ? VISIBLE : GONE);
     secondaryButton.setVisibility(isThreadRecipient ? VISIBLE : GONE);
     fetcher.fetchContact(userKey, DataFreshnessParam.STALE_DATA_OKAY);
@@ -123,9 +134,14 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
 
   /** The name to show until (or unless) the contact arrives. */
   public void setDisplayName(String name) {
-    if (TextUtils.isEmpty(nameView.getText())) {
-      nameView.setText(name);
+    if (TextUtils.isEmpty(this.name)) {
+      setName(name);
     }
+  }
+
+  private void setName(CharSequence name) {
+    this.name = name == null ? "" : name;
+    headerView.setName(this.name);
   }
 
   @Override
@@ -135,7 +151,7 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
       return;
     }
     if (contact.getName() != null) {
-      nameView.setText(contact.getName().getDisplayName());
+      setName(contact.getName().getDisplayName());
     }
     List<String> numbers = new ArrayList<>();
     if (contact.getPhones() != null) {

@@ -47,6 +47,8 @@ import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.presence.PresenceChangeListener;
+import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MarkThreadParams;
@@ -56,6 +58,7 @@ import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.orca.threads.MessagesCollection;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
+import com.facebook.presence.PresenceState;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
@@ -91,6 +94,7 @@ public class ThreadViewFragment extends FbFragment {
   private UserKey viewerKey;
   private ThreadViewDataLoader dataLoader;
   private ThreadViewIntentHost intentHost;
+  private ThreadPresenceController presenceController;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -373,6 +377,14 @@ public class ThreadViewFragment extends FbFragment {
     dataLoader = ThreadViewDataLoader.getInstance(injector);
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
     intentHost = new ThreadViewIntentHost(getContext(), new ThreadViewStateCallbacks(this));
+    // The title bar's subtitle of a one-to-one thread is the other person's presence line.
+    presenceController = ThreadPresenceController.getInstance(injector);
+    presenceController.setListener(new PresenceChangeListener() {
+      @Override
+      public void onPresenceChanged(PresenceState newStatus) {
+        updateTitleBar();
+      }
+    });
     setHasOptionsMenu(true);
   }
 
@@ -467,7 +479,15 @@ public class ThreadViewFragment extends FbFragment {
   @Override
   public void onResume() {
     super.onResume();
+    presenceController.setVisible(true);
+    updateTitleBar();
     uiHandler.post(pendingUpdateRunnable);
+  }
+
+  @Override
+  public void onPause() {
+    presenceController.setVisible(false);
+    super.onPause();
   }
 
   @Override
@@ -834,6 +854,7 @@ public class ThreadViewFragment extends FbFragment {
   }
 
   void updateTitleBar() {
+    presenceController.setThread(threadSummary == null ? null : new ThreadViewState(threadSummary));
     if (titleBar == null) {
       return;
     }
@@ -852,7 +873,8 @@ public class ThreadViewFragment extends FbFragment {
       title = getString(R.string.thread_view_title);
     }
     String subtitle = threadSummary != null && threadSummary.isGroupThread()
-        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size()) : null;
+        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size())
+        : presenceController.getStatusText();
     titleBar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.thread_view_title) : title, subtitle);
   }
 

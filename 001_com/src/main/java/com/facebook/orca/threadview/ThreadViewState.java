@@ -5,28 +5,32 @@ import com.facebook.orca.threads.ThreadSummary;
 
 import javax.annotation.Nullable;
 
-/** The thread a thread view shows, as presence needs it: the one other person and when last seen. */
+/**
+ * The person a thread view (or a card) shows, as presence needs it: the one other person of a
+ * one-to-one thread, or one member, and when last seen.
+ */
 public final class ThreadViewState {
-  private final ThreadSummary threadSummary;
+  private final ParticipantInfo participant;
+  private final long lastSeenTime;
 
   public ThreadViewState(ThreadSummary threadSummary) {
-    this.threadSummary = threadSummary;
+    this(threadSummary.isGroupThread() || threadSummary.getOtherParticipantInfos().size() != 1
+        ? null : threadSummary.getOtherParticipantInfos().get(0), threadSummary.getLastSeenTime());
   }
 
-  public ThreadSummary getThreadSummary() {
-    return threadSummary;
+  /** One person (a member on a card); 0 when the last-seen time is not known. */
+  public ThreadViewState(@Nullable ParticipantInfo participant, long lastSeenTime) {
+    this.participant = participant;
+    this.lastSeenTime = lastSeenTime;
   }
 
-  /** The other participant of a one-to-one thread; null for a group. */
+  /** The other participant of a one-to-one thread, or the person given; null for a group. */
   @Nullable
   public ParticipantInfo getParticipant() {
-    if (threadSummary.isGroupThread() || threadSummary.getOtherParticipantInfos().size() != 1) {
-      return null;
-    }
-    return threadSummary.getOtherParticipantInfos().get(0);
+    return participant;
   }
 
   public long getLastSeenTime() {
-    return threadSummary.getLastSeenTime();
+    return lastSeenTime;
   }
 }
