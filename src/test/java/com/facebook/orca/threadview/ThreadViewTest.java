@@ -1,12 +1,15 @@
 package com.facebook.orca.threadview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.facebook.messenger.neue.MainActivity;
 import com.facebook.inject.FbInjector;
 import com.facebook.orca.contactcard.MapSectionView;
 import com.facebook.orca.contactcard.ParticipantView;
+import com.facebook.orca.contactcard.entry.PhoneEntryView;
 import com.facebook.presence.PresenceManager;
 import com.facebook.orca.photos.view.PhotoViewActivity;
 import com.facebook.testing.TestServer;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The thread view and its cards from the app's start, on the local server's data (user 100001). */
 @RunWith(RobolectricTestRunner.class)
@@ -219,13 +224,52 @@ public class ThreadViewTest {
     }
     assertTrue(members.toString(), members.contains("Bo Holm|Active now") && members.contains("Cai Berg"));
 
+    tapMember(group, "Bo Holm");
+    await(() -> ThreadViewFragment.getMode(fragment(group)) == ThreadViewMode.CONTACTCARD);
+    assertEquals(List.of("Bo Holm", "Active now"), texts(group.findViewById(R.id.thread_view_contact_name), new ArrayList<>()));
+  }
+
+  /** Taps the group card's member row with this name. */
+  static void tapMember(ThreadViewActivity group, String name) {
+    ViewGroup section = (ViewGroup) find(root(group), ParticipantView.class).getParent();
     for (int i = 0; i < section.getChildCount(); i++) {
-      if (texts(section.getChildAt(i), new ArrayList<>()).contains("Bo Holm")) {
+      if (texts(section.getChildAt(i), new ArrayList<>()).contains(name)) {
         section.getChildAt(i).performClick();
       }
     }
-    await(() -> ThreadViewFragment.getMode(fragment(group)) == ThreadViewMode.CONTACTCARD);
-    assertEquals(List.of("Bo Holm", "Active now"), texts(group.findViewById(R.id.thread_view_contact_name), new ArrayList<>()));
+  }
+
+  @Test
+  public void aMembersCardDialsItsNumbersAndWritesToThemAlone() throws Exception {
+    ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
+    ThreadViewFragment fragment = fragment(group);
+    fragment.openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    tapMember(group, "Ada Lind");
+    await(() -> find(root(group), PhoneEntryView.class) != null);
+    assertTrue(texts(root(group), new ArrayList<>()).contains("+4790000001"));
+    assertFalse(texts(root(group), new ArrayList<>()).contains("Write to them alone"));
+
+    fragment.showThreadView();
+    fragment.openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    tapMember(group, "Cai Berg");
+    await(() -> find(root(group), PhoneEntryView.class) != null);
+    find(root(group), PhoneEntryView.class).performClick();
+    Intent dial = nextStarted(group);
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("+4790000003", dial.getData().getSchemeSpecificPart());
+
+    ArrayList<View> buttons = new ArrayList<>();
+    root(group).findViewsWithText(buttons, "Write to them alone", View.FIND_VIEWS_WITH_TEXT);
+    buttons.get(0).performClick();
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Write to Cai Berg alone?", shadowOf(ask).getMessage().toString());
+    ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(ThreadViewMode.MESSAGES, ThreadViewFragment.getMode(fragment));
+    assertEquals("100003", ThreadViewFragment.getThreadViewSpec(fragment).getUserKey().getId());
+    assertEquals("Cai Berg", group.getSupportActionBar().getTitle());
   }
 
   @Test

@@ -1,11 +1,12 @@
 package com.facebook.orca.threadview;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.facebook.R;
 import com.facebook.contacts.graphql.Contact;
@@ -18,23 +19,24 @@ import com.facebook.inject.FbInjector;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.contactcard.ContactCardActionListener;
 import com.facebook.orca.contactcard.HeaderView;
+import com.facebook.orca.contactcard.entry.PhoneEntryListener;
+import com.facebook.orca.contactcard.entry.PhoneEntryView;
+import com.facebook.orca.contactcard.entry.TextRowView;
 import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.user.model.UserKey;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The card of one person in the thread view: name, presence line and phone numbers (fetched as a contact), and
- * buttons back to the conversation, to the map and, for the person the thread is with, to call
- * and to add people.
+ * The card of one person in the thread view: name, presence line and phone numbers (fetched as a
+ * contact; a tap on one dials it), and buttons back to the conversation, to the map and, for the
+ * person the thread is with, to call and to add people; for a group member, to write to them alone.
  */
-public class ThreadViewContactCardView extends LinearLayout implements ContactFetchObserver {
+public class ThreadViewContactCardView extends LinearLayout
+    implements ContactFetchObserver, PhoneEntryListener {
   private final ThreadViewContactFetcher fetcher;
   private final HeaderView headerView;
   private final ThreadPresenceController presenceController;
   private CharSequence name = "";
-  private final TextView phonesView;
+  private final LinearLayout phonesView;
   private final Button primaryButton;
   private final Button secondaryButton;
   private final Button mapButton;
@@ -50,7 +52,8 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
     headerView.setId(R.id.thread_view_contact_name);
     addView(headerView);
     presenceController = ThreadPresenceController.getInstance(FbInjector.get(context));
-    phonesView = new TextView(context);
+    phonesView = new LinearLayout(context);
+    phonesView.setOrientation(VERTICAL);
     addView(phonesView);
     Button showThreadButton = new Button(context);
     showThreadButton.setText(R.string.thread_view_show_conversation);
@@ -115,12 +118,12 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
     presenceController.setThread(null);
     headerView.setPresence(presenceController.getPresenceStatus());
     setName("");
-    phonesView.setText("");
+    phonesView.removeAllViews();
   }
 
   /**
    * Shows this person; {@code isThreadRecipient} is true for the person a one-to-one thread is
-   * with, who gets the call and add-people buttons.
+   * with, who gets the call and add-people buttons; another group member gets the write-alone button.
    */
   public void bindUser(UserKey userKey, boolean isThreadRecipient) {
     this.userKey = userKey;
@@ -128,7 +131,9 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
     presenceController.setVisible(true);
     headerView.setPresenceController(presenceController);
     primaryButton.setVisibility(isThreadRecipient ? VISIBLE : GONE);
-    secondaryButton.setVisibility(isThreadRecipient ? VISIBLE : GONE);
+    secondaryButton.setText(isThreadRecipient ? R.string.thread_view_add_people : R.string.thread_view_write_alone);
+    secondaryButton.setVisibility(
+        userKey.equals(UserKey.getViewerContextUserKey(FbInjector.get(getContext()))) ? GONE : VISIBLE);
     fetcher.fetchContact(userKey, DataFreshnessParam.STALE_DATA_OKAY);
   }
 
@@ -153,17 +158,32 @@ public class ThreadViewContactCardView extends LinearLayout implements ContactFe
     if (contact.getName() != null) {
       setName(contact.getName().getDisplayName());
     }
-    List<String> numbers = new ArrayList<>();
+    phonesView.removeAllViews();
     if (contact.getPhones() != null) {
       for (ContactPhone phone : contact.getPhones()) {
-        numbers.add(phone.getDisplayNumber());
+        PhoneEntryView entry = new PhoneEntryView(getContext());
+        entry.setContactPhone(phone);
+        entry.setListener(this);
+        phonesView.addView(entry);
       }
     }
-    phonesView.setText(TextUtils.join("\n", numbers));
   }
 
   @Override
   public void onContactFetchFailed(ServiceException error) {
-    phonesView.setText(R.string.thread_view_contact_failed);
+    phonesView.removeAllViews();
+    TextRowView failed = new TextRowView(getContext());
+    failed.setText(getContext().getString(R.string.thread_view_contact_failed));
+    phonesView.addView(failed);
+  }
+
+  /** A tap on a number opens the dialer with it. */
+  @Override
+  public void onPhoneClicked(ContactPhone phone) {
+    Intent dial = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone.getNumber(), null));
+    if (!(getContext() instanceof android.app.Activity)) {
+      dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    getContext().startActivity(dial);
   }
 }
