@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The thread view and its cards from the app's start, on the local server's data (user 100001). */
 @RunWith(RobolectricTestRunner.class)
@@ -284,6 +285,13 @@ public class ThreadViewTest {
     PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
     await(() -> find(root(photo), UrlImage.class).getImageDrawable() != null);
     assertEquals(160, find(root(photo), UrlImage.class).getImageDrawable().getIntrinsicWidth());
+    // The 160x120 photo fills the gallery's width, centred; saving it puts it into the pictures.
+    UrlImage image = find(root(photo), UrlImage.class);
+    assertEquals(root(photo).getWidth(), image.getWidth());
+    assertEquals(2f, image.getImageView().getImageMatrix().mapRadius(1f), 0.01f);
+    assertTrue(shadowOf(photo).clickMenuItem(R.id.menu_item_save_image));
+    await(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("Photo saved", ShadowToast.getTextOfLatestToast());
 
     ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
     fragment(group).openThreadSettings();

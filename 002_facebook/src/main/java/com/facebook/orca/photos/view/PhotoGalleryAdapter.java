@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
 
 import com.google.common.base.Preconditions;
 
@@ -55,10 +56,13 @@ public final class PhotoGalleryAdapter extends BaseAdapter
     Preconditions.checkNotNull(item, "Null item in PhotoGalleryAdapter.getView");
     PhotoItem2 photoItem = (PhotoItem2)item;
     // With a single view type, a recycled view is always a PhotoMessageItemView. A new one is made
-    // only when none is passed in.
+    // only when none is passed in, as large as the gallery so the photo fits the screen.
     PhotoMessageItemView v = (PhotoMessageItemView)itemView;
     if (v == null)
+    {
       v = new PhotoMessageItemView(this.context);
+      v.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
     v.setPhotoMessageItem(photoItem);
     return v;
   }
