@@ -94,6 +94,7 @@ public class ThreadViewFragment extends FbFragment {
   private UserKey viewerKey;
   private ThreadViewDataLoader dataLoader;
   private ThreadViewIntentHost intentHost;
+  private ThreadViewStateCallbacks stateCallbacks;
   private ThreadPresenceController presenceController;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
@@ -267,7 +268,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadStarted(ThreadViewFragment fragment, ThreadViewLoadType loadType) {
     if (loadType == ThreadViewLoadType.THREAD_VIEW && fragment.messages == null) {
-      fragment.messageList.addStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusAdded(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -282,7 +283,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadFinished(ThreadViewFragment fragment) {
     if (fragment.isAdded()) {
-      fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -291,7 +292,7 @@ public class ThreadViewFragment extends FbFragment {
     if (!fragment.isAdded()) {
       return;
     }
-    fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+    fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     fragment.showError(result.getError());
   }
 
@@ -376,7 +377,8 @@ public class ThreadViewFragment extends FbFragment {
     viewerKey = UserKey.getViewerContextUserKey(injector);
     dataLoader = ThreadViewDataLoader.getInstance(injector);
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
-    intentHost = new ThreadViewIntentHost(getContext(), new ThreadViewStateCallbacks(this));
+    stateCallbacks = new ThreadViewStateCallbacks(this);
+    intentHost = new ThreadViewIntentHost(getContext(), stateCallbacks);
     // The title bar's subtitle of a one-to-one thread is the other person's presence line.
     presenceController = ThreadPresenceController.getInstance(injector);
     presenceController.setListener(new PresenceChangeListener() {
@@ -658,7 +660,7 @@ public class ThreadViewFragment extends FbFragment {
       public void onSuccess(OperationResult result) {
         FetchThreadResult created = (FetchThreadResult) result.getResultData();
         if (isAdded() && threadId == null) {
-          setThreadViewSpec(ThreadViewSpec.forThreadId(created.getThreadSummary().getThreadId()), null);
+          stateCallbacks.onThreadReplaced(created.getThreadSummary().getThreadId());
         }
       }
 
