@@ -189,16 +189,17 @@ public class ThreadViewTest {
   @Test
   public void aLongPressOnAVoiceClipOpensItsMessage() throws Exception {
     String clip = "[{\"media\":[{\"type\":\"audio\",\"src\":\"/clips/hello.m4a\"}]}]";
-    assertEquals(200, http("100004", "dina", "POST", "/threads/t_3/messages",
+    // Posted into t_2 like the other tests' messages, so t_1 and t_2 keep leading the recents.
+    assertEquals(200, http("100003", "cai", "POST", "/threads/t_2/messages",
         "text=Listen&shares=" + URLEncoder.encode(clip, "UTF-8")));
-    ThreadViewActivity activity = open(ThreadViewSpec.forThreadId("t_3"));
+    ThreadViewActivity activity = open(ThreadViewSpec.forThreadId("t_2"));
     await(() -> find(root(activity), ThreadViewAudioAttachmentView.class) != null);
     ThreadViewAudioAttachmentView audio = find(root(activity), ThreadViewAudioAttachmentView.class);
     assertTrue(audio.getChildAt(0).performLongClick());
     ThreadViewFragment fragment = fragment(activity);
     assertEquals(ThreadViewMode.SINGLE_MESSAGE, ThreadViewFragment.getMode(fragment));
     TextView shown = activity.findViewById(R.id.thread_view_single_message);
-    assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Dina Strand\n"));
+    assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Cai Berg\n"));
     assertTrue(shown.getText().toString(), shown.getText().toString().contains("Listen"));
   }
 
