@@ -47,6 +47,10 @@ import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.presence.PresenceChangeListener;
+import com.facebook.orca.presence.ThreadPresenceController;
+import com.facebook.orca.server.CreateThreadParams;
+import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.server.ModifyThreadParams;
@@ -54,6 +58,7 @@ import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.orca.threads.MessagesCollection;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
+import com.facebook.presence.PresenceState;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
@@ -89,6 +94,8 @@ public class ThreadViewFragment extends FbFragment {
   private UserKey viewerKey;
   private ThreadViewDataLoader dataLoader;
   private ThreadViewIntentHost intentHost;
+  private ThreadViewStateCallbacks stateCallbacks;
+  private ThreadPresenceController presenceController;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -261,7 +268,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadStarted(ThreadViewFragment fragment, ThreadViewLoadType loadType) {
     if (loadType == ThreadViewLoadType.THREAD_VIEW && fragment.messages == null) {
-      fragment.messageList.addStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusAdded(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -276,7 +283,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadFinished(ThreadViewFragment fragment) {
     if (fragment.isAdded()) {
-      fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -285,7 +292,7 @@ public class ThreadViewFragment extends FbFragment {
     if (!fragment.isAdded()) {
       return;
     }
-    fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+    fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     fragment.showError(result.getError());
   }
 
@@ -370,7 +377,16 @@ public class ThreadViewFragment extends FbFragment {
     viewerKey = UserKey.getViewerContextUserKey(injector);
     dataLoader = ThreadViewDataLoader.getInstance(injector);
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
-    intentHost = new ThreadViewIntentHost(getContext(), new ThreadViewStateCallbacks(this));
+    stateCallbacks = new ThreadViewStateCallbacks(this);
+    intentHost = new ThreadViewIntentHost(getContext(), stateCallbacks);
+    // The title bar's subtitle of a one-to-one thread is the other person's presence line.
+    presenceController = ThreadPresenceController.getInstance(injector);
+    presenceController.setListener(new PresenceChangeListener() {
+      @Override
+      public void onPresenceChanged(PresenceState newStatus) {
+        updateTitleBar();
+      }
+    });
     setHasOptionsMenu(true);
   }
 
@@ -381,6 +397,16 @@ public class ThreadViewFragment extends FbFragment {
     messageList = new ThreadViewMessagesView(context, dateFormatter, attachmentManager);
     messageList.setViewerKey(viewerKey);
     messageList.setMessageListener(new ThreadViewMessageListenerImpl(this));
+    // A tap on a voice clip plays it; a long press opens its message, as a tap on a row does.
+    messageList.setAudioLongClickHandler(new AudioAttachmentLongClickHandler() {
+      @Override
+      public void onLongClick(@Nullable Message message) {
+        if (message != null) {
+          new ThreadViewMessageListenerImpl(ThreadViewFragment.this).onMessageSelected(message,
+              messageList.getReadReceipts(message), messageList.getDeliveredReceipts(message));
+        }
+      }
+    });
     messageList.setSendListener(new ThreadViewMessagesView.SendListener() {
       @Override
       public void onSendClicked(String text) {
@@ -455,7 +481,15 @@ public class ThreadViewFragment extends FbFragment {
   @Override
   public void onResume() {
     super.onResume();
+    presenceController.setVisible(true);
+    updateTitleBar();
     uiHandler.post(pendingUpdateRunnable);
+  }
+
+  @Override
+  public void onPause() {
+    presenceController.setVisible(false);
+    super.onPause();
   }
 
   @Override
@@ -574,11 +608,12 @@ public class ThreadViewFragment extends FbFragment {
   }
 
   /**
-   * Shows the message at once (as sending) and hands it to SEND_MESSAGE; the thread must have an
-   * id (a one-to-one thread is found among the cached threads).
+   * Shows the message at once (as sending) and hands it to SEND_MESSAGE; to a person with no thread
+   * yet (none among the cached threads), the first message creates it.
    */
   private void sendMessage(String text) {
-    if (threadId == null) {
+    UserKey recipient = threadViewSpec.getUserKey();
+    if (threadId == null && recipient == null) {
       Toast.makeText(getContext(), R.string.thread_view_no_thread, Toast.LENGTH_LONG).show();
       return;
     }
@@ -592,6 +627,10 @@ public class ThreadViewFragment extends FbFragment {
     messageList.addPendingMessage(outgoing);
     messageList.clearComposer();
     logEvent(this, new AnalyticsEvent("click").setTargetType("button").setTargetId("send"));
+    if (threadId == null) {
+      startThread(recipient, outgoing);
+      return;
+    }
     Bundle params = new Bundle();
     params.putParcelable(MqttSendServiceHandler.PARAM_KEY, outgoing);
     ListenableFuture<OperationResult> future =
@@ -600,6 +639,29 @@ public class ThreadViewFragment extends FbFragment {
       @Override
       public void onSuccess(OperationResult result) {
         onMessageSent((Message) result.getResultData());
+      }
+
+      @Override
+      public void onFailure(Throwable error) {
+      }
+    }, MoreExecutors.directExecutor());
+    runOperation(future, new ThreadViewMessagesCallback(this));
+  }
+
+  /** CREATE_THREAD with the person and the first message; the view goes on in the new thread. */
+  private void startThread(UserKey recipient, Message first) {
+    Bundle params = new Bundle();
+    params.putParcelable(CreateThreadParams.PARAM_KEY, new CreateThreadParams(
+        ImmutableList.of(recipient.getId()), first.getText(), first.getOfflineThreadingId()));
+    ListenableFuture<OperationResult> future =
+        operationFactory.newOperation(MessagesOperationTypes.CREATE_THREAD, params).start();
+    Futures.addCallback(future, new FutureCallback<OperationResult>() {
+      @Override
+      public void onSuccess(OperationResult result) {
+        FetchThreadResult created = (FetchThreadResult) result.getResultData();
+        if (isAdded() && threadId == null) {
+          stateCallbacks.onThreadReplaced(created.getThreadSummary().getThreadId());
+        }
       }
 
       @Override
@@ -794,6 +856,7 @@ public class ThreadViewFragment extends FbFragment {
   }
 
   void updateTitleBar() {
+    presenceController.setThread(threadSummary == null ? null : new ThreadViewState(threadSummary));
     if (titleBar == null) {
       return;
     }
@@ -812,7 +875,8 @@ public class ThreadViewFragment extends FbFragment {
       title = getString(R.string.thread_view_title);
     }
     String subtitle = threadSummary != null && threadSummary.isGroupThread()
-        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size()) : null;
+        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size())
+        : presenceController.getStatusText();
     titleBar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.thread_view_title) : title, subtitle);
   }
 
