@@ -95,7 +95,12 @@ public class ReflexHomeTest {
     ViewPager pager = findPager(root);
     ActionBar bar = activity.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
-    await(() -> pager.getScrollX() == 2 * pager.getWidth());
+    // The settings page fetches the number when it is first shown.
+    await(() -> {
+      onScreen.clear();
+      texts(root, onScreen);
+      return pager.getScrollX() == 2 * pager.getWidth() && onScreen.contains("+4790000001");
+    });
     onScreen.clear();
     texts(root, onScreen);
     assertEquals(2, pager.getCurrentItem());
