@@ -168,7 +168,7 @@ public class NotificationsTest {
     for (Notification posted : tray()) {
       tapped = String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Read me here") ? posted : tapped;
     }
-    thread = Robolectric.buildActivity(ThreadViewActivity.class, shadowOf(tapped.contentIntent).getSavedIntent()).setup();
+    Robolectric.buildActivity(ThreadViewActivity.class, shadowOf(tapped.contentIntent).getSavedIntent()).setup();
     await(() -> !trayText().contains("Read me here"));
     assertFalse(trayText(), trayText().contains("Read me here"));
 
@@ -182,7 +182,6 @@ public class NotificationsTest {
     logout.start();
     logout.join();
     assertEquals("", trayText());
-    thread.pause().stop().destroy(); // so it reads no later test's message
   }
 
   @Test

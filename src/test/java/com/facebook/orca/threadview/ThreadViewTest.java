@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,17 +60,6 @@ public class ThreadViewTest {
   @BeforeClass
   public static void startServer() throws Exception {
     TestServer.server();
-  }
-
-  /** The thread views a test opened: closed after it, so none of them reads later tests' messages. */
-  static final List<ActivityController<ThreadViewActivity>> opened = new ArrayList<>();
-
-  @After
-  public void closeThreadViews() {
-    for (ActivityController<ThreadViewActivity> view : opened) {
-      view.pause().stop().destroy();
-    }
-    opened.clear();
   }
 
   /** The app starts (and signs in) as a person would. */
@@ -123,8 +110,7 @@ public class ThreadViewTest {
   static ThreadViewActivity open(ThreadViewSpec spec) throws InterruptedException {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
         .putExtra("thread_view_spec", spec);
-    opened.add(Robolectric.buildActivity(ThreadViewActivity.class, intent).setup());
-    ThreadViewActivity activity = opened.get(opened.size() - 1).get();
+    ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent).setup().get();
     await(() -> !spec.hasThreadId() || !messages(activity).isEmpty());
     return activity;
   }
