@@ -95,14 +95,12 @@ public class ReflexHomeTest {
     ViewPager pager = findPager(root);
     ActionBar bar = activity.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
-    // The settings page fetches the number when it is first shown.
+    // The settings header shows the phone once its loader has asked the server.
     await(() -> {
       onScreen.clear();
       texts(root, onScreen);
       return pager.getScrollX() == 2 * pager.getWidth() && onScreen.contains("+4790000001");
     });
-    onScreen.clear();
-    texts(root, onScreen);
     assertEquals(2, pager.getCurrentItem());
     assertTrue(onScreen.toString(), onScreen.contains("+4790000001"));
   }

@@ -212,7 +212,8 @@ public class ThreadViewTest {
     await(() -> presence.isOnline(new UserKey(UserKeyType.FACEBOOK, "100002")));
 
     ThreadViewActivity withBo = open(ThreadViewSpec.forThreadId("t_1"));
-    assertEquals("Active now", withBo.getSupportActionBar().getSubtitle());
+    // The title bar: the thread's name (a ThreadNameView) over the presence line.
+    assertEquals(List.of("Active now"), texts(withBo.getSupportActionBar().getCustomView(), new ArrayList<>()));
 
     ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
     fragment(group).openThreadSettings();

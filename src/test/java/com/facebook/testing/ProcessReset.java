@@ -1,6 +1,7 @@
 package com.facebook.testing;
 
 import android.support.v4.content.LocalBroadcastManager;
+import com.facebook.orca.notify.MessengerNotifier;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -9,15 +10,17 @@ import org.robolectric.internal.ShadowProvider;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host as Android, one app per process: after each test the in-app broadcast manager is
- * forgotten, as the host forgets the framework's own singletons, so the receivers of a test's
- * screens (never destroyed) hear no later test's broadcasts. Named in
+ * The host as Android, one app per process: after each test the process-wide objects the app keeps
+ * are forgotten, as the host forgets the framework's own singletons. So the receivers of a test's
+ * screens (never destroyed) hear no later test's in-app broadcasts, and a notifier task left
+ * waiting for a finished test's main looper holds up no later test's notifications. Named in
  * META-INF/services/org.robolectric.internal.ShadowProvider, so every run has it.
  */
-public class LocalBroadcastReset implements ShadowProvider {
+public class ProcessReset implements ShadowProvider {
   @Override
   public void reset(ClassTracker classTracker) {
     ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    ReflectionHelpers.setStaticField(MessengerNotifier.class, "serialExecutor", null);
   }
 
   @Override
