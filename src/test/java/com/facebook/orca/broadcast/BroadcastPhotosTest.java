@@ -141,7 +141,7 @@ public class BroadcastPhotosTest {
   static View cell(MediaPickerActivity picker, int position) {
     GridView grid = (GridView) ((ViewGroup) picker.findViewById(R.id.media_picker_container)).getChildAt(0);
     grid.setSelection(position);
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frame that lays the grid out
     return grid.getChildAt(position - grid.getFirstVisiblePosition());
   }
 
@@ -198,8 +198,9 @@ public class BroadcastPhotosTest {
       people.performItemClick(null, row(people, id), 0);
     }
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_DONE);
+    shadowOf(composer[0]).clearNextStartedActivities(); // the picker's start
     shadowOf(composer[0]).clickMenuItem(BroadcastActivity.BUTTON_SEND);
-    await(() -> shadowOf(composer[0]).peekNextStartedActivity() != null);
+    await(() -> shadowOf(composer[0]).peekNextStartedActivity() != null); // the new thread opens
 
     // The new thread's message carries the photo, which the server serves back.
     JsonNode thread = TestServer.getAsUser("/me/threads").path("threads").get(0);

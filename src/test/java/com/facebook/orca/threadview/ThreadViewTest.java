@@ -1,12 +1,15 @@
 package com.facebook.orca.threadview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +22,11 @@ import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
+import com.facebook.inject.FbInjector;
 import com.facebook.orca.contactcard.MapSectionView;
+import com.facebook.orca.contactcard.ParticipantView;
+import com.facebook.orca.contactcard.entry.PhoneEntryView;
+import com.facebook.presence.PresenceManager;
 import com.facebook.orca.photos.view.PhotoViewActivity;
 import com.facebook.testing.TestServer;
 import com.facebook.user.model.UserKey;
@@ -29,6 +36,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The thread view and its cards from the app's start, on the local server's data (user 100001). */
 @RunWith(RobolectricTestRunner.class)
@@ -157,14 +167,112 @@ public class ThreadViewTest {
     assertEquals(2, thread.path("message_count").asInt());
     assertEquals("Are you there?", thread.path("last_message").path("text").asText());
     // The new thread is hidden again for user 100001, so other tests see the data's three threads.
+    assertEquals(200, http("100001", "ada", "DELETE", "/threads/" + threadId, null));
+  }
+
+  /** Another user's request to the server, as form parameters; the HTTP status. */
+  static int http(String user, String password, String method, String path, String form) throws Exception {
     HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
     login.setDoOutput(true);
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
+    login.getOutputStream().write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
     String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
-    HttpURLConnection delete = (HttpURLConnection) new URL(TestServer.url() + "/threads/" + threadId
-        + "?access_token=" + token).openConnection();
-    delete.setRequestMethod("DELETE");
-    assertEquals(200, delete.getResponseCode());
+    HttpURLConnection request = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
+    request.setRequestMethod(method);
+    request.setRequestProperty("Authorization", "Bearer " + token);
+    if (form != null) {
+      request.setDoOutput(true);
+      request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    return request.getResponseCode();
+  }
+
+  @Test
+  public void aLongPressOnAVoiceClipOpensItsMessage() throws Exception {
+    String clip = "[{\"media\":[{\"type\":\"audio\",\"src\":\"/clips/hello.m4a\"}]}]";
+    // Posted into t_2 like the other tests' messages, so t_1 and t_2 keep leading the recents.
+    assertEquals(200, http("100003", "cai", "POST", "/threads/t_2/messages",
+        "text=Listen&shares=" + URLEncoder.encode(clip, "UTF-8")));
+    ThreadViewActivity activity = open(ThreadViewSpec.forThreadId("t_2"));
+    await(() -> find(root(activity), ThreadViewAudioAttachmentView.class) != null);
+    ThreadViewAudioAttachmentView audio = find(root(activity), ThreadViewAudioAttachmentView.class);
+    assertTrue(audio.getChildAt(0).performLongClick());
+    ThreadViewFragment fragment = fragment(activity);
+    assertEquals(ThreadViewMode.SINGLE_MESSAGE, ThreadViewFragment.getMode(fragment));
+    TextView shown = activity.findViewById(R.id.thread_view_single_message);
+    assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("Cai Berg\n"));
+    assertTrue(shown.getText().toString(), shown.getText().toString().contains("Listen"));
+  }
+
+  @Test
+  public void presenceLinesInTheTitleTheGroupCardAndThePersonCard() throws Exception {
+    // Bo's app is in the foreground (he polls his events), so the server reports him online.
+    assertEquals(200, http("100002", "bo", "GET", "/me/rennevik_messenger_events?foreground=1", null));
+    Robolectric.buildActivity(MainActivity.class).setup();
+    PresenceManager presence = FbInjector.get(RuntimeEnvironment.getApplication()).getInstance(PresenceManager.class);
+    await(() -> presence.isOnline(new UserKey(UserKeyType.FACEBOOK, "100002")));
+
+    ThreadViewActivity withBo = open(ThreadViewSpec.forThreadId("t_1"));
+    // The title bar: the thread's name (a ThreadNameView) over the presence line.
+    assertEquals(List.of("Active now"), texts(withBo.getSupportActionBar().getCustomView(), new ArrayList<>()));
+
+    ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
+    fragment(group).openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    List<String> members = new ArrayList<>();
+    ViewGroup section = (ViewGroup) find(root(group), ParticipantView.class).getParent();
+    for (int i = 0; i < section.getChildCount(); i++) {
+      if (section.getChildAt(i) instanceof ParticipantView) {
+        members.add(String.join("|", texts(section.getChildAt(i), new ArrayList<>())));
+      }
+    }
+    assertTrue(members.toString(), members.contains("Bo Holm|Active now") && members.contains("Cai Berg"));
+
+    tapMember(group, "Bo Holm");
+    await(() -> ThreadViewFragment.getMode(fragment(group)) == ThreadViewMode.CONTACTCARD);
+    assertEquals(List.of("Bo Holm", "Active now"), texts(group.findViewById(R.id.thread_view_contact_name), new ArrayList<>()));
+  }
+
+  /** Taps the group card's member row with this name. */
+  static void tapMember(ThreadViewActivity group, String name) {
+    ViewGroup section = (ViewGroup) find(root(group), ParticipantView.class).getParent();
+    for (int i = 0; i < section.getChildCount(); i++) {
+      if (texts(section.getChildAt(i), new ArrayList<>()).contains(name)) {
+        section.getChildAt(i).performClick();
+      }
+    }
+  }
+
+  @Test
+  public void aMembersCardDialsItsNumbersAndWritesToThemAlone() throws Exception {
+    ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
+    ThreadViewFragment fragment = fragment(group);
+    fragment.openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    tapMember(group, "Ada Lind");
+    await(() -> find(root(group), PhoneEntryView.class) != null);
+    assertTrue(texts(root(group), new ArrayList<>()).contains("+4790000001"));
+    assertFalse(texts(root(group), new ArrayList<>()).contains("Write to them alone"));
+
+    fragment.showThreadView();
+    fragment.openThreadSettings();
+    await(() -> find(root(group), ParticipantView.class) != null);
+    tapMember(group, "Cai Berg");
+    await(() -> find(root(group), PhoneEntryView.class) != null);
+    find(root(group), PhoneEntryView.class).performClick();
+    Intent dial = nextStarted(group);
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("+4790000003", dial.getData().getSchemeSpecificPart());
+
+    ArrayList<View> buttons = new ArrayList<>();
+    root(group).findViewsWithText(buttons, "Write to them alone", View.FIND_VIEWS_WITH_TEXT);
+    buttons.get(0).performClick();
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("Write to Cai Berg alone?", shadowOf(ask).getMessage().toString());
+    ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(ThreadViewMode.MESSAGES, ThreadViewFragment.getMode(fragment));
+    assertEquals("100003", ThreadViewFragment.getThreadViewSpec(fragment).getUserKey().getId());
+    assertEquals("Cai Berg", group.getSupportActionBar().getTitle());
   }
 
   @Test
@@ -179,6 +287,13 @@ public class ThreadViewTest {
     PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
     await(() -> find(root(photo), UrlImage.class).getImageDrawable() != null);
     assertEquals(160, find(root(photo), UrlImage.class).getImageDrawable().getIntrinsicWidth());
+    // The 160x120 photo fills the gallery's width, centred; saving it puts it into the pictures.
+    UrlImage image = find(root(photo), UrlImage.class);
+    assertEquals(root(photo).getWidth(), image.getWidth());
+    assertEquals(2f, image.getImageView().getImageMatrix().mapRadius(1f), 0.01f);
+    assertTrue(shadowOf(photo).clickMenuItem(R.id.menu_item_save_image));
+    await(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("Photo saved", ShadowToast.getTextOfLatestToast());
 
     ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
     fragment(group).openThreadSettings();

@@ -50,6 +50,8 @@ import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.presence.PresenceChangeListener;
+import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.orca.server.CreateThreadParams;
 import com.facebook.orca.server.FetchThreadResult;
 import com.facebook.orca.server.MarkThreadParams;
@@ -61,6 +63,7 @@ import com.facebook.orca.threads.MessagesCollectionMerger;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threads.ThreadSummaryUpdater;
+import com.facebook.presence.PresenceState;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
@@ -97,6 +100,8 @@ public class ThreadViewFragment extends FbFragment {
   private UserKey viewerKey;
   private ThreadViewDataLoader dataLoader;
   private ThreadViewIntentHost intentHost;
+  private ThreadViewStateCallbacks stateCallbacks;
+  private ThreadPresenceController presenceController;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -297,7 +302,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadStarted(ThreadViewFragment fragment, ThreadViewLoadType loadType) {
     if (loadType == ThreadViewLoadType.THREAD_VIEW && fragment.messages == null) {
-      fragment.messageList.addStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusAdded(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -312,7 +317,7 @@ public class ThreadViewFragment extends FbFragment {
 
   static void onLoadFinished(ThreadViewFragment fragment) {
     if (fragment.isAdded()) {
-      fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+      fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     }
   }
 
@@ -321,7 +326,7 @@ public class ThreadViewFragment extends FbFragment {
     if (!fragment.isAdded()) {
       return;
     }
-    fragment.messageList.removeStatus(fragment.getString(R.string.thread_view_loading));
+    fragment.stateCallbacks.onStatusRemoved(fragment.getString(R.string.thread_view_loading));
     fragment.showError(result.getError());
   }
 
@@ -406,7 +411,16 @@ public class ThreadViewFragment extends FbFragment {
     viewerKey = UserKey.getViewerContextUserKey(injector);
     dataLoader = ThreadViewDataLoader.getInstance(injector);
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
-    intentHost = new ThreadViewIntentHost(getContext(), new ThreadViewStateCallbacks(this));
+    stateCallbacks = new ThreadViewStateCallbacks(this);
+    intentHost = new ThreadViewIntentHost(getContext(), stateCallbacks);
+    // The title bar's subtitle of a one-to-one thread is the other person's presence line.
+    presenceController = ThreadPresenceController.getInstance(injector);
+    presenceController.setListener(new PresenceChangeListener() {
+      @Override
+      public void onPresenceChanged(PresenceState newStatus) {
+        updateTitleBar();
+      }
+    });
     setHasOptionsMenu(true);
   }
 
@@ -417,6 +431,16 @@ public class ThreadViewFragment extends FbFragment {
     messageList = new ThreadViewMessagesView(context, dateFormatter, attachmentManager);
     messageList.setViewerKey(viewerKey);
     messageList.setMessageListener(new ThreadViewMessageListenerImpl(this));
+    // A tap on a voice clip plays it; a long press opens its message, as a tap on a row does.
+    messageList.setAudioLongClickHandler(new AudioAttachmentLongClickHandler() {
+      @Override
+      public void onLongClick(@Nullable Message message) {
+        if (message != null) {
+          new ThreadViewMessageListenerImpl(ThreadViewFragment.this).onMessageSelected(message,
+              messageList.getReadReceipts(message), messageList.getDeliveredReceipts(message));
+        }
+      }
+    });
     messageList.setSendListener(new ThreadViewMessagesView.SendListener() {
       @Override
       public void onSendClicked(String text) {
@@ -491,7 +515,15 @@ public class ThreadViewFragment extends FbFragment {
   @Override
   public void onResume() {
     super.onResume();
+    presenceController.setVisible(true);
+    updateTitleBar();
     uiHandler.post(pendingUpdateRunnable);
+  }
+
+  @Override
+  public void onPause() {
+    presenceController.setVisible(false);
+    super.onPause();
   }
 
   @Override
@@ -662,7 +694,7 @@ public class ThreadViewFragment extends FbFragment {
       public void onSuccess(OperationResult result) {
         FetchThreadResult created = (FetchThreadResult) result.getResultData();
         if (isAdded() && threadId == null) {
-          setThreadViewSpec(ThreadViewSpec.forThreadId(created.getThreadSummary().getThreadId()), null);
+          stateCallbacks.onThreadReplaced(created.getThreadSummary().getThreadId());
         }
       }
 
@@ -858,11 +890,13 @@ public class ThreadViewFragment extends FbFragment {
   }
 
   void updateTitleBar() {
+    presenceController.setThread(threadSummary == null ? null : new ThreadViewState(threadSummary));
     if (titleBar == null) {
       return;
     }
     String subtitle = threadSummary != null && threadSummary.isGroupThread()
-        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size()) : null;
+        ? getString(R.string.thread_view_people_count, threadSummary.getParticipants().size())
+        : presenceController.getStatusText();
     if (threadSummary != null) {
       titleBar.setTitle(ThreadNameDataFactory.getInstance(getInjector()).createNameData(threadSummary), subtitle);
       return;

@@ -102,11 +102,10 @@ import java.util.concurrent.Executors;
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,city,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
  * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid}, gatekeepers:{name:bool},
- * photos:{name:base64 bytes},
- * quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,primary_action:{title,url},
- * secondary_action,attributes:[],filters:[{type,value,extra_data,pass_if_not_supported}]}),
- * quick_experiments:{name:{users:[uid],group,params:{k:v}}}}; a share link starting with "/" is
- * taken as this server's.
+ * photos:{name:base64 bytes}, quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,
+ * primary_action:{title,url},secondary_action,attributes:[],filters:[{type,value,extra_data,
+ * pass_if_not_supported}]}), quick_experiments:{name:{users:[uid],group,params:{k:v}}}}; a share
+ * link starting with "/" is taken as this server's.
  */
 public final class LocalServer {
   static final ObjectMapper JSON = new ObjectMapper();
