@@ -37,6 +37,7 @@ import com.facebook.orca.notify.NotificationView;
 import com.facebook.orca.prefs.OrcaChatHeadsPreferenceActivity;
 import com.facebook.orca.prefs.PrefKeys;
 import com.facebook.orca.threadview.ThreadViewActivity;
+import com.facebook.orca.threadview.ThreadViewTest;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.testing.TestServer;
 import com.rennevik.compat.NativeEvents;
@@ -159,6 +160,8 @@ public class NotificationsTest {
     TestServer.postAs("100002", "bo", "t_1", "Lunch moved");
     pollUntil(() -> trayText().contains("Lunch moved"));
     assertFalse(trayText(), trayText().contains("Seen at once"));
+    // The open thread reads what it shows; that read reaches the server before the next message.
+    await(() -> ThreadViewTest.serverThread("t_2").path("unread_count").asInt() == 0);
 
     thread.pause().stop().destroy();
     TestServer.postAs("100003", "cai", "t_2", "Read me here");

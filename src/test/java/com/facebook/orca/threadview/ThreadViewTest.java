@@ -141,7 +141,7 @@ public class ThreadViewTest {
     return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
-  static JsonNode serverThread(String threadId) {
+  public static JsonNode serverThread(String threadId) {
     try {
       return TestServer.getAsUser("/threads/" + threadId);
     } catch (Exception e) {
