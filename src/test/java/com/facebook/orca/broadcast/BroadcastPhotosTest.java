@@ -118,9 +118,14 @@ public class BroadcastPhotosTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Signs in through the launcher, puts the images into the MediaStore, opens the composer and its picker. */
+  /**
+   * Signs in through the launcher, puts the images into the MediaStore, opens the composer and its picker.
+   * The sign-in ends off the main thread and then may start the first-run flow; the test waits for the home
+   * screen, so that start is not taken for a later one (the host records the app's starts in one list).
+   */
   MediaPickerActivity openPicker(BroadcastActivity[] composer) throws Exception {
-    Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    await(() -> main.getSupportFragmentManager().findFragmentByTag("messenger_home_fragment") != null);
     Images.dir = Files.createTempDirectory("images").toFile();
     for (int i = 1; i <= 31; i++) {
       Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -162,8 +167,7 @@ public class BroadcastPhotosTest {
     }
     shadowOf(picker).clickMenuItem(1);
     assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-    shadowOf(composer[0]).receiveResult(shadowOf(composer[0]).getNextStartedActivityForResult().intent,
-        Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    shadowOf(composer[0]).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     return (ComposeBroadcastFragment) composer[0].getSupportFragmentManager().findFragmentByTag("compose_broadcast");
   }
 
