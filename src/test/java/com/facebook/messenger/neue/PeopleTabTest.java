@@ -54,7 +54,7 @@ public class PeopleTabTest {
   }
 
   /** Runs the main looper (with its clock, for delayed reloads) until done holds. */
-  static void await(BooleanSupplier done) throws InterruptedException {
+  public static void await(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.facebook.orca.broadcast;
 
+import static com.facebook.messenger.neue.PeopleTabTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,14 +108,6 @@ public class BroadcastPhotosTest {
   @BeforeClass
   public static void startServer() throws Exception {
     TestServer.server();
-  }
-
-  static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(20);
-    }
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /**
