@@ -3,13 +3,13 @@ package com.facebook.messenger.neue;
 import static com.facebook.messenger.neue.MainActivityTest.await;
 import static com.facebook.messenger.neue.MainActivityTest.findList;
 import static com.facebook.messenger.neue.MainActivityTest.texts;
+import static com.facebook.orca.broadcast.BroadcastPhotosTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.ActionBar;
 import android.view.View;
-import android.view.ViewGroup;
 import com.facebook.inject.AbstractModule;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.inject.process.ProcessModuleFinder;
@@ -60,21 +60,6 @@ public class ReflexHomeTest {
     TestServer.server();
   }
 
-  private static ViewPager findPager(View view) {
-    if (view instanceof ViewPager) {
-      return (ViewPager) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        ViewPager pager = findPager(((ViewGroup) view).getChildAt(i));
-        if (pager != null) {
-          return pager;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   public void homeScreenShowsThroughTheSubstitutedViewsAndScrolls() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +77,7 @@ public class ReflexHomeTest {
     texts(root, onScreen);
     assertTrue(onScreen.toString(), onScreen.contains("Dina Strand"));
 
-    ViewPager pager = findPager(root);
+    ViewPager pager = find(root, ViewPager.class);
     ActionBar bar = activity.getSupportActionBar();
     bar.selectTab(bar.getTabAt(2));
     // The settings header shows the phone once its loader has asked the server.

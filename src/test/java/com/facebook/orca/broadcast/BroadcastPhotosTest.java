@@ -267,7 +267,7 @@ public class BroadcastPhotosTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
-  static <T extends View> T find(View view, Class<T> type) {
+  public static <T extends View> T find(View view, Class<T> type) {
     if (type.isInstance(view)) {
       return type.cast(view);
     }
