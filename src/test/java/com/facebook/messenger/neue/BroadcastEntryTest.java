@@ -26,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** The broadcast composer from the home screen's menu: pick people (one check mark a row), write, send. */
+/**
+ * The broadcast composer from the home screen's menu (titled by the thread list experiment): pick
+ * people (one check mark a row), write, send.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessengerApplication.class)
 public class BroadcastEntryTest {
@@ -60,6 +64,9 @@ public class BroadcastEntryTest {
     shadowOf(main).getNextStartedActivity(); // the first-run flow
     MessengerHomeFragment home =
         (MessengerHomeFragment) main.getSupportFragmentManager().findFragmentByTag("messenger_home_fragment");
+    RoboMenu menu = new RoboMenu(main);
+    home.onCreateOptionsMenu(menu, main.getMenuInflater());
+    assertEquals("New broadcast", menu.findItem(R.id.action_broadcast).getTitle().toString()); // the served experiment's text
     assertTrue(home.onOptionsItemSelected(new RoboMenuItem(R.id.action_broadcast)));
     Intent started = shadowOf(main).getNextStartedActivity();
     assertEquals(BroadcastActivity.class.getName(), started.getComponent().getClassName());

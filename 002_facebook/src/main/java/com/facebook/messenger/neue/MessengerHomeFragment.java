@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import com.facebook.R;
+import com.facebook.abtest.qe.framework.QuickExperimentController;
 import com.facebook.analytics.MenuItemLogger;
 import com.facebook.analytics.tagging.AnalyticsTag;
 import com.facebook.base.fragment.FbFragment;
@@ -43,6 +44,8 @@ import com.facebook.orca.banner.annotations.ForMessengerHomeFragment;
 import com.facebook.orca.broadcast.BroadcastActivity;
 import com.facebook.orca.creation.CreateThreadActivity;
 import com.facebook.orca.notify.MessagesNotificationManager;
+import com.facebook.orca.threadlist.ThreadListExperimentConfig;
+import com.facebook.orca.threadlist.ThreadListExperimentProvider;
 import com.facebook.orca.threadlist.ThreadListFragment;
 import com.facebook.orca.threadview.ThreadViewActivity;
 
@@ -236,6 +239,12 @@ public class MessengerHomeFragment extends FbFragment {
             }
         } else if (getCurrentTab() != -1) {
             menuInflater.inflate(R.menu.messenger_base_menu, menu);
+            // The thread list experiment may name the broadcast entry; the fixed label stays otherwise.
+            ThreadListExperimentConfig experiment = (ThreadListExperimentConfig) ThreadListExperimentProvider.getInstance(getInjector())
+                    .getExperimentConfig(getInjector().getInstance(QuickExperimentController.class).getInfo(ThreadListExperimentProvider.class));
+            if (experiment.broadcast != null) {
+                menu.findItem(R.id.action_broadcast).setTitle(experiment.broadcast);
+            }
         }
         super.onCreateOptionsMenu(menu, menuInflater);
     }
