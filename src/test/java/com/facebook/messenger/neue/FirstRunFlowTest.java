@@ -2,6 +2,7 @@ package com.facebook.messenger.neue;
 
 import static com.facebook.messenger.neue.PeopleTabTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The first-run flow after sign-in: welcome, code request and entry (with the delayed skip and its
- * notification), contacts step, finish; then it is no longer due until the internal reset.
+ * notification), contacts step, finish; then it is no longer due until the internal reset, and the
+ * settings offer chat heads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessengerApplication.class)
@@ -63,6 +65,7 @@ public class FirstRunFlowTest {
     Intent due = shadowOf(main).getNextStartedActivity();
     assertEquals(NeueNuxActivity.class.getName(), due.getComponent().getClassName());
     assertNull(due.getStringExtra("flow_param"));
+    assertNull(chatHeadsRow()); // chat heads are offered in the settings only after the flow
 
     ActivityController<NeueNuxActivity> controller = Robolectric.buildActivity(NeueNuxActivity.class, due).setup();
     NeueNuxActivity nux = controller.get();
@@ -119,6 +122,7 @@ public class FirstRunFlowTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    assertNotNull(chatHeadsRow());
 
     // The internal settings' reset makes it due again at the next start.
     OrcaInternalPreferenceActivity internal = Robolectric.buildActivity(OrcaInternalPreferenceActivity.class).setup().get();
@@ -127,6 +131,11 @@ public class FirstRunFlowTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     assertEquals(NeueNuxActivity.class.getName(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  private static Preference chatHeadsRow() {
+    NeueMePreferenceActivity settings = Robolectric.buildActivity(NeueMePreferenceActivity.class).setup().get();
+    return find(settings.getPreferenceScreen(), settings.getString(R.string.preference_notifications_chat_heads_title));
   }
 
   private static Preference find(PreferenceGroup group, String title) {

@@ -4,6 +4,7 @@ import com.facebook.analytics.AnalyticsModule;
 import com.facebook.base.BaseModule;
 import com.facebook.common.errorreporting.ErrorReportingModule;
 import com.facebook.inject.AbstractModule;
+import com.facebook.messenger.neue.NeueMeChatHeadsNuxProvider;
 import com.facebook.orca.app.AppModule;
 import com.facebook.orca.chatheads.annotations.DefaultIsChatHeadsEnabled;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
@@ -19,8 +20,9 @@ import com.facebook.prefs.shared.SharedPrefsModule;
 
 /**
  * Binds the chat-head flags: on or off from the user's switch (default: the first-use dialog's
- * answer); chat heads are offered in this build; the dive head, its shortcut notification and
- * hiding over full-screen apps are off unless another module turns them on.
+ * answer); chat heads are offered once the first-run flow is done, unless the first-use dialog
+ * turned them down; the dive head, its shortcut notification and hiding over full-screen apps are
+ * off unless another module turns them on.
  */
 public class ChatHeadsModule extends AbstractModule {
   @Override
@@ -38,7 +40,8 @@ public class ChatHeadsModule extends AbstractModule {
         .toProviderClass((Class) ChatHeadsEnabledProvider.class);
     bind(Boolean.class).annotatedWith(DefaultIsChatHeadsEnabled.class)
         .toProvider(new DefaultChatHeadsEnabledProvider());
-    bind(Boolean.class).annotatedWith(IsChatHeadsPermitted.class).toInstance(Boolean.TRUE);
+    bind(Boolean.class).annotatedWith(IsChatHeadsPermitted.class)
+        .toProviderClass((Class) NeueMeChatHeadsNuxProvider.class);
     bindDefault(Boolean.class).annotatedWith(IsDiveHeadEnabled.class).toInstance(Boolean.FALSE);
     bindDefault(Boolean.class).annotatedWith(IsDiveHeadShortcutNotificationPermitted.class)
         .toInstance(Boolean.FALSE);
