@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +63,8 @@ public class BroadcastEntryTest {
     shadowOf(main).getNextStartedActivity(); // the first-run flow
     MessengerHomeFragment home =
         (MessengerHomeFragment) main.getSupportFragmentManager().findFragmentByTag("messenger_home_fragment");
-    RoboMenu menu = new RoboMenu(main);
-    home.onCreateOptionsMenu(menu, main.getMenuInflater());
-    assertEquals("New broadcast", menu.findItem(R.id.action_broadcast).getTitle().toString()); // the served experiment's text
+    assertEquals("New broadcast", // the served experiment's text
+        shadowOf(main).getOptionsMenu().findItem(R.id.action_broadcast).getTitle().toString());
     assertTrue(home.onOptionsItemSelected(new RoboMenuItem(R.id.action_broadcast)));
     Intent started = shadowOf(main).getNextStartedActivity();
     assertEquals(BroadcastActivity.class.getName(), started.getComponent().getClassName());
