@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The first-run flow after sign-in: welcome, code request and entry (with the delayed skip and its
  * notification), contacts step, finish; then it is no longer due until the internal reset, and the
- * settings offer chat heads.
+ * internal settings offer chat heads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessengerApplication.class)
@@ -65,7 +65,8 @@ public class FirstRunFlowTest {
     Intent due = shadowOf(main).getNextStartedActivity();
     assertEquals(NeueNuxActivity.class.getName(), due.getComponent().getClassName());
     assertNull(due.getStringExtra("flow_param"));
-    assertNull(chatHeadsRow()); // chat heads are offered in the settings only after the flow
+    // Chat heads are offered only once the flow is done.
+    assertNull(chatHeads(Robolectric.buildActivity(OrcaInternalPreferenceActivity.class).setup().get()));
 
     ActivityController<NeueNuxActivity> controller = Robolectric.buildActivity(NeueNuxActivity.class, due).setup();
     NeueNuxActivity nux = controller.get();
@@ -122,10 +123,10 @@ public class FirstRunFlowTest {
     Robolectric.buildActivity(MainActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    assertNotNull(chatHeadsRow());
 
     // The internal settings' reset makes it due again at the next start.
     OrcaInternalPreferenceActivity internal = Robolectric.buildActivity(OrcaInternalPreferenceActivity.class).setup().get();
+    assertNotNull(chatHeads(internal));
     Preference reset = find(internal.getPreferenceScreen(), internal.getString(R.string.preference_reset_nux_title));
     reset.getOnPreferenceClickListener().onPreferenceClick(reset);
     Robolectric.buildActivity(MainActivity.class).setup();
@@ -133,9 +134,8 @@ public class FirstRunFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 
-  private static Preference chatHeadsRow() {
-    NeueMePreferenceActivity settings = Robolectric.buildActivity(NeueMePreferenceActivity.class).setup().get();
-    return find(settings.getPreferenceScreen(), settings.getString(R.string.preference_notifications_chat_heads_title));
+  private static Preference chatHeads(OrcaInternalPreferenceActivity internal) {
+    return find(internal.getPreferenceScreen(), internal.getString(R.string.internal_pref_category_chat_heads));
   }
 
   private static Preference find(PreferenceGroup group, String title) {
