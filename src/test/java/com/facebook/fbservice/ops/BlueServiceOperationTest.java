@@ -18,7 +18,6 @@ import com.facebook.inject.AbstractModule;
 import com.facebook.inject.FbInjector;
 import com.google.inject.BindingAnnotation;
 import java.lang.annotation.Retention;
-import java.time.Duration;
 import java.lang.annotation.RetentionPolicy;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -66,9 +65,6 @@ public class BlueServiceOperationTest {
 
   @Test
   public void anOperationRunsOnItsQueuesHandlerOffTheMainThread() throws Exception {
-    // An earlier test's window may still have a frame due; it is drawn under the app's own
-    // injector before this test puts a smaller one in its place.
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     FbInjector injector = FbInjector.createApplicationInjector(RuntimeEnvironment.getApplication(), new EchoModule());
     BlueServiceOperationFactory factory = injector.getInstance(BlueServiceOperationFactory.class);
     Bundle params = new Bundle();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.facebook.inject.FbInjector;
 import com.facebook.orca.contactcard.MapSectionView;
 import com.facebook.orca.contactcard.ParticipantView;
 import com.facebook.orca.contactcard.entry.PhoneEntryView;
+import com.facebook.orca.notify.NotificationSetting;
+import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.presence.PresenceManager;
 import com.facebook.orca.photos.view.PhotoViewActivity;
 import com.facebook.testing.TestServer;
@@ -246,11 +249,20 @@ public class ThreadViewTest {
   public void aMembersCardDialsItsNumbersAndWritesToThemAlone() throws Exception {
     ThreadViewActivity group = open(ThreadViewSpec.forThreadId("t_2"));
     ThreadViewFragment fragment = fragment(group);
+    // The thread's notification setting, changed while the messages show, redraws them.
+    boolean[] redrawn = {false};
+    find(root(group), ListView.class).getAdapter().registerDataSetObserver(new DataSetObserver() {
+      @Override public void onChanged() {
+        redrawn[0] = true;
+      }
+    });
+    NotificationSettings.getInstance(FbInjector.get(group)).setSetting("t_2", NotificationSetting.DISABLED);
+    assertTrue(redrawn[0]);
     fragment.openThreadSettings();
     await(() -> find(root(group), ParticipantView.class) != null);
     tapMember(group, "Ada Lind");
     await(() -> find(root(group), PhoneEntryView.class) != null);
-    assertTrue(texts(root(group), new ArrayList<>()).contains("+4790000001"));
+    assertTrue(texts(root(group), new ArrayList<>()).containsAll(List.of("+4790000001", "Uses this app", "Yes")));
     assertFalse(texts(root(group), new ArrayList<>()).contains("Write to them alone"));
 
     fragment.showThreadView();

@@ -20,6 +20,7 @@ import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.contactcard.ContactCardActionListener;
 import com.facebook.orca.contactcard.HeaderView;
 import com.facebook.orca.contactcard.entry.PhoneEntryListener;
+import com.facebook.orca.contactcard.entry.LabelValueRowView;
 import com.facebook.orca.contactcard.entry.PhoneEntryView;
 import com.facebook.orca.contactcard.entry.TextRowView;
 import com.facebook.orca.presence.ThreadPresenceController;
@@ -167,6 +168,11 @@ public class ThreadViewContactCardView extends LinearLayout
         phonesView.addView(entry);
       }
     }
+    LabelValueRowView messenger = new LabelValueRowView(getContext());
+    messenger.setLabelText(R.string.contact_card_messenger);
+    messenger.setValueText(contact.isMessengerUser()
+        ? R.string.contact_card_messenger_user : R.string.contact_card_not_messenger_user);
+    phonesView.addView(messenger);
   }
 
   @Override

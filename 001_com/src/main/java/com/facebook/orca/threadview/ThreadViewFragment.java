@@ -50,6 +50,7 @@ import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.orca.presence.PresenceChangeListener;
 import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.orca.server.CreateThreadParams;
@@ -63,6 +64,8 @@ import com.facebook.orca.threads.MessagesCollectionMerger;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threads.ThreadSummaryUpdater;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
 import com.facebook.presence.PresenceState;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
@@ -72,6 +75,7 @@ import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.titlebar.TitleBarButtonSpec;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -102,6 +106,12 @@ public class ThreadViewFragment extends FbFragment {
   private ThreadViewIntentHost intentHost;
   private ThreadViewStateCallbacks stateCallbacks;
   private ThreadPresenceController presenceController;
+  private FbSharedPreferences preferences;
+  private final ThreadViewPreferenceChangeListener preferenceListener =
+      new ThreadViewPreferenceChangeListener(this);
+  private final ThreadViewModifyThreadListener modifyThreadListener =
+      new ThreadViewModifyThreadListener(this);
+  private PrefKey listenedKey;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -413,6 +423,7 @@ public class ThreadViewFragment extends FbFragment {
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
     stateCallbacks = new ThreadViewStateCallbacks(this);
     intentHost = new ThreadViewIntentHost(getContext(), stateCallbacks);
+    preferences = injector.getInstance(FbSharedPreferences.class);
     // The title bar's subtitle of a one-to-one thread is the other person's presence line.
     presenceController = ThreadPresenceController.getInstance(injector);
     presenceController.setListener(new PresenceChangeListener() {
@@ -465,7 +476,7 @@ public class ThreadViewFragment extends FbFragment {
           .add(R.id.thread_view_group_card, groupCardFragment).commit();
     }
     groupCardFragment.setContactCardListener(new ThreadViewContactCardListener(this));
-    groupCardFragment.setOnModifyThreadListener(new ThreadViewModifyThreadListener(this));
+    groupCardFragment.setOnModifyThreadListener(modifyThreadListener);
     groupCardView.setVisibility(View.GONE);
     root.addView(groupCardView);
 
@@ -510,6 +521,7 @@ public class ThreadViewFragment extends FbFragment {
   public void onStart() {
     super.onStart();
     intentHost.start();
+    listenToThreadPreferences();
   }
 
   @Override
@@ -529,6 +541,8 @@ public class ThreadViewFragment extends FbFragment {
   @Override
   public void onStop() {
     intentHost.stop();
+    preferences.unregisterListener(listenedKey, preferenceListener);
+    listenedKey = null;
     super.onStop();
   }
 
@@ -581,6 +595,7 @@ public class ThreadViewFragment extends FbFragment {
     contactCardView.reset();
     intentHost.setThreadId(threadId);
     dataLoader.setThreadId(threadId);
+    listenToThreadPreferences();
     messageList.setThread(threadSummary, null, false);
     updateTitleBar();
     setMode(ThreadViewMode.MESSAGES);
@@ -730,6 +745,15 @@ public class ThreadViewFragment extends FbFragment {
     Futures.addCallback(future, callback, MoreExecutors.directExecutor());
   }
 
+  /** The shown thread's notification setting, changed on its card, refreshes the list. */
+  private void listenToThreadPreferences() {
+    preferences.unregisterListener(listenedKey, preferenceListener);
+    listenedKey = threadId == null ? null : NotificationSettings.keyFor(threadId);
+    if (listenedKey != null) {
+      preferences.registerOnChangeListener(ImmutableSet.of(listenedKey), preferenceListener);
+    }
+  }
+
   private void setMode(ThreadViewMode newMode) {
     if (newMode == ThreadViewMode.MAP) {
       Class<?> mapActivity = ThreadViewMapsSupport.getMapActivityClass();
@@ -762,6 +786,9 @@ public class ThreadViewFragment extends FbFragment {
     }
     if (newMode == ThreadViewMode.MESSAGES) {
       titleBar.hide();
+    }
+    if (mode == ThreadViewMode.GROUP_CONTACTCARD && newMode != mode) {
+      modifyThreadListener.onDialogClosed();
     }
     mode = newMode;
     View shown = viewFor(newMode);

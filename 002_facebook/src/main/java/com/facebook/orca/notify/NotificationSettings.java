@@ -58,7 +58,7 @@ public class NotificationSettings {
         Boolean.valueOf(!setting.isEnabled() || isMuted(setting)));
   }
 
-  private static PrefKey keyFor(String threadId) {
+  public static PrefKey keyFor(String threadId) {
     return THREADS_PREFIX.extend(Uri.encode(threadId));
   }
 }
