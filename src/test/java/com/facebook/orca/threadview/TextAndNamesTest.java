@@ -229,6 +229,16 @@ public class TextAndNamesTest {
     assertEquals("Bo, Cai, Dina", find(title, ThreadNameView.class).getText().toString());
   }
 
+  /** Thread view: under a message the server has a place for, formatSentBy's line. */
+  @Test
+  public void locatedMessageShowsWhereItWasSentFrom() throws Exception {
+    ThreadViewActivity activity = ThreadViewTest.open(ThreadViewSpec.forThreadId("t_1"));
+    List<CharSequence> rows =
+        rowTexts((ListView) activity.findViewById(R.id.thread_view_message_list));
+    int lunch = rows.indexOf(find(rows, "Are we still on for lunch?"));
+    assertEquals("Sent from Oslo, Norway", rows.get(lunch + 1).toString());
+  }
+
   /** Two sends from the thread view carry UniqueIdGenerator ids: the send time above 22 bits. */
   @Test
   public void sentMessagesGetTimeBasedUniqueIds() throws Exception {

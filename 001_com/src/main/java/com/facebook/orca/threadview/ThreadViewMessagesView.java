@@ -38,8 +38,9 @@ import javax.annotation.Nullable;
 
 /**
  * The message list of a thread, oldest message at the top: a button for earlier messages, one row
- * per message (sender, time, text, attached photos and voice clip; "Seen by" under the newest
- * message the viewer sent), a line of status texts and the composer (text field and Send).
+ * per message (sender, time, text, where it was sent from, attached photos and voice clip; "Seen
+ * by" under the newest message the viewer sent), a line of status texts and the composer (text
+ * field and Send).
  */
 public class ThreadViewMessagesView extends LinearLayout {
   /** Hears the composer's Send with the text typed. */
@@ -302,6 +303,13 @@ public class ThreadViewMessagesView extends LinearLayout {
         text.setPadding(16, 8, 16, 8);
         text.setBackgroundColor(fromViewer ? Color.rgb(0xD6, 0xE8, 0xFF) : Color.rgb(0xEE, 0xEE, 0xEE));
         row.addView(text);
+      }
+      String sentFrom = textFormatter.formatSentBy(message.getLocation(), null);
+      if (sentFrom != null) {
+        TextView place = new TextView(context);
+        place.setText(sentFrom);
+        place.setTextSize(12);
+        row.addView(place);
       }
 
       ImmutableList<ImageAttachmentData> images = attachmentManager.getImageAttachments(message);

@@ -43,7 +43,8 @@ import java.util.concurrent.Executors;
  * Errors: HTTP 4xx with {"error":{"code":n,"message":"..."}} (FQL: {"error_code":n,"error_msg":"..."}).
  *
  * <p>JSON shapes. user: {id,name,phone,is_messenger_user (has signed in),online,last_active_time}; contact: user +
- * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id,shares?};
+ * {is_contact,is_favorite}; message: {id,thread_id,sender_id,text,timestamp,offline_threading_id,shares?,
+ * location?} (location: where it was sent from, {city,region,country,country_code});
  * share (a photo, voice clip or place the message carries): {name,caption,description,href,
  * media:[{type:photo|audio|link,href,alt,src}]}, a place's href being "geo:lat,lng";
  * thread (as the viewer sees it): {id,name,is_group,participants:[user],last_message:message|null,
@@ -101,7 +102,7 @@ import java.util.concurrent.Executors;
  * </pre>
  * Data file: {users:[{id (digits),name,phone,country_code,phone_verified,password,searchability,
  * contacts_upload_enabled,city,contacts:[uid],favorites:[uid]}], threads:[{id,name,participants:[uid],
- * messages:[{sender,text,time,shares}],read_times:{uid:ms}}], sessions:{token:uid}, gatekeepers:{name:bool},
+ * messages:[{sender,text,time,shares,location}],read_times:{uid:ms}}], sessions:{token:uid}, gatekeepers:{name:bool},
  * photos:{name:base64 bytes}, quick_promotions:{primary:[qp],secondary:[qp]} (qp: {id,title,content,
  * primary_action:{title,url},secondary_action,attributes:[],filters:[{type,value,extra_data,
  * pass_if_not_supported}]}), quick_experiments:{name:{users:[uid],group,params:{k:v}}}}; a share
@@ -118,7 +119,8 @@ public final class LocalServer {
     final Set<String> contacts = new LinkedHashSet<>(), favorites = new LinkedHashSet<>();
   }
 
-  record Msg(String id, String threadId, String sender, String text, long time, String otid, JsonNode shares) {}
+  record Msg(String id, String threadId, String sender, String text, long time, String otid, JsonNode shares,
+      JsonNode location) {}
 
   static final class ChatThread {
     String id, name;
@@ -222,7 +224,7 @@ public final class LocalServer {
       for (JsonNode m : n.path("messages")) {
         long time = m.path("time").asLong(tick());
         t.messages.add(new Msg(newId("m_"), t.id, user(m.path("sender").asText()).id, m.path("text").asText(), time, null,
-            shares(m.get("shares"))));
+            shares(m.get("shares")), m.get("location")));
         clock = Math.max(clock, time);
       }
       t.created = t.messages.isEmpty() ? tick() : t.messages.get(0).time();
@@ -310,6 +312,7 @@ public final class LocalServer {
   private static ObjectNode msgJson(Msg m) {
     ObjectNode o = JSON.createObjectNode().put("id", m.id()).put("thread_id", m.threadId()).put("sender_id", m.sender())
         .put("text", m.text()).put("timestamp", m.time()).put("offline_threading_id", m.otid());
+    if (m.location() != null) o.set("location", m.location());
     return m.shares() == null ? o : (ObjectNode) o.set("shares", m.shares());
   }
 
@@ -347,7 +350,7 @@ public final class LocalServer {
   private Msg send(User viewer, ChatThread t, String text, JsonNode shares, String otid) {
     shares = shares(shares);
     if ((text == null || text.isEmpty()) && shares == null) throw new Failure(400, 100, "Empty message");
-    Msg m = new Msg(newId("m_"), t.id, viewer.id, text == null ? "" : text, tick(), otid, shares);
+    Msg m = new Msg(newId("m_"), t.id, viewer.id, text == null ? "" : text, tick(), otid, shares, null);
     t.messages.add(m);
     t.hiddenFor.clear();
     t.lastRead.put(viewer.id, m.time());

@@ -3,6 +3,7 @@ package com.facebook.messages.model.threads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.facebook.location.GeocodedAddress;
 import com.facebook.messages.model.share.Share;
 import com.google.common.collect.ImmutableList;
 
@@ -10,8 +11,8 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.Immutable;
 
 /**
- * One message of a thread: ids, times, sender, text and shares, and the send error of a message
- * that failed to go out. Built with {@link MessageBuilder}.
+ * One message of a thread: ids, times, sender, text, shares and where it was sent from, and the
+ * send error of a message that failed to go out. Built with {@link MessageBuilder}.
  */
 @Immutable
 public final class Message implements Parcelable {
@@ -42,6 +43,7 @@ public final class Message implements Parcelable {
   private final SendError sendError;
   private final boolean isPreview;
   private final boolean isSilent;
+  private final GeocodedAddress location;
 
   Message(MessageBuilder builder) {
     messageId = builder.getMessageId();
@@ -59,6 +61,7 @@ public final class Message implements Parcelable {
     sendError = builder.getSendError();
     isPreview = builder.isPreview();
     isSilent = builder.isSilent();
+    location = builder.getLocation();
   }
 
   private Message(Parcel parcel) {
@@ -77,6 +80,8 @@ public final class Message implements Parcelable {
     sendError = parcel.readParcelable(SendError.class.getClassLoader());
     isPreview = parcel.readInt() != 0;
     isSilent = parcel.readInt() != 0;
+    String[] place = parcel.createStringArray();
+    location = place == null ? null : new GeocodedAddress(place[0], place[1], place[2], place[3], place[4]);
   }
 
   public String getMessageId() {
@@ -160,6 +165,12 @@ public final class Message implements Parcelable {
     return isSilent;
   }
 
+  /** Where the sender was when sending; null when unknown. */
+  @Nullable
+  public GeocodedAddress getLocation() {
+    return location;
+  }
+
   @Override
   public String toString() {
     return "Message " + messageId + " in " + threadId + " at " + timestampMs;
@@ -187,5 +198,7 @@ public final class Message implements Parcelable {
     parcel.writeParcelable(sendError, flags);
     parcel.writeInt(isPreview ? 1 : 0);
     parcel.writeInt(isSilent ? 1 : 0);
+    parcel.writeStringArray(location == null ? null : new String[] {location.getNeighborhood(),
+        location.getCity(), location.getRegion(), location.getCountry(), location.getCountryCode()});
   }
 }

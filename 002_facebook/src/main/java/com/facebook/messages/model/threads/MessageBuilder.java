@@ -1,5 +1,6 @@
 package com.facebook.messages.model.threads;
 
+import com.facebook.location.GeocodedAddress;
 import com.facebook.messages.model.share.Share;
 import com.google.common.collect.ImmutableList;
 
@@ -25,6 +26,7 @@ public final class MessageBuilder {
   private SendError sendError;
   private boolean isPreview;
   private boolean isSilent;
+  private GeocodedAddress location;
 
   public String getMessageId() {
     return messageId;
@@ -158,6 +160,15 @@ public final class MessageBuilder {
 
   public MessageBuilder setIsSilent(boolean isSilent) {
     this.isSilent = isSilent;
+    return this;
+  }
+
+  public GeocodedAddress getLocation() {
+    return location;
+  }
+
+  public MessageBuilder setLocation(GeocodedAddress location) {
+    this.location = location;
     return this;
   }
 

@@ -1,5 +1,6 @@
 package com.facebook.orca.protocol.methods;
 
+import com.facebook.location.GeocodedAddress;
 import com.facebook.messages.model.share.Share;
 import com.facebook.messages.model.share.ShareBuilder;
 import com.facebook.messages.model.share.ShareMedia;
@@ -27,7 +28,8 @@ import javax.annotation.Nullable;
  * Turns the server's thread and message JSON into ThreadSummary and Message objects, as seen by
  * the viewer (thread: {id,name,is_group,participants:[user],last_message,unread_count,
  * updated_time,read_times:{uid:ms}}; message: {id,thread_id,sender_id,text,timestamp,
- * offline_threading_id,shares:[{name,caption,description,href,media:[{type,href,alt,src}]}]}).
+ * offline_threading_id,shares:[{name,caption,description,href,media:[{type,href,alt,src}]}],
+ * location:{city,region,country,country_code}}).
  */
 public class ThreadJsonDeserializer {
   private final UserKey viewerKey;
@@ -121,7 +123,15 @@ public class ThreadJsonDeserializer {
         .setTimestampMs(timestamp)
         .setSentTimestampMs(timestamp)
         .setShares(deserializeShares(node.path("shares")))
+        .setLocation(deserializeLocation(node.path("location")))
         .build();
+  }
+
+  @Nullable
+  private static GeocodedAddress deserializeLocation(JsonNode place) {
+    return place.isObject() ? new GeocodedAddress(null, place.path("city").asText(null),
+        place.path("region").asText(null), place.path("country").asText(null),
+        place.path("country_code").asText(null)) : null;
   }
 
   private static ImmutableList<Share> deserializeShares(JsonNode shares) {
