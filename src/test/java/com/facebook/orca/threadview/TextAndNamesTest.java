@@ -3,6 +3,7 @@ package com.facebook.orca.threadview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,25 @@ public class TextAndNamesTest {
     assertEmojiSized(find(snippets, EMOJI_TEXT));
     assertFalse(find(snippets, "Great, see you there.") instanceof Spanned
         && ((Spanned) find(snippets, "Great, see you there.")).getSpans(0, 1, Object.class).length > 0);
+  }
+
+  /** Recents: a message pushed into a listed thread moves its row up with the new snippet, unfetched. */
+  @Test
+  public void pushedMessageMovesItsRecentsRowUp() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View root = activity.getWindow().getDecorView();
+    await(() -> find(root, ListView.class) != null && find(root, ListView.class).getCount() >= 4);
+    ListView list = find(root, ListView.class);
+    Object groupRow = list.getItemAtPosition(0);
+    assertEquals(group, ((ThreadSummary) groupRow).getThreadId());
+    TestServer.postAs("100002", "bo", "t_2", "Tent is packed");
+    NativeEvents.pollOnce(app);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("t_2", ((ThreadSummary) list.getItemAtPosition(0)).getThreadId());
+    assertSame(groupRow, list.getItemAtPosition(1));
+    List<CharSequence> row = new ArrayList<>();
+    texts(list.getAdapter().getView(0, null, list), row);
+    assertTrue(row.toString(), row.get(row.size() - 1).toString().endsWith(": Tent is packed"));
   }
 
   /** Thread view: rows through MessageTextFormatter, the title through ThreadNameView. */

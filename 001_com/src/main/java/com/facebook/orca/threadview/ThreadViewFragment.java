@@ -49,6 +49,7 @@ import com.facebook.orca.common.ids.UniqueIdGenerator;
 import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
+import com.facebook.orca.mqtt.OrcaMqttPushHandler;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
 import com.facebook.orca.presence.PresenceChangeListener;
 import com.facebook.orca.presence.ThreadPresenceController;
@@ -68,7 +69,6 @@ import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
 import com.facebook.user.model.UserKey;
-import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.titlebar.TitleBarButtonSpec;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
@@ -223,16 +223,7 @@ public class ThreadViewFragment extends FbFragment {
       reloadThread(fragment);
       return;
     }
-    UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, intent.getStringExtra("sender_id"));
-    Message message = new MessageBuilder()
-        .setThreadId(fragment.threadId)
-        .setMessageId(intent.getStringExtra("message_id"))
-        .setOfflineThreadingId(intent.getStringExtra("offline_threading_id"))
-        .setSender(new ParticipantInfo(senderKey, fragment.getNameOf(senderKey)))
-        .setText(intent.getStringExtra("text"))
-        .setTimestampMs(intent.getLongExtra("timestamp", 0))
-        .setSentTimestampMs(intent.getLongExtra("timestamp", 0))
-        .build();
+    Message message = OrcaMqttPushHandler.getMessage(intent, fragment.threadSummary);
     FbInjector injector = fragment.getInjector();
     ThreadSummary summary = ThreadSummaryUpdater.create(injector).applyMessage(fragment.threadSummary, message);
     MessagesCollection messages = MessagesCollectionMerger.getInstance(injector).merge(

@@ -6,12 +6,14 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.auth.annotations.LoggedInUser;
 import com.facebook.contacts.db.ContactMessengerUserUpdater;
+import com.facebook.messages.model.threads.Message;
 import com.facebook.messages.model.threads.MessageBuilder;
 import com.facebook.messages.model.threads.ParticipantInfo;
 import com.facebook.orca.notify.MessengerNotifier;
 import com.facebook.orca.notify.NewMessageNotification;
 import com.facebook.orca.notify.ReadThreadNotification;
 import com.facebook.orca.thread.ThreadServiceFilter;
+import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.mqtt.MqttPushHandler;
@@ -65,6 +67,26 @@ public class OrcaMqttPushHandler implements MqttPushHandler {
     this.prefs = prefs;
     this.messengerUserUpdater = messengerUserUpdater;
     this.loggedInUser = loggedInUser;
+  }
+
+  /** The message of an {@link #ACTION_NEW_MESSAGE} intent, its sender named as in {@code thread}. */
+  public static Message getMessage(Intent intent, ThreadSummary thread) {
+    UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, intent.getStringExtra("sender_id"));
+    String senderName = null;
+    for (ParticipantInfo participant : thread.getParticipantInfos()) {
+      if (senderKey.equals(participant.getUserKey())) {
+        senderName = participant.getName();
+      }
+    }
+    return new MessageBuilder()
+        .setThreadId(intent.getStringExtra("thread_id"))
+        .setMessageId(intent.getStringExtra("message_id"))
+        .setOfflineThreadingId(intent.getStringExtra("offline_threading_id"))
+        .setSender(new ParticipantInfo(senderKey, senderName))
+        .setText(intent.getStringExtra("text"))
+        .setTimestampMs(intent.getLongExtra("timestamp", 0))
+        .setSentTimestampMs(intent.getLongExtra("timestamp", 0))
+        .build();
   }
 
   @Override

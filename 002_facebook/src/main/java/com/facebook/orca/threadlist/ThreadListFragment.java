@@ -1,6 +1,7 @@
 package com.facebook.orca.threadlist;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -27,12 +28,16 @@ import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.fbservice.results.DataSource;
 import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.inject.FbInjector;
+import com.facebook.orca.mqtt.OrcaMqttPushHandler;
 import com.facebook.orca.server.MarkThreadParams;
 import com.facebook.orca.server.MessagesOperationTypes;
 import com.facebook.orca.thread.ThreadServiceFilter;
 import com.facebook.orca.threads.FolderResolver;
 import com.facebook.orca.threads.ThreadSummary;
+import com.facebook.orca.threads.ThreadSummaryComparator;
+import com.facebook.orca.threads.ThreadSummaryUpdater;
 import com.facebook.prefs.shared.PrefKey;
+import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -46,7 +51,8 @@ import java.util.Map;
  * The recents tab: the viewer's threads, newest activity first, loaded from the server through
  * the thread operations (cached data first, then fresh). Pull to refresh reloads from the server,
  * scrolling to the end loads older threads, a tap opens the thread through the item matcher, and
- * the in-app thread broadcasts reload the list.
+ * the in-app thread broadcasts reload the list, but for a pushed message in a listed thread, which
+ * updates that thread's row.
  */
 public class ThreadListFragment extends FbFragment {
   public static final String TAG = "ThreadListFragment";
@@ -134,6 +140,12 @@ public class ThreadListFragment extends FbFragment {
     receivers.put(ThreadServiceFilter.ACTION_THREADS_UPDATED, new ThreadListActionReceiver(this));
     receivers.put(ThreadServiceFilter.ACTION_THREAD_UPDATED, new ThreadListThreadIdReceiver(this));
     receivers.put(ThreadServiceFilter.ACTION_RELOAD_THREAD_LIST, new ThreadListRefreshReceiver(this));
+    receivers.put(OrcaMqttPushHandler.ACTION_NEW_MESSAGE, new BroadcastActionReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent, ActionBroadcastReceiver receiver) {
+        applyNewMessage(intent);
+      }
+    });
     broadcastReceiver = new ActionBroadcastReceiver(receivers);
     LocalBroadcastManager.getInstance(getContext())
         .registerReceiver(broadcastReceiver, broadcastReceiver.getIntentFilter());
@@ -168,6 +180,26 @@ public class ThreadListFragment extends FbFragment {
   private void load(DataFreshnessParam freshness) {
     if (dataSource != null) {
       dataSource.startLoad(new ThreadListLoadParams(freshness, false), threadsResult);
+    }
+  }
+
+  /**
+   * A pushed message in a listed thread goes into its summary through ThreadSummaryUpdater and the
+   * list is ordered again; as the list is then newer than the push, the "threads updated" broadcast
+   * that follows fetches nothing. Another thread comes with that fetch.
+   */
+  private void applyNewMessage(Intent intent) {
+    List<ThreadSummary> threads = new ArrayList<>(threadsResult.threads);
+    for (int i = 0; i < threads.size(); i++) {
+      if (threads.get(i).getThreadId().equals(intent.getStringExtra("thread_id"))) {
+        threads.set(i, ThreadSummaryUpdater.create(getInjector())
+            .applyMessage(threads.get(i), OrcaMqttPushHandler.getMessage(intent, threads.get(i))));
+        threads.sort(new ThreadSummaryComparator());
+        threadsResult = new ThreadListLoadResult(threadsResult.dataSource, ImmutableList.copyOf(threads),
+            threadsResult.includesLastThread, threadsResult.unreadCount, System.currentTimeMillis());
+        updateViews();
+        return;
+      }
     }
   }
 

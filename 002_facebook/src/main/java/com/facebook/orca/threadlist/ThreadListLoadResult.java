@@ -6,8 +6,8 @@ import com.google.common.collect.ImmutableList;
 
 /**
  * The threads the list shows: where they came from, whether the oldest thread is among them, the
- * folder's unread count, and lastActionId, the client time of the fetch (in-app broadcasts with an
- * older action id need no reload).
+ * folder's unread count, and lastActionId, the client time of the fetch or of the last pushed
+ * message applied (in-app broadcasts with an older action id need no reload).
  */
 final class ThreadListLoadResult {
   static final ThreadListLoadResult EMPTY =
