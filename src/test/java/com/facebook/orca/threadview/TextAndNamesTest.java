@@ -209,6 +209,7 @@ public class TextAndNamesTest {
       if (id.equals(group)) {
         assertEquals("Bo, Cai, Dina", name.getText().toString());
         assertEquals("Bo, Cai,\nDina", layOut(name, 70));
+        assertTrue(layOut(name, 44), layOut(name, 44).startsWith("Bo, 2")); // not "Bo,, 2 more"
         assertEquals("Bo, Cai, Dina", layOut(name, 300));
       }
     }

@@ -149,6 +149,11 @@ public class ThreadNameEllipsizer
             if (stringbuilder.length() != 0)
             {
                 lines.add(stringbuilder.toString());
+            } else if (!lines.isEmpty())
+            {
+                // Nothing followed the wrap: the line before drops the separator char it ended with.
+                String wrapped = lines.remove(lines.size() - 1);
+                lines.add(wrapped.substring(0, wrapped.length() - 1));
             }
         }
 
