@@ -3,6 +3,7 @@ package com.facebook.orca.threadview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,7 @@ public class TextAndNamesTest {
       if (id.equals(group)) {
         assertEquals("Bo, Cai, Dina", name.getText().toString());
         assertEquals("Bo, Cai,\nDina", layOut(name, 70));
+        assertTrue(layOut(name, 44), layOut(name, 44).startsWith("Bo, 2")); // not "Bo,, 2 more"
         assertEquals("Bo, Cai, Dina", layOut(name, 300));
       }
     }
@@ -215,6 +217,25 @@ public class TextAndNamesTest {
     assertEmojiSized(find(snippets, EMOJI_TEXT));
     assertFalse(find(snippets, "Great, see you there.") instanceof Spanned
         && ((Spanned) find(snippets, "Great, see you there.")).getSpans(0, 1, Object.class).length > 0);
+  }
+
+  /** Recents: a message pushed into a listed thread moves its row up with the new snippet, unfetched. */
+  @Test
+  public void pushedMessageMovesItsRecentsRowUp() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View root = activity.getWindow().getDecorView();
+    await(() -> find(root, ListView.class) != null && find(root, ListView.class).getCount() >= 4);
+    ListView list = find(root, ListView.class);
+    Object groupRow = list.getItemAtPosition(0);
+    assertEquals(group, ((ThreadSummary) groupRow).getThreadId());
+    TestServer.postAs("100002", "bo", "t_2", "Tent is packed");
+    NativeEvents.pollOnce(app);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("t_2", ((ThreadSummary) list.getItemAtPosition(0)).getThreadId());
+    assertSame(groupRow, list.getItemAtPosition(1));
+    List<CharSequence> row = new ArrayList<>();
+    texts(list.getAdapter().getView(0, null, list), row);
+    assertTrue(row.toString(), row.get(row.size() - 1).toString().endsWith(": Tent is packed"));
   }
 
   /** Thread view: rows through MessageTextFormatter, the title through ThreadNameView. */
@@ -227,6 +248,16 @@ public class TextAndNamesTest {
     find(rows, "Two\nlines");
     View title = activity.getSupportActionBar().getCustomView();
     assertEquals("Bo, Cai, Dina", find(title, ThreadNameView.class).getText().toString());
+  }
+
+  /** Thread view: under a message the server has a place for, formatSentBy's line. */
+  @Test
+  public void locatedMessageShowsWhereItWasSentFrom() throws Exception {
+    ThreadViewActivity activity = ThreadViewTest.open(ThreadViewSpec.forThreadId("t_1"));
+    List<CharSequence> rows =
+        rowTexts((ListView) activity.findViewById(R.id.thread_view_message_list));
+    int lunch = rows.indexOf(find(rows, "Are we still on for lunch?"));
+    assertEquals("Sent from Oslo, Norway", rows.get(lunch + 1).toString());
   }
 
   /** Two sends from the thread view carry UniqueIdGenerator ids: the send time above 22 bits. */

@@ -49,7 +49,9 @@ import com.facebook.orca.common.ids.UniqueIdGenerator;
 import com.facebook.orca.common.ui.widgets.text.ThreadNameDataFactory;
 import com.facebook.orca.contactcard.ContactCardFragment;
 import com.facebook.orca.emoji.ScreenMetrics;
+import com.facebook.orca.mqtt.OrcaMqttPushHandler;
 import com.facebook.orca.mqtt.config.MqttSendServiceHandler;
+import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.orca.presence.PresenceChangeListener;
 import com.facebook.orca.presence.ThreadPresenceController;
 import com.facebook.orca.server.CreateThreadParams;
@@ -63,15 +65,17 @@ import com.facebook.orca.threads.MessagesCollectionMerger;
 import com.facebook.orca.threads.ThreadDateFormatter;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threads.ThreadSummaryUpdater;
+import com.facebook.prefs.shared.FbSharedPreferences;
+import com.facebook.prefs.shared.PrefKey;
 import com.facebook.presence.PresenceState;
 import com.facebook.user.model.Name;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserBuilder;
 import com.facebook.user.model.UserKey;
-import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.titlebar.TitleBarButtonSpec;
 import com.google.common.base.Objects;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -102,6 +106,12 @@ public class ThreadViewFragment extends FbFragment {
   private ThreadViewIntentHost intentHost;
   private ThreadViewStateCallbacks stateCallbacks;
   private ThreadPresenceController presenceController;
+  private FbSharedPreferences preferences;
+  private final ThreadViewPreferenceChangeListener preferenceListener =
+      new ThreadViewPreferenceChangeListener(this);
+  private final ThreadViewModifyThreadListener modifyThreadListener =
+      new ThreadViewModifyThreadListener(this);
+  private PrefKey listenedKey;
   private final ThreadViewCallLauncher callLauncher = new ThreadViewCallLauncher();
   private final ThreadViewAlertPresenter alertPresenter = new ThreadViewAlertPresenter();
   private final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -223,16 +233,7 @@ public class ThreadViewFragment extends FbFragment {
       reloadThread(fragment);
       return;
     }
-    UserKey senderKey = new UserKey(UserKeyType.FACEBOOK, intent.getStringExtra("sender_id"));
-    Message message = new MessageBuilder()
-        .setThreadId(fragment.threadId)
-        .setMessageId(intent.getStringExtra("message_id"))
-        .setOfflineThreadingId(intent.getStringExtra("offline_threading_id"))
-        .setSender(new ParticipantInfo(senderKey, fragment.getNameOf(senderKey)))
-        .setText(intent.getStringExtra("text"))
-        .setTimestampMs(intent.getLongExtra("timestamp", 0))
-        .setSentTimestampMs(intent.getLongExtra("timestamp", 0))
-        .build();
+    Message message = OrcaMqttPushHandler.getMessage(intent, fragment.threadSummary);
     FbInjector injector = fragment.getInjector();
     ThreadSummary summary = ThreadSummaryUpdater.create(injector).applyMessage(fragment.threadSummary, message);
     MessagesCollection messages = MessagesCollectionMerger.getInstance(injector).merge(
@@ -413,6 +414,7 @@ public class ThreadViewFragment extends FbFragment {
     dataLoader.setCallback(new ThreadViewEventSubscriber(this));
     stateCallbacks = new ThreadViewStateCallbacks(this);
     intentHost = new ThreadViewIntentHost(getContext(), stateCallbacks);
+    preferences = injector.getInstance(FbSharedPreferences.class);
     // The title bar's subtitle of a one-to-one thread is the other person's presence line.
     presenceController = ThreadPresenceController.getInstance(injector);
     presenceController.setListener(new PresenceChangeListener() {
@@ -465,7 +467,7 @@ public class ThreadViewFragment extends FbFragment {
           .add(R.id.thread_view_group_card, groupCardFragment).commit();
     }
     groupCardFragment.setContactCardListener(new ThreadViewContactCardListener(this));
-    groupCardFragment.setOnModifyThreadListener(new ThreadViewModifyThreadListener(this));
+    groupCardFragment.setOnModifyThreadListener(modifyThreadListener);
     groupCardView.setVisibility(View.GONE);
     root.addView(groupCardView);
 
@@ -510,6 +512,7 @@ public class ThreadViewFragment extends FbFragment {
   public void onStart() {
     super.onStart();
     intentHost.start();
+    listenToThreadPreferences();
   }
 
   @Override
@@ -529,6 +532,8 @@ public class ThreadViewFragment extends FbFragment {
   @Override
   public void onStop() {
     intentHost.stop();
+    preferences.unregisterListener(listenedKey, preferenceListener);
+    listenedKey = null;
     super.onStop();
   }
 
@@ -581,6 +586,7 @@ public class ThreadViewFragment extends FbFragment {
     contactCardView.reset();
     intentHost.setThreadId(threadId);
     dataLoader.setThreadId(threadId);
+    listenToThreadPreferences();
     messageList.setThread(threadSummary, null, false);
     updateTitleBar();
     setMode(ThreadViewMode.MESSAGES);
@@ -730,6 +736,15 @@ public class ThreadViewFragment extends FbFragment {
     Futures.addCallback(future, callback, MoreExecutors.directExecutor());
   }
 
+  /** The shown thread's notification setting, changed on its card, refreshes the list. */
+  private void listenToThreadPreferences() {
+    preferences.unregisterListener(listenedKey, preferenceListener);
+    listenedKey = threadId == null ? null : NotificationSettings.keyFor(threadId);
+    if (listenedKey != null) {
+      preferences.registerOnChangeListener(ImmutableSet.of(listenedKey), preferenceListener);
+    }
+  }
+
   private void setMode(ThreadViewMode newMode) {
     if (newMode == ThreadViewMode.MAP) {
       Class<?> mapActivity = ThreadViewMapsSupport.getMapActivityClass();
@@ -762,6 +777,9 @@ public class ThreadViewFragment extends FbFragment {
     }
     if (newMode == ThreadViewMode.MESSAGES) {
       titleBar.hide();
+    }
+    if (mode == ThreadViewMode.GROUP_CONTACTCARD && newMode != mode) {
+      modifyThreadListener.onDialogClosed();
     }
     mode = newMode;
     View shown = viewFor(newMode);
