@@ -15,8 +15,8 @@ import com.facebook.reflex.view.ReflexViewFactoryProvider;
 /**
  * Binds the settings screen to its members injector, so the screen gets its dependencies when
  * created, and gives the two flags the screen reads a default for when no module binds them: the
- * "show when active" switch is offered, and chat heads (which have no service in this build) are
- * not. The screen's other flags (photo auto-download, new-user notifications) have no feature in
+ * "show when active" switch is offered, and chat heads are not (the chat heads module offers them
+ * once the first-run flow is done). The screen's other flags (photo auto-download, new-user notifications) have no feature in
  * this build and default to off, as does the Reflex gate (the home screen's view substitution).
  */
 public class NeueMePreferenceModule extends AbstractModule {
