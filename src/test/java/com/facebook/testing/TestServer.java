@@ -4,6 +4,7 @@ import com.facebook.stubs.server.LocalServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,12 +40,25 @@ public final class TestServer {
     }
   }
 
+  /** {@code method path} sent by a newly signed-in {@code user}, with {@code form} as its body if any. */
+  public static HttpURLConnection request(String user, String password, String method, String path, String form)
+      throws Exception {
+    HttpURLConnection request = (HttpURLConnection) new URL(url() + path).openConnection();
+    request.setRequestMethod(method);
+    request.setRequestProperty("Authorization", "Bearer " + token(user, password));
+    if (form != null) {
+      request.setDoOutput(true);
+      try (OutputStream out = request.getOutputStream()) {
+        out.write(form.getBytes(StandardCharsets.UTF_8));
+      }
+    }
+    return request;
+  }
+
   /** Another user writes {@code text} into the thread (the event feed then delivers it). */
   public static void postAs(String user, String password, String threadId, String text) throws Exception {
-    HttpURLConnection post = (HttpURLConnection) new URL(url() + "/threads/" + threadId + "/messages").openConnection();
-    post.setRequestProperty("Authorization", "Bearer " + token(user, password));
-    post.setDoOutput(true);
-    post.getOutputStream().write(("text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+    HttpURLConnection post = request(user, password, "POST", "/threads/" + threadId + "/messages",
+        "text=" + URLEncoder.encode(text, "UTF-8"));
     if (post.getResponseCode() != 200) {
       throw new IllegalStateException("post refused: " + post.getResponseCode());
     }
@@ -52,11 +66,7 @@ public final class TestServer {
 
   /** The user reads the thread on another device. */
   public static void readAs(String user, String password, String threadId) throws Exception {
-    HttpURLConnection read = (HttpURLConnection) new URL(url() + "/threads/" + threadId + "/read").openConnection();
-    read.setRequestProperty("Authorization", "Bearer " + token(user, password));
-    read.setRequestMethod("POST");
-    read.setDoOutput(true);
-    read.getOutputStream().close();
+    HttpURLConnection read = request(user, password, "POST", "/threads/" + threadId + "/read", "");
     if (read.getResponseCode() != 200) {
       throw new IllegalStateException("read refused: " + read.getResponseCode());
     }

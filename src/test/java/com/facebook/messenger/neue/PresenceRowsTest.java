@@ -29,11 +29,8 @@ import com.facebook.testing.TestServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.rennevik.compat.NativeEvents;
-import java.io.OutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import org.junit.After;
@@ -70,28 +67,13 @@ public class PresenceRowsTest {
     }
   }
 
-  /** Signs in as {@code user} and sends the request; the answer. */
+  /** Signs in as {@code user} and sends the request (a GET's form as its query); the answer. */
   static JsonNode asUser(String user, String password, String method, String path, String form) throws Exception {
-    ObjectMapper json = new ObjectMapper();
-    String token = json.readTree(send("POST", "/auth/login", null, "user=" + user + "&password=" + password))
-        .path("access_token").asText();
-    return json.readTree(send(method, path, token, form));
-  }
-
-  private static String send(String method, String path, String token, String form) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + path
-        + (form != null && method.equals("GET") ? "?" + form : "")).openConnection();
-    connection.setRequestMethod(method);
-    if (token != null) {
-      connection.setRequestProperty("Authorization", "Bearer " + token);
+    boolean get = method.equals("GET");
+    try (InputStream in = TestServer.request(user, password, method, get ? path + "?" + form : path,
+        get ? null : form).getInputStream()) {
+      return new ObjectMapper().readTree(in);
     }
-    if (form != null && !method.equals("GET")) {
-      connection.setDoOutput(true);
-      try (OutputStream out = connection.getOutputStream()) {
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
   }
 
   private HomeTabFragment peopleTab() throws InterruptedException {

@@ -41,13 +41,10 @@ import com.facebook.photos.photogallery.PhotoGalleryFragment;
 import com.facebook.photos.photogallery.tagging.TagView;
 import com.facebook.testing.TestServer;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -205,14 +202,8 @@ public class BroadcastPhotosTest {
     try (InputStream in = new URL(src).openStream()) {
       assertArrayEquals(Files.readAllBytes(new File(Images.dir, "31.png").toPath()), in.readAllBytes());
     }
-    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
-    login.setDoOutput(true);
-    login.getOutputStream().write("user=100001&password=ada".getBytes(StandardCharsets.UTF_8));
-    String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
-    HttpURLConnection hide = (HttpURLConnection) new URL(TestServer.url() + "/threads/"
-        + thread.path("id").asText() + "?access_token=" + token).openConnection();
-    hide.setRequestMethod("DELETE");
-    assertEquals(200, hide.getResponseCode());
+    assertEquals(200, TestServer.request("100001", "ada", "DELETE", "/threads/" + thread.path("id").asText(), null)
+        .getResponseCode());
   }
 
   /** The position of the person's row on the contact picker, or -1. */

@@ -25,6 +25,7 @@ import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messages.ui.name.ThreadNameView;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
+import com.facebook.orca.broadcast.BroadcastPhotosTest;
 import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.testing.TestServer;
@@ -32,9 +33,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.rennevik.compat.NativeEvents;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -92,22 +90,8 @@ public class TextAndNamesTest {
   /** What the server answers {@code user} for {@code method path} with this form. */
   private static JsonNode call(String method, String path, String user, String password, String form)
       throws Exception {
-    ObjectMapper json = new ObjectMapper();
-    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
-    login.setDoOutput(true);
-    login.getOutputStream().write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-    String token = json.readTree(login.getInputStream()).path("access_token").asText();
-    HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
-    connection.setRequestMethod(method);
-    connection.setRequestProperty("Authorization", "Bearer " + token);
-    if (form != null) {
-      connection.setDoOutput(true);
-      try (OutputStream out = connection.getOutputStream()) {
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    try (InputStream in = connection.getInputStream()) {
-      return json.readTree(in);
+    try (InputStream in = TestServer.request(user, password, method, path, form).getInputStream()) {
+      return new ObjectMapper().readTree(in);
     }
   }
 
@@ -117,21 +101,6 @@ public class TextAndNamesTest {
       Thread.sleep(20);
     }
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view) && (view.isShown() || !view.isAttachedToWindow())) {
-      return type.cast(view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
   }
 
   private static void texts(View view, List<CharSequence> out) {
@@ -177,8 +146,8 @@ public class TextAndNamesTest {
         .putExtra("thread_view_spec", ThreadViewSpec.forThreadId(group));
     ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent).setup().get();
     View root = activity.getWindow().getDecorView();
-    await(() -> find(root, ThreadViewMessagesView.class) != null
-        && find(root, ThreadViewMessagesView.class).getMessageCount() >= 20);
+    await(() -> ThreadViewTest.find(root, ThreadViewMessagesView.class) != null
+        && ThreadViewTest.find(root, ThreadViewMessagesView.class).getMessageCount() >= 20);
     return activity;
   }
 
@@ -196,14 +165,15 @@ public class TextAndNamesTest {
         "text=" + URLEncoder.encode(EMOJI_TEXT, StandardCharsets.UTF_8));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     View root = activity.getWindow().getDecorView();
-    await(() -> find(root, ListView.class) != null && find(root, ListView.class).getCount() >= 4);
-    ListView list = find(root, ListView.class);
+    await(() -> ThreadViewTest.find(root, ListView.class) != null
+        && ThreadViewTest.find(root, ListView.class).getCount() >= 4);
+    ListView list = ThreadViewTest.find(root, ListView.class);
     List<CharSequence> names = new ArrayList<>();
     List<CharSequence> snippets = new ArrayList<>();
     for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
       View row = list.getAdapter().getView(i, null, list);
       String id = ((ThreadSummary) list.getItemAtPosition(i)).getThreadId();
-      ThreadNameView name = find(row, ThreadNameView.class);
+      ThreadNameView name = BroadcastPhotosTest.find(row, ThreadNameView.class);
       names.add(name.getText());
       texts(row, snippets);
       if (id.equals(group)) {
@@ -224,8 +194,9 @@ public class TextAndNamesTest {
   public void pushedMessageMovesItsRecentsRowUp() throws Exception {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     View root = activity.getWindow().getDecorView();
-    await(() -> find(root, ListView.class) != null && find(root, ListView.class).getCount() >= 4);
-    ListView list = find(root, ListView.class);
+    await(() -> ThreadViewTest.find(root, ListView.class) != null
+        && ThreadViewTest.find(root, ListView.class).getCount() >= 4);
+    ListView list = ThreadViewTest.find(root, ListView.class);
     Object groupRow = list.getItemAtPosition(0);
     assertEquals(group, ((ThreadSummary) groupRow).getThreadId());
     TestServer.postAs("100002", "bo", "t_2", "Tent is packed");
@@ -247,7 +218,7 @@ public class TextAndNamesTest {
     assertEmojiSized(find(rows, EMOJI_TEXT));
     find(rows, "Two\nlines");
     View title = activity.getSupportActionBar().getCustomView();
-    assertEquals("Bo, Cai, Dina", find(title, ThreadNameView.class).getText().toString());
+    assertEquals("Bo, Cai, Dina", BroadcastPhotosTest.find(title, ThreadNameView.class).getText().toString());
   }
 
   /** Thread view: under a message the server has a place for, formatSentBy's line. */
@@ -288,7 +259,7 @@ public class TextAndNamesTest {
   public void newMessageIsAppliedAndEarlierPageMerged() throws Exception {
     ThreadViewActivity activity = openGroup();
     ThreadViewMessagesView view =
-        find(activity.getWindow().getDecorView(), ThreadViewMessagesView.class);
+        ThreadViewTest.find(activity.getWindow().getDecorView(), ThreadViewMessagesView.class);
     ListView list = (ListView) activity.findViewById(R.id.thread_view_message_list);
     int shown = view.getMessageCount();
     call("POST", "/threads/" + group + "/messages", "100002", "bo", "text=On+my+way");

@@ -36,11 +36,7 @@ import com.facebook.user.model.UserKey;
 import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.images.UrlImage;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,18 +171,7 @@ public class ThreadViewTest {
 
   /** Another user's request to the server, as form parameters; the HTTP status. */
   static int http(String user, String password, String method, String path, String form) throws Exception {
-    HttpURLConnection login = (HttpURLConnection) new URL(TestServer.url() + "/auth/login").openConnection();
-    login.setDoOutput(true);
-    login.getOutputStream().write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-    String token = new ObjectMapper().readTree(login.getInputStream()).path("access_token").asText();
-    HttpURLConnection request = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
-    request.setRequestMethod(method);
-    request.setRequestProperty("Authorization", "Bearer " + token);
-    if (form != null) {
-      request.setDoOutput(true);
-      request.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-    }
-    return request.getResponseCode();
+    return TestServer.request(user, password, method, path, form).getResponseCode();
   }
 
   @Test
