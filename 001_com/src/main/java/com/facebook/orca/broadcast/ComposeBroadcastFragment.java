@@ -258,11 +258,11 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     }
 
     /**
-     * Checks the checkbox view itself, not its container. When the checkbox is visible, checked
+     * Checks the checkbox container, which is what show and hide toggle. When it is visible, checked
      * means BROADCAST and unchecked means SINGLE_MESSAGE.
      */
     public final SendMode getSendMode() {
-        if (this.sendTypeCheckbox.getVisibility() != 0) {
+        if (this.sendTypeCheckboxContainer.getVisibility() != 0) {
             return SendMode.DEFAULT;
         }
         return this.sendTypeCheckbox.isChecked() ? SendMode.BROADCAST : SendMode.SINGLE_MESSAGE;
