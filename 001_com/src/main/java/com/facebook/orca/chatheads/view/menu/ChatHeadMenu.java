@@ -114,7 +114,9 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
 
    @Override
    public final void refresh() {
-      this.popupMenu.dismiss();
+      if(this.popupMenu != null) {
+         this.popupMenu.dismiss();
+      }
    }
 
    /**
