@@ -78,11 +78,12 @@ final class ChatHeadWindow
 			// Cleared before the listener runs, so isShowing() already returns false inside
 			// onDismiss().
 			popupView = null;
-			if(dismissListener != null)
-				dismissListener.onDismiss();
-			// The listener is cleared after it runs, so it fires at most once for each popup
+			PopupDismissListener listener = dismissListener;
+			// The listener is cleared before it runs, so it fires at most once for each popup
 			// shown.
 			clearDismissListener();
+			if(listener != null)
+				listener.onDismiss();
 		}
 	}
 
