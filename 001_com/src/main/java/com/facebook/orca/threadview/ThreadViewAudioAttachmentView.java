@@ -36,6 +36,7 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
   private Uri clipUri;
   private MediaPlayer player;
   private boolean fromViewer;
+  private boolean loading;
 
   public ThreadViewAudioAttachmentView(Context context) {
     super(context);
@@ -66,6 +67,9 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
   }
 
   private void togglePlayback() {
+    if (loading) {
+      return;
+    }
     if (player != null && player.isPlaying()) {
       player.pause();
       bubble.setIsPlaying(false);
@@ -85,6 +89,7 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override
       public void onPrepared(MediaPlayer mediaPlayer) {
+        loading = false;
         bubble.setIsLoading(false);
         mediaPlayer.start();
         bubble.setIsPlaying(true);
@@ -108,6 +113,7 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
     try {
       player.setDataSource(getContext(), clipUri);
       bubble.setIsLoading(true);
+      loading = true;
       player.prepareAsync();
     } catch (IOException | RuntimeException e) {
       stopPlayback();
@@ -120,6 +126,7 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
       player.release();
       player = null;
     }
+    loading = false;
     bubble.setIsLoading(false);
     bubble.setIsPlaying(false);
     setHighlighted(false);
