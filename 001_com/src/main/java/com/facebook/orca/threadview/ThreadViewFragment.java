@@ -542,7 +542,7 @@ public class ThreadViewFragment extends FbFragment {
     if (dataLoader != null) {
       dataLoader.cancel();
     }
-    for (ListenableFuture<?> future : pendingOperations) {
+    for (ListenableFuture<?> future : new ArrayList<>(pendingOperations)) {
       future.cancel(false);
     }
     pendingOperations.clear();
