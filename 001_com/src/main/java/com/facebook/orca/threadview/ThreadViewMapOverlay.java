@@ -36,5 +36,6 @@ final class ThreadViewMapOverlay extends ItemizedOverlay {
 
   public final void clearItems() {
     items.clear();
+    populate();
   }
 }
