@@ -41,7 +41,7 @@ public final class PageWindow {
    */
   public final void updateForScroll(float f, int i, ScrollState scrollstate) {
     int j = adapter.getCount();
-    int k = Math.min(Math.max(Math.round(f / (float)i), 0), j - 1);
+    int k = Math.max(Math.min(Math.round(f / (float)i), j - 1), 0);
     // Pages kept alive on each side of the nearest page, at least one.
     int l = listener.offscreenPageLimit;
     int i1 = Math.max(0, k - Math.max(l, 1));
@@ -55,7 +55,8 @@ public final class PageWindow {
     // Out-of-window entries are released before new ones are created, so entries only ever holds
     // pages inside [i1, j1].
     removeOutOfRange(i1, j1);
-    instantiateAround(k, i1, j1);
+    if(j > 0)
+      instantiateAround(k, i1, j1);
     // This uses the stored position, which can lag k during a drag. obj is null when that page has
     // no entry.
     int k1 = indexOfPosition(position);
