@@ -1,10 +1,12 @@
 package com.facebook.common.json;
 
 import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 
 /** A Java field that a JSON value is written into, converted to the field's type. */
 public final class FbJsonField {
@@ -21,7 +23,7 @@ public final class FbJsonField {
 
   public void setValue(Object target, JsonNode value, ObjectCodec codec) throws IOException {
     Object converted = value == null || value.isNull()
-        ? null : codec.treeToValue(value, wrap(field.getType()));
+        ? null : codec.readValue(codec.treeAsTokens(value), typeOf(field));
     if (converted == null && field.getType().isPrimitive()) {
       return;
     }
@@ -30,6 +32,17 @@ public final class FbJsonField {
     } catch (IllegalAccessException e) {
       throw new IOException(e);
     }
+  }
+
+  private static TypeReference<Object> typeOf(Field field) {
+    final Type type =
+        field.getType().isPrimitive() ? wrap(field.getType()) : field.getGenericType();
+    return new TypeReference<Object>() {
+      @Override
+      public Type getType() {
+        return type;
+      }
+    };
   }
 
   private static Class<?> wrap(Class<?> type) {
