@@ -26,7 +26,7 @@ public final class JsonNodeUtil {
       return node.booleanValue();
     }
     if (node.isNumber()) {
-      return node.intValue() != 0;
+      return node.isBigDecimal() ? node.decimalValue().signum() != 0 : node.doubleValue() != 0;
     }
     String text = node.asText();
     return "true".equalsIgnoreCase(text) || "1".equals(text);
