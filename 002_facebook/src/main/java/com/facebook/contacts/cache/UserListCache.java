@@ -25,7 +25,7 @@ public class UserListCache implements UserLoggedOutListener {
     lastUpdatedTime = 0;
   }
 
-  public final void clear() {
+  synchronized public final void clear() {
     users = null;
     lastUpdatedTime = 0;
   }
