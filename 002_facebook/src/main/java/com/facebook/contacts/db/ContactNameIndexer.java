@@ -158,7 +158,7 @@ public class ContactNameIndexer {
     int length = originalTerm.length();
     buffer.setLength(0);
     int jamoCount = 0;
-    do {
+    while (position < length) {
       int next = position + 1;
 
       int codePoint = originalTerm.codePointAt(position);
@@ -196,7 +196,7 @@ public class ContactNameIndexer {
       buffer.appendCodePoint(codePoint);
       jamoCount++;
       position = next;
-    } while (position < length);
+    }
     // A single initial is not indexed.
     if (jamoCount > 1) {
       index.add(normalize(buffer.toString()));
