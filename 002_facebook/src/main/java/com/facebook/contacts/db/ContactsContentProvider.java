@@ -9,7 +9,10 @@ import android.net.Uri;
 import com.facebook.contacts.graphql.Contact;
 import com.facebook.inject.FbInjector;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The contacts data as a content provider (authority "<package>.contacts"): deleting the
@@ -52,6 +55,20 @@ public class ContactsContentProvider extends ContentProvider {
       ParsedSearchUri search = contract.searchTable.parseSearchUri(uri);
       contacts = search.contactTypes.contains(ContactSearchType.CONTACT)
           ? storage.search(search.searchTerm) : storage.getFavorites();
+      if (!search.contactTypes.contains(ContactSearchType.CONTACT)
+          && !search.searchTerm.isEmpty()) {
+        Set<String> matchingIds = new HashSet<>();
+        for (Contact match : storage.search(search.searchTerm)) {
+          matchingIds.add(match.getId());
+        }
+        List<Contact> matchingFavorites = new ArrayList<>();
+        for (Contact favorite : contacts) {
+          if (matchingIds.contains(favorite.getId())) {
+            matchingFavorites.add(favorite);
+          }
+        }
+        contacts = matchingFavorites;
+      }
     }
     MatrixCursor cursor = new MatrixCursor(COLUMNS);
     for (Contact contact : contacts) {
