@@ -82,7 +82,7 @@ public class KeyProviderImpl implements KeyProvider {
   }
 
   @Override
-  public final byte[] getKey() throws LoggedOutException {
+  public final synchronized byte[] getKey() throws LoggedOutException {
     DebugLog.debug(logClass, "Key Requested.");
     // An empty string means no key. It is both the default and the value destroyKey writes.
     String keyAsString = prefsStore.getString(sessionKeyPref, "");
