@@ -91,20 +91,25 @@ public class DefaultApiMethodRunner implements ApiMethodRunner {
       url += (url.contains("?") ? "&" : "?") + form;
     }
     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-    connection.setRequestMethod(request.getMethod().toUpperCase());
-    connection.setConnectTimeout(15000);
-    connection.setReadTimeout(30000);
-    for (HttpComponent component : httpComponents) {
-      component.prepareRequest(request, connection);
-    }
-    if (post) {
-      byte[] body = form.getBytes(StandardCharsets.UTF_8);
-      connection.setDoOutput(true);
-      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-      connection.setFixedLengthStreamingMode(body.length);
-      try (OutputStream out = connection.getOutputStream()) {
-        out.write(body);
+    try {
+      connection.setRequestMethod(request.getMethod().toUpperCase());
+      connection.setConnectTimeout(15000);
+      connection.setReadTimeout(30000);
+      for (HttpComponent component : httpComponents) {
+        component.prepareRequest(request, connection);
       }
+      if (post) {
+        byte[] body = form.getBytes(StandardCharsets.UTF_8);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setFixedLengthStreamingMode(body.length);
+        try (OutputStream out = connection.getOutputStream()) {
+          out.write(body);
+        }
+      }
+    } catch (IOException e) {
+      connection.disconnect();
+      throw e;
     }
     return connection;
   }
