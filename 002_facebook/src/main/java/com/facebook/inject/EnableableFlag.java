@@ -2,7 +2,7 @@ package com.facebook.inject;
 
 /** Simple enableable that can only be disabled. */
 public final class EnableableFlag implements Enableable {
-  private boolean enabled;
+  private boolean enabled = true;
 
   @Override
   public final boolean isEnabled() {
