@@ -201,11 +201,11 @@ final class FbInjectorImpl extends AbstractInjector {
     } else {
       throw new IllegalStateException("No binding for " + key);
     }
-    Provider<?> raced = bindings.get(key);
+    Provider<?> raced =
+        ((ConcurrentHashMap<Key<?>, Provider<?>>) bindings).putIfAbsent(key, provider);
     if (raced != null) {
       return (Provider<T>) raced;
     }
-    bindings.put(key, provider);
     return provider;
   }
 
