@@ -90,7 +90,7 @@ public class MainActivityDelegate extends FbActivityDelegate
       this.homeFragment = new MessengerHomeFragment();
       fragmentManager.beginTransaction()
           .add(android.R.id.content, this.homeFragment, HOME_FRAGMENT_TAG)
-          .commit();
+          .commitAllowingStateLoss();
       // A new start, signed in: the first-run flow (no flow named) opens over it while it is due.
       DelegatingFbActivity activity = getActivity();
       if (activity.getInjector().getInstance(Boolean.class, IsNeueNuxPending.class)) {
