@@ -35,16 +35,16 @@ final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListen
       android.support.v7.app.ActionBar tabBar = this.fragment.getTabBar();
       ActionBarHelper.setNavigationMode(tabBar, 2);
       tabBar.setSelectedNavigationItem(position);
+      this.fragment.currentPage = position;
    }
 
    /**
-    * currentPage is stored first, so anything reading it during loadPages or onPageChanged sees the
-    * new page.
+    * The argument is a scroll state (0 idle, 1 dragging, 2 settling), not a page; the selected page
+    * is recorded in onPageSelected.
     */
    @Override
-   public void onPageScrollStateChanged(int page) {
-      this.fragment.currentPage = page;
+   public void onPageScrollStateChanged(int state) {
       this.fragment.tabPagerAdapter.loadPages();
-      MessengerHomeFragment.onPageChanged(this.fragment, page);
+      MessengerHomeFragment.onPageChanged(this.fragment, state);
    }
 }
