@@ -158,6 +158,12 @@ public final class AddContactDialogFragment extends DialogFragment
 	{
 		// Cleared first, so dismiss() below finds no pending future to cancel.
 		addContactFuture = null;
+		// As on the failure path, the UI is touched only while a context exists and isVisible()
+		// and isResumed() both hold.
+		if( getContext() == null || !isVisible() || !isResumed() )
+		{
+			return;
+		}
 		AddContactResult addResult = (AddContactResult) result.getResultData();
 		// With no linked profile, an invite dialog is shown; otherwise a confirmation of the added
 		// contact. Either way this dialog then closes.
