@@ -290,6 +290,7 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
     handler = null;
     for (ChatHead head : chatHeadRegistry.getAllChatHeads()) {
       removeHeadView(head);
+      setThreadOpen(head.getThreadViewSpec(), false);
     }
     chatHeadRegistry.clear();
     expanded = false;
