@@ -109,8 +109,8 @@ public class SoundPlayer {
   }
 
   /**
-   * Any failure is logged at debug level and swallowed. release() is not called in that case, so
-   * the callback does not fire.
+   * Any failure is logged at debug level and swallowed. release() is called in that case, so
+   * the callback fires.
    */
   void playResourceFd(int resid, int streamType) {
     AssetFileDescriptor afd = null;
@@ -121,6 +121,7 @@ public class SoundPlayer {
       startPlayback(streamType, true);
     } catch (Throwable e) {
       DebugLog.debug(logTag, "MediaPlayer create failed: ", e);
+      release();
     }
 
     // The descriptor is closed whether or not playback started, and errors from close are ignored.
@@ -141,7 +142,8 @@ public class SoundPlayer {
         this.player = new MediaPlayer();
         this.player.setDataSource(context, uri);
       } else {
-        this.player = MediaPlayer.create(context, RingtoneManager.TYPE_RINGTONE);
+        this.player = MediaPlayer.create(
+            context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
 
         // MediaPlayer.create prepares this for you; we don't need to call prepare again
         prepare = false;
@@ -149,8 +151,9 @@ public class SoundPlayer {
 
       startPlayback(streamType, prepare);
     } catch (Throwable e) {
-      // URI failures log at error level. As with resources, no release or callback follows.
+      // URI failures log at error level. As with resources, release and the callback follow.
       DebugLog.error(logTag, "MediaPlayer create failed: ", e);
+      release();
     }
   }
 
