@@ -62,9 +62,8 @@ public class ChatHeadsNotificationHandler extends BaseNotificationHandler {
             // Both peer values are read before they are combined
             boolean chatHeadsMuted = Boolean.TRUE.equals(peerSettings.getValue(NotificationPeerKeys.CHAT_HEADS_MUTED));
             boolean threadMuted = Boolean.TRUE.equals(peerSettings.getValue(NotificationPeerKeys.threadMutedKey(threadId)));
-            // The tray is used only when both the global chat-head mute and this thread's mute are
-            // set; either one alone still alerts.
-            if (chatHeadsMuted && threadMuted)
+            // The tray is used when either the global chat-head mute or this thread's mute is set.
+            if (chatHeadsMuted || threadMuted)
             {
                 options.setDeferToTray(true);
             } else if (peerSettings.getBoolean(NotificationPeerKeys.TRAY_WHEN_SCREEN_OFF) &&
