@@ -30,6 +30,8 @@ import javax.annotation.Nullable;
  */
 public class PhotoSaver {
   private static final ExecutorService SAVER = Executors.newSingleThreadExecutor();
+  private static final int CONNECT_TIMEOUT_MS = 15000;
+  private static final int READ_TIMEOUT_MS = 30000;
 
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private Message message;
@@ -95,6 +97,8 @@ public class PhotoSaver {
     String scheme = source.getScheme();
     if ("http".equals(scheme) || "https".equals(scheme)) {
       HttpURLConnection connection = (HttpURLConnection) new URL(source.toString()).openConnection();
+      connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+      connection.setReadTimeout(READ_TIMEOUT_MS);
       return connection.getInputStream();
     }
     return resolver.openInputStream(source);
