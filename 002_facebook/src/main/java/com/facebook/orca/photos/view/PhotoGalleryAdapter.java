@@ -46,7 +46,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   @Override
   public final int getItemViewType(int pos)
   {
-    return 1;
+    return 0;
   }
 
   @Override
