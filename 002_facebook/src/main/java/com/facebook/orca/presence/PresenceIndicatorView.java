@@ -18,6 +18,7 @@ public class PresenceIndicatorView extends TextView {
 
   private boolean showIcon = true;
   private PresenceStatus status = PresenceStatus.NONE;
+  private boolean stale;
 
   public PresenceIndicatorView(Context context) {
     this(context, null);
@@ -58,11 +59,12 @@ public class PresenceIndicatorView extends TextView {
       }
     }
     setText(text);
-    updateIcon(status == PresenceStatus.PUSHABLE && hoursSinceActive >= 24);
+    stale = status == PresenceStatus.PUSHABLE && hoursSinceActive >= 24;
+    updateIcon(stale);
   }
 
   private void updateIcon() {
-    updateIcon(false);
+    updateIcon(stale);
   }
 
   private void updateIcon(boolean stale) {
