@@ -87,7 +87,7 @@ public class QueueModule extends AbstractModule
     bind(ServiceHandler.class).annotatedWith(ThreadsQueue.class).toProvider(new ThreadsQueueProvider()).in(UserScoped.class);
     bind(ServiceHandler.class).annotatedWith(DataThreadsQueue.class).toProvider(new DataThreadsQueueProvider()).in(UserScoped.class);
     bind(ServiceHandler.class).annotatedWith(PushQueue.class).toProvider(new ThreadsQueueProvider()).in(UserScoped.class);
-    bind(ServiceHandler.class).annotatedWith(DataPushQueue.class).toProvider(new DataThreadsQueueProvider());
+    bind(ServiceHandler.class).annotatedWith(DataPushQueue.class).toProvider(new DataThreadsQueueProvider()).in(UserScoped.class);
     bind(ServiceHandler.class).annotatedWith(SendQueue.class).toProvider(new SendQueueProvider()).in(UserScoped.class);
     bind(ServiceHandler.class).annotatedWith(DataSendQueue.class).toProvider(new DataSendQueueProvider()).in(UserScoped.class);
     // The two sticker data queues, and the two sticker queues below, likewise share a provider
@@ -139,6 +139,7 @@ public class QueueModule extends AbstractModule
     this.queueSetRegistry.registerQueueSet(DataPushQueue.class, MessagesDataQueueSet.class);
     this.queueSetRegistry.registerQueueSet(DataSendQueue.class, MessagesDataQueueSet.class);
     this.queueSetRegistry.registerQueueSet(DataStickersQueue.class, MessagesDataQueueSet.class);
+    this.queueSetRegistry.registerQueueSet(DataStickersDownloadQueue.class, MessagesDataQueueSet.class);
     this.queueSetRegistry.registerQueueSet(PhotoUploadQueue.class, MessagesDataQueueSet.class);
     this.queueSetRegistry.registerQueueSet(PhotoResizeQueue.class, MessagesDataQueueSet.class);
     this.queueSetRegistry.registerQueueSet(PhotoDownloadQueue.class, MessagesDataQueueSet.class);
