@@ -183,7 +183,7 @@ public class ThreadNameCache implements UserDataCleaner {
     return participant;
   }
 
-  public void setLastSeen(UserKey userKey, long lastSeenTime) {
+  public synchronized void setLastSeen(UserKey userKey, long lastSeenTime) {
     if (userKey != null) {
       Long l = (Long) this.lastSeenTimes.get(userKey.getId());
       // Keeps only the latest time. For example, with 500 stored, setLastSeen(400) leaves 500. A
