@@ -144,20 +144,28 @@ public class ThreadNotificationManager {
    * Adding the same listener twice has no effect.
    */
   public void addListener(ThreadNotificationListener l) {
-    if (!this.listeners.contains(l)) {
-      this.listeners.add(l);
+    synchronized (this.listeners) {
+      if (!this.listeners.contains(l)) {
+        this.listeners.add(l);
+      }
     }
   }
 
   public void removeListener(ThreadNotificationListener l) {
-    this.listeners.remove(l);
+    synchronized (this.listeners) {
+      this.listeners.remove(l);
+    }
   }
 
   /**
    * Listeners run synchronously on the calling thread, in the order they were added.
    */
   private void notifyListeners() {
-    Iterator it = this.listeners.iterator();
+    ArrayList<ThreadNotificationListener> snapshot;
+    synchronized (this.listeners) {
+      snapshot = new ArrayList<ThreadNotificationListener>(this.listeners);
+    }
+    Iterator it = snapshot.iterator();
     while (it.hasNext()) {
       ((ThreadNotificationListener) it.next()).onNotificationsChanged();
     }
