@@ -46,7 +46,7 @@ final class TimedSyncState {
     this.primaryTime = primaryTime;
     // Keeps secondary later than primary. For example, with secondary 200, setPrimaryTime(300)
     // clears secondary to -1.
-    if (primaryTime > secondaryTime) {
+    if (primaryTime >= secondaryTime) {
       secondaryTime = -1;
     }
   }
