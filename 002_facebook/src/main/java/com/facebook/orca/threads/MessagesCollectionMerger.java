@@ -214,6 +214,15 @@ public class MessagesCollectionMerger {
       merged.add(dst);
       mergeIdx.addMessage(dst);
     }
+    // add the remaining new messages that are not merged yet
+    while (sidx < dsize) {
+      Message src = newCollection.getMessageAt(sidx++);
+      if (mergeIdx.hasMessage(src)) {
+        continue;
+      }
+      merged.add(src);
+      mergeIdx.addMessage(src);
+    }
     // Metadata comes from oldCollection. Both inputs and keepOldMessageId are handed to the
     // constructor with the merged list.
     User user = loggedInUserProvider.get();
