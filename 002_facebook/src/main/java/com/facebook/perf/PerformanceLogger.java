@@ -18,13 +18,17 @@ import javax.inject.Singleton;
 public class PerformanceLogger {
   private final PerfLogger perfLogger;
   private final Map<String, Long> startTimes = new HashMap<String, Long>();
+  private static PerformanceLogger sInstance;
 
   public PerformanceLogger(PerfLogger perfLogger) {
     this.perfLogger = perfLogger;
   }
 
-  public static PerformanceLogger getInstance(InjectorApi injector) {
-    return new PerformanceLogger(PerfLogger.getInstance(injector));
+  public static synchronized PerformanceLogger getInstance(InjectorApi injector) {
+    if (sInstance == null) {
+      sInstance = new PerformanceLogger(PerfLogger.getInstance(injector));
+    }
+    return sInstance;
   }
 
   public synchronized void markerStart(String name) {
