@@ -64,8 +64,9 @@ public class DefaultTagSuggestionsFetcher {
           new TagSuggestionsRequestHandler(this),
           null,
           operationParams);
-      if (callback != null) {
-        callback.onTagsLoaded(defaultTags);
+      TagSuggestionsCallback currentCallback = callback;
+      if (currentCallback != null) {
+        currentCallback.onTagsLoaded(defaultTags);
       }
     } catch (Exception e) {
       defaultTags = Lists.newArrayList();
