@@ -65,7 +65,7 @@ public final class TagSuggestionsRequestHandler implements ApiMethod {
             continue;
           }
           JsonNode tags = suggestionsElemValue.get("tags");
-          if (tags == null) {
+          if (tags == null || tags.size() == 0) {
             continue;
           }
           // Only the suggestions of the first tag are read.
