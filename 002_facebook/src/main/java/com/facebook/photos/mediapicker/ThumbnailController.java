@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 public class ThumbnailController {
   private final ThumbnailLoader loader;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
-  private final ExecutorService executor = Executors.newSingleThreadExecutor();
+  private final ExecutorService executor = Executors.newCachedThreadPool();
   private final Map<Long, MediaBitmapHolder> holders = new HashMap<Long, MediaBitmapHolder>();
   private final Deque<MediaBitmapHolder> queue = new ArrayDeque<MediaBitmapHolder>();
   private ThumbnailLoadCallback callback;
@@ -103,12 +103,8 @@ public class ThumbnailController {
       return;
     }
     queue.remove(holder);
-    // Scrolling up shows earlier items, which are then wanted first; otherwise the newest wins.
-    if (scrollState == ScrollState.UP) {
-      queue.addLast(holder);
-    } else {
-      queue.addFirst(holder);
-    }
+    // The newest request wins: scrolling up shows earlier items, which are then wanted first.
+    queue.addFirst(holder);
     scheduleNext();
   }
 
