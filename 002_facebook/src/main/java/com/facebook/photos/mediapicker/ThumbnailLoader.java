@@ -162,6 +162,7 @@ public final class ThumbnailLoader {
             } catch (OutOfMemoryError e6) {
                 handleOutOfMemory();
             } catch (IOException e7) {
+                holder.markFailed();
             }
         }
         // The holder gets a bitmap only if one came from the cache or a decode.
