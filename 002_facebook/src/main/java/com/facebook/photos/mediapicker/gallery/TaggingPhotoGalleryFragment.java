@@ -377,7 +377,7 @@ public final class TaggingPhotoGalleryFragment extends PhotoGalleryFragment<Loca
     if (taggingEnabled) {
       faceRecognizer.resume();
     }
-    if (!isControlsVisible()) {
+    if (isControlsVisible()) {
       loadingController.show();
     }
   }
