@@ -72,6 +72,8 @@ public final class TaggingProfileAdapter extends ArrayAdapter<TaggingProfile> {
             urlImage.setVisibility(0);
         } else if (item.getType() == TaggingProfileType.TEXT) {
             urlImage.setVisibility(4);
+        } else {
+            urlImage.setVisibility(0);
         }
         // Clears the image request so a recycled row is not left with the previous profile's image
         // params.
