@@ -77,7 +77,11 @@ public class QuickPromotionInterstitialController extends PromotionDefinitionSto
       }
       Set<PromotionAttribute> attributes = EnumSet.noneOf(PromotionAttribute.class);
       for (JsonNode attribute : node.path("attributes")) {
-        attributes.add(PromotionAttribute.valueOf(attribute.asText()));
+        try {
+          attributes.add(PromotionAttribute.valueOf(attribute.asText()));
+        } catch (IllegalArgumentException e) {
+          // Attributes this client does not know are skipped.
+        }
       }
       List<QuickPromotionDefinition.ContextualFilter> filters =
           new ArrayList<QuickPromotionDefinition.ContextualFilter>();
