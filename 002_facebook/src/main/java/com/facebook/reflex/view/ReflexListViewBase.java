@@ -192,8 +192,8 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
       scrollerController.setAlignment(isGrowFromBottom() ? 1f : 0f);
     // Starts at the platform's scaled maximum fling velocity. setCanLimitScrollVelocity replaces
     // it.
-    scrollerController.setMaxVelocity(
-        ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity());
+    maxScrollVelocity = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity();
+    scrollerController.setMaxVelocity(maxScrollVelocity);
 
     layoutControllerHost = new LayoutControllerHostImpl(this);
     // A subclass override runs during construction, before the subclass's own fields are
