@@ -53,9 +53,8 @@ class FragmentTable implements Iterable<FragmentEntry> {
    * Returns the associated fragment given an id.
    */
   final Fragment getFragment(String id) {
-    // This looks up by tag, not by key. For an uncached id on a full table, tagFor returns the
-    // first entry's tag, so that entry's fragment is returned.
-    FragmentEntry entry = findByTag(tagFor(id));
+    // This looks up by key, so an uncached id yields null.
+    FragmentEntry entry = getEntry(id);
     if (entry != null) {
       return entry.getFragment();
     }
