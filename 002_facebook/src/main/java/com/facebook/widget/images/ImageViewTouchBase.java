@@ -93,6 +93,9 @@ public class ImageViewTouchBase extends ImageView {
   }
 
   private void fitImage() {
+    if (baseMatrix == null) {
+      return;
+    }
     Drawable drawable = getDrawable();
     baseMatrix.reset();
     zoomMatrix.reset();
