@@ -238,6 +238,9 @@ public class ZoomableImageView extends ImageView {
       onAnimationDone();
       return;
     }
+    // This animation owns the listener: an interrupted one drops it, so it never hears a later end.
+    final ZoomAndPanListener endListener = zoomAndPanListener;
+    zoomAndPanListener = null;
     animator = ValueAnimator.ofFloat(0.0f, 1.0f);
     animator.setDuration((long) durationMs);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -251,7 +254,9 @@ public class ZoomableImageView extends ImageView {
       @Override
       public void onAnimationEnd(Animator animation) {
         animator = null;
-        onAnimationDone();
+        if (endListener != null) {
+          endListener.onAnimationEnd();
+        }
       }
     });
     animator.start();
