@@ -165,7 +165,7 @@ public class ThreadListFragment extends FbFragment {
   @Override
   public void onDestroy() {
     dataSource.cancel();
-    for (ListenableFuture<?> future : pendingFutures) {
+    for (ListenableFuture<?> future : new ArrayList<>(pendingFutures)) {
       future.cancel(false);
     }
     pendingFutures.clear();
