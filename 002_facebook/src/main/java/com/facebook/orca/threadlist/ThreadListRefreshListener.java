@@ -24,9 +24,10 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
     @Override
     public final void onRefreshStateChanged(boolean z) {
         if (z && this.fragment.product != Product.MESSENGER && !this.fragment.audioManager.isMusicActive()) {
+            MediaPlayer mediaPlayer = null;
             try {
                 AssetFileDescriptor openRawResourceFd = this.fragment.getResources().openRawResourceFd(R.raw.refresh);
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
                 // The descriptor can be closed once setDataSource() has run.
                 openRawResourceFd.close();
@@ -38,6 +39,9 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Throwable th) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 DebugLog.warn(ThreadListFragment.TAG, "MediaPlayer create failed: ", th);
             }
         }
