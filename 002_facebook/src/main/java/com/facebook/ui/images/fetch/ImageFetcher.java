@@ -101,6 +101,8 @@ public class ImageFetcher {
     HttpURLConnection connection = null;
     if ("http".equals(scheme) || "https".equals(scheme)) {
       connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+      connection.setConnectTimeout(15000);
+      connection.setReadTimeout(30000);
       if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
         connection.disconnect();
         throw new IOException("HTTP " + connection.getResponseCode() + " for " + uri);
