@@ -67,6 +67,10 @@ public class QuickPromotionInterstitialController extends PromotionDefinitionSto
   private static ImmutableList<QuickPromotionDefinition> parse(JsonNode list) {
     ImmutableList.Builder<QuickPromotionDefinition> definitions = ImmutableList.builder();
     for (JsonNode node : list) {
+      // A definition always holds a primary action (its parcel writes one); one without is skipped.
+      if (node.get("primary_action") == null) {
+        continue;
+      }
       JsonNode image = node.get("image");
       JsonNode social = node.get("social_context");
       List<String> friendIds = new ArrayList<String>();
