@@ -33,6 +33,8 @@ import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
 import com.facebook.orca.chatheads.annotations.IsChatHeadsEnabled;
 import com.facebook.orca.chatheads.service.ChatHeadService;
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
+import com.facebook.orca.notify.NotificationSetting;
+import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.orca.notify.NotificationView;
 import com.facebook.orca.prefs.OrcaChatHeadsPreferenceActivity;
 import com.facebook.orca.prefs.PrefKeys;
@@ -104,6 +106,18 @@ public class NotificationsTest {
     }
     items.performItemClick(items.getChildAt(close), close, items.getItemIdAtPosition(close));
     await(() -> find(ChatHead.class) == null);
+  }
+
+  @Test
+  public void aMutedThreadPopsNoHead() throws Exception {
+    chatHeads(true);
+    NotificationSettings.getInstance(injector).setSetting("t_2", NotificationSetting.DISABLED);
+    main.pause().stop();
+    TestServer.postAs("100003", "cai", "t_2", "Quietly");
+    TestServer.postAs("100002", "bo", "t_1", "Out loud");
+    pollUntil(() -> findText("Out loud"));
+    assertEquals(1, findAll(ChatHead.class).size());
+    assertFalse(findText("Quietly"));
   }
 
   @Test

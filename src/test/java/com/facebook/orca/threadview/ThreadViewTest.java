@@ -24,6 +24,7 @@ import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.MainActivity;
 import com.facebook.inject.FbInjector;
+import com.facebook.orca.cache.ThreadsCache;
 import com.facebook.orca.contactcard.MapSectionView;
 import com.facebook.orca.contactcard.ParticipantView;
 import com.facebook.orca.contactcard.entry.PhoneEntryView;
@@ -31,11 +32,13 @@ import com.facebook.orca.notify.NotificationSetting;
 import com.facebook.orca.notify.NotificationSettings;
 import com.facebook.presence.PresenceManager;
 import com.facebook.orca.photos.view.PhotoViewActivity;
+import com.facebook.orca.threads.MessagesCollection;
 import com.facebook.testing.TestServer;
 import com.facebook.user.model.UserKey;
 import com.facebook.user.model.UserKeyType;
 import com.facebook.widget.images.UrlImage;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.common.collect.ImmutableList;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +171,28 @@ public class ThreadViewTest {
     assertEquals("Are you there?", thread.path("last_message").path("text").asText());
     // The new thread is hidden again for user 100001, so other tests see the data's three threads.
     assertEquals(200, http("100001", "ada", "DELETE", "/threads/" + threadId, null));
+  }
+
+  @Test
+  public void leavingWhileAMessageIsStillSendingClosesTheView() throws Exception {
+    ActivityController<ThreadViewActivity> thread = Robolectric.buildActivity(ThreadViewActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
+            .putExtra("thread_view_spec", ThreadViewSpec.forThreadId("t_2"))).setup();
+    await(() -> !messages(thread.get()).isEmpty());
+    send(thread.get(), "Gone already");
+    thread.pause().stop().destroy();
+  }
+
+  @Test
+  public void aCachedThreadMissingOlderMessagesGetsThemFromTheServer() throws Exception {
+    List<String> all = messages(open(ThreadViewSpec.forThreadId("t_1")));
+    ThreadsCache cache = FbInjector.get(RuntimeEnvironment.getApplication()).getInstance(ThreadsCache.class);
+    cache.putThread(cache.getThreadSummary("t_1"),
+        new MessagesCollection("t_1", ImmutableList.of(cache.getMessages("t_1").getMessageAt(0)), false));
+    ThreadViewActivity again = open(ThreadViewSpec.forThreadId("t_1"));
+    await(() -> messages(again).size() == all.size());
+    assertEquals(all, messages(again));
+    assertEquals(all.size(), cache.getMessages("t_1").getMessageCount());
   }
 
   /** Another user's request to the server, as form parameters; the HTTP status. */
