@@ -2,7 +2,7 @@ package com.facebook.contacts.cache;
 
 import com.facebook.auth.logout.UserLoggedOutListener;
 import com.facebook.common.cache.ExpiringMapBuilder;
-import com.facebook.contacts.graphql.ChatContextsGraphQLInterfaces$ChatContext;
+import com.facebook.contacts.graphql.ChatContext;
 import com.facebook.graphql.enums.ChatContextType;
 import com.facebook.user.model.UserKey;
 import com.google.common.collect.ImmutableList;
@@ -24,7 +24,7 @@ public class ChatContextCache implements UserLoggedOutListener {
   /**
    * Entries expire 600 s after being written, and the map keeps at most 100 user keys.
    */
-  private final ConcurrentMap<UserKey, ChatContextsGraphQLInterfaces$ChatContext> chatContexts =
+  private final ConcurrentMap<UserKey, ChatContext> chatContexts =
       ExpiringMapBuilder.newBuilder()
           .expireAfter(600L, TimeUnit.SECONDS)
           .maximumSize(100)
@@ -39,12 +39,12 @@ public class ChatContextCache implements UserLoggedOutListener {
    * lock, so a synchronized reader never sees the cache half cleared.
    */
   public final synchronized void putAllChatContexts(
-      ImmutableMap<UserKey, ? extends ChatContextsGraphQLInterfaces$ChatContext> chatContexts) {
+      ImmutableMap<UserKey, ? extends ChatContext> chatContexts) {
     this.chatContexts.clear();
     this.chatContexts.putAll(chatContexts);
   }
 
-  public final synchronized ChatContextsGraphQLInterfaces$ChatContext getChatContext(UserKey userKey) {
+  public final synchronized ChatContext getChatContext(UserKey userKey) {
     return this.chatContexts.get(userKey);
   }
 
@@ -59,9 +59,9 @@ public class ChatContextCache implements UserLoggedOutListener {
 
     boolean hasNonNullValue = false;
     ImmutableList.Builder<UserKey> result = ImmutableList.builder();
-    for (Map.Entry<UserKey, ChatContextsGraphQLInterfaces$ChatContext> entry : this.chatContexts.entrySet()) {
+    for (Map.Entry<UserKey, ChatContext> entry : this.chatContexts.entrySet()) {
       UserKey userKey = entry.getKey();
-      ChatContextsGraphQLInterfaces$ChatContext chatContext = entry.getValue();
+      ChatContext chatContext = entry.getValue();
       if (userKey != null && chatContext != null) {
         hasNonNullValue = true;
         if (chatContext.getContextType() == type) {

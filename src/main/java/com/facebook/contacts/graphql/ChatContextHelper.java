@@ -6,7 +6,7 @@ import com.facebook.graphql.enums.ChatContextType;
 public final class ChatContextHelper {
   private ChatContextHelper() {}
 
-  public static boolean isNearby(ChatContextsGraphQLInterfaces$ChatContext chatContext) {
+  public static boolean isNearby(ChatContext chatContext) {
     return chatContext.getContextType() == ChatContextType.NEARBY;
   }
 }

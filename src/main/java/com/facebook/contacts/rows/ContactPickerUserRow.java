@@ -1,6 +1,6 @@
 package com.facebook.contacts.rows;
 
-import com.facebook.contacts.graphql.ChatContextsGraphQLInterfaces$ChatContext;
+import com.facebook.contacts.graphql.ChatContext;
 import com.facebook.contacts.picker.ContactPickerRow;
 import com.facebook.user.model.User;
 import com.facebook.user.model.UserWithIdentifier;
@@ -18,7 +18,7 @@ public final class ContactPickerUserRow implements ContactPickerRow {
   private final boolean availableOnWeb;
   private final String lastActiveText;
   private final int hoursSinceActive;
-  private final ChatContextsGraphQLInterfaces$ChatContext chatContext;
+  private final ChatContext chatContext;
   private final boolean pickable;
   private final boolean picked;
   private final boolean newMessengerContact;
@@ -102,7 +102,7 @@ public final class ContactPickerUserRow implements ContactPickerRow {
     return hoursSinceActive;
   }
 
-  public ChatContextsGraphQLInterfaces$ChatContext getChatContext() {
+  public ChatContext getChatContext() {
     return chatContext;
   }
 

@@ -1,6 +1,6 @@
 package com.facebook.contacts.rows;
 
-import com.facebook.contacts.graphql.ChatContextsGraphQLInterfaces$ChatContext;
+import com.facebook.contacts.graphql.ChatContext;
 import com.facebook.user.model.UserWithIdentifier;
 
 /** Builds a ContactPickerUserRow; every setter returns the builder. */
@@ -16,7 +16,7 @@ public final class ContactPickerUserRowBuilder {
   boolean availableOnWeb;
   String lastActiveText;
   int hoursSinceActive;
-  ChatContextsGraphQLInterfaces$ChatContext chatContext;
+  ChatContext chatContext;
   boolean pickable;
   boolean picked;
   boolean newMessengerContact;
@@ -77,7 +77,7 @@ public final class ContactPickerUserRowBuilder {
     return this;
   }
 
-  public ContactPickerUserRowBuilder setChatContext(ChatContextsGraphQLInterfaces$ChatContext chatContext) {
+  public ContactPickerUserRowBuilder setChatContext(ChatContext chatContext) {
     this.chatContext = chatContext;
     return this;
   }

@@ -1,6 +1,6 @@
 package com.facebook.contacts.server;
 
-import com.facebook.contacts.graphql.ChatContextsGraphQLInterfaces$ChatContext;
+import com.facebook.contacts.graphql.ChatContext;
 import com.facebook.graphql.enums.ChatContextType;
 import com.facebook.http.protocol.ApiMethod;
 import com.facebook.http.protocol.ApiRequest;
@@ -16,22 +16,22 @@ import com.google.common.collect.ImmutableMap;
  * ({id, context_type, context_status: {text}}).
  */
 public final class FetchChatContextsMethod
-    implements ApiMethod<FetchChatContextParams, ImmutableMap<UserKey, ChatContextsGraphQLInterfaces$ChatContext>> {
+    implements ApiMethod<FetchChatContextParams, ImmutableMap<UserKey, ChatContext>> {
   @Override
   public ApiRequest getRequest(FetchChatContextParams params) {
     return new ApiRequest("fetchChatContexts", "GET", "me/chat_contexts", null, ApiResponseType.JSON);
   }
 
   @Override
-  public ImmutableMap<UserKey, ChatContextsGraphQLInterfaces$ChatContext> getResponse(
+  public ImmutableMap<UserKey, ChatContext> getResponse(
       FetchChatContextParams params, ApiResponse response) {
     response.checkResponse();
-    ImmutableMap.Builder<UserKey, ChatContextsGraphQLInterfaces$ChatContext> contexts = ImmutableMap.builder();
+    ImmutableMap.Builder<UserKey, ChatContext> contexts = ImmutableMap.builder();
     for (JsonNode node : response.getResponseNode().path("chat_contexts")) {
       final ChatContextType type = ChatContextType.valueOf(node.path("context_type").asText());
       final String text = node.path("context_status").path("text").asText();
       contexts.put(new UserKey(UserKeyType.FACEBOOK, node.path("id").asText()),
-          new ChatContextsGraphQLInterfaces$ChatContext() {
+          new ChatContext() {
             @Override
             public ChatContextType getContextType() {
               return type;

@@ -7,7 +7,7 @@ import com.facebook.auth.inject.AuthBindingModule;
 import com.facebook.common.init.ServiceInitializer;
 import com.facebook.common.process.ProcessName;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.process.ProcessModule2;
+import com.facebook.inject.process.ProcessBindingsModule;
 import com.facebook.inject.process.ProcessModuleFinder;
 import com.facebook.messages.ui.name.ThreadNameModule;
 import com.facebook.messenger.neue.NeueMePreferenceModule;
@@ -47,7 +47,7 @@ public class MessengerApplication extends Application {
     ProcessModuleFinder.register("", OrcaLoginModule.class);
     ProcessModuleFinder.register("", ChatHeadsModule.class);
     FbInjector injector = FbInjector.createApplicationInjector(this,
-        new ProcessModule2(new ProcessName(Application.getProcessName())));
+        new ProcessBindingsModule(new ProcessName(Application.getProcessName())));
     ServiceInitializer.get(injector).initialize();
     NativeEvents.start(this);
   }

@@ -39,11 +39,11 @@ public class ThreadViewIntentHost {
       return;
     }
     Map<String, BroadcastActionReceiver> receivers = new HashMap<>();
-    receivers.put(OrcaMqttPushHandler.ACTION_NEW_MESSAGE, new ThreadViewIntentForwarder1(this));
-    receivers.put(OrcaMqttPushHandler.ACTION_READ_RECEIPT, new ThreadViewIntentForwarder2(this));
-    receivers.put(ThreadServiceFilter.ACTION_THREADS_UPDATED, new ThreadViewIntentForwarder3(this));
-    receivers.put(ThreadServiceFilter.ACTION_THREAD_UPDATED, new ThreadViewIntentForwarder4(this));
-    receivers.put(ThreadServiceFilter.ACTION_RELOAD_THREAD_LIST, new ThreadViewIntentForwarder4(this));
+    receivers.put(OrcaMqttPushHandler.ACTION_NEW_MESSAGE, new ThreadViewNewMessageForwarder(this));
+    receivers.put(OrcaMqttPushHandler.ACTION_READ_RECEIPT, new ThreadViewReadReceiptForwarder(this));
+    receivers.put(ThreadServiceFilter.ACTION_THREADS_UPDATED, new ThreadViewThreadsUpdatedForwarder(this));
+    receivers.put(ThreadServiceFilter.ACTION_THREAD_UPDATED, new ThreadViewInvalidatedForwarder(this));
+    receivers.put(ThreadServiceFilter.ACTION_RELOAD_THREAD_LIST, new ThreadViewInvalidatedForwarder(this));
     receiver = new ActionBroadcastReceiver(receivers);
     LocalBroadcastManager.getInstance(context).registerReceiver(receiver, receiver.getIntentFilter());
   }
@@ -62,28 +62,28 @@ public class ThreadViewIntentHost {
   }
 
   /** A new message: it joins the shown thread. */
-  static void onFirstActionReceived(ThreadViewIntentHost host, Intent intent) {
+  static void onNewMessageReceived(ThreadViewIntentHost host, Intent intent) {
     if (host.isForThisThread(intent)) {
       host.listener.onNewMessage(intent);
     }
   }
 
   /** A read receipt: the receipts under the messages change. */
-  static void onSecondActionReceived(ThreadViewIntentHost host, Intent intent) {
+  static void onReadReceiptReceived(ThreadViewIntentHost host, Intent intent) {
     if (host.isForThisThread(intent)) {
       host.listener.onMessagesUpdated();
     }
   }
 
   /** Threads updated at "action_id" (ms): fetched again when newer than the shown state. */
-  static void onThirdActionReceived(ThreadViewIntentHost host, Intent intent) {
+  static void onThreadsUpdatedReceived(ThreadViewIntentHost host, Intent intent) {
     if (host.isForThisThread(intent)) {
       host.listener.onThreadUpdated(intent.getLongExtra("action_id", -1L));
     }
   }
 
   /** The thread (or the whole list) changed: what is shown is no longer valid. */
-  static void onFourthActionReceived(ThreadViewIntentHost host, Intent intent) {
+  static void onThreadInvalidatedReceived(ThreadViewIntentHost host, Intent intent) {
     if (host.isForThisThread(intent)) {
       host.listener.onThreadInvalidated();
     }

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 import com.facebook.R;
 import com.facebook.common.util.StringUtils;
 import com.facebook.contacts.graphql.ChatContextHelper;
-import com.facebook.contacts.graphql.ChatContextsGraphQLInterfaces$ChatContext;
+import com.facebook.contacts.graphql.ChatContext;
 import com.facebook.contacts.rows.ContactAppType;
 import com.facebook.contacts.rows.ContactPickerUserRow;
 import com.facebook.contacts.rows.ContactRowMenuHandler;
@@ -259,7 +259,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
     }
 
     private boolean isNearby() {
-        ChatContextsGraphQLInterfaces$ChatContext chatContext = this.contactRow.getChatContext();
+        ChatContext chatContext = this.contactRow.getChatContext();
         // A null chat context counts as not nearby.
         return chatContext == null ? false : ChatContextHelper.isNearby(chatContext);
     }

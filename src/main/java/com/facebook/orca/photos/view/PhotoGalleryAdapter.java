@@ -16,9 +16,9 @@ import java.util.List;
 public final class PhotoGalleryAdapter extends BaseAdapter
 {
   private Context context;
-  private List<PhotoItem2> items;
+  private List<MessagePhotoItem> items;
 
-  public PhotoGalleryAdapter(Context context, List<PhotoItem2> items)
+  public PhotoGalleryAdapter(Context context, List<MessagePhotoItem> items)
   {
     this.items = items;
     this.context = context;
@@ -54,7 +54,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   {
     Object item = getItem(pos);
     Preconditions.checkNotNull(item, "Null item in PhotoGalleryAdapter.getView");
-    PhotoItem2 photoItem = (PhotoItem2)item;
+    MessagePhotoItem photoItem = (MessagePhotoItem)item;
     // With a single view type, a recycled view is always a PhotoMessageItemView. A new one is made
     // only when none is passed in, as large as the gallery so the photo fits the screen.
     PhotoMessageItemView v = (PhotoMessageItemView)itemView;

@@ -32,7 +32,7 @@ public final class PhotoMessageItemView extends CustomViewGroup
     this.photoImage = ((UrlImage)getView(R.id.photo_image));
   }
 
-  public final void setPhotoMessageItem(PhotoItem2 photoItem)
+  public final void setPhotoMessageItem(MessagePhotoItem photoItem)
   {
     this.photoImage.setImageParams(FetchImageParams.newBuilder(photoItem.getUri()).setDecodeOptions(this.imageOptions).build());
   }

@@ -30,7 +30,7 @@ final class PhotoSelectionListener
     Object itemSelected = this.activity.gallery.getSelectedItem();
     if (itemSelected != null)
     {
-      PhotoItem2 photoItem = (PhotoItem2)this.activity.gallery.getSelectedItem();
+      MessagePhotoItem photoItem = (MessagePhotoItem)this.activity.gallery.getSelectedItem();
       if (photoItem.getMessage() != null)
       {
         // A message without text shows as empty text.

@@ -76,7 +76,7 @@ public class PhotoViewActivity extends BaseActivity
     }
     if (intent.hasExtra("message"))
       this.message = ((Message)intent.getParcelableExtra("message"));
-    List<PhotoItem2> items = Lists.newArrayList();
+    List<MessagePhotoItem> items = Lists.newArrayList();
     int startPosition = 0;
     // With the full attachment list, every item shares this message. The gallery opens on the
     // entry whose URI matches the tapped image, or on the first entry when none matches.
@@ -87,7 +87,7 @@ public class PhotoViewActivity extends BaseActivity
       while (iterator.hasNext())
       {
         ImageAttachmentData imageAttachmentData = (ImageAttachmentData)iterator.next();
-        items.add(new PhotoItem2(imageAttachmentData.getUri(), this.message, data.getCaption()));
+        items.add(new MessagePhotoItem(imageAttachmentData.getUri(), this.message, data.getCaption()));
         if (imageAttachmentData.getUri().equals(data.getUri()))
           startPosition = position;
         position++;
@@ -95,7 +95,7 @@ public class PhotoViewActivity extends BaseActivity
     }
     else
     {
-      items.add(new PhotoItem2(data.getUri(), this.message, data.getCaption()));
+      items.add(new MessagePhotoItem(data.getUri(), this.message, data.getCaption()));
     }
     this.gestureDetector = new GestureDetector(this, this.tapListener);
     this.gallery = ((Gallery)getView(R.id.gallery));
@@ -125,7 +125,7 @@ public class PhotoViewActivity extends BaseActivity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     super.onCreateOptionsMenu(menu);
-    PhotoItem2 selectedPhotoItem = getCurrentItem();
+    MessagePhotoItem selectedPhotoItem = getCurrentItem();
     // Save is offered only for photos tied to a message, since the saver takes the message along
     // with the URI.
     if ((selectedPhotoItem != null) && (selectedPhotoItem.getMessage() != null))
@@ -138,7 +138,7 @@ public class PhotoViewActivity extends BaseActivity
   {
     if (menuItem.getItemId() == R.id.menu_item_save_image)
     {
-      PhotoItem2 photoItem = getCurrentItem();
+      MessagePhotoItem photoItem = getCurrentItem();
       if (photoItem != null)
       {
         Uri photoUri = photoItem.getUri();
@@ -150,12 +150,12 @@ public class PhotoViewActivity extends BaseActivity
     return super.onOptionsItemSelected(menuItem);
   }
 
-  private PhotoItem2 getCurrentItem()
+  private MessagePhotoItem getCurrentItem()
   {
     int pos = this.gallery.getSelectedItemPosition();
     Object item = this.adapter.getItem(pos);
-    if ((item != null) && ((item instanceof PhotoItem2)))
-      return (PhotoItem2)item;
+    if ((item != null) && ((item instanceof MessagePhotoItem)))
+      return (MessagePhotoItem)item;
     return null;
   }
 
@@ -172,7 +172,7 @@ public class PhotoViewActivity extends BaseActivity
   {
     if (this.photoCountContainer.getVisibility() == 8)
     {
-      if (((PhotoItem2)this.gallery.getSelectedItem()).getMessage() != null)
+      if (((MessagePhotoItem)this.gallery.getSelectedItem()).getMessage() != null)
         this.messageContainer.setVisibility(0);
       this.photoCountContainer.setVisibility(0);
     }

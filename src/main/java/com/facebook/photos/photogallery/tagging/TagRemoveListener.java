@@ -5,7 +5,7 @@ import com.facebook.photos.base.tagging.Tag;
 /**
  * Forwards a TagView's remove request, so the overlay listener must be set.
  */
-final class TagRemoveListener implements TagRemoveListener2 {
+final class TagRemoveListener implements TagRemoveRequestListener {
   final TagOverlayView owner;
 
   TagRemoveListener(TagOverlayView tagOverlayView) {

@@ -20,7 +20,7 @@ public final class TagView extends CustomFrameLayout {
     ExpandCollapseAnimation collapseAnimation;
     ExpandCollapseAnimation expandAnimation;
     private boolean expanded;
-    TagRemoveListener2 listener;
+    TagRemoveRequestListener listener;
     private TextView label;
     ImageView removeButton;
     FadeVisibilityController removeButtonAnimator;
@@ -86,7 +86,7 @@ public final class TagView extends CustomFrameLayout {
         return this.bubble.getArrowPosition();
     }
 
-    public final void setListener(TagRemoveListener2 tagRemoveListener2) {
+    public final void setListener(TagRemoveRequestListener tagRemoveListener2) {
         this.listener = tagRemoveListener2;
     }
 

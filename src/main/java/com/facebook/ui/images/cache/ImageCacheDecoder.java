@@ -16,7 +16,7 @@ import com.facebook.ui.media.attachments.MediaAttachment;
 import com.facebook.ui.media.attachments.MediaAttachmentsProvider;
 import com.facebook.ui.media.attachments.MediaResource;
 import com.facebook.ui.media.attachments.MediaResourceFactory;
-import com.facebook.ui.media.cache.CacheKey2;
+import com.facebook.ui.media.cache.MediaCacheKey;
 import com.facebook.ui.media.cache.MediaCacheDecoder;
 import com.google.common.annotations.VisibleForTesting;
 
@@ -53,22 +53,22 @@ public class ImageCacheDecoder extends MediaCacheDecoder {
   }
 
   @Override
-  public final Object decode(CacheKey2 request, FetchResult result) throws IOException {
+  public final Object decode(MediaCacheKey request, FetchResult result) throws IOException {
     return decodeResult((ImageRequest) request, result);
   }
 
   @Override
-  public final Object decode(CacheKey2 request, InputStream source) throws IOException {
+  public final Object decode(MediaCacheKey request, InputStream source) throws IOException {
     return decodeStream((ImageRequest) request, source);
   }
 
   @Override
-  public final Object decode(CacheKey2 request, byte[] source) throws IOException {
+  public final Object decode(MediaCacheKey request, byte[] source) throws IOException {
     return decodeBytes((ImageRequest) request, source);
   }
 
   @Override
-  public final void encode(CacheKey2 request, Object value, OutputStream target) {
+  public final void encode(MediaCacheKey request, Object value, OutputStream target) {
     encodeImage((ImageRequest) request, (CachedImage) value, target);
   }
 

@@ -2,7 +2,7 @@ package com.facebook.ui.images.cache;
 
 import android.net.Uri;
 
-import com.facebook.ui.media.cache.CacheKey2;
+import com.facebook.ui.media.cache.MediaCacheKey;
 import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 
@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
  * This value is used to generate a cache key, define a desired dimension and ImageType.
  *
  */
-public final class ImageRequest extends CacheKey2 {
+public final class ImageRequest extends MediaCacheKey {
   /**
    * The {@link ImageDecodeOptions} to use when decoding an image that specifies that its
    * dimensions should be determined automatically.

@@ -28,7 +28,7 @@ final class CacheFileName {
     return new File(dir, key.key + fileType.extension);
   }
 
-  public static <KeyT extends CacheKey2> CacheFileName forKey(KeyT key, FileType fileType) {
+  public static <KeyT extends MediaCacheKey> CacheFileName forKey(KeyT key, FileType fileType) {
     String hash;
     try {
       // Every JVM supports UTF-8, so this checked exception is not expected and is wrapped.

@@ -5,11 +5,11 @@ import android.net.Uri;
 /** Makes cache keys for plain media uris: the key string is the uri's text. */
 public class CacheKeyFactory {
 
-  public CacheKey2 create(final Uri uri) {
+  public MediaCacheKey create(final Uri uri) {
     return new UriCacheKey(uri);
   }
 
-  private static final class UriCacheKey extends CacheKey2 {
+  private static final class UriCacheKey extends MediaCacheKey {
     private final Uri uri;
 
     UriCacheKey(Uri uri) {

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  * Converts cache values to and from bytes: read takes a stored resource, readBytes takes a byte
  * array, and write streams a value out.
  */
-public interface CacheSerializer<KeyT extends CacheKey2, ValueT, Resource extends BinaryResource> {
+public interface CacheSerializer<KeyT extends MediaCacheKey, ValueT, Resource extends BinaryResource> {
 
   /**
    * Reads a cache resource into a value.

@@ -15,7 +15,7 @@ import javax.inject.Singleton;
  * Reads prefer the external cache. Writes go to external only while it is enabled. Clear, trim and
  * listener calls go to both.
  */
-public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CacheResource>
+public class CompositeFileCache<KeyT extends MediaCacheKey, Resource extends CacheResource>
     implements ResourceCache<KeyT, Resource> {
   private static ResourceCache instance;
 

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
 final class CopyToExternalTask
   implements Callable<Object>
 {
-  final CacheKey2 key;
+  final MediaCacheKey key;
   final TieredCache owner;
 
-  CopyToExternalTask(TieredCache paramTieredCache, CacheKey2 paramMediaCacheKey)
+  CopyToExternalTask(TieredCache paramTieredCache, MediaCacheKey paramMediaCacheKey)
   {
     this.owner = paramTieredCache;
     this.key = paramMediaCacheKey;

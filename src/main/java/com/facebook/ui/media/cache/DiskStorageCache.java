@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Generic disk storage manager that implements most of the disk-cache functionalities.
  */
-public class DiskStorageCache<KeyT extends CacheKey2> implements DiskStorage<KeyT> {
+public class DiskStorageCache<KeyT extends MediaCacheKey> implements DiskStorage<KeyT> {
   static final Class<?> TAG = DiskStorageCache.class;
   Clock clock;
   File rootDirectory;

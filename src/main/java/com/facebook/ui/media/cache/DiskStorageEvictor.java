@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * File-backed storage under the cache root directory. Every key must be a CacheKey2, or the casts
+ * File-backed storage under the cache root directory. Every key must be a MediaCacheKey, or the casts
  * throw ClassCastException.
  */
 final class DiskStorageEvictor implements DiskStorageOperations {
@@ -29,7 +29,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   @Override
   public final File getFileIfExists(Object key) {
     try {
-      return getExistingFile((CacheKey2) key);
+      return getExistingFile((MediaCacheKey) key);
     } catch (IOException ioe) {
       // The IOException escapes unchanged, even though this method doesn't declare it.
       throw rethrow(ioe);
@@ -39,7 +39,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
   @Override
   public final File commitFile(Object key, File tmpFile, byte[] basicMetaData) {
     try {
-      return commitWrittenFile((CacheKey2) key, tmpFile, basicMetaData);
+      return commitWrittenFile((MediaCacheKey) key, tmpFile, basicMetaData);
     } catch (IOException ioe) {
       throw rethrow(ioe);
     }
@@ -47,17 +47,17 @@ final class DiskStorageEvictor implements DiskStorageOperations {
 
   @Override
   public final byte[] getMetadata(Object key) throws IOException {
-    return readMetadata((CacheKey2) key);
+    return readMetadata((MediaCacheKey) key);
   }
 
   @Override
   public final boolean hasResource(Object key) {
-    return containsKey((CacheKey2) key);
+    return containsKey((MediaCacheKey) key);
   }
 
   @Override
   public final File createTempFile(Object key) throws IOException {
-    return createTempFile((CacheKey2) key);
+    return createTempFile((MediaCacheKey) key);
   }
 
   public DiskStorageEvictor(SimpleDiskCache cache) {
@@ -118,7 +118,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     return new CacheEntryIterator(this, Arrays.asList(listTempFiles()).iterator());
   }
 
-  private File createTempFile(CacheKey2 key) throws IOException {
+  private File createTempFile(MediaCacheKey key) throws IOException {
     String keyFileName = SimpleDiskCache.hashKey(key);
 
     try {
@@ -137,7 +137,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     }
   }
 
-  private File commitWrittenFile(CacheKey2 key, File tmpFile, byte[] basicMetaData)
+  private File commitWrittenFile(MediaCacheKey key, File tmpFile, byte[] basicMetaData)
       throws IOException {
     File lastFile = cache.getContentFile(key);
     // If the rename fails, the error is reported, the temp file is removed so it doesn't pile up,
@@ -182,7 +182,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     }
   }
 
-  private File getExistingFile(CacheKey2 key) throws IOException {
+  private File getExistingFile(MediaCacheKey key) throws IOException {
     File f = cache.getContentFile(key);
     if (f.exists()) {
       // A hit also refreshes the lru timestamp.
@@ -193,7 +193,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     return null;
   }
 
-  private byte[] readMetadata(CacheKey2 key) throws IOException {
+  private byte[] readMetadata(MediaCacheKey key) throws IOException {
     File f = cache.getLruFile(key);
     // If the cache gives no lru file, there is no metadata.
     if (f == null) {
@@ -209,7 +209,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     }
   }
 
-  private boolean containsKey(CacheKey2 key) {
+  private boolean containsKey(MediaCacheKey key) {
     return find(key);
   }
 
@@ -218,7 +218,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
    * Refreshes the lru timestamp, or writes an empty lru file if there is none. So a key seen
    * without one gains an lru file here.
    */
-  private void touchLruFile(CacheKey2 key) throws IOException {
+  private void touchLruFile(MediaCacheKey key) throws IOException {
     File lruFile = cache.getLruFile(key);
     long now = cache.clock.now();
     if (lruFile.exists()) {
@@ -236,7 +236,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     }
   }
 
-  private void writeLruFile(CacheKey2 key, byte[] lruFileBytes) throws IOException {
+  private void writeLruFile(MediaCacheKey key, byte[] lruFileBytes) throws IOException {
     File lruCacheId = cache.getLruFile(key);
     createLru(lruCacheId, lruFileBytes);
   }
@@ -268,7 +268,7 @@ final class DiskStorageEvictor implements DiskStorageOperations {
     }
   }
 
-  private boolean find(CacheKey2 key) {
+  private boolean find(MediaCacheKey key) {
     File cacheFile;
 
     try {

@@ -68,29 +68,29 @@ final class DiskStorageInternal implements DiskStorageOperations {
 
   @Override
   public final File createTempFile(Object cacheKey) throws IOException {
-    // Keys in this interface arrive as Object and are cast to CacheKey2; any other type throws
+    // Keys in this interface arrive as Object and are cast to MediaCacheKey; any other type throws
     // ClassCastException.
-    return createFileForWriting((CacheKey2) cacheKey);
+    return createFileForWriting((MediaCacheKey) cacheKey);
   }
 
   @Override
   public final File commitFile(Object cacheKey, File temp, byte[] metadata) {
-    return commitWrittenFile((CacheKey2) cacheKey, temp, metadata);
+    return commitWrittenFile((MediaCacheKey) cacheKey, temp, metadata);
   }
 
   @Override
   public final File getFileIfExists(Object cacheKey) {
-    return getExistingFile((CacheKey2) cacheKey);
+    return getExistingFile((MediaCacheKey) cacheKey);
   }
 
   @Override
   public final byte[] getMetadata(Object cacheKey) throws IOException {
-    return readMetadata((CacheKey2) cacheKey);
+    return readMetadata((MediaCacheKey) cacheKey);
   }
 
   @Override
   public final boolean hasResource(Object cacheKey) {
-    return checkResource((CacheKey2) cacheKey);
+    return checkResource((MediaCacheKey) cacheKey);
   }
 
   @Override
@@ -142,7 +142,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     return collector.getCollectedFiles();
   }
 
-  private File createFileForWriting(CacheKey2 key) throws IOException {
+  private File createFileForWriting(MediaCacheKey key) throws IOException {
     CacheFileName name = CacheFileName.forKey(key, FileType.TEMP);
     File tempDir = owner.directorySelector.getChildDirectory(owner.versionDirectory, name.key);
     // Failing to create the bucket directory is only reported here. Creating the temp file then
@@ -175,7 +175,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
   }
 
   @SneakyThrows
-  private File commitWrittenFile(CacheKey2 key, File temp, byte[] metadata) {
+  private File commitWrittenFile(MediaCacheKey key, File temp, byte[] metadata) {
     File cacheFile = owner.getContentFile(key);
     // On rename failure the temp file is deleted when possible and the error is rethrown. Metadata
     // is written only after a successful rename.
@@ -198,7 +198,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     return cacheFile;
   }
 
-  private byte[] readMetadata(CacheKey2 key) throws IOException {
+  private byte[] readMetadata(MediaCacheKey key) throws IOException {
     File file = owner.getLruFile(key);
     if (file == null) {
       return null;
@@ -214,14 +214,14 @@ final class DiskStorageInternal implements DiskStorageOperations {
     }
   }
 
-  private boolean checkResource(CacheKey2 key) {
+  private boolean checkResource(MediaCacheKey key) {
     return checkAndTouch(key);
   }
 
   /**
    * Verify if there is an actual file for this resource and touch its lru file.
    */
-  private boolean checkAndTouch(CacheKey2 key) {
+  private boolean checkAndTouch(MediaCacheKey key) {
     boolean fileExists;
     try {
       // Touches the LRU file even when no content file exists, which creates an empty one. Any
@@ -234,7 +234,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     return fileExists;
   }
 
-  private void touchLruFile(CacheKey2 key) throws IOException {
+  private void touchLruFile(MediaCacheKey key) throws IOException {
     File lruFile = owner.getLruFile(key);
     long clockNow = owner.clock.now();
     if (lruFile.exists()) {
@@ -254,7 +254,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
   }
 
   @SneakyThrows
-  private File getExistingFile(CacheKey2 cacheKey) {
+  private File getExistingFile(MediaCacheKey cacheKey) {
     File cacheFile = owner.getContentFile(cacheKey);
     // A hit refreshes the LRU time; a miss returns null without touching anything.
     if (cacheFile.exists()) {
@@ -264,7 +264,7 @@ final class DiskStorageInternal implements DiskStorageOperations {
     return null;
   }
 
-  private void writeMetadata(CacheKey2 key, byte[] metadata) throws IOException {
+  private void writeMetadata(MediaCacheKey key, byte[] metadata) throws IOException {
     writeLruFile(owner.getLruFile(key), metadata);
   }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 /**
- * The file operations a disk store offers to a cache operation. Keys are CacheKey2 instances. The
+ * The file operations a disk store offers to a cache operation. Keys are MediaCacheKey instances. The
  * trackers count what the current operation did.
  */
 public interface DiskStorageOperations {

@@ -18,7 +18,7 @@ import java.io.InputStream;
  * Wraps a cache so that readers get plaintext held fully in memory. The side bytes needed for
  * decryption are kept by the delegate alongside each entry.
  */
-public class EncryptedCache<KeyT extends CacheKey2>
+public class EncryptedCache<KeyT extends MediaCacheKey>
   implements ResourceCache<KeyT, BinaryResource>
 {
   private static final Class<?> tag = EncryptedCache.class;

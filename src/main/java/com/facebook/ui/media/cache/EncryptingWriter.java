@@ -15,10 +15,10 @@ final class EncryptingWriter
 {
   final ByteArrayOutputStream buffer;
   final StreamWriter delegateWriter;
-  final CacheKey2 key;
+  final MediaCacheKey key;
   final EncryptedCache owner;
 
-  EncryptingWriter(EncryptedCache paramEncryptedCache, ByteArrayOutputStream paramByteArrayOutputStream, CacheKey2 paramMediaCacheKey, StreamWriter paramStreamWriter)
+  EncryptingWriter(EncryptedCache paramEncryptedCache, ByteArrayOutputStream paramByteArrayOutputStream, MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
   {
     this.owner = paramEncryptedCache;
     this.buffer = paramByteArrayOutputStream;

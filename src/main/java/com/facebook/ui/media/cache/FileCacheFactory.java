@@ -15,8 +15,8 @@ import javax.inject.Provider;
  * Builds file-backed caches: a SerializingCache over a SwitchingCache, both rooted at the given
  * directory.
  */
-public final class FileCacheFactory<KeyT extends CacheKey2>
-  implements FileCacheFactory2<KeyT, CacheResource>
+public final class FileCacheFactory<KeyT extends MediaCacheKey>
+  implements ResourceCacheFactory<KeyT, CacheResource>
 {
   private final CacheConfig config;
   private final CacheErrorReporter cacheErrorReporter;

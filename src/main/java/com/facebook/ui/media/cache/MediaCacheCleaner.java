@@ -45,8 +45,8 @@ public abstract class MediaCacheCleaner
   private final CacheSerializer serializer;
   private final CacheErrorReporter cacheErrorReporter;
 
-  private final LinkedHashMap<CacheKey2, Object> memory =
-      new LinkedHashMap<CacheKey2, Object>(16, 0.75f, true);
+  private final LinkedHashMap<MediaCacheKey, Object> memory =
+      new LinkedHashMap<MediaCacheKey, Object>(16, 0.75f, true);
   private long memorySize;
   private long lastCleanTime;
 
@@ -82,7 +82,7 @@ public abstract class MediaCacheCleaner
 
   /** The value for a key from memory, else decoded from disk (then kept in memory); null on a miss. */
   @Nullable
-  public final Object get(CacheKey2 key) {
+  public final Object get(MediaCacheKey key) {
     Object value;
     synchronized (this) {
       value = memory.get(key);
@@ -110,7 +110,7 @@ public abstract class MediaCacheCleaner
   }
 
   /** Keeps a value in memory and writes its encoding to disk. */
-  public final void put(final CacheKey2 key, final Object value) {
+  public final void put(final MediaCacheKey key, final Object value) {
     putInMemory(key, value);
     try {
       resourceCache.write(key, new StreamWriter() {
@@ -138,7 +138,7 @@ public abstract class MediaCacheCleaner
     }
   }
 
-  private void putInMemory(CacheKey2 key, Object value) {
+  private void putInMemory(MediaCacheKey key, Object value) {
     if (!config.isEnabled()) {
       return;
     }
@@ -163,7 +163,7 @@ public abstract class MediaCacheCleaner
   }
 
   private void trimMemoryTo(long size) {
-    Iterator<Map.Entry<CacheKey2, Object>> iterator = memory.entrySet().iterator();
+    Iterator<Map.Entry<MediaCacheKey, Object>> iterator = memory.entrySet().iterator();
     while (memorySize > size && iterator.hasNext()) {
       memorySize -= getValueSize(iterator.next().getValue());
       iterator.remove();

@@ -12,10 +12,10 @@ import java.io.OutputStream;
  * CacheSerializer.
  */
 public abstract class MediaCacheDecoder
-    implements CacheSerializer<CacheKey2, Object, BinaryResource> {
+    implements CacheSerializer<MediaCacheKey, Object, BinaryResource> {
 
   /** Decodes a fetch result by reading its stream. */
-  public Object decode(CacheKey2 key, FetchResult result) throws IOException {
+  public Object decode(MediaCacheKey key, FetchResult result) throws IOException {
     InputStream in = result.openStream();
     try {
       return decode(key, in);
@@ -24,14 +24,14 @@ public abstract class MediaCacheDecoder
     }
   }
 
-  public abstract Object decode(CacheKey2 key, InputStream source) throws IOException;
+  public abstract Object decode(MediaCacheKey key, InputStream source) throws IOException;
 
-  public abstract Object decode(CacheKey2 key, byte[] source) throws IOException;
+  public abstract Object decode(MediaCacheKey key, byte[] source) throws IOException;
 
-  public abstract void encode(CacheKey2 key, Object value, OutputStream target);
+  public abstract void encode(MediaCacheKey key, Object value, OutputStream target);
 
   @Override
-  public final Object read(CacheKey2 key, BinaryResource resource) throws IOException {
+  public final Object read(MediaCacheKey key, BinaryResource resource) throws IOException {
     if (resource instanceof FetchResult) {
       return decode(key, (FetchResult) resource);
     }
@@ -44,12 +44,12 @@ public abstract class MediaCacheDecoder
   }
 
   @Override
-  public final Object readBytes(CacheKey2 key, byte[] bytes) throws IOException {
+  public final Object readBytes(MediaCacheKey key, byte[] bytes) throws IOException {
     return decode(key, bytes);
   }
 
   @Override
-  public final void write(CacheKey2 key, Object value, OutputStream outputStream) {
+  public final void write(MediaCacheKey key, Object value, OutputStream outputStream) {
     encode(key, value, outputStream);
   }
 }

@@ -8,7 +8,7 @@ import com.facebook.common.resource.BinaryResource;
  * Used by SwitchingFileCache while no directory is available. Reads and writes return null,
  * contains and isEnabled are false, and clear, trim, listener and stats calls do nothing.
  */
-final class NullFileCache<KeyT extends CacheKey2, Resource extends BinaryResource>
+final class NullFileCache<KeyT extends MediaCacheKey, Resource extends BinaryResource>
     implements ResourceCache<KeyT, Resource> {
 
   final SwitchingFileCache owner;

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Common contract for the cache layers in this package, which wrap one another. In these
  * implementations, read returns null on a miss and write may return null.
  */
-public abstract interface ResourceCache<KeyT extends CacheKey2, Resource extends BinaryResource>
+public abstract interface ResourceCache<KeyT extends MediaCacheKey, Resource extends BinaryResource>
 {
   public abstract void addListener(CacheListener paramCacheListener);
 

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the writer's side bytes kept in the entry's LRU file. Trimming removes stale files, expired
  * entries and then the least recently used ones until the cache fits its size limit.
  */
-public class SerializingCache<KeyT extends CacheKey2> implements ResourceCache<KeyT, CacheResource> {
+public class SerializingCache<KeyT extends MediaCacheKey> implements ResourceCache<KeyT, CacheResource> {
   private static final Class<?> TAG = SerializingCache.class;
 
   private final DiskStorage<KeyT> storage;

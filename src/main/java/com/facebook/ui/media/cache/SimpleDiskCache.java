@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
  * Flat variant: every file sits directly in rootDirectory, and the version is appended to each
  * extension instead of getting its own directory.
  */
-public class SimpleDiskCache<KeyT extends CacheKey2> implements DiskStorage<KeyT> {
+public class SimpleDiskCache<KeyT extends MediaCacheKey> implements DiskStorage<KeyT> {
   final FilenameFilter contentFilter;
   final FilenameFilter lruFilter;
   final FileFilter tempFilter;
@@ -76,7 +76,7 @@ public class SimpleDiskCache<KeyT extends CacheKey2> implements DiskStorage<KeyT
   }
 
 
-  static String hashKey(CacheKey2 key) {
+  static String hashKey(MediaCacheKey key) {
     try {
       // Every JVM supports UTF-8, so this branch is not expected to run.
       return SecureHashUtil.hashBytes(key.getCacheKey().getBytes("UTF-8"));

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Only writes are measured; every other call goes straight to the delegate.
  */
-public final class StatsCache<KeyT extends CacheKey2, Resource extends BinaryResource>
+public final class StatsCache<KeyT extends MediaCacheKey, Resource extends BinaryResource>
   implements ResourceCache<KeyT, Resource>
 {
   AnalyticsCounter analyticsLogger;

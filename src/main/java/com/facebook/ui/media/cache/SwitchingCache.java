@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Picks its storage from the setting at each operation. YES selects DiskStorageCache; anything
  * else, including unset, selects SimpleDiskCache.
  */
-public final class SwitchingCache<KeyT extends CacheKey2>
+public final class SwitchingCache<KeyT extends MediaCacheKey>
   implements DiskStorage<KeyT>
 {
   private final CacheErrorReporter cacheErrorReporter;

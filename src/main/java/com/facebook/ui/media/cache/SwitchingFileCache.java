@@ -12,19 +12,19 @@ import java.io.IOException;
  * Delegates to a cache built for whatever directory the supplier returns at call time. It swaps in
  * a new cache when the directory changes, and uses a no-op cache while the directory is null.
  */
-public final class SwitchingFileCache<KeyT extends CacheKey2, Resource extends BinaryResource>
+public final class SwitchingFileCache<KeyT extends MediaCacheKey, Resource extends BinaryResource>
     implements ResourceCache<KeyT, Resource> {
 
   private ResourceCache<KeyT, Resource> currentCache;
   private ResourceCache<KeyT, Resource> nullCache = new NullFileCache<KeyT, Resource>(this);
 
   private final CacheDirectorySupplier directoryProvider;
-  private final FileCacheFactory2<KeyT, Resource> cacheFactory;
+  private final ResourceCacheFactory<KeyT, Resource> cacheFactory;
   private File cachedDirectory;
   private CacheListener registeredListener;
 
   public SwitchingFileCache(
-      FileCacheFactory2<KeyT, Resource> cacheFactory,
+      ResourceCacheFactory<KeyT, Resource> cacheFactory,
       CacheDirectorySupplier directoryProvider) {
 
     this.cacheFactory = cacheFactory;

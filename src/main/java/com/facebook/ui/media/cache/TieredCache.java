@@ -24,7 +24,7 @@ import junit.framework.Assert;
  * Two-level cache. Writes go to the internal cache and are then copied to the external one in the
  * background. Reads try internal first and copy external hits back in.
  */
-public class TieredCache<KeyT extends CacheKey2>
+public class TieredCache<KeyT extends MediaCacheKey>
   implements ResourceCache
 {
   private static ResourceCache instance;
@@ -71,7 +71,7 @@ public class TieredCache<KeyT extends CacheKey2>
   }
 
   @Override
-  public final BinaryResource write(CacheKey2 paramMediaCacheKey, StreamWriter paramStreamWriter)
+  public final BinaryResource write(MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
     throws IOException
   {
     // The cast is unchecked, so callers must pass the KeyT this cache was built with.
@@ -79,7 +79,7 @@ public class TieredCache<KeyT extends CacheKey2>
   }
 
   @Override
-  public final BinaryResource read(CacheKey2 paramMediaCacheKey)
+  public final BinaryResource read(MediaCacheKey paramMediaCacheKey)
   {
     return readWithFallback((KeyT)paramMediaCacheKey);
   }
@@ -107,7 +107,7 @@ public class TieredCache<KeyT extends CacheKey2>
   }
 
   @Override
-  public final byte[] getBytes(CacheKey2 paramMediaCacheKey)
+  public final byte[] getBytes(MediaCacheKey paramMediaCacheKey)
   {
     // Internal wins. External is asked only when internal returns null, so an empty array from
     // internal is final.
@@ -118,7 +118,7 @@ public class TieredCache<KeyT extends CacheKey2>
   }
 
   @Override
-  public final boolean contains(CacheKey2 paramMediaCacheKey)
+  public final boolean contains(MediaCacheKey paramMediaCacheKey)
   {
     boolean bool1 = ((ResourceCache)this.internalCache).contains(paramMediaCacheKey);
     // Both tiers are asked, even when external is disabled.

@@ -6,7 +6,7 @@ import android.net.Uri;
  * Key of the media caches: the source uri and the string that names the entry on disk and in
  * memory.
  */
-public abstract class CacheKey2 {
+public abstract class MediaCacheKey {
 
   public abstract Uri getUri();
 

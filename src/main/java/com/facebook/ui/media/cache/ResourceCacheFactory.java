@@ -4,8 +4,8 @@ import com.facebook.common.resource.BinaryResource;
 
 import java.io.File;
 
-public interface FileCacheFactory2
-    <KeyT extends CacheKey2, Resource extends BinaryResource> {
+public interface ResourceCacheFactory
+    <KeyT extends MediaCacheKey, Resource extends BinaryResource> {
 
   /**
    * Called by SwitchingFileCache whenever the supplied directory changes to a new non-null

@@ -2,7 +2,7 @@ package com.facebook.photos.photogallery.tagging;
 
 import com.facebook.photos.base.tagging.Tag;
 
-public interface TagRemoveListener2 {
+public interface TagRemoveRequestListener {
     /**
      * Requests removal; the view does not remove the tag itself.
      */

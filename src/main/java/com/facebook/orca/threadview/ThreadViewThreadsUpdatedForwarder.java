@@ -6,16 +6,16 @@ import android.content.Intent;
 import com.facebook.broadcast.BroadcastActionReceiver;
 import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class ThreadViewIntentForwarder1 implements BroadcastActionReceiver {
+final class ThreadViewThreadsUpdatedForwarder implements BroadcastActionReceiver {
   final ThreadViewIntentHost host;
 
-  ThreadViewIntentForwarder1(ThreadViewIntentHost host) {
+  ThreadViewThreadsUpdatedForwarder(ThreadViewIntentHost host) {
     this.host = host;
   }
 
   public final void onReceive(Context context, Intent intent,
       ActionBroadcastReceiver info) {
-    // Only the intent reaches the host. The context and receiver info are dropped.
-    ThreadViewIntentHost.onFirstActionReceived(host, intent);
+    // Only the intent reaches the host. The context and receiver info are not passed.
+    ThreadViewIntentHost.onThreadsUpdatedReceived(host, intent);
   }
 }

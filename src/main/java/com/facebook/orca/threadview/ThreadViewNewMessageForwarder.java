@@ -6,16 +6,16 @@ import android.content.Intent;
 import com.facebook.broadcast.BroadcastActionReceiver;
 import com.facebook.broadcast.ActionBroadcastReceiver;
 
-final class ThreadViewIntentForwarder3 implements BroadcastActionReceiver {
+final class ThreadViewNewMessageForwarder implements BroadcastActionReceiver {
   final ThreadViewIntentHost host;
 
-  ThreadViewIntentForwarder3(ThreadViewIntentHost host) {
+  ThreadViewNewMessageForwarder(ThreadViewIntentHost host) {
     this.host = host;
   }
 
   public final void onReceive(Context context, Intent intent,
       ActionBroadcastReceiver info) {
-    // Routes the intent to the host's third handler. The context and receiver info are not passed.
-    ThreadViewIntentHost.onThirdActionReceived(host, intent);
+    // Only the intent reaches the host. The context and receiver info are dropped.
+    ThreadViewIntentHost.onNewMessageReceived(host, intent);
   }
 }

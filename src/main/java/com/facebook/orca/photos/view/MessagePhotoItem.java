@@ -7,13 +7,13 @@ import com.facebook.messages.model.threads.Message;
 /**
  * Pairs an image URI with its message. The message is null when the viewer was opened without one.
  */
-public final class PhotoItem2
+public final class MessagePhotoItem
 {
   private final Uri uri;
   private final Message message;
   private final String caption;
 
-  public PhotoItem2(Uri uri, Message message, String caption)
+  public MessagePhotoItem(Uri uri, Message message, String caption)
   {
     this.uri = uri;
     this.message = message;

@@ -7,11 +7,11 @@ import com.facebook.inject.AbstractModule;
  * A module whose bindings depend on a particular process name. The binding
  * logic lives in {@link ProcessBindingsLoader}.
  */
-public final class ProcessModule2 extends AbstractModule {
+public final class ProcessBindingsModule extends AbstractModule {
 
   private final ProcessName processName;
 
-  public ProcessModule2(ProcessName processName) {
+  public ProcessBindingsModule(ProcessName processName) {
     this.processName = processName;
   }
 

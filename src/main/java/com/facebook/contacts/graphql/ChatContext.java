@@ -3,7 +3,7 @@ package com.facebook.contacts.graphql;
 import com.facebook.graphql.enums.ChatContextType;
 
 /** A chat context of a user (for example "nearby"), with its status text. */
-public interface ChatContextsGraphQLInterfaces$ChatContext {
+public interface ChatContext {
   ChatContextType getContextType();
 
   ContextStatus getContextStatus();
