@@ -48,7 +48,7 @@ final class TagEventListener implements TagGalleryViewListener {
   @Override
   public void onTagRemoved(Tag tag) {
     ((LocalPhoto)fragment.getCurrentPhoto()).getTags().remove(tag);
-    fragment.getCurrentPhotoView().addTag(tag);
+    fragment.getCurrentPhotoView().removeTag(tag);
     // A removed face tag shows its box again and marks it untagged so it can be tagged again.
     if (tag.getTagTarget() instanceof FaceBox) {
       fragment.getCurrentPhotoView().showFaceBox((FaceBox)tag.getTagTarget());

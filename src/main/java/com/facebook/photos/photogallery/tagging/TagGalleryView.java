@@ -93,7 +93,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         return this.tagLayer.getSelectedRemovableTagDisplayRect();
     }
 
-    public final void addTag(Tag tag) {
+    public final void removeTag(Tag tag) {
         this.tagLayer.removeTag(tag);
     }
 
