@@ -21,6 +21,6 @@ final class ThreadListDialogClickListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ThreadListFragment.access$2600(this.fragment, this.summary);
+        ThreadListFragment.deleteThread(this.fragment, this.summary);
     }
 }

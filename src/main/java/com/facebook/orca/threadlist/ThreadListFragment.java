@@ -266,7 +266,7 @@ public class ThreadListFragment extends FbFragment {
   }
 
   /** Opens the thread at {@code index} through the item matcher. */
-  static void access$2200(ThreadListFragment fragment, int index) {
+  static void openThreadAt(ThreadListFragment fragment, int index) {
     if (index < 0 || index >= fragment.threadsResult.threads.size()) {
       return;
     }
@@ -277,24 +277,24 @@ public class ThreadListFragment extends FbFragment {
   }
 
   /** A load started. */
-  static void access$2300(ThreadListFragment fragment, ThreadListLoadParams params) {
+  static void onLoadStarted(ThreadListFragment fragment, ThreadListLoadParams params) {
     fragment.updateViews();
   }
 
   /** A load failed: the list keeps what it showed. */
-  static void access$2400(ThreadListFragment fragment, ThreadListLoadParams params, ThreadListLoadError error) {
+  static void onLoadFailed(ThreadListFragment fragment, ThreadListLoadParams params, ThreadListLoadError error) {
     DebugLog.warn(TAG, "Thread list load failed (" + params + "): " + error);
     fragment.updateViews();
   }
 
   /** A load brought new threads. */
-  static void access$2500(ThreadListFragment fragment, ThreadListLoadParams params, ThreadListLoadResult result) {
+  static void onNewResult(ThreadListFragment fragment, ThreadListLoadParams params, ThreadListLoadResult result) {
     fragment.threadsResult = result;
     fragment.updateViews();
   }
 
   /** The viewer confirmed deleting the thread: it is deleted, then the list is shown again. */
-  static void access$2600(ThreadListFragment fragment, ThreadSummary thread) {
+  static void deleteThread(ThreadListFragment fragment, ThreadSummary thread) {
     Bundle bundle = new Bundle();
     bundle.putParcelable(MarkThreadParams.PARAM_KEY, new MarkThreadParams(thread.getThreadId()));
     ListenableFuture<?> future =
@@ -304,7 +304,7 @@ public class ThreadListFragment extends FbFragment {
   }
 
   /** A broadcast said this thread changed: the list is fetched again when it shows the thread. */
-  static void access$2700(ThreadListFragment fragment, String threadId) {
+  static void onThreadChanged(ThreadListFragment fragment, String threadId) {
     for (ThreadSummary thread : fragment.threadsResult.threads) {
       if (thread.getThreadId().equals(threadId)) {
         fragment.reloadThreads();
@@ -317,7 +317,7 @@ public class ThreadListFragment extends FbFragment {
    * A load finished. When it showed cached threads, the server is asked next; otherwise older
    * threads are loaded when the end of the list is already in view.
    */
-  static void access$3200(final ThreadListFragment fragment, ThreadListLoadParams params) {
+  static void onLoadSucceeded(final ThreadListFragment fragment, ThreadListLoadParams params) {
     fragment.loadListener.onLoadTriggered();
     fragment.updateViews();
     if (!params.loadMore && fragment.threadsResult.dataSource == DataSource.FROM_CACHE) {
@@ -333,7 +333,7 @@ public class ThreadListFragment extends FbFragment {
   }
 
   /** A thread operation finished: its future is dropped and the cached list shown again. */
-  static void access$4800(ThreadListFragment fragment) {
+  static void onThreadOperationDone(ThreadListFragment fragment) {
     List<ListenableFuture<?>> done = new ArrayList<>();
     for (ListenableFuture<?> future : fragment.pendingFutures) {
       if (future.isDone()) {

@@ -10,7 +10,7 @@ final class ThreadListFutureCallback implements FutureCallback {
     }
 
     /**
-     * Success and failure both call access$4800; the result value is ignored.
+     * Success and failure both call onThreadOperationDone; the result value is ignored.
      */
     @Override
     public final void onSuccess(Object obj) {
@@ -18,11 +18,11 @@ final class ThreadListFutureCallback implements FutureCallback {
     }
 
     private void reloadThreadList() {
-        ThreadListFragment.access$4800(this.fragment);
+        ThreadListFragment.onThreadOperationDone(this.fragment);
     }
 
     @Override
     public final void onFailure(Throwable th) {
-        ThreadListFragment.access$4800(this.fragment);
+        ThreadListFragment.onThreadOperationDone(this.fragment);
     }
 }

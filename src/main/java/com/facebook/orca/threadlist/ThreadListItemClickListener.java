@@ -19,7 +19,7 @@ final class ThreadListItemClickListener implements AdapterView.OnItemClickListen
         // Headers are skipped and the position is shifted to a thread index: with 2 headers,
         // position 5 becomes 3.
         if (i >= this.fragment.threadListView.getHeaderViewsCount()) {
-            ThreadListFragment.access$2200(this.fragment, i - this.fragment.threadListView.getHeaderViewsCount());
+            ThreadListFragment.openThreadAt(this.fragment, i - this.fragment.threadListView.getHeaderViewsCount());
         }
     }
 }

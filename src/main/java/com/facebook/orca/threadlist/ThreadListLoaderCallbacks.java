@@ -42,7 +42,7 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
     private void handleLoadingAsync(ThreadListLoadParams params, ListenableFuture<?> future) {
         Tracer.trace("ThreadListFragment: threads onLoadingAsync");
         this.fragment.pendingFutures.add(future);
-        ThreadListFragment.access$2300(this.fragment, params);
+        ThreadListFragment.onLoadStarted(this.fragment, params);
     }
 
     /**
@@ -52,7 +52,7 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
         Tracer.trace("ThreadListFragment: threads onNewResult");
         int flags = DataSourceFlags.toFlags(result.dataSource);
         this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, flags);
-        ThreadListFragment.access$2500(this.fragment, params, result);
+        ThreadListFragment.onNewResult(this.fragment, params, result);
     }
 
     /**
@@ -63,11 +63,11 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
         // Success merges flag value 4 and failure merges 3, so the logged flags show how the load
         // ended.
         this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 4);
-        ThreadListFragment.access$3200(this.fragment, params);
+        ThreadListFragment.onLoadSucceeded(this.fragment, params);
     }
 
     private void handleLoadFailed(ThreadListLoadParams params, ThreadListLoadError error) {
         this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 3);
-        ThreadListFragment.access$2400(this.fragment, params, error);
+        ThreadListFragment.onLoadFailed(this.fragment, params, error);
     }
 }

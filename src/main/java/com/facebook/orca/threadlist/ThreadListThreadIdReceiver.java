@@ -20,7 +20,7 @@ final class ThreadListThreadIdReceiver implements BroadcastActionReceiver {
     public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver handle) {
         String stringExtra = intent.getStringExtra("thread_id");
         if (stringExtra != null) {
-            ThreadListFragment.access$2700(this.fragment, stringExtra);
+            ThreadListFragment.onThreadChanged(this.fragment, stringExtra);
         }
     }
 }
