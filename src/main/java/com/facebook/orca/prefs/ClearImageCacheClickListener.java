@@ -15,7 +15,7 @@ final class ClearImageCacheClickListener implements Preference.OnPreferenceClick
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$1600(activity).clear();
+    OrcaInternalPreferenceActivity.getImageCache(activity).clear();
     Toast.makeText(activity, R.string.preference_cache_cleared, Toast.LENGTH_SHORT).show();
     return true;
   }

@@ -15,10 +15,10 @@ final class ClearStickersCacheClickListener implements Preference.OnPreferenceCl
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2300(activity).execute("clear_stickers_cache", new Runnable() {
+    OrcaInternalPreferenceActivity.getBackgroundExecutor(activity).execute("clear_stickers_cache", new Runnable() {
       @Override
       public void run() {
-        OrcaInternalPreferenceActivity.access$2400(activity).clearStickers();
+        OrcaInternalPreferenceActivity.getDatabaseHelper(activity).clearStickers();
       }
     });
     Toast.makeText(activity, R.string.preference_cache_cleared, Toast.LENGTH_SHORT).show();

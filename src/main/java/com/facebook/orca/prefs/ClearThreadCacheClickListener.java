@@ -15,10 +15,10 @@ final class ClearThreadCacheClickListener implements Preference.OnPreferenceClic
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2300(activity).execute("clear_thread_cache", new Runnable() {
+    OrcaInternalPreferenceActivity.getBackgroundExecutor(activity).execute("clear_thread_cache", new Runnable() {
       @Override
       public void run() {
-        OrcaInternalPreferenceActivity.access$2700(activity).clearCache();
+        OrcaInternalPreferenceActivity.getDataManager(activity).clearCache();
       }
     });
     Toast.makeText(activity, R.string.preference_cache_cleared, Toast.LENGTH_SHORT).show();

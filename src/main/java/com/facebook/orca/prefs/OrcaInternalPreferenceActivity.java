@@ -100,43 +100,43 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
      * These static accessors hand private fields and applyAudioMode to code outside this class's
      * private scope, such as the click listener classes built here.
      */
-    static /* synthetic */ ImageMediaCache access$1600(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ ImageMediaCache getImageCache(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.imageCache;
     }
     
-    static /* synthetic */ boolean access$2200(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity, final OrcaListPreference listPreference, final boolean speakerphoneOn) {
+    static /* synthetic */ boolean applyCallAudioMode(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity, final OrcaListPreference listPreference, final boolean speakerphoneOn) {
         return orcaInternalPreferenceActivity.applyAudioMode(listPreference, speakerphoneOn);
     }
     
-    static /* synthetic */ BackgroundExecutor access$2300(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ BackgroundExecutor getBackgroundExecutor(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.executorService;
     }
     
-    static /* synthetic */ DatabaseHelper access$2400(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ DatabaseHelper getDatabaseHelper(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.databaseHelper;
     }
     
-    static /* synthetic */ AuthBroadcaster access$2500(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ AuthBroadcaster getAuthBroadcaster(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.authBroadcaster;
     }
     
-    static /* synthetic */ FbSharedPreferences access$2600(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ FbSharedPreferences getFbSharedPreferences(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.sharedPreferences;
     }
     
-    static /* synthetic */ OrcaDataManager access$2700(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ OrcaDataManager getDataManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.orcaManager;
     }
     
-    static /* synthetic */ Set access$2800(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ Set getCachePreferencesContributors(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.categoryHandlers;
     }
     
-    static /* synthetic */ ChatHeadsManager access$2900(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ ChatHeadsManager getChatHeadsManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.chatHeadsManager;
     }
     
-    static /* synthetic */ ContactsUploadManager access$3000(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static /* synthetic */ ContactsUploadManager getContactsUploadManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.contactUploadManager;
     }
     

@@ -16,7 +16,7 @@ final class ResetNuxClickListener implements Preference.OnPreferenceClickListene
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2600(activity).edit()
+    OrcaInternalPreferenceActivity.getFbSharedPreferences(activity).edit()
         .putBoolean(MessagesPrefKeys.SHOW_WELCOME_STEP, true)
         .remove(MessengerPrefKeys.MESSENGER_BADGE_NUX_STATE)
         .remove(NeuePrefKeys.CODE_REQUEST_TIME)

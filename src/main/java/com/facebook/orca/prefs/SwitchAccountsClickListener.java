@@ -12,7 +12,7 @@ final class SwitchAccountsClickListener implements Preference.OnPreferenceClickL
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2500(activity).broadcastLogoutComplete();
+    OrcaInternalPreferenceActivity.getAuthBroadcaster(activity).broadcastLogoutComplete();
     activity.finish();
     return true;
   }

@@ -14,7 +14,7 @@ final class UploadContactsClickListener implements Preference.OnPreferenceClickL
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$3000(activity).startUpload(ContactsUploadVisibility.SHOW);
+    OrcaInternalPreferenceActivity.getContactsUploadManager(activity).startUpload(ContactsUploadVisibility.SHOW);
     return true;
   }
 }

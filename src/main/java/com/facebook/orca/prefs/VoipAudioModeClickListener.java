@@ -17,7 +17,7 @@ final class VoipAudioModeClickListener implements Preference.OnPreferenceClickLi
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2200(activity, (OrcaListPreference) preference, false);
+    OrcaInternalPreferenceActivity.applyCallAudioMode(activity, (OrcaListPreference) preference, false);
     return false;
   }
 }

@@ -17,7 +17,7 @@ final class VoipSpeakerAudioModeClickListener implements Preference.OnPreference
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    OrcaInternalPreferenceActivity.access$2200(activity, (OrcaListPreference) preference, true);
+    OrcaInternalPreferenceActivity.applyCallAudioMode(activity, (OrcaListPreference) preference, true);
     return false;
   }
 }
