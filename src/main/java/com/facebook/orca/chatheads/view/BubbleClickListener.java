@@ -26,7 +26,7 @@ final class BubbleClickListener implements View.OnClickListener {
       // head.
       ChatHead firstChatHead = this.chatHeads.chatHeadRegistry.getChatHeadAt(0);
       ThreadViewSpec threadViewSpec = firstChatHead.getThreadViewSpec();
-      ChatHeadsController.access$4800(this.chatHeads, threadViewSpec, "bubble_click");
+      ChatHeadsController.openThreadOf(this.chatHeads, threadViewSpec, "bubble_click");
     }
   }
 }

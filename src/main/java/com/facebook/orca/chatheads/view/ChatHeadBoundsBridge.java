@@ -14,6 +14,6 @@ final class ChatHeadBoundsBridge implements ChatHeadBoundsListener {
 
   @Override
   public final void onBoundsChanged(Rect rect) {
-    ChatHeadsController.access$5200(this.chatHeads, rect);
+    ChatHeadsController.handleStackBoundsChanged(this.chatHeads, rect);
   }
 }

@@ -14,6 +14,6 @@ final class ChatHeadCallbackAdapter implements ChatHeadCallback {
 
   @Override
   public final void onUpdate() {
-    ChatHeadsController.access$10400(this.chatHeads);
+    ChatHeadsController.refreshChatHeadPanel(this.chatHeads);
   }
 }

@@ -14,7 +14,7 @@ final class ChatHeadsClickListener implements View.OnClickListener {
     // With the dive head enabled, the click takes the dive_head_icon_click path, and
     // handleIconClick is not called.
     if (this.chatHeads.diveHeadEnabled.get()) {
-      ChatHeadsController.access$6000(this.chatHeads, "dive_head_icon_click");
+      ChatHeadsController.openDiveHeadFrom(this.chatHeads, "dive_head_icon_click");
     } else {
       this.chatHeads.handleIconClick();
     }

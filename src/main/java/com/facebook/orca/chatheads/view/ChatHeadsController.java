@@ -982,55 +982,55 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
 
   // ---- entry points of the helper classes of this package ------------------------------------
 
-  static void access$4800(ChatHeadsController controller, ThreadViewSpec spec, String source) {
+  static void openThreadOf(ChatHeadsController controller, ThreadViewSpec spec, String source) {
     controller.openThread(spec, spec, source);
   }
 
-  static void access$5000(ChatHeadsController controller, int contentMode) {
+  static void switchContentMode(ChatHeadsController controller, int contentMode) {
     controller.setContentMode(contentMode);
   }
 
-  static void access$5200(ChatHeadsController controller, Rect bounds) {
+  static void handleStackBoundsChanged(ChatHeadsController controller, Rect bounds) {
     controller.onStackBoundsChanged(bounds);
   }
 
-  static void access$5300(ChatHeadsController controller,
+  static void playMessageFeedback(ChatHeadsController controller,
       ChatHeadMessageNotification notification) {
     controller.playNotificationFeedback(notification);
   }
 
-  static void access$5400(ChatHeadsController controller,
+  static void showMessagePreview(ChatHeadsController controller,
       com.facebook.messages.model.threads.Message message) {
     controller.showPreview(message);
   }
 
-  static void access$6000(ChatHeadsController controller, String source) {
+  static void openDiveHeadFrom(ChatHeadsController controller, String source) {
     controller.openDiveHead(source);
   }
 
-  static void access$6100(ChatHeadsController controller, String action, ThreadViewSpec spec) {
+  static void logChatHeadEvent(ChatHeadsController controller, String action, ThreadViewSpec spec) {
     controller.logEvent(action, spec);
   }
 
-  static void access$6200(ChatHeadsController controller, String action, ThreadViewSpec spec,
+  static void logChatHeadEvent(ChatHeadsController controller, String action, ThreadViewSpec spec,
       String source) {
     controller.logEvent(action, spec, source);
   }
 
-  static boolean access$6600(ChatHeadsController controller, MotionEvent event) {
+  static boolean handleStackTouch(ChatHeadsController controller, MotionEvent event) {
     return controller.handleTouch(event);
   }
 
-  static boolean access$6800(ChatHeadsController controller, ThreadViewSpec spec) {
+  static boolean isShowingThread(ChatHeadsController controller, ThreadViewSpec spec) {
     return controller.isThreadVisible(spec);
   }
 
-  static boolean access$6900(ChatHeadsController controller, ChatHead chatHead) {
+  static boolean isDraggingHead(ChatHeadsController controller, ChatHead chatHead) {
     return controller.isBeingDragged(chatHead);
   }
 
   /** Selects the head at the index (or the last one) of the expanded row. */
-  static void access$7300(ChatHeadsController controller, int index) {
+  static void selectChatHeadAt(ChatHeadsController controller, int index) {
     int size = controller.chatHeadRegistry.size();
     if (size > 0) {
       controller.selectChatHead(
@@ -1038,19 +1038,19 @@ public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
     }
   }
 
-  static void access$7500(ChatHeadsController controller, ThreadViewSpec spec) {
+  static void showThreadPanel(ChatHeadsController controller, ThreadViewSpec spec) {
     controller.showThreadView(spec);
   }
 
-  static ChatHead access$8000(ChatHeadsController controller, ThreadViewSpec spec) {
+  static ChatHead obtainChatHead(ChatHeadsController controller, ThreadViewSpec spec) {
     return controller.getOrCreateChatHead(spec, null);
   }
 
-  static void access$8500(ChatHeadsController controller, ChatHead chatHead) {
+  static void popChatHeadOntoTarget(ChatHeadsController controller, ChatHead chatHead) {
     controller.popOntoTarget(chatHead);
   }
 
-  static void access$10400(ChatHeadsController controller) {
+  static void refreshChatHeadPanel(ChatHeadsController controller) {
     controller.refreshChatHeadViews();
   }
 }

@@ -20,6 +20,6 @@ final class ChatHeadsTouchListener implements View.OnTouchListener {
     if (motionEvent.getAction() == 0) {
       this.chatHeads.onTouchDown();
     }
-    return ChatHeadsController.access$6600(this.chatHeads, motionEvent);
+    return ChatHeadsController.handleStackTouch(this.chatHeads, motionEvent);
   }
 }

@@ -18,7 +18,7 @@ final class HapticPopupTask extends ChatHeadTask {
     if (!this.chatHeads.targetController.getTracker().isIdle()) {
       this.chatHead.performHapticFeedback(0);
     }
-    ChatHeadsController.access$8500(this.chatHeads, this.chatHead);
+    ChatHeadsController.popChatHeadOntoTarget(this.chatHeads, this.chatHead);
     if (this.chatHeads.targetController != null) {
       // The follow-up runnable waits until the tracker's future finishes.
       this.chatHeads.targetController.getTracker().getFuture().addListener(new HapticPopupRunnable(this), com.google.common.util.concurrent.MoreExecutors.directExecutor());

@@ -24,7 +24,7 @@ final class OpenDiveHeadCallback implements FutureCallback<Void> {
   }
 
   private void openDiveHead() {
-    ChatHeadsController.access$5000(this.chatHeads, 0);
+    ChatHeadsController.switchContentMode(this.chatHeads, 0);
     // Set before updatePositions; PositionsUpdateCallback clears this flag and calls
     // onDiveHeadOpened.
     this.chatHeads.diveHeadOpenPending = true;

@@ -25,7 +25,7 @@ final class OpenSpaceCallback implements FutureCallback<Void> {
   private void openChatHeadSpace() {
     // If the heads are collapsed by now, nothing runs and resultFuture is left incomplete.
     if (this.chatHeads.isExpanded()) {
-      ChatHeadsController.access$7300(this.chatHeads, this.index);
+      ChatHeadsController.selectChatHeadAt(this.chatHeads, this.index);
       this.resultFuture.set((Void) null);
     }
   }

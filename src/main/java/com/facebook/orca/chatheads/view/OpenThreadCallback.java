@@ -33,11 +33,11 @@ final class OpenThreadCallback implements FutureCallback<Void> {
    * against targetSpec with source, and resultFuture is completed last.
    */
   private void openChatHeadPopup() {
-    ChatHead chatHead = ChatHeadsController.access$8000(this.chatHeads, this.spec);
+    ChatHead chatHead = ChatHeadsController.obtainChatHead(this.chatHeads, this.spec);
     this.chatHeads.selectChatHead(chatHead);
     chatHead.setIsUnseenOnServer(false);
-    ChatHeadsController.access$5000(this.chatHeads, 1);
-    ChatHeadsController.access$6200(this.chatHeads, "open", this.targetSpec, this.source);
+    ChatHeadsController.switchContentMode(this.chatHeads, 1);
+    ChatHeadsController.logChatHeadEvent(this.chatHeads, "open", this.targetSpec, this.source);
     this.resultFuture.set((Void) null);
   }
 

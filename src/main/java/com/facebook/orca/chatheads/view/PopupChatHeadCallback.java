@@ -26,15 +26,15 @@ final class PopupChatHeadCallback implements FutureCallback<ChatHead> {
     // text is not empty. Showing the preview also needs preview enabled in preferences.
     if (!this.chatHeads.isPopupSuppressed() && !this.chatHeads.isExpanded()
         && !StringUtils.isEmpty(this.notification.getMessage().getText())
-        && !ChatHeadsController.access$6900(this.chatHeads, chatHead)) {
-      ChatHeadsController.access$6100(this.chatHeads, "message", this.threadViewSpec);
+        && !ChatHeadsController.isDraggingHead(this.chatHeads, chatHead)) {
+      ChatHeadsController.logChatHeadEvent(this.chatHeads, "message", this.threadViewSpec);
       if (this.chatHeads.notificationPreferences.isPreviewEnabled()) {
-        ChatHeadsController.access$5400(this.chatHeads, this.notification.getMessage());
+        ChatHeadsController.showMessagePreview(this.chatHeads, this.notification.getMessage());
       }
     }
     // Runs whether or not the announcement above happened.
-    ChatHeadsController.access$5300(this.chatHeads, this.notification);
-    if (!ChatHeadsController.access$6800(this.chatHeads, this.threadViewSpec)) {
+    ChatHeadsController.playMessageFeedback(this.chatHeads, this.notification);
+    if (!ChatHeadsController.isShowingThread(this.chatHeads, this.threadViewSpec)) {
       chatHead.setIsUnseenOnServer(true);
     }
   }

@@ -45,7 +45,7 @@ final class PositionsUpdateCallback implements FutureCallback<Void> {
       return;
     }
     if (this.chatHeads.layoutHelper.hasPendingUpdate()) {
-      ChatHeadsController.access$10400(this.chatHeads);
+      ChatHeadsController.refreshChatHeadPanel(this.chatHeads);
     }
     this.chatHeads.onCollapsedPositionsUpdated();
   }

@@ -19,7 +19,7 @@ final class ThreadViewRefresher extends ChatHeadTask {
       if (this.chatHeads.isPopupVisible()) {
         ChatHeadPopup popup = this.chatHeads.getPopup();
         if (popup != null && popup.getThreadViewSpec() == null) {
-          ChatHeadsController.access$7500(this.chatHeads, ThreadViewSpec.EMPTY);
+          ChatHeadsController.showThreadPanel(this.chatHeads, ThreadViewSpec.EMPTY);
         }
       } else if (this.chatHeads.isThreadViewPending()) {
         this.chatHeads.retryThreadView();
