@@ -24,7 +24,7 @@ public final class FaceBoxLayout extends CustomFrameLayout {
     private ZoomableImageView photoView;
 
     // Lets the layout listener reposition a face box.
-    static void access$2200(FaceBoxLayout faceBoxLayout, FaceBox faceBox) {
+    static void repositionFaceBox(FaceBoxLayout faceBoxLayout, FaceBox faceBox) {
         faceBoxLayout.positionFaceBox(faceBox);
     }
 

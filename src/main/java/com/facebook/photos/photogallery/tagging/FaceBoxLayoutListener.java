@@ -20,7 +20,7 @@ final class FaceBoxLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
   public void onGlobalLayout() {
     if (view.getWidth() > 0 && view.getHeight() > 0) {
       view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-      FaceBoxLayout.access$2200(layout, box);
+      FaceBoxLayout.repositionFaceBox(layout, box);
     }
   }
 }

@@ -242,7 +242,7 @@ public class TagTypeahead extends FrameLayout implements TextLengthListener {
   }
 
   /** Loads the suggestions if none are yet and shows them while the field is empty. */
-  static void access$2600(TagTypeahead typeahead) {
+  static void loadAndShowSuggestions(TagTypeahead typeahead) {
     new TypeaheadSuggestionsRunnable(typeahead, (byte) 0).run();
     if (typeahead.suggestionsLoaded && typeahead.lastText.length() == 0) {
       typeahead.adapter.resetSuggestions();
@@ -251,7 +251,7 @@ public class TagTypeahead extends FrameLayout implements TextLengthListener {
   }
 
   /** Opens the keyboard when the settings want it up from the start. */
-  static void access$3000(TagTypeahead typeahead) {
+  static void maybeShowKeyboard(TagTypeahead typeahead) {
     if (typeahead.config != null && typeahead.config.isKeyboardUpByDefault()) {
       InputMethodManager imm = (InputMethodManager) typeahead.getContext()
           .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -260,7 +260,7 @@ public class TagTypeahead extends FrameLayout implements TextLengthListener {
   }
 
   /** The first edit of this opening has been reported. */
-  static void access$4000(TagTypeahead typeahead) {
+  static void markTextChangeReported(TagTypeahead typeahead) {
     typeahead.textChangeReported = true;
   }
 

@@ -15,10 +15,10 @@ final class TypeaheadOpenAnimationListener extends com.nineoldandroids.animation
     @Override
     public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.typeahead.suggestionsAnimator.show();
-        TagTypeahead.access$2600(this.typeahead);
+        TagTypeahead.loadAndShowSuggestions(this.typeahead);
         if (this.typeahead.autoShowSuggestions && this.typeahead.lastText.length() == 0) {
             this.typeahead.focusInput();
-            TagTypeahead.access$3000(this.typeahead);
+            TagTypeahead.maybeShowKeyboard(this.typeahead);
         }
     }
 }

@@ -29,7 +29,7 @@ final class TypeaheadTextWatcher implements TextWatcher {
         // The listener hears about a text change only while textChangeReported is false.
         if (!this.typeahead.textChangeReported) {
             this.typeahead.listener.onTextChanged();
-            TagTypeahead.access$4000(this.typeahead);
+            TagTypeahead.markTextChangeReported(this.typeahead);
         }
         if (!this.typeahead.filteringSuppressed) {
             if (editable.length() > 0) {
