@@ -100,43 +100,43 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
      * These static accessors hand private fields and applyAudioMode to code outside this class's
      * private scope, such as the click listener classes built here.
      */
-    static /* synthetic */ ImageMediaCache getImageCache(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static ImageMediaCache getImageCache(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.imageCache;
     }
     
-    static /* synthetic */ boolean applyCallAudioMode(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity, final OrcaListPreference listPreference, final boolean speakerphoneOn) {
+    static boolean applyCallAudioMode(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity, final OrcaListPreference listPreference, final boolean speakerphoneOn) {
         return orcaInternalPreferenceActivity.applyAudioMode(listPreference, speakerphoneOn);
     }
     
-    static /* synthetic */ BackgroundExecutor getBackgroundExecutor(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static BackgroundExecutor getBackgroundExecutor(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.executorService;
     }
     
-    static /* synthetic */ DatabaseHelper getDatabaseHelper(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static DatabaseHelper getDatabaseHelper(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.databaseHelper;
     }
     
-    static /* synthetic */ AuthBroadcaster getAuthBroadcaster(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static AuthBroadcaster getAuthBroadcaster(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.authBroadcaster;
     }
     
-    static /* synthetic */ FbSharedPreferences getFbSharedPreferences(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static FbSharedPreferences getFbSharedPreferences(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.sharedPreferences;
     }
     
-    static /* synthetic */ OrcaDataManager getDataManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static OrcaDataManager getDataManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.orcaManager;
     }
     
-    static /* synthetic */ Set getCachePreferencesContributors(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static Set getCachePreferencesContributors(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.categoryHandlers;
     }
     
-    static /* synthetic */ ChatHeadsManager getChatHeadsManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static ChatHeadsManager getChatHeadsManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.chatHeadsManager;
     }
     
-    static /* synthetic */ ContactsUploadManager getContactsUploadManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
+    static ContactsUploadManager getContactsUploadManager(final OrcaInternalPreferenceActivity orcaInternalPreferenceActivity) {
         return orcaInternalPreferenceActivity.contactUploadManager;
     }
     
