@@ -12,10 +12,10 @@ final class CopyToExternalTask
   final MediaCacheKey key;
   final TieredCache owner;
 
-  CopyToExternalTask(TieredCache paramTieredCache, MediaCacheKey paramMediaCacheKey)
+  CopyToExternalTask(TieredCache owner, MediaCacheKey key)
   {
-    this.owner = paramTieredCache;
-    this.key = paramMediaCacheKey;
+    this.owner = owner;
+    this.key = key;
   }
 
   @Override

@@ -7,9 +7,9 @@ import java.io.IOException;
  */
 final class DecryptionException extends IOException
 {
-  public DecryptionException(Throwable paramThrowable)
+  public DecryptionException(Throwable cause)
   {
     super("Error decrypting");
-    initCause(paramThrowable);
+    initCause(cause);
   }
 }

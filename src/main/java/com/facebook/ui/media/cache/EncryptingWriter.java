@@ -18,44 +18,44 @@ final class EncryptingWriter
   final MediaCacheKey key;
   final EncryptedCache owner;
 
-  EncryptingWriter(EncryptedCache paramEncryptedCache, ByteArrayOutputStream paramByteArrayOutputStream, MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
+  EncryptingWriter(EncryptedCache owner, ByteArrayOutputStream buffer, MediaCacheKey key, StreamWriter delegateWriter)
   {
-    this.owner = paramEncryptedCache;
-    this.buffer = paramByteArrayOutputStream;
-    this.key = paramMediaCacheKey;
-    this.delegateWriter = paramStreamWriter;
+    this.owner = owner;
+    this.buffer = buffer;
+    this.key = key;
+    this.delegateWriter = delegateWriter;
   }
 
   @Override
-  public final void writeTo(OutputStream paramOutputStream1, OutputStream paramOutputStream2)
+  public final void writeTo(OutputStream out, OutputStream sideBytes)
     throws IOException
   {
     try
     {
       // Encrypted content goes to the first stream; the crypter's side data collected in the buffer goes to the second.
-      NonClosingOutputStream localNonClosingOutputStream = new NonClosingOutputStream(paramOutputStream1);
-      ByteArrayOutputStream localByteArrayOutputStream = this.buffer;
-      com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(this.key.getCacheKey());
+      NonClosingOutputStream nonClosingOut = new NonClosingOutputStream(out);
+      ByteArrayOutputStream buffer = this.buffer;
+      com.facebook.crypto.AssociatedData associatedData = new com.facebook.crypto.AssociatedData(this.key.getCacheKey());
       // Because writes go through NonClosingOutputStream, the crypter stream can be closed below
       // without closing the first stream, which the delegate cache still owns.
-      OutputStream localOutputStream = this.owner.crypter.encrypt(localNonClosingOutputStream, localByteArrayOutputStream, localCryptoParams);
+      OutputStream encryptingOut = this.owner.crypter.encrypt(nonClosingOut, buffer, associatedData);
       // Side bytes from the wrapped writer go to NullOutputStream and are dropped.
-      this.delegateWriter.writeTo(localOutputStream, ByteStreams.nullOutputStream());
-      localOutputStream.close();
+      this.delegateWriter.writeTo(encryptingOut, ByteStreams.nullOutputStream());
+      encryptingOut.close();
       // Copied only after close, so everything the crypter stream wrote into the buffer is
       // included. Other IOExceptions pass through unreported.
-      paramOutputStream2.write(this.buffer.toByteArray());
+      sideBytes.write(this.buffer.toByteArray());
       return;
     }
-    catch (com.facebook.crypto.exception.CryptoException localCryptoException)
+    catch (com.facebook.crypto.exception.CryptoException e)
     {
-      this.owner.logWriteError(this.key, localCryptoException);
-      throw new EncryptionException(localCryptoException);
+      this.owner.logWriteError(this.key, e);
+      throw new EncryptionException(e);
     }
-    catch (com.facebook.crypto.exception.LoggedOutException localOtherCryptoException)
+    catch (com.facebook.crypto.exception.LoggedOutException e)
     {
-      this.owner.logWriteError(this.key, localOtherCryptoException);
-      throw new EncryptionException(localOtherCryptoException);
+      this.owner.logWriteError(this.key, e);
+      throw new EncryptionException(e);
     }
   }
 }

@@ -7,9 +7,9 @@ import java.io.IOException;
  */
 final class EncryptionException extends IOException
 {
-  public EncryptionException(Throwable paramThrowable)
+  public EncryptionException(Throwable cause)
   {
     super("Error encrypting");
-    initCause(paramThrowable);
+    initCause(cause);
   }
 }

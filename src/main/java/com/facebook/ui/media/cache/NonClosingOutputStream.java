@@ -5,9 +5,9 @@ import java.io.OutputStream;
 
 final class NonClosingOutputStream extends FilterOutputStream
 {
-  public NonClosingOutputStream(OutputStream paramOutputStream)
+  public NonClosingOutputStream(OutputStream out)
   {
-    super(paramOutputStream);
+    super(out);
   }
 
   /**

@@ -9,10 +9,10 @@ final class StatsWriter
   final StatsCache owner;
   final StreamWriter delegate;
 
-  StatsWriter(StatsCache paramStatsCache, StreamWriter paramStreamWriter)
+  StatsWriter(StatsCache owner, StreamWriter delegate)
   {
-    this.owner = paramStatsCache;
-    this.delegate = paramStreamWriter;
+    this.owner = owner;
+    this.delegate = delegate;
   }
 
   /**
@@ -20,13 +20,13 @@ final class StatsWriter
    * Only the first stream is measured, so side bytes are not counted.
    */
   @Override
-  public final void writeTo(OutputStream paramOutputStream1, OutputStream paramOutputStream2)
+  public final void writeTo(OutputStream out, OutputStream sideBytes)
     throws IOException
   {
-    TimingOutputStream localTimingOutputStream = new TimingOutputStream(paramOutputStream1);
-    this.delegate.writeTo(localTimingOutputStream, paramOutputStream2);
-    this.owner.analyticsLogger.record(this.owner.timeKey, localTimingOutputStream.getTotalMillis());
-    this.owner.analyticsLogger.record(this.owner.sizeKey, localTimingOutputStream.getByteCount());
+    TimingOutputStream timingOut = new TimingOutputStream(out);
+    this.delegate.writeTo(timingOut, sideBytes);
+    this.owner.analyticsLogger.record(this.owner.timeKey, timingOut.getTotalMillis());
+    this.owner.analyticsLogger.record(this.owner.sizeKey, timingOut.getByteCount());
     this.owner.analyticsLogger.record(this.owner.countKey, 1L);
   }
 }

@@ -15,17 +15,17 @@ public final class TimingOutputStream extends FilterOutputStream
   private final Stopwatch stopwatch = Stopwatch.createUnstarted();
   private long totalMillis;
 
-  public TimingOutputStream(OutputStream paramOutputStream)
+  public TimingOutputStream(OutputStream out)
   {
-    super(paramOutputStream);
+    super(out);
   }
 
   @Override
-  public final void write(int paramInt)
+  public final void write(int b)
     throws IOException
   {
     this.stopwatch.reset().start();
-    this.out.write(paramInt);
+    this.out.write(b);
     this.stopwatch.stop();
     // elapsedMillis truncates each call, so many sub-millisecond writes can total 0.
     this.totalMillis = (this.totalMillis + this.stopwatch.elapsed().toMillis());
@@ -33,15 +33,15 @@ public final class TimingOutputStream extends FilterOutputStream
   }
 
   @Override
-  public final void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public final void write(byte[] b, int off, int len)
     throws IOException
   {
     this.stopwatch.reset().start();
-    this.out.write(paramArrayOfByte, paramInt1, paramInt2);
+    this.out.write(b, off, len);
     this.stopwatch.stop();
     this.totalMillis = (this.totalMillis + this.stopwatch.elapsed().toMillis());
     // Counts the requested length; for example, write(buf, 10, 50) adds 50.
-    this.byteCount += paramInt2;
+    this.byteCount += len;
   }
 
   public final long getTotalMillis()
