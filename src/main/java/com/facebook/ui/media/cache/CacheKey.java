@@ -6,39 +6,39 @@ public final class CacheKey
 {
   public final String key;
 
-  CacheKey(String paramString)
+  CacheKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
 
-  public static CacheKey of(String paramString)
+  public static CacheKey of(String key)
   {
-    return new CacheKey(paramString);
+    return new CacheKey(key);
   }
 
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object other)
   {
-    boolean bool = false;
-    if (paramObject != null)
+    boolean equal = false;
+    if (other != null)
     {
-      if (paramObject == this)
+      if (other == this)
       {
-        bool = true;
+        equal = true;
       }
       else
       {
-        Class localClass1 = paramObject.getClass();
-        Class localClass2 = getClass();
+        Class otherClass = other.getClass();
+        Class ownClass = getClass();
         // Keys are equal when their strings are equal, null strings included.
-        if (localClass1.equals(localClass2))
+        if (otherClass.equals(ownClass))
         {
-          CacheKey localCacheKey = (CacheKey)paramObject;
-          bool = Objects.equal(this.key, localCacheKey.key);
+          CacheKey otherKey = (CacheKey)other;
+          equal = Objects.equal(this.key, otherKey.key);
         }
       }
     }
-    return bool;
+    return equal;
   }
 
   @Override

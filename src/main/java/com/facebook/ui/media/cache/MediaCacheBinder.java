@@ -9,9 +9,9 @@ public final class MediaCacheBinder
   /**
    * Each binding shares one provider instance for every lookup of that type.
    */
-  public static final void configure(ModuleBinder paramModuleBinder)
+  public static final void configure(ModuleBinder binder)
   {
-    paramModuleBinder.bind(CacheKeyFactory.class).toProvider(new CacheKeyFactoryProvider());
-    paramModuleBinder.bind(StatsListener.class).toProvider(new StatsListenerProvider());
+    binder.bind(CacheKeyFactory.class).toProvider(new CacheKeyFactoryProvider());
+    binder.bind(StatsListener.class).toProvider(new StatsListenerProvider());
   }
 }

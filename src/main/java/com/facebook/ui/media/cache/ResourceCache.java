@@ -12,24 +12,24 @@ import java.io.IOException;
  */
 public abstract interface ResourceCache<KeyT extends MediaCacheKey, Resource extends BinaryResource>
 {
-  public abstract void addListener(CacheListener paramCacheListener);
+  public abstract void addListener(CacheListener listener);
 
   public abstract void clear();
 
-  public abstract boolean contains(KeyT paramKeyT);
+  public abstract boolean contains(KeyT key);
 
-  public abstract byte[] getBytes(KeyT paramKeyT);
+  public abstract byte[] getBytes(KeyT key);
 
   public abstract boolean isEnabled();
 
-  public abstract Resource read(KeyT paramKeyT);
+  public abstract Resource read(KeyT key);
 
-  public abstract void removeListener(CacheListener paramCacheListener);
+  public abstract void removeListener(CacheListener listener);
 
-  public abstract void setStatsTag(String paramString, AnalyticsLogger paramAnalyticsLogger);
+  public abstract void setStatsTag(String statsTag, AnalyticsLogger statsLogger);
 
   public abstract void trim();
 
-  public abstract Resource write(KeyT paramKeyT, StreamWriter paramStreamWriter)
+  public abstract Resource write(KeyT key, StreamWriter writer)
     throws IOException;
 }

@@ -23,13 +23,13 @@ public final class StatsCache<KeyT extends MediaCacheKey, Resource extends Binar
    * The prefix names three counters; for example, "img" gives "img_time", "img_size" and
    * "img_count".
    */
-  public StatsCache(ResourceCache<KeyT, ? extends BinaryResource> paramResourceCache, AnalyticsCounter paramAnalyticsCounter, String paramString)
+  public StatsCache(ResourceCache<KeyT, ? extends BinaryResource> delegate, AnalyticsCounter analyticsLogger, String prefix)
   {
-    this.delegate = paramResourceCache;
-    this.analyticsLogger = paramAnalyticsCounter;
-    this.timeKey = (paramString + "_time");
-    this.sizeKey = (paramString + "_size");
-    this.countKey = (paramString + "_count");
+    this.delegate = delegate;
+    this.analyticsLogger = analyticsLogger;
+    this.timeKey = (prefix + "_time");
+    this.sizeKey = (prefix + "_size");
+    this.countKey = (prefix + "_count");
   }
 
   @Override
@@ -39,29 +39,29 @@ public final class StatsCache<KeyT extends MediaCacheKey, Resource extends Binar
   }
 
   @Override
-  public final Resource read(KeyT paramKeyT)
+  public final Resource read(KeyT key)
   {
-    return (Resource)this.delegate.read(paramKeyT);
+    return (Resource)this.delegate.read(key);
   }
 
   @Override
-  public final byte[] getBytes(KeyT paramKeyT)
+  public final byte[] getBytes(KeyT key)
   {
-    return this.delegate.getBytes(paramKeyT);
+    return this.delegate.getBytes(key);
   }
 
   @Override
-  public final boolean contains(KeyT paramKeyT)
+  public final boolean contains(KeyT key)
   {
-    return this.delegate.contains(paramKeyT);
+    return this.delegate.contains(key);
   }
 
   @Override
-  public final Resource write(KeyT paramKeyT, StreamWriter paramStreamWriter)
+  public final Resource write(KeyT key, StreamWriter writer)
     throws IOException
   {
-    StatsWriter localStatsWriter = new StatsWriter(this, paramStreamWriter);
-    return (Resource)this.delegate.write(paramKeyT, localStatsWriter);
+    StatsWriter statsWriter = new StatsWriter(this, writer);
+    return (Resource)this.delegate.write(key, statsWriter);
   }
 
   @Override
@@ -77,23 +77,23 @@ public final class StatsCache<KeyT extends MediaCacheKey, Resource extends Binar
   }
 
   @Override
-  public final void addListener(CacheListener paramCacheListener)
+  public final void addListener(CacheListener listener)
   {
-    this.delegate.addListener(paramCacheListener);
+    this.delegate.addListener(listener);
   }
 
   @Override
-  public final void removeListener(CacheListener paramCacheListener)
+  public final void removeListener(CacheListener listener)
   {
-    this.delegate.removeListener(paramCacheListener);
+    this.delegate.removeListener(listener);
   }
 
   /**
    * Only forwarded; the counter names fixed in the constructor do not change.
    */
   @Override
-  public final void setStatsTag(String paramString, AnalyticsLogger paramAnalyticsLogger)
+  public final void setStatsTag(String statsTag, AnalyticsLogger statsLogger)
   {
-    this.delegate.setStatsTag(paramString, paramAnalyticsLogger);
+    this.delegate.setStatsTag(statsTag, statsLogger);
   }
 }
