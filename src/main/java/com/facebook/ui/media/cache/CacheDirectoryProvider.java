@@ -34,13 +34,13 @@ public class CacheDirectoryProvider
     return getCacheDir();
   }
 
-  public CacheDirectoryProvider(Context paramContext, String paramString, Provider<TriState> paramProvider, StorageInfo paramStatFsHelper, CacheErrorReporter paramCacheErrorReporter)
+  public CacheDirectoryProvider(Context context, String cacheDirName, Provider<TriState> storageStateProvider, StorageInfo statFs, CacheErrorReporter errorReporter)
   {
-    this.context = paramContext;
-    this.cacheDirName = paramString;
-    this.storageStateProvider = paramProvider;
-    this.statFs = paramStatFsHelper;
-    this.errorReporter = paramCacheErrorReporter;
+    this.context = context;
+    this.cacheDirName = cacheDirName;
+    this.storageStateProvider = storageStateProvider;
+    this.statFs = statFs;
+    this.errorReporter = errorReporter;
   }
 
   /**
@@ -49,35 +49,35 @@ public class CacheDirectoryProvider
    */
   private File getCacheDir()
   {
-    File localFile = null;
+    File result = null;
     if (shouldUseExternal())
     {
-      File localCacheDir = this.cacheDir;
-      if ((localCacheDir == null) || (!localCacheDir.exists()))
+      File cachedDir = this.cacheDir;
+      if ((cachedDir == null) || (!cachedDir.exists()))
       {
-        File localFile1 = this.context.getExternalCacheDir();
-        if (localFile1 != null)
+        File externalCacheDir = this.context.getExternalCacheDir();
+        if (externalCacheDir != null)
         {
-          File localFile2 = new File(localFile1, this.cacheDirName);
+          File dir = new File(externalCacheDir, this.cacheDirName);
           // A plain file with the directory's name is removed first. If it cannot be removed, the
           // call reports the error and returns null.
-          if ((localFile2.exists()) && (!localFile2.isDirectory()) && (!localFile2.delete()))
+          if ((dir.exists()) && (!dir.isDirectory()) && (!dir.delete()))
           {
-            this.errorReporter.report(CacheErrorCategory.WRITE_DELETE_DIR, tag, "get", new IOException("Cannot delete old dir " + localFile2.getAbsolutePath()));
+            this.errorReporter.report(CacheErrorCategory.WRITE_DELETE_DIR, tag, "get", new IOException("Cannot delete old dir " + dir.getAbsolutePath()));
             return null;
           }
-          if ((!localFile2.exists()) && (!localFile2.mkdirs()))
+          if ((!dir.exists()) && (!dir.mkdirs()))
           {
-            this.errorReporter.report(CacheErrorCategory.WRITE_CREATE_DIR, tag, "get", new IOException("Cannot create dir " + localFile2.getAbsolutePath()));
+            this.errorReporter.report(CacheErrorCategory.WRITE_CREATE_DIR, tag, "get", new IOException("Cannot create dir " + dir.getAbsolutePath()));
             return null;
           }
-          localFile = localFile2;
+          result = dir;
         }
-        this.cacheDir = localFile;
+        this.cacheDir = result;
       }
-      localFile = this.cacheDir;
+      result = this.cacheDir;
     }
-    return localFile;
+    return result;
   }
 
   @Override
@@ -93,7 +93,7 @@ public class CacheDirectoryProvider
    */
   private boolean shouldUseExternal()
   {
-    boolean bool = false;
+    boolean useExternal = false;
     if (this.storageStateProvider.get() == TriState.YES)
     {
       if (!isExternalMounted())
@@ -103,9 +103,9 @@ public class CacheDirectoryProvider
       else if (isInternalFreer())
         DebugLog.info(tag, "Internal memory contains more free space than external, using internal storage.");
       else
-        bool = true;
+        useExternal = true;
     }
-    return bool;
+    return useExternal;
   }
 
   // 314572800 bytes = 300 MB
@@ -122,17 +122,17 @@ public class CacheDirectoryProvider
 
   private static boolean isExternalMounted()
   {
-    boolean bool;
+    boolean mounted;
     try
     {
       // Any exception while reading the state counts as not mounted.
-      bool = "mounted".equals(Environment.getExternalStorageState());
+      mounted = "mounted".equals(Environment.getExternalStorageState());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      DebugLog.error(tag, "Unable to read external storage state", localException);
-      bool = false;
+      DebugLog.error(tag, "Unable to read external storage state", e);
+      mounted = false;
     }
-    return bool;
+    return mounted;
   }
 }

@@ -31,24 +31,24 @@ public final class FileCacheFactory<KeyT extends MediaCacheKey>
    */
   private final int storageVersion = 1;
 
-  public FileCacheFactory(Provider<TriState> paramProvider, ErrorReporter paramErrorReporter, CacheUiLogger paramCacheUiLogger, CacheAnalytics paramCacheAnalytics, Clock paramClock, String paramString, CacheConfig paramCacheConfig, CacheErrorReporter paramCacheErrorReporter)
+  public FileCacheFactory(Provider<TriState> storageStateProvider, ErrorReporter errorReporter, CacheUiLogger uiLogger, CacheAnalytics analytics, Clock clock, String cacheName, CacheConfig config, CacheErrorReporter cacheErrorReporter)
   {
-    this.storageStateProvider = paramProvider;
-    this.errorReporter = paramErrorReporter;
-    this.uiLogger = paramCacheUiLogger;
-    this.analytics = paramCacheAnalytics;
-    this.clock = paramClock;
-    this.cacheName = paramString;
-    this.config = paramCacheConfig;
-    this.cacheErrorReporter = paramCacheErrorReporter;
+    this.storageStateProvider = storageStateProvider;
+    this.errorReporter = errorReporter;
+    this.uiLogger = uiLogger;
+    this.analytics = analytics;
+    this.clock = clock;
+    this.cacheName = cacheName;
+    this.config = config;
+    this.cacheErrorReporter = cacheErrorReporter;
   }
 
   @Override
-  public final ResourceCache<KeyT, CacheResource> createCache(File paramFile)
+  public final ResourceCache<KeyT, CacheResource> createCache(File rootDir)
   {
     // Every call builds a fresh pair, so two caches created for the same directory do not share a
     // SwitchingCache or its lock.
-    SwitchingCache localSwitchingCache = new SwitchingCache(this.storageStateProvider, this.clock, paramFile, this.storageVersion, this.errorReporter, this.cacheErrorReporter);
-    return new SerializingCache(localSwitchingCache, this.errorReporter, this.uiLogger, this.analytics, this.clock, this.cacheName, this.config, paramFile, this.cacheErrorReporter);
+    SwitchingCache switchingCache = new SwitchingCache(this.storageStateProvider, this.clock, rootDir, this.storageVersion, this.errorReporter, this.cacheErrorReporter);
+    return new SerializingCache(switchingCache, this.errorReporter, this.uiLogger, this.analytics, this.clock, this.cacheName, this.config, rootDir, this.cacheErrorReporter);
   }
 }

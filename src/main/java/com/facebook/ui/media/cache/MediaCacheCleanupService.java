@@ -24,25 +24,25 @@ public class MediaCacheCleanupService extends IntentService
    * on a ready app. An exception from one cleaner skips the remaining ones.
    */
   @Override
-  protected void onHandleIntent(Intent paramIntent)
+  protected void onHandleIntent(Intent intent)
   {
-    FbInjector localFbInjector = FbInjector.get(this);
-    ((ServiceInitializer)ServiceInitializer.get(localFbInjector)).initialize();
-    Iterator localIterator = localFbInjector.getSet(MediaCacheCleaner.class).iterator();
-    while (localIterator.hasNext())
-      ((MediaCacheCleaner)localIterator.next()).clean();
+    FbInjector injector = FbInjector.get(this);
+    ((ServiceInitializer)ServiceInitializer.get(injector)).initialize();
+    Iterator iterator = injector.getSet(MediaCacheCleaner.class).iterator();
+    while (iterator.hasNext())
+      ((MediaCacheCleaner)iterator.next()).clean();
   }
 
   // First run about five minutes from now, then roughly once a day.
-  public static void scheduleCleanup(Context paramContext)
+  public static void scheduleCleanup(Context context)
   {
-    Intent localIntent = new Intent(paramContext, MediaCacheCleanupService.class);
+    Intent intent = new Intent(context, MediaCacheCleanupService.class);
     // Each call uses the same context, intent, request code 0 and flags, so later calls reuse this
     // PendingIntent and replace the alarm instead of adding a second one.
-    PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
+    PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+    AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
     long l = 300000L + SystemClock.elapsedRealtime();
     // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.
-    localAlarmManager.setInexactRepeating(3, l, 86400000L, localPendingIntent);
+    alarmManager.setInexactRepeating(3, l, 86400000L, pendingIntent);
   }
 }

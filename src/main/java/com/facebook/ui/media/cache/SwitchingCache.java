@@ -26,27 +26,27 @@ public final class SwitchingCache<KeyT extends MediaCacheKey>
   private final Provider<TriState> storageStateProvider;
   private final int version;
 
-  public SwitchingCache(Provider<TriState> paramProvider, Clock paramClock, File paramFile, int paramInt, ErrorReporter paramErrorReporter, CacheErrorReporter paramCacheErrorReporter)
+  public SwitchingCache(Provider<TriState> storageStateProvider, Clock clock, File cacheDir, int version, ErrorReporter errorReporter, CacheErrorReporter cacheErrorReporter)
   {
-    this.storageStateProvider = paramProvider;
-    this.clock = paramClock;
-    this.cacheDir = paramFile;
-    this.version = paramInt;
-    this.errorReporter = paramErrorReporter;
+    this.storageStateProvider = storageStateProvider;
+    this.clock = clock;
+    this.cacheDir = cacheDir;
+    this.version = version;
+    this.errorReporter = errorReporter;
     this.lock = new Object();
-    this.cacheErrorReporter = paramCacheErrorReporter;
+    this.cacheErrorReporter = cacheErrorReporter;
   }
 
   @Override
-  public final <T> T runOperation(CacheOperation<KeyT, T> paramCacheOperation)
+  public final <T> T runOperation(CacheOperation<KeyT, T> operation)
     throws IOException
   {
     // The lock makes the delegate swap and the operation atomic, so no operation runs against
     // storage that is being replaced.
     synchronized (this.lock)
     {
-      T localObject3 = currentDelegate().runOperation(paramCacheOperation);
-      return localObject3;
+      T result = currentDelegate().runOperation(operation);
+      return result;
     }
   }
 
