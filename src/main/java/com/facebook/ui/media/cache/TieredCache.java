@@ -39,31 +39,31 @@ public class TieredCache<KeyT extends MediaCacheKey>
    * context so its dependencies are app-wide. Both are undone in finally, in reverse order. If
    * creation throws, instance stays null and the next call retries.
    */
-  public static ResourceCache getInstance(InjectorApi paramInjectorApi)
+  public static ResourceCache getInstance(InjectorApi injector)
   {
     synchronized (TieredCache.class)
     {
       if (instance == null)
       {
-        InjectionScopeStack localScopeManager = InjectionScopeStack.getInstance();
-        localScopeManager.enterScope(Singleton.class);
+        InjectionScopeStack scopeStack = InjectionScopeStack.getInstance();
+        scopeStack.enterScope(Singleton.class);
         try
         {
-          ContextScope localContextScope = (ContextScope)paramInjectorApi.getInstance(ContextScope.class);
-          localContextScope.pushBaseContext();
+          ContextScope contextScope = (ContextScope)injector.getInstance(ContextScope.class);
+          contextScope.pushBaseContext();
           try
           {
-            ResourceCache localResourceCache = create(paramInjectorApi.getApplicationInjector());
-            instance = localResourceCache;
+            ResourceCache cache = create(injector.getApplicationInjector());
+            instance = cache;
           }
           finally
           {
-            localContextScope.pop();
+            contextScope.pop();
           }
         }
         finally
         {
-          localScopeManager.exitScope(Singleton.class);
+          scopeStack.exitScope(Singleton.class);
         }
       }
     }
@@ -71,25 +71,25 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final BinaryResource write(MediaCacheKey paramMediaCacheKey, StreamWriter paramStreamWriter)
+  public final BinaryResource write(MediaCacheKey key, StreamWriter writer)
     throws IOException
   {
     // The cast is unchecked, so callers must pass the KeyT this cache was built with.
-    return writeInternal((KeyT)paramMediaCacheKey, paramStreamWriter);
+    return writeInternal((KeyT)key, writer);
   }
 
   @Override
-  public final BinaryResource read(MediaCacheKey paramMediaCacheKey)
+  public final BinaryResource read(MediaCacheKey key)
   {
-    return readWithFallback((KeyT)paramMediaCacheKey);
+    return readWithFallback((KeyT)key);
   }
 
-  private TieredCache(ResourceCache<KeyT, ? extends CacheResource> paramResourceCache, ResourceCache<KeyT, ? extends BinaryResource> paramResourceCache1, ExecutorService paramExecutorService, ErrorReporter paramErrorReporter)
+  private TieredCache(ResourceCache<KeyT, ? extends CacheResource> internalCache, ResourceCache<KeyT, ? extends BinaryResource> externalCache, ExecutorService executor, ErrorReporter errorReporter)
   {
-    this.internalCache = paramResourceCache;
-    this.externalCache = paramResourceCache1;
-    this.executor = paramExecutorService;
-    this.errorReporter = paramErrorReporter;
+    this.internalCache = internalCache;
+    this.externalCache = externalCache;
+    this.executor = executor;
+    this.errorReporter = errorReporter;
   }
 
   /**
@@ -101,39 +101,39 @@ public class TieredCache<KeyT extends MediaCacheKey>
     return this.internalCache.isEnabled();
   }
 
-  private CacheResource readWithFallback(KeyT paramKeyT)
+  private CacheResource readWithFallback(KeyT key)
   {
-    return readAndPromote(paramKeyT);
+    return readAndPromote(key);
   }
 
   @Override
-  public final byte[] getBytes(MediaCacheKey paramMediaCacheKey)
+  public final byte[] getBytes(MediaCacheKey key)
   {
     // Internal wins. External is asked only when internal returns null, so an empty array from
     // internal is final.
-    byte[] arrayOfByte1 = ((ResourceCache)this.internalCache).getBytes(paramMediaCacheKey);
+    byte[] arrayOfByte1 = ((ResourceCache)this.internalCache).getBytes(key);
     if (arrayOfByte1 == null)
-      arrayOfByte1 = ((ResourceCache)this.externalCache).getBytes(paramMediaCacheKey);
+      arrayOfByte1 = ((ResourceCache)this.externalCache).getBytes(key);
     return arrayOfByte1;
   }
 
   @Override
-  public final boolean contains(MediaCacheKey paramMediaCacheKey)
+  public final boolean contains(MediaCacheKey key)
   {
-    boolean bool1 = ((ResourceCache)this.internalCache).contains(paramMediaCacheKey);
+    boolean inInternal = ((ResourceCache)this.internalCache).contains(key);
     // Both tiers are asked, even when external is disabled.
-    boolean bool2 = ((ResourceCache)this.externalCache).contains(paramMediaCacheKey);
-    return (bool1) || (bool2);
+    boolean inExternal = ((ResourceCache)this.externalCache).contains(key);
+    return (inInternal) || (inExternal);
   }
 
-  private CacheResource writeInternal(KeyT paramKeyT, StreamWriter paramStreamWriter)
+  private CacheResource writeInternal(KeyT key, StreamWriter writer)
     throws IOException
   {
     // The copy is scheduled only after the internal write returns. If that write throws, nothing
     // is copied.
-    CacheResource localCacheResource = (CacheResource)this.internalCache.write(paramKeyT, paramStreamWriter);
-    scheduleCopyToExternal(paramKeyT);
-    return localCacheResource;
+    CacheResource resource = (CacheResource)this.internalCache.write(key, writer);
+    scheduleCopyToExternal(key);
+    return resource;
   }
 
   @Override
@@ -151,112 +151,112 @@ public class TieredCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final void addListener(CacheListener paramCacheListener)
+  public final void addListener(CacheListener listener)
   {
-    this.internalCache.addListener(paramCacheListener);
-    this.externalCache.addListener(paramCacheListener);
+    this.internalCache.addListener(listener);
+    this.externalCache.addListener(listener);
   }
 
   @Override
-  public final void removeListener(CacheListener paramCacheListener)
+  public final void removeListener(CacheListener listener)
   {
-    this.internalCache.removeListener(paramCacheListener);
-    this.externalCache.removeListener(paramCacheListener);
+    this.internalCache.removeListener(listener);
+    this.externalCache.removeListener(listener);
   }
 
   @Override
-  public final void setStatsTag(String paramString, AnalyticsLogger paramAnalyticsLogger)
+  public final void setStatsTag(String statsTag, AnalyticsLogger statsLogger)
   {
     // The suffixes keep the two tiers' stats apart; for example, "img" becomes "img_int" and
     // "img_ext".
-    this.internalCache.setStatsTag(paramString + "_int", paramAnalyticsLogger);
-    this.externalCache.setStatsTag(paramString + "_ext", paramAnalyticsLogger);
+    this.internalCache.setStatsTag(statsTag + "_int", statsLogger);
+    this.externalCache.setStatsTag(statsTag + "_ext", statsLogger);
   }
 
   // On an internal miss, reads from external storage and copies the entry back into the internal cache.
-  private CacheResource readAndPromote(KeyT paramKeyT)
+  private CacheResource readAndPromote(KeyT key)
   {
-    CacheResource localCacheResource = (CacheResource)this.internalCache.read(paramKeyT);
-    if ((localCacheResource == null) && (isExternalEnabled()))
+    CacheResource resource = (CacheResource)this.internalCache.read(key);
+    if ((resource == null) && (isExternalEnabled()))
     {
-      BinaryResource localBinaryResource = (BinaryResource)this.externalCache.read(paramKeyT);
-      if (localBinaryResource != null)
-        localCacheResource = copyToInternal(paramKeyT, localBinaryResource);
+      BinaryResource externalResource = (BinaryResource)this.externalCache.read(key);
+      if (externalResource != null)
+        resource = copyToInternal(key, externalResource);
     }
-    return localCacheResource;
+    return resource;
   }
 
   /**
    * Returns null when the copy fails, so a failed promotion reads as a miss even though external
    * holds the entry. The failure is soft-reported, not thrown.
    */
-  private CacheResource copyToInternal(KeyT paramKeyT, BinaryResource paramBinaryResource)
+  private CacheResource copyToInternal(KeyT key, BinaryResource source)
   {
-    CacheResource localCacheResource = null;
+    CacheResource result = null;
     try
     {
-      InputStream localInputStream = paramBinaryResource.openStream();
+      InputStream in = source.openStream();
       try
       {
-        BufferedInputStream localBufferedInputStream = new BufferedInputStream(localInputStream);
+        BufferedInputStream bufferedIn = new BufferedInputStream(in);
         try
         {
-          StreamWriter localStreamWriter = ContentWriters.fromStream(localBufferedInputStream);
-          CacheResource localCacheResource2 = (CacheResource)this.internalCache.write(paramKeyT, localStreamWriter);
-          localCacheResource = localCacheResource2;
-          return localCacheResource;
+          StreamWriter writer = ContentWriters.fromStream(bufferedIn);
+          CacheResource written = (CacheResource)this.internalCache.write(key, writer);
+          result = written;
+          return result;
         }
         finally
         {
           // Closing the buffered stream also closes the inner one; the second close is quiet.
-          Closeables.closeQuietly(localBufferedInputStream);
+          Closeables.closeQuietly(bufferedIn);
         }
       }
       finally
       {
-        Closeables.closeQuietly(localInputStream);
+        Closeables.closeQuietly(in);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      this.errorReporter.softReport(TAG + "_copyToInternal", "Failed to copy to internal", localIOException);
+      this.errorReporter.softReport(TAG + "_copyToInternal", "Failed to copy to internal", e);
     }
-    return localCacheResource;
+    return result;
   }
 
-  private void scheduleCopyToExternal(KeyT paramKeyT)
+  private void scheduleCopyToExternal(KeyT key)
   {
     if (isExternalEnabled())
-      Assert.assertNotNull(this.executor.submit(new CopyToExternalTask(this, paramKeyT)));
+      Assert.assertNotNull(this.executor.submit(new CopyToExternalTask(this, key)));
   }
 
   /**
    * Runs on the executor and rereads the internal entry, so an entry gone by then is not copied.
    * Failures are soft-reported and never thrown.
    */
-  final void copyToExternal(KeyT paramKeyT)
+  final void copyToExternal(KeyT key)
   {
     try
     {
-      BinaryResource localBinaryResource = (BinaryResource)this.internalCache.read(paramKeyT);
-      if (localBinaryResource != null)
+      BinaryResource resource = (BinaryResource)this.internalCache.read(key);
+      if (resource != null)
       {
-        InputStream localInputStream = localBinaryResource.openStream();
+        InputStream in = resource.openStream();
         try
         {
-          ResourceCache localResourceCache = this.externalCache;
-          StreamWriter localStreamWriter = ContentWriters.fromStream(localInputStream);
-          localResourceCache.write(paramKeyT, localStreamWriter);
+          ResourceCache target = this.externalCache;
+          StreamWriter writer = ContentWriters.fromStream(in);
+          target.write(key, writer);
         }
         finally
         {
-          Closeables.closeQuietly(localInputStream);
+          Closeables.closeQuietly(in);
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      this.errorReporter.softReport(TAG + "_copyToExternal", "Failed to copy to external", localIOException);
+      this.errorReporter.softReport(TAG + "_copyToExternal", "Failed to copy to external", e);
     }
   }
 
@@ -265,13 +265,13 @@ public class TieredCache<KeyT extends MediaCacheKey>
     return this.externalCache.isEnabled();
   }
 
-  private static ResourceCache create(InjectorApi paramInjectorApi)
+  private static ResourceCache create(InjectorApi injector)
   {
     // The two tiers are told apart only by their binding annotations.
-    ResourceCache localResourceCache1 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageInternalFileCache.class);
-    ResourceCache localResourceCache2 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageExternalFileCache.class);
-    ExecutorService localExecutorService = (ExecutorService)DefaultExecutorServiceProvider.getInstance(paramInjectorApi);
-    ErrorReporter localErrorReporter = (ErrorReporter)paramInjectorApi.getInstance(ErrorReporter.class);
-    return new TieredCache(localResourceCache1, localResourceCache2, localExecutorService, localErrorReporter);
+    ResourceCache internalCache = (ResourceCache)injector.getInstance(ResourceCache.class, ImageInternalFileCache.class);
+    ResourceCache externalCache = (ResourceCache)injector.getInstance(ResourceCache.class, ImageExternalFileCache.class);
+    ExecutorService executor = (ExecutorService)DefaultExecutorServiceProvider.getInstance(injector);
+    ErrorReporter errorReporter = (ErrorReporter)injector.getInstance(ErrorReporter.class);
+    return new TieredCache(internalCache, externalCache, executor, errorReporter);
   }
 }
