@@ -26,11 +26,11 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
   private final CacheErrorReporter errorReporter;
   final com.facebook.crypto.StreamCrypter crypter;
 
-  public EncryptedCache(ResourceCache<KeyT, ? extends BinaryResource> paramResourceCache, com.facebook.crypto.StreamCrypter paramCrypter, CacheErrorReporter paramCacheErrorReporter)
+  public EncryptedCache(ResourceCache<KeyT, ? extends BinaryResource> delegate, com.facebook.crypto.StreamCrypter crypter, CacheErrorReporter errorReporter)
   {
-    this.delegate = paramResourceCache;
-    this.crypter = paramCrypter;
-    this.errorReporter = paramCacheErrorReporter;
+    this.delegate = delegate;
+    this.crypter = crypter;
+    this.errorReporter = errorReporter;
   }
 
   @Override
@@ -44,27 +44,27 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
    * decryption fails. Decrypt has already reported that failure.
    */
   @Override
-  public final BinaryResource read(KeyT paramKeyT)
+  public final BinaryResource read(KeyT key)
   {
-    ByteArrayResource localByteArrayResource = null;
-    BinaryResource localBinaryResource = (BinaryResource)this.delegate.read(paramKeyT);
-    if (localBinaryResource != null)
+    ByteArrayResource result = null;
+    BinaryResource resource = (BinaryResource)this.delegate.read(key);
+    if (resource != null)
     {
       // The delegate's extra bytes hold the data needed to decrypt the entry.
-      byte[] arrayOfByte = this.delegate.getBytes(paramKeyT);
+      byte[] arrayOfByte = this.delegate.getBytes(key);
       if ((arrayOfByte != null) && (arrayOfByte.length != 0))
       {
         try
         {
-          localByteArrayResource = decrypt(paramKeyT, localBinaryResource, arrayOfByte);
+          result = decrypt(key, resource, arrayOfByte);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
           // already reported by decrypt; treated as a cache miss
         }
       }
     }
-    return localByteArrayResource;
+    return result;
   }
 
   /**
@@ -72,15 +72,15 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
    * would read every entry as a miss.
    */
   @Override
-  public final byte[] getBytes(KeyT paramKeyT)
+  public final byte[] getBytes(KeyT key)
   {
     return new byte[0];
   }
 
   @Override
-  public final boolean contains(KeyT paramKeyT)
+  public final boolean contains(KeyT key)
   {
-    return this.delegate.contains(paramKeyT);
+    return this.delegate.contains(key);
   }
 
   /**
@@ -89,16 +89,16 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
    * DecryptionException here.
    */
   @Override
-  public final BinaryResource write(KeyT paramKeyT, StreamWriter paramStreamWriter)
+  public final BinaryResource write(KeyT key, StreamWriter writer)
     throws IOException
   {
     // 100 is only the initial capacity; the stream grows as needed.
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(100);
-    EncryptingWriter localEncryptingWriter = new EncryptingWriter(this, localByteArrayOutputStream, paramKeyT, paramStreamWriter);
-    BinaryResource localBinaryResource = (BinaryResource)this.delegate.write(paramKeyT, localEncryptingWriter);
-    if (localBinaryResource == null)
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream(100);
+    EncryptingWriter encryptingWriter = new EncryptingWriter(this, buffer, key, writer);
+    BinaryResource resource = (BinaryResource)this.delegate.write(key, encryptingWriter);
+    if (resource == null)
       return null;
-    return decrypt(paramKeyT, localBinaryResource, localByteArrayOutputStream.toByteArray());
+    return decrypt(key, resource, buffer.toByteArray());
   }
 
   @Override
@@ -114,49 +114,49 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
   }
 
   @Override
-  public final void addListener(CacheListener paramCacheListener)
+  public final void addListener(CacheListener listener)
   {
-    this.delegate.addListener(paramCacheListener);
+    this.delegate.addListener(listener);
   }
 
   @Override
-  public final void removeListener(CacheListener paramCacheListener)
+  public final void removeListener(CacheListener listener)
   {
-    this.delegate.removeListener(paramCacheListener);
+    this.delegate.removeListener(listener);
   }
 
   @Override
-  public final void setStatsTag(String paramString, AnalyticsLogger paramAnalyticsLogger)
+  public final void setStatsTag(String statsTag, AnalyticsLogger statsLogger)
   {
-    this.delegate.setStatsTag(paramString, paramAnalyticsLogger);
+    this.delegate.setStatsTag(statsTag, statsLogger);
   }
 
   /**
    * Package-private because EncryptingWriter reports its failures through it. The key's URI must
    * be non-null.
    */
-  void logWriteError(KeyT paramKeyT, Throwable paramThrowable)
+  void logWriteError(KeyT key, Throwable throwable)
   {
-    CacheErrorReporter localCacheErrorReporter = this.errorReporter;
-    CacheErrorCategory localCacheErrorCategory = CacheErrorCategory.WRITE_ENCRYPT;
-    Class localClass = tag;
+    CacheErrorReporter reporter = this.errorReporter;
+    CacheErrorCategory category = CacheErrorCategory.WRITE_ENCRYPT;
+    Class source = tag;
     Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getCacheKey();
+    arrayOfObject[0] = key.getUri().toString();
+    arrayOfObject[1] = key.getCacheKey();
     String str = StringUtils.format("insert[%s, %s]", arrayOfObject);
-    localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
+    reporter.report(category, source, str, throwable);
   }
 
-  private void logReadError(KeyT paramKeyT, Throwable paramThrowable)
+  private void logReadError(KeyT key, Throwable throwable)
   {
-    CacheErrorReporter localCacheErrorReporter = this.errorReporter;
-    CacheErrorCategory localCacheErrorCategory = CacheErrorCategory.READ_DECRYPT;
-    Class localClass = tag;
+    CacheErrorReporter reporter = this.errorReporter;
+    CacheErrorCategory category = CacheErrorCategory.READ_DECRYPT;
+    Class source = tag;
     Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getCacheKey();
+    arrayOfObject[0] = key.getUri().toString();
+    arrayOfObject[1] = key.getCacheKey();
     String str = StringUtils.format("getInput[%s, %s]", arrayOfObject);
-    localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
+    reporter.report(category, source, str, throwable);
   }
 
   /**
@@ -164,39 +164,39 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
    * rethrown as DecryptionException. The entry stream is closed quietly in every case.
    */
   @VisibleForTesting
-  private ByteArrayResource decrypt(KeyT paramKeyT, BinaryResource paramBinaryResource, byte[] paramArrayOfByte)
+  private ByteArrayResource decrypt(KeyT key, BinaryResource resource, byte[] sideBytes)
     throws DecryptionException
   {
     byte[] arrayOfByte;
     try
     {
-      InputStream localInputStream = paramBinaryResource.openStream();
+      InputStream in = resource.openStream();
       try
       {
-        ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-        com.facebook.crypto.StreamCrypter localStreamCrypter = this.crypter;
-        com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(paramKeyT.getCacheKey());
-        arrayOfByte = StreamUtil.toByteArray(localStreamCrypter.decrypt(localInputStream, localByteArrayInputStream, localCryptoParams));
+        ByteArrayInputStream sideIn = new ByteArrayInputStream(sideBytes);
+        com.facebook.crypto.StreamCrypter streamCrypter = this.crypter;
+        com.facebook.crypto.AssociatedData associatedData = new com.facebook.crypto.AssociatedData(key.getCacheKey());
+        arrayOfByte = StreamUtil.toByteArray(streamCrypter.decrypt(in, sideIn, associatedData));
       }
       finally
       {
-        Closeables.closeQuietly(localInputStream);
+        Closeables.closeQuietly(in);
       }
     }
-    catch (com.facebook.crypto.exception.CryptoException localCryptoException)
+    catch (com.facebook.crypto.exception.CryptoException e)
     {
-      logReadError(paramKeyT, localCryptoException);
-      throw new DecryptionException(localCryptoException);
+      logReadError(key, e);
+      throw new DecryptionException(e);
     }
-    catch (com.facebook.crypto.exception.LoggedOutException localOtherCryptoException)
+    catch (com.facebook.crypto.exception.LoggedOutException e)
     {
-      logReadError(paramKeyT, localOtherCryptoException);
-      throw new DecryptionException(localOtherCryptoException);
+      logReadError(key, e);
+      throw new DecryptionException(e);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      logReadError(paramKeyT, localIOException);
-      throw new DecryptionException(localIOException);
+      logReadError(key, e);
+      throw new DecryptionException(e);
     }
     // A null result becomes a null resource, which read returns as a miss.
     if (arrayOfByte == null)
