@@ -24,64 +24,67 @@ public final class PageWindow {
   private final Container widgetContainer;
   private int position = 0;
 
-  public PageWindow(PagerAdapter aq1, ViewGroup viewgroup, Container container1,
-                    PageListener pagelistener) {
+  public PageWindow(PagerAdapter pagerAdapter, ViewGroup parent, Container reflexContainer,
+                    PageListener pageListener) {
     entries = Lists.newArrayList();
-    adapter = aq1;
-    container = viewgroup;
-    listener = pagelistener;
-    widgetContainer = container1;
+    adapter = pagerAdapter;
+    container = parent;
+    listener = pageListener;
+    widgetContainer = reflexContainer;
     widgets = Lists.newArrayList();
   }
 
   /**
-   * Maps scroll offset f and page width i to the nearest page k, clamped to
+   * Maps scrollOffset and pageWidth to the nearest page, clamped to
    * [0, adapter.getCount() - 1].
-   * For example, f = 250 and i = 100 give round(2.5) = 3.
+   * For example, scrollOffset = 250 and pageWidth = 100 give round(2.5) = 3.
    */
-  public final void updateForScroll(float f, int i, ScrollState scrollstate) {
-    int j = adapter.getCount();
-    int k = Math.max(Math.min(Math.round(f / (float)i), j - 1), 0);
+  public final void updateForScroll(float scrollOffset, int pageWidth, ScrollState scrollState) {
+    int pageCount = adapter.getCount();
+    int nearestPage =
+        Math.max(Math.min(Math.round(scrollOffset / (float)pageWidth), pageCount - 1), 0);
     // Pages kept alive on each side of the nearest page, at least one.
-    int l = listener.offscreenPageLimit;
-    int i1 = Math.max(0, k - Math.max(l, 1));
-    int j1 = Math.min(j - 1, k + Math.max(l, 1));
+    int offscreenLimit = listener.offscreenPageLimit;
+    int firstPage = Math.max(0, nearestPage - Math.max(offscreenLimit, 1));
+    int lastPage = Math.min(pageCount - 1, nearestPage + Math.max(offscreenLimit, 1));
     // The position moves only while idle, so onPageSelected fires once the scroll settles rather
     // than on every drag frame.
-    if(scrollstate == ScrollState.Idle)
-      setPosition(k);
-    PagerAdapter aq1 = adapter;
-    ViewGroup viewgroup = container;
+    if(scrollState == ScrollState.Idle)
+      setPosition(nearestPage);
+    PagerAdapter pagerAdapter = adapter;
+    ViewGroup parent = container;
     // Out-of-window entries are released before new ones are created, so entries only ever holds
-    // pages inside [i1, j1].
-    removeOutOfRange(i1, j1);
-    if(j > 0)
-      instantiateAround(k, i1, j1);
-    // This uses the stored position, which can lag k during a drag. obj is null when that page has
-    // no entry.
-    int k1 = indexOfPosition(position);
-    Object obj;
-    if(k1 != -1)
-      obj = ((PageEntry)entries.get(k1)).item;
+    // pages inside [firstPage, lastPage].
+    removeOutOfRange(firstPage, lastPage);
+    if(pageCount > 0)
+      instantiateAround(nearestPage, firstPage, lastPage);
+    // This uses the stored position, which can lag nearestPage during a drag. currentItem is null
+    // when that page has no entry.
+    int currentIndex = indexOfPosition(position);
+    Object currentItem;
+    if(currentIndex != -1)
+      currentItem = ((PageEntry)entries.get(currentIndex)).item;
     else
-      obj = null;
-    aq1.setPrimaryItem(viewgroup, position, obj);
+      currentItem = null;
+    pagerAdapter.setPrimaryItem(parent, position, currentItem);
     adapter.finishUpdate(container);
     layoutChildren();
-    notifyScrollOffset(f, i);
+    notifyScrollOffset(scrollOffset, pageWidth);
   }
 
   /**
-   * Clamps the offset to [0, (count - 1) * i] and splits it into page and remainder. For example,
-   * f = 250 and i = 100 give page 2, fraction 0.5 and 50 px. i must be positive.
+   * Clamps the offset to [0, (count - 1) * pageWidth] and splits it into page and remainder. For
+   * example, scrollOffset = 250 and pageWidth = 100 give page 2, fraction 0.5 and 50 px. pageWidth
+   * must be positive.
    */
-  private void notifyScrollOffset(float f, int i) {
+  private void notifyScrollOffset(float scrollOffset, int pageWidth) {
     if(listener.onPageChangeListener != null) {
-      float f1 = (adapter.getCount() - 1) * i;
-      float f2 = Math.max(0.0F, Math.min(f1, f));
-      int j = (int)f2 / i;
-      float f3 = f2 - (float)(j * i);
-      listener.onPageChangeListener.onPageScrolled(j, f3 / (float)i, (int)f3);
+      float maxOffset = (adapter.getCount() - 1) * pageWidth;
+      float clampedOffset = Math.max(0.0F, Math.min(maxOffset, scrollOffset));
+      int page = (int)clampedOffset / pageWidth;
+      float pageOffsetPixels = clampedOffset - (float)(page * pageWidth);
+      listener.onPageChangeListener.onPageScrolled(page, pageOffsetPixels / (float)pageWidth,
+          (int)pageOffsetPixels);
     }
   }
 
@@ -103,70 +106,72 @@ public final class PageWindow {
     return position;
   }
 
-  public final void setPosition(int i) {
-    if(position != i) {
-      position = i;
+  public final void setPosition(int newPosition) {
+    if(position != newPosition) {
+      position = newPosition;
       if(listener.onPageChangeListener != null)
         listener.onPageChangeListener.onPageSelected(position);
     }
   }
 
   public final Object getCurrentItem() {
-    Object obj;
+    Object item;
     if(indexOfPosition(position) != -1)
-      obj = ((PageEntry)entries.get(indexOfPosition(position))).item;
+      item = ((PageEntry)entries.get(indexOfPosition(position))).item;
     else
-      obj = null;
-    return obj;
+      item = null;
+    return item;
   }
 
   /**
-   * Each page is placed at i * page + paddingLeft, where i is the full container width. For
-   * example, width 480, padding 16 and page 2 give left = 976.
+   * Each page is placed at width * page + paddingLeft, where width is the full container width.
+   * For example, width 480, padding 16 and page 2 give left = 976.
    */
   private void layoutChildren() {
-    int i = container.getWidth();
-    int j = container.getHeight();
-    int k = container.getPaddingLeft();
-    int l = container.getPaddingTop();
-    int i1 = container.getPaddingRight();
-    int j1 = container.getPaddingBottom();
-    int k1 = i - k - i1;
-    int l1 = container.getChildCount();
-    int i2 = android.view.View.MeasureSpec.makeMeasureSpec(j - l - j1, 1073741824);
-    boolean flag = false;
+    int width = container.getWidth();
+    int height = container.getHeight();
+    int paddingLeft = container.getPaddingLeft();
+    int paddingTop = container.getPaddingTop();
+    int paddingRight = container.getPaddingRight();
+    int paddingBottom = container.getPaddingBottom();
+    int childWidth = width - paddingLeft - paddingRight;
+    int childCount = container.getChildCount();
+    int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(
+        height - paddingTop - paddingBottom, 1073741824);
+    boolean drewNewPage = false;
     // This is rebuilt from every host's backing widget, skipped ones included. It is pushed to the
     // container only when some page was drawn for the first time.
     widgets.clear();
-    int j2 = 0;
-    while(j2 < l1)  {
-      View view = container.getChildAt(j2);
+    int childIndex = 0;
+    while(childIndex < childCount)  {
+      View view = container.getChildAt(childIndex);
       if(view instanceof WidgetHostView) {
-        View view1 = ((WidgetHostView)view).getChildAt(0);
-        PageEntry pageentry = findEntry(view1);
+        View page = ((WidgetHostView)view).getChildAt(0);
+        PageEntry pageentry = findEntry(page);
         Widget widget = ((WidgetHostView)view).getBackingWidget();
         widgets.add(widget);
         // 8 is View.GONE. Hosts whose page has no entry, or whose page is gone, are neither
         // measured nor moved.
-        if(pageentry != null && view1.getVisibility() != 8) {
-          int k2 = android.view.View.MeasureSpec.makeMeasureSpec(k1, 1073741824);
-          int l2 = i * pageentry.position + k;
-          view.measure(k2, i2);
-          view.layout(l2, l, l2 + view1.getMeasuredWidth(), l + view1.getMeasuredHeight());
-          widget.setPosition(l2, l);
-          widget.setSize(view1.getMeasuredWidth(), view1.getMeasuredHeight());
+        if(pageentry != null && page.getVisibility() != 8) {
+          int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824);
+          int left = width * pageentry.position + paddingLeft;
+          view.measure(widthSpec, heightSpec);
+          view.layout(left, paddingTop, left + page.getMeasuredWidth(),
+              paddingTop + page.getMeasuredHeight());
+          widget.setPosition(left, paddingTop);
+          widget.setSize(page.getMeasuredWidth(), page.getMeasuredHeight());
           // Each page is drawn once the first time it is laid out.
           if(!pageentry.drawn) {
             pageentry.drawn = true;
             Canvas canvas = CanvasFactory.getCanvas();
             view.draw(canvas);
-            flag = true;
+            drewNewPage = true;
           }
         }
       }
-      j2++;
+      childIndex++;
     }
-    if(flag)
+    if(drewNewPage)
       widgetContainer.updateChildren(widgets);
   }
 
@@ -184,13 +189,13 @@ public final class PageWindow {
     return null;
   }
 
-  private void removeOutOfRange(int i, int j) {
+  private void removeOutOfRange(int first, int last) {
     // The walk goes backwards so that removing index k doesn't shift the entries still to be
     // visited.
     for(int k = -1 + entries.size();k >= 0;k--) {
       PageEntry pageentry = (PageEntry)entries.get(k);
-      int l = pageentry.position;
-      if(l < i || l > j) {
+      int entryPosition = pageentry.position;
+      if(entryPosition < first || entryPosition > last) {
         adapter.destroyItem(container, pageentry.position, pageentry.item);
         entries.remove(k);
       }
@@ -200,34 +205,34 @@ public final class PageWindow {
   /**
    * The centre page is created first, then pages outward on each side.
    */
-  private void instantiateAround(int i, int j, int k) {
-    ensureInstantiated(i);
-    for(int l = i - 1;l >= j;l--) 
-      ensureInstantiated(l);
+  private void instantiateAround(int centre, int first, int last) {
+    ensureInstantiated(centre);
+    for(int page = centre - 1;page >= first;page--) 
+      ensureInstantiated(page);
 
-    for(int i1 = i + 1;i1 <= k;i1++) 
-      ensureInstantiated(i1);
+    for(int page = centre + 1;page <= last;page++) 
+      ensureInstantiated(page);
 
   }
 
-  private void ensureInstantiated(int i) {
-    if(indexOfPosition(i) == -1)
-      instantiate(i);
+  private void ensureInstantiated(int pagePosition) {
+    if(indexOfPosition(pagePosition) == -1)
+      instantiate(pagePosition);
   }
 
   // Entries are sorted by position, so the search stops at the first larger one.
-  private int indexOfPosition(int i) {
-    int j = 0;
+  private int indexOfPosition(int pagePosition) {
+    int index = 0;
     do  {
-      if(j >= entries.size())
+      if(index >= entries.size())
         break;
-      int k = ((PageEntry)entries.get(j)).position;
-      if(k < i) {
-        j++;
+      int entryPosition = ((PageEntry)entries.get(index)).position;
+      if(entryPosition < pagePosition) {
+        index++;
         continue;
       }
-      if(k == i)
-        return j;
+      if(entryPosition == pagePosition)
+        return index;
       break;
     } while(true);
     return -1;
@@ -237,18 +242,18 @@ public final class PageWindow {
    * The new entry is inserted before the first entry with an equal or larger position, keeping
    * entries sorted for indexOfPosition.
    */
-  private void instantiate(int i) {
+  private void instantiate(int pagePosition) {
     PageEntry pageentry = new PageEntry((byte)0);
-    pageentry.position = i;
-    pageentry.item = adapter.instantiateItem(container, i);
-    int j = 0;
+    pageentry.position = pagePosition;
+    pageentry.item = adapter.instantiateItem(container, pagePosition);
+    int index = 0;
     do  {
-      if(j >= entries.size())
+      if(index >= entries.size())
         break;
-      if(((PageEntry)entries.get(j)).position >= i)
+      if(((PageEntry)entries.get(index)).position >= pagePosition)
         break;
-      j++;
+      index++;
     } while(true);
-    entries.add(j, pageentry);
+    entries.add(index, pageentry);
   }
 }
