@@ -29,12 +29,12 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
     TagOverlayView tagLayer;
     private FadeVisibilityController tagsAnimator;
 
-    public TagGalleryView(Context context, TaggablePhoto taggablePhoto, boolean z) {
+    public TagGalleryView(Context context, TaggablePhoto taggablePhoto, boolean removable) {
         super(context, taggablePhoto);
         this.faceBoxLayer.setListener(new GalleryFaceBoxListener(this));
         // The order of addView calls sets the drawing order of the overlays.
         addView(this.faceBoxLayer, new FrameLayout.LayoutParams(-1, -1));
-        this.tagLayer = new TagOverlayView(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getTags(), z);
+        this.tagLayer = new TagOverlayView(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getTags(), removable);
         this.tagLayer.setTagOverlayListener(new GalleryTagOverlayListener(this));
         addView(this.tagLayer, new FrameLayout.LayoutParams(-1, -1));
         this.spotlight = new VignetteView(getContext());
@@ -50,13 +50,13 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         setSpotlightVisible(false);
     }
 
-    public final void setTagsAndFaceboxesEnabled(boolean z) {
-        this.tagLayer.setEnabled(z);
-        this.faceBoxLayer.setEnabled(z);
+    public final void setTagsAndFaceboxesEnabled(boolean enabled) {
+        this.tagLayer.setEnabled(enabled);
+        this.faceBoxLayer.setEnabled(enabled);
     }
 
-    public final void setForcePosition(boolean z) {
-        this.forcePosition = z;
+    public final void setForcePosition(boolean forcePosition) {
+        this.forcePosition = forcePosition;
     }
 
     public final void loadImages() {
@@ -81,8 +81,8 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         setTagsAnimatorVisible(true);
     }
 
-    private void setTagsAnimatorVisible(boolean z) {
-        this.tagsAnimator.hideView(z);
+    private void setTagsAnimatorVisible(boolean animate) {
+        this.tagsAnimator.hideView(animate);
     }
 
     public final void hideTagsLayer() {
@@ -128,23 +128,23 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         setFaceBoxesAnimatorVisible(true);
     }
 
-    private void setFaceBoxesAnimatorVisible(boolean z) {
-        this.faceBoxesAnimator.hideView(z);
+    private void setFaceBoxesAnimatorVisible(boolean animate) {
+        this.faceBoxesAnimator.hideView(animate);
     }
 
     public final boolean isSpotlightShown() {
         return this.spotlightAnimator.isVisible();
     }
 
-    public final void setSpotlight(PointF pointF, float f) {
+    public final void setSpotlight(PointF pointF, float radius) {
         this.spotlight.setPosition(pointF);
-        this.spotlight.setRadius(f);
+        this.spotlight.setRadius(radius);
         // Position and radius are set before the spotlight is shown.
         this.spotlightAnimator.show();
     }
 
-    public final void setSpotlightVisible(boolean z) {
-        this.spotlightAnimator.hideView(z);
+    public final void setSpotlightVisible(boolean animate) {
+        this.spotlightAnimator.hideView(animate);
     }
 
     public final void setListener(TagGalleryViewListener tagGalleryListener) {

@@ -34,12 +34,12 @@ public final class TagOverlayView extends CustomFrameLayout {
   private Map<Tag, TagView> tagViews;
   private ZoomableImageView image;
 
-  public TagOverlayView(Context context, ZoomableImageView zoomableImageView, List<Tag> list, boolean z) {
+  public TagOverlayView(Context context, ZoomableImageView zoomableImageView, List<Tag> list, boolean removable) {
     super(context, null);
     // -1 is MATCH_PARENT.
     setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     this.image = zoomableImageView;
-    this.removable = z;
+    this.removable = removable;
     setTags(list);
     // This is the width of the strip at an expanded tag's right edge that counts as a tap on
     // remove.
@@ -109,17 +109,17 @@ public final class TagOverlayView extends CustomFrameLayout {
     if (this.tags != null && this.image.getDrawable() != null && this.image.getImageMatrix() != null) {
       TagView tagView = this.tagViews.get(tag);
       if (tagView.getWidth() != 0 && tagView.getHeight() != 0) {
-        float dimension = getResources().getDimension(R.dimen.tag_touch_target_padding);
+        float touchPadding = getResources().getDimension(R.dimen.tag_touch_target_padding);
         // This is the content size without the touch padding on both sides.
-        float width = ((float) tagView.getWidth()) - (2.0f * dimension);
-        float height = ((float) tagView.getHeight()) - (2.0f * dimension);
+        float width = ((float) tagView.getWidth()) - (2.0f * touchPadding);
+        float height = ((float) tagView.getHeight()) - (2.0f * touchPadding);
         PointF arrowAnchor = computeArrowAnchor(tag.getTagTarget().getAnchor(),
             getWidth(), getHeight(), height, tagView.getArrowOffset());
-        RectF rectF = new RectF(0.0f, 0.0f, this.image.getPhotoWidth(), this.image.getPhotoHeight());
-        RectF rectF2 = new RectF();
-        this.image.getPhotoDisplayMatrix().mapRect(rectF2, rectF);
+        RectF photoRect = new RectF(0.0f, 0.0f, this.image.getPhotoWidth(), this.image.getPhotoHeight());
+        RectF displayRect = new RectF();
+        this.image.getPhotoDisplayMatrix().mapRect(displayRect, photoRect);
         float arrowPosition =
-            computeArrowPosition(arrowAnchor, rectF2, (float) getWidth(), width);
+            computeArrowPosition(arrowAnchor, displayRect, (float) getWidth(), width);
         // Layout params are replaced only when the arrow moves. Gravity 3, 5 and 1 pin the tag to
         // the left, to the right or to the centre.
         if (arrowPosition != tagView.getArrowPosition()) {
@@ -134,29 +134,29 @@ public final class TagOverlayView extends CustomFrameLayout {
           }
           tagView.setLayoutParams(layoutParams);
         }
-        float dimension2 = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
+        float arrowLength = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
         // This is the top left of the content that puts the arrow on the anchor. For example,
         // anchor x 300, position 0.5 and width 200 give 200.
         PointF pointF =
             new PointF(arrowAnchor.x - (arrowPosition * width),
-                arrowAnchor.y - (dimension - dimension2));
+                arrowAnchor.y - (touchPadding - arrowLength));
         // With an animator proxy, the tag is placed by margins from the nearer edges (48 is top,
         // 80 is bottom) rather than by translation.
         if (AnimatorProxy.NEEDS_PROXY) {
           FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(tagView.getWidth(), tagView.getHeight());
           if (arrowAnchor.x < ((float) getWidth()) / 2.0f) {
             layoutParams2.gravity = 3;
-            layoutParams2.leftMargin = (int) (pointF.x - dimension);
+            layoutParams2.leftMargin = (int) (pointF.x - touchPadding);
           } else {
             layoutParams2.gravity = 5;
-            layoutParams2.rightMargin = (int) ((((float) getWidth()) - pointF.x) - width - dimension);
+            layoutParams2.rightMargin = (int) ((((float) getWidth()) - pointF.x) - width - touchPadding);
           }
           if (arrowAnchor.y < ((float) getHeight()) / 2.0f) {
             layoutParams2.gravity |= 48;
             layoutParams2.topMargin = (int) pointF.y;
           } else {
             layoutParams2.gravity |= 80;
-            layoutParams2.bottomMargin = (int) ((((float) getHeight()) - pointF.y) - height - (2.0f * dimension));
+            layoutParams2.bottomMargin = (int) ((((float) getHeight()) - pointF.y) - height - (2.0f * touchPadding));
           }
           tagView.setLayoutParams(layoutParams2);
           return;
@@ -164,9 +164,9 @@ public final class TagOverlayView extends CustomFrameLayout {
         // The translation is relative to the gravity chosen above, so it is measured from the left
         // edge, the right edge or the centre.
         if (arrowPosition < 0.5f) {
-          pointF.x -= dimension;
+          pointF.x -= touchPadding;
         } else if (arrowPosition > 0.5f) {
-          pointF.x += width + dimension - ((float) getWidth());
+          pointF.x += width + touchPadding - ((float) getWidth());
         } else {
           pointF.x += (width / 2.0f) - (((float) getWidth()) / 2.0f);
         }
@@ -181,37 +181,37 @@ public final class TagOverlayView extends CustomFrameLayout {
    * side, and y stays above the footer by the tag height. The point is then mapped back into the
    * current zoom.
    */
-  private PointF computeArrowAnchor(PointF pointF, int i, int i2, float f, float f2) {
+  private PointF computeArrowAnchor(PointF anchor, int viewWidth, int viewHeight, float tagHeight, float arrowOffset) {
     float photoWidth = this.image.getPhotoWidth();
     float photoHeight = this.image.getPhotoHeight();
-    float f3 = pointF.x * photoWidth;
-    float f4 = pointF.y * photoHeight;
-    float[] fArr = new float[]{f3, f4};
-    float[] fArr2 = new float[2];
-    this.image.getBasePhotoDisplayMatrix().mapPoints(fArr2, fArr);
-    fArr = new float[]{Math.max(Math.min(fArr2[0], ((float) i) - f2), f2),
-                     Math.min(fArr2[1], (((float) i2) - getResources().getDimension(R.dimen.production_gallery_footer_height)) - f)};
-    float[] fArr3 = new float[2];
+    float anchorX = anchor.x * photoWidth;
+    float anchorY = anchor.y * photoHeight;
+    float[] point = new float[]{anchorX, anchorY};
+    float[] baseScreenPoint = new float[2];
+    this.image.getBasePhotoDisplayMatrix().mapPoints(baseScreenPoint, point);
+    point = new float[]{Math.max(Math.min(baseScreenPoint[0], ((float) viewWidth) - arrowOffset), arrowOffset),
+                     Math.min(baseScreenPoint[1], (((float) viewHeight) - getResources().getDimension(R.dimen.production_gallery_footer_height)) - tagHeight)};
+    float[] photoPoint = new float[2];
     Matrix matrix = new Matrix();
     this.image.getBasePhotoDisplayMatrix().invert(matrix);
-    matrix.mapPoints(fArr3, fArr);
-    float[] fArr4 = new float[2];
-    this.image.getPhotoDisplayMatrix().mapPoints(fArr4, fArr3);
-    return new PointF(fArr4[0], fArr4[1]);
+    matrix.mapPoints(photoPoint, point);
+    float[] screenPoint = new float[2];
+    this.image.getPhotoDisplayMatrix().mapPoints(screenPoint, photoPoint);
+    return new PointF(screenPoint[0], screenPoint[1]);
   }
 
   /**
    * Returns the arrow's place as a fraction of the tag width. Near the left limit it is distance /
    * width, so 50 of 200 gives 0.25. Near the right limit, 50 left gives 0.75. Otherwise it is 0.5.
    */
-  private static float computeArrowPosition(PointF pointF, RectF rectF, float f, float f2) {
-    float min = pointF.x - Math.min(rectF.left, 0.0f);
-    float max = Math.max(rectF.right, f) - pointF.x;
-    if (min < f2 / 2.0f) {
-      return min / f2;
+  private static float computeArrowPosition(PointF anchor, RectF displayRect, float viewWidth, float tagWidth) {
+    float min = anchor.x - Math.min(displayRect.left, 0.0f);
+    float max = Math.max(displayRect.right, viewWidth) - anchor.x;
+    if (min < tagWidth / 2.0f) {
+      return min / tagWidth;
     }
-    if (max < f2 / 2.0f) {
-      return (f2 - max) / f2;
+    if (max < tagWidth / 2.0f) {
+      return (tagWidth - max) / tagWidth;
     }
     return 0.5f;
   }

@@ -27,16 +27,16 @@ public final class TagView extends CustomFrameLayout {
     private boolean removable;
     Tag tag;
 
-    public TagView(Context context, Tag tag, boolean z) {
+    public TagView(Context context, Tag tag, boolean removable) {
         super(context, null);
         setContentView(R.layout.photo_gallery_tag_view);
-        float dimension = getResources().getDimension(R.dimen.tag_touch_target_padding);
-        float dimension2 = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
+        float touchPadding = getResources().getDimension(R.dimen.tag_touch_target_padding);
+        float arrowLength = getResources().getDimension(R.dimen.tag_typeahead_bubble_arrow_length);
         // Top padding is reduced by the arrow length. For example, padding 12 and arrow 8 give a
         // top padding of 4.
-        setPadding(Math.round(dimension), Math.round(dimension - dimension2), Math.round(dimension), Math.round(dimension));
+        setPadding(Math.round(touchPadding), Math.round(touchPadding - arrowLength), Math.round(touchPadding), Math.round(touchPadding));
         this.tag = tag;
-        this.removable = z;
+        this.removable = removable;
         this.bubble = (BubbleLayout) getView(R.id.tag_bubble);
         this.label = (TextView) getView(R.id.tag_text);
         this.label.setText(getTagName(tag));
@@ -78,8 +78,8 @@ public final class TagView extends CustomFrameLayout {
         return this.bubble.getArrowOffset();
     }
 
-    public final void setArrowPosition(float f) {
-        this.bubble.setArrowPosition(f);
+    public final void setArrowPosition(float arrowPosition) {
+        this.bubble.setArrowPosition(arrowPosition);
     }
 
     public final float getArrowPosition() {

@@ -35,9 +35,9 @@ public final class VignetteView extends View {
   }
 
   @Override
-  protected final void onMeasure(int i, int i2) {
+  protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Takes the full size offered, whatever the spec mode.
-    setMeasuredDimension(MeasureSpec.getSize(i), MeasureSpec.getSize(i2));
+    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
   }
 
   @Override
@@ -47,9 +47,9 @@ public final class VignetteView extends View {
       // Dividing by 0.5 doubles the radius, so the clear half ends at the given radius. For
       // example, 20 gives a gradient of 40.
       float mapRadius = this.transformMatrix.mapRadius(this.radius) / 0.5f;
-      float[] fArr = new float[]{this.position.x, this.position.y};
-      this.transformMatrix.mapPoints(fArr);
-      RadialGradient radialGradient = new RadialGradient(fArr[0], fArr[1], mapRadius, this.colors,
+      float[] center = new float[]{this.position.x, this.position.y};
+      this.transformMatrix.mapPoints(center);
+      RadialGradient radialGradient = new RadialGradient(center[0], center[1], mapRadius, this.colors,
           this.stops, Shader.TileMode.CLAMP);
       Paint paint = new Paint();
       paint.setDither(true);
