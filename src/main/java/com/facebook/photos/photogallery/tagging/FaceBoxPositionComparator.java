@@ -16,12 +16,12 @@ final class FaceBoxPositionComparator implements Comparator {
   }
 
   @Override
-  public final int compare(Object obj, Object obj2) {
-    return compareByPosition((FaceBox) obj, (FaceBox) obj2);
+  public final int compare(Object first, Object second) {
+    return compareByPosition((FaceBox) first, (FaceBox) second);
   }
 
-  private static int compareByPosition(FaceBox faceBox, FaceBox faceBox2) {
-    int compare = Float.compare(faceBox.getBounds().left, faceBox2.getBounds().left);
-    return compare == 0 ? Float.compare(faceBox.getBounds().top, faceBox2.getBounds().top) : compare;
+  private static int compareByPosition(FaceBox first, FaceBox second) {
+    int compare = Float.compare(first.getBounds().left, second.getBounds().left);
+    return compare == 0 ? Float.compare(first.getBounds().top, second.getBounds().top) : compare;
   }
 }

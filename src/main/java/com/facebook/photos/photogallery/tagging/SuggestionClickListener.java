@@ -20,10 +20,10 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Negative positions are ignored.
-        if (i >= 0) {
-            TaggingProfile taggingProfile = (TaggingProfile) this.typeahead.adapter.getItem(i);
+        if (position >= 0) {
+            TaggingProfile taggingProfile = (TaggingProfile) this.typeahead.adapter.getItem(position);
             Tag tag = new Tag(this.typeahead.taggedArea, taggingProfile.getName(), taggingProfile.getId(), taggingProfile.getType());
             // A face box is marked tagged before the listener hears about the selection.
             if (this.typeahead.taggedArea instanceof FaceBox) {
@@ -31,10 +31,10 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
             }
             // The position only has meaning within loaded suggestions; otherwise -1 is reported.
             if (!this.typeahead.suggestionsLoaded) {
-                i = -1;
+                position = -1;
             }
-            Log.d("TagTypeahead", "User selected position in tag suggestions=" + i);
-            this.typeahead.listener.onTagSelected(tag, i);
+            Log.d("TagTypeahead", "User selected position in tag suggestions=" + position);
+            this.typeahead.listener.onTagSelected(tag, position);
         }
     }
 }

@@ -6,9 +6,9 @@ public interface TagEventListener {
     void onTapped();
 
     /**
-     * i is the suggestion position, or -1 when the suggestions were not loaded.
+     * suggestionPosition is -1 when the suggestions were not loaded.
      */
-    void onTagSelected(Tag tag, int i);
+    void onTagSelected(Tag tag, int suggestionPosition);
 
     void onTextChanged();
 }

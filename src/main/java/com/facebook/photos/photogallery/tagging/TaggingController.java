@@ -81,34 +81,35 @@ public final class TaggingController {
 
   /**
    * Zooms back to the saved scale, panning from the anchor to where the target sat before tagging
-   * began. Needs anchorPoint, which only focusTarget sets. When z is false, the duration is 0.
+   * began. Needs anchorPoint, which only focusTarget sets. When animate is false, the duration is
+   * 0.
    */
-  public final void animateZoomToTarget(boolean z) {
+  public final void animateZoomToTarget(boolean animate) {
     ZoomableImageView zoomableImageView = this.host.getTagGallery().getZoomableImageView();
-    RectF rectF = getTargetRect(this.currentTarget, this.displayMatrix);
-    PointF pointF = new PointF(rectF.centerX(), rectF.centerY());
-    float f = pointF.x - this.anchorPoint.x;
-    float f2 = pointF.y - this.anchorPoint.y;
+    RectF targetRect = getTargetRect(this.currentTarget, this.displayMatrix);
+    PointF targetCenter = new PointF(targetRect.centerX(), targetRect.centerY());
+    float dx = targetCenter.x - this.anchorPoint.x;
+    float dy = targetCenter.y - this.anchorPoint.y;
     zoomableImageView.setZoomAndPanListener(new ZoomEndListener(this));
-    float f3 = z ? 300.0f : 0.0f;
-    zoomableImageView.animateZoomAndPan(this.zoomScale, this.anchorPoint.x, this.anchorPoint.y, f, f2, f3);
-    PointF pointF2 = new PointF(pointF.x, rectF.bottom);
+    float durationMs = animate ? 300.0f : 0.0f;
+    zoomableImageView.animateZoomAndPan(this.zoomScale, this.anchorPoint.x, this.anchorPoint.y, dx, dy, durationMs);
+    PointF targetBottom = new PointF(targetCenter.x, targetRect.bottom);
     // Open with animation only when animating and the platform needs no animator proxy.
-    boolean z2 = z && !AnimatorProxy.NEEDS_PROXY;
-    this.typeahead.open(z2, pointF2);
-    this.host.getTagGallery().setSpotlightVisible(z);
+    boolean animateOpen = animate && !AnimatorProxy.NEEDS_PROXY;
+    this.typeahead.open(animateOpen, targetBottom);
+    this.host.getTagGallery().setSpotlightVisible(animate);
     this.listener.onZoomOutStarted();
   }
 
   /**
-   * z is true on the first focus and false when moving on to the next face. In that case the
-   * typeahead slides over, closes, and reopens when the zoom ends.
+   * firstFocus is true on the first focus and false when moving on to the next face. In that case
+   * the typeahead slides over, closes, and reopens when the zoom ends.
    */
-  void focusTarget(TagTarget tagTarget, boolean z) {
+  void focusTarget(TagTarget tagTarget, boolean firstFocus) {
     this.currentTarget = tagTarget;
     ZoomableImageView zoomableImageView = this.host.getTagGallery().getZoomableImageView();
     RectF targetRect = getTargetRect(this.currentTarget, zoomableImageView.getPhotoDisplayMatrix());
-    PointF pointF = new PointF(targetRect.centerX(), targetRect.centerY());
+    PointF rectCenter = new PointF(targetRect.centerX(), targetRect.centerY());
     PointF targetCenter = getTargetCenter(zoomableImageView, tagTarget);
     // The spotlight is only set where no animator proxy is needed.
     if (!AnimatorProxy.NEEDS_PROXY) {
@@ -117,26 +118,26 @@ public final class TaggingController {
     }
     TagPlacement placement = computePlacement(zoomableImageView, tagTarget);
     this.anchorPoint = computeTypeaheadAnchor(zoomableImageView, targetCenter, placement);
-    PointF pointF2 = new PointF(pointF.x, targetRect.bottom);
+    PointF targetBottom = new PointF(rectCenter.x, targetRect.bottom);
     // The anchor's y is offset + height / 2, so this point is the bottom of the placement band.
     // For example, offset 50 and height 100 give 150.
-    PointF pointF3 = new PointF(this.anchorPoint.x, (placement.height / 2.0f) + this.anchorPoint.y);
-    float f = z ? 0.0f : 300.0f;
-    this.typeahead.moveTo(pointF3, f);
-    if (!z) {
+    PointF bandBottom = new PointF(this.anchorPoint.x, (placement.height / 2.0f) + this.anchorPoint.y);
+    float durationMs = firstFocus ? 0.0f : 300.0f;
+    this.typeahead.moveTo(bandBottom, durationMs);
+    if (!firstFocus) {
       this.typeahead.close();
     }
     // The typeahead opens from ZoomToTargetEndListener after the zoom, unless this is a first
     // focus without a proxy.
-    if (AnimatorProxy.NEEDS_PROXY || !z) {
-      zoomableImageView.setZoomAndPanListener(new ZoomToTargetEndListener(this, tagTarget, pointF2, pointF3));
+    if (AnimatorProxy.NEEDS_PROXY || !firstFocus) {
+      zoomableImageView.setZoomAndPanListener(new ZoomToTargetEndListener(this, tagTarget, targetBottom, bandBottom));
     } else {
-      this.typeahead.openForTarget(true, this.taggable, tagTarget, pointF2, pointF3);
+      this.typeahead.openForTarget(true, this.taggable, tagTarget, targetBottom, bandBottom);
     }
     // Panning by anchor minus target centre leaves the target under the anchor.
-    float f2 = this.anchorPoint.x - pointF.x;
-    float f3 = this.anchorPoint.y - pointF.y;
-    zoomableImageView.animateZoomAndPan(placement.zoom, pointF.x, pointF.y, f2, f3, 300.0f);
+    float dx = this.anchorPoint.x - rectCenter.x;
+    float dy = this.anchorPoint.y - rectCenter.y;
+    zoomableImageView.animateZoomAndPan(placement.zoom, rectCenter.x, rectCenter.y, dx, dy, 300.0f);
     if (tagTarget instanceof FaceBox) {
       this.listener.onFaceBoxFocused((FaceBox) tagTarget);
     }
@@ -167,14 +168,14 @@ public final class TaggingController {
     if (this.faceBoxes.size() <= 1) {
       return null;
     }
-    int i;
+    int nextIndex;
     int indexOf = this.faceBoxes.indexOf(faceBox);
     if (indexOf + 1 < this.faceBoxes.size()) {
-      i = indexOf + 1;
+      nextIndex = indexOf + 1;
     } else {
-      i = 0;
+      nextIndex = 0;
     }
-    return this.faceBoxes.get(i);
+    return this.faceBoxes.get(nextIndex);
   }
 
   /**
@@ -183,14 +184,14 @@ public final class TaggingController {
    */
   private RectF getTargetRect(TagTarget tagTarget, Matrix matrix) {
     ZoomableImageView zoomableImageView = this.host.getTagGallery().getZoomableImageView();
-    RectF rectF =
+    RectF photoRect =
         new RectF(tagTarget.getBounds().left * zoomableImageView.getPhotoWidth(),
             tagTarget.getBounds().top * zoomableImageView.getPhotoHeight(),
             tagTarget.getBounds().right * zoomableImageView.getPhotoWidth(),
             tagTarget.getBounds().bottom * zoomableImageView.getPhotoHeight());
-    RectF rectF2 = new RectF();
-    matrix.mapRect(rectF2, rectF);
-    return rectF2;
+    RectF screenRect = new RectF();
+    matrix.mapRect(screenRect, photoRect);
+    return screenRect;
   }
 
   private static PointF getTargetCenter(ZoomableImageView zoomableImageView, TagTarget tagTarget) {
@@ -203,15 +204,15 @@ public final class TaggingController {
    * targets use a square one touch target wide.
    */
   private float getTargetRadius(ZoomableImageView zoomableImageView, TagTarget tagTarget) {
-    float sqrt;
+    float diameter;
     if (tagTarget instanceof FaceBox) {
       float width = ((FaceBox) tagTarget).getBounds().width() * zoomableImageView.getPhotoWidth();
       float height = ((FaceBox) tagTarget).getBounds().height() * zoomableImageView.getPhotoHeight();
-      sqrt = ((float) Math.sqrt((double) ((width * width) + (height * height)))) * 0.8f;
+      diameter = ((float) Math.sqrt((double) ((width * width) + (height * height)))) * 0.8f;
     } else {
-      sqrt = ((float) Math.sqrt(2.0d)) * 0.8f * getTouchTargetSize();
+      diameter = ((float) Math.sqrt(2.0d)) * 0.8f * getTouchTargetSize();
     }
-    return sqrt / 2.0f;
+    return diameter / 2.0f;
   }
 
   /**
@@ -240,38 +241,38 @@ public final class TaggingController {
     float footerHeight =
         ((headerHeight + touchTargetSize) + GalleryDimens.getFooterHeight(this.context.getResources())) -
             ((float) this.context.getResources().getDisplayMetrics().heightPixels);
-    float f;
+    float headerSpace;
     if (footerHeight > 0.0f) {
       float max = Math.max((touchTargetSize + headerHeight) - footerHeight, 0.0f);
-      f = max * (headerHeight / (touchTargetSize + headerHeight));
-      touchTargetSize = max - f;
+      headerSpace = max * (headerHeight / (touchTargetSize + headerHeight));
+      touchTargetSize = max - headerSpace;
     } else {
-      f = headerHeight;
+      headerSpace = headerHeight;
     }
     if (tagTarget instanceof FaceBox) {
       float width = ((FaceBox) tagTarget).getBounds().width() * zoomableImageView.getPhotoWidth();
       float height = ((FaceBox) tagTarget).getBounds().height() * zoomableImageView.getPhotoHeight();
-      RectF rectF = new RectF(0.0f, 0.0f, width, height);
-      zoomableImageView.getPhotoDisplayMatrix().mapRect(rectF);
+      RectF boxRect = new RectF(0.0f, 0.0f, width, height);
+      zoomableImageView.getPhotoDisplayMatrix().mapRect(boxRect);
       // This is the absolute scale at which the box's larger side fills the target band.
-      float max2 =
-          (touchTargetSize / Math.max(rectF.width(), rectF.height())) * zoomableImageView.getScale();
+      float fillZoom =
+          (touchTargetSize / Math.max(boxRect.width(), boxRect.height())) * zoomableImageView.getScale();
       // Capped at max zoom, the box fills only part of the band and is pushed to its bottom. For
       // example, need 4 and max 3 on a 300 band give height 225 and offset 75 + header.
-      if (max2 >= 1.0f) {
-        float min = Math.min(max2, zoomableImageView.getMaxZoom());
-        tagPlacement.height = (min / max2) * touchTargetSize;
-        tagPlacement.offset = (touchTargetSize - tagPlacement.height) + f;
+      if (fillZoom >= 1.0f) {
+        float min = Math.min(fillZoom, zoomableImageView.getMaxZoom());
+        tagPlacement.height = (min / fillZoom) * touchTargetSize;
+        tagPlacement.offset = (touchTargetSize - tagPlacement.height) + headerSpace;
         tagPlacement.zoom = min;
       } else {
         tagPlacement.offset = 0.0f;
-        tagPlacement.height = f + touchTargetSize;
+        tagPlacement.height = headerSpace + touchTargetSize;
         tagPlacement.zoom = 1.0f;
       }
     } else {
       tagPlacement.zoom = zoomableImageView.getScale();
       tagPlacement.height = 0.0f;
-      tagPlacement.offset = f + touchTargetSize;
+      tagPlacement.offset = headerSpace + touchTargetSize;
     }
     return tagPlacement;
   }
@@ -281,27 +282,27 @@ public final class TaggingController {
    * 1000 with the target 200 from the photo's left edge gives x 200. y is the middle of the
    * placement band.
    */
-  private static PointF computeTypeaheadAnchor(ZoomableImageView zoomableImageView, PointF pointF, TagPlacement tagPlacement) {
+  private static PointF computeTypeaheadAnchor(ZoomableImageView zoomableImageView, PointF targetCenter, TagPlacement tagPlacement) {
     float width = zoomableImageView.getWidth() / 2.0f;
-    float f;
+    float anchorX;
     if (zoomableImageView.isPannable()) {
-      float f2 = pointF.x * tagPlacement.zoom;
+      float targetX = targetCenter.x * tagPlacement.zoom;
       float photoWidth = zoomableImageView.getPhotoWidth() * tagPlacement.zoom;
-      f = Math.min(width, f2);
-      float max = Math.max(width, zoomableImageView.getWidth() - (photoWidth - f2));
+      anchorX = Math.min(width, targetX);
+      float max = Math.max(width, zoomableImageView.getWidth() - (photoWidth - targetX));
       // Leave the centre only when exactly one photo edge keeps the target from being centred.
-      boolean z = (max - width > 0.0f) ^ (width - f > 0.0f);
-      if (z) {
-        if (!(width - f > max - width)) {
-          f = max;
+      boolean oneEdgeBlocks = (max - width > 0.0f) ^ (width - anchorX > 0.0f);
+      if (oneEdgeBlocks) {
+        if (!(width - anchorX > max - width)) {
+          anchorX = max;
         }
       } else {
-        f = width;
+        anchorX = width;
       }
     } else {
-      f = width;
+      anchorX = width;
     }
-    return new PointF(f, (tagPlacement.height / 2.0f) + tagPlacement.offset);
+    return new PointF(anchorX, (tagPlacement.height / 2.0f) + tagPlacement.offset);
   }
 
   public final void setListener(TaggingListener taggingListener) {

@@ -9,7 +9,7 @@ import com.facebook.photos.base.tagging.Tag;
  */
 public interface TaggingListener {
   void onFaceBoxFocused(FaceBox faceBox);
-  void onTagSaved(Tag tag, int i);
+  void onTagSaved(Tag tag, int suggestionPosition);
   void onTaggingCancelled();
   void onTaggingStarted();
   void onZoomEnded();

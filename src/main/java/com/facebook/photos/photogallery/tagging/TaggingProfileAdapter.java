@@ -57,13 +57,13 @@ public final class TaggingProfileAdapter extends ArrayAdapter<TaggingProfile> {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         // The recycled row is reused when one is given; "layout_inflater" is
         // Context.LAYOUT_INFLATER_SERVICE.
         View inflate = view == null ? ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.tag_typeahead_list_item, viewGroup, false) : view;
         UrlImage urlImage = (UrlImage) inflate.findViewById(R.id.tag_typeahead_list_item_url_image);
         TextView textView = (TextView) inflate.findViewById(R.id.tag_typeahead_list_item_text_view);
-        TaggingProfile item = getItem(i);
+        TaggingProfile item = getItem(position);
         urlImage.setPlaceHolderResourceId(R.drawable.no_avatar);
         // Profiles with an image URL show it (0 is VISIBLE). Text-only profiles use INVISIBLE (4),
         // which hides the image but keeps its space so the names line up.

@@ -11,8 +11,8 @@ final class TypeaheadEventListener implements TagEventListener {
   }
 
   @Override
-  public final void onTagSelected(Tag tag, int i) {
-    this.owner.listener.onTagSaved(tag, i);
+  public final void onTagSelected(Tag tag, int suggestionPosition) {
+    this.owner.listener.onTagSaved(tag, suggestionPosition);
     FaceBox faceBox = null;
     if (this.owner.currentTarget instanceof FaceBox) {
       faceBox = this.owner.nextFaceBox((FaceBox) this.owner.currentTarget);

@@ -10,7 +10,7 @@ final class TypeaheadFilterListener implements Filter.FilterListener {
     }
 
     @Override // android.widget.Filter.FilterListener
-    public final void onFilterComplete(int i) {
+    public final void onFilterComplete(int count) {
         // Results that arrive after the typeahead closed or the text was cleared are not shown.
         if (this.watcher.typeahead.isOpen() && this.watcher.typeahead.lastText.length() != 0) {
             this.watcher.typeahead.showSuggestions();

@@ -12,9 +12,9 @@ final class TypeaheadFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Sets the hint color on every focus change, so the hint differs while the input has
         // focus.
-        this.typeahead.textInput.setHintTextColor(this.typeahead.getResources().getColor(z ? R.color.tag_typeahead_hint_focused : R.color.tag_typeahead_hint_not_focused));
+        this.typeahead.textInput.setHintTextColor(this.typeahead.getResources().getColor(hasFocus ? R.color.tag_typeahead_hint_focused : R.color.tag_typeahead_hint_not_focused));
     }
 }
