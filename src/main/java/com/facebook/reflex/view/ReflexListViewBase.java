@@ -219,11 +219,11 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
 
     // Resolved against the default style, so a theme's list or grid style can supply
     // drawSelectorOnTop. Index 0 is that single attribute.
-    TypedArray attributes2 = context.obtainStyledAttributes(
+    TypedArray selectorOnTopAttributes = context.obtainStyledAttributes(
         attrs,
         new int[] {android.R.attr.drawSelectorOnTop}, defaultStyle, 0);
-    selectorController.setDrawSelectorOnTop(attributes2.getBoolean(0, false));
-    attributes2.recycle();
+    selectorController.setDrawSelectorOnTop(selectorOnTopAttributes.getBoolean(0, false));
+    selectorOnTopAttributes.recycle();
 
     // setScrollbar forwards to scrollerController, so this must come after it is built.
     if (isVerticalScrollBarEnabled()) {

@@ -49,21 +49,21 @@ final class CropCornerView extends View {
     canvas.clipRect(27, 27, 53, 53);
     // The crop rect is in parent coordinates. Subtracting this view's margins moves it into local
     // ones, e.g. left 140 with leftMargin 100 becomes 40.
-    RectF rectf = layout.getCropRect();
+    RectF cropRect = layout.getCropRect();
     RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) getLayoutParams();
-    rectf.offset(-layoutparams.leftMargin, -layoutparams.topMargin);
-    canvas.clipRect(rectf);
+    cropRect.offset(-layoutparams.leftMargin, -layoutparams.topMargin);
+    canvas.clipRect(cropRect);
     canvas.drawColor(cornerColor);
     canvas.restore();
   }
 
   private RelativeLayout.LayoutParams copyLayoutParams() {
     RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) getLayoutParams();
-    RelativeLayout.LayoutParams layoutparams1 =
+    RelativeLayout.LayoutParams copy =
         new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutparams);
-    layoutparams1.leftMargin = layoutparams.leftMargin;
-    layoutparams1.topMargin = layoutparams.topMargin;
-    return layoutparams1;
+    copy.leftMargin = layoutparams.leftMargin;
+    copy.topMargin = layoutparams.topMargin;
+    return copy;
   }
 
   private boolean canMoveX(float x) {
@@ -78,7 +78,7 @@ final class CropCornerView extends View {
         Math.abs(yNeighbor.getCenterY() - y) > (float) layout.getMinCrop();
   }
 
-  public final boolean moveTo(Integer targetX, Integer targetY, boolean flag) {
+  public final boolean moveTo(Integer targetX, Integer targetY, boolean checkBounds) {
 
 
     // Changes go to a copy, so a failed check returns false with neither axis moved.
@@ -86,14 +86,14 @@ final class CropCornerView extends View {
 
     if (targetX != null) {
       // Checks use the would-be center: leftMargin 100 with width 80 gives 140.
-      if (flag && !canMoveX(newPos.width / 2 + targetX.intValue())) {
+      if (checkBounds && !canMoveX(newPos.width / 2 + targetX.intValue())) {
         return false;
       }
       newPos.leftMargin = targetX.intValue();
     }
 
     if (targetY != null) {
-      if (flag && !canMoveY(newPos.height / 2 + targetY.intValue())) {
+      if (checkBounds && !canMoveY(newPos.height / 2 + targetY.intValue())) {
         return false;
       }
       newPos.topMargin = targetY.intValue();
