@@ -19,8 +19,8 @@ public class ClipProgressLayout extends CustomLayout {
         this(context, attributeSet, 0);
     }
 
-    public ClipProgressLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ClipProgressLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         // Starts at 1.0, the full measured width.
         this.progress = 1.0d;
     }
@@ -29,16 +29,16 @@ public class ClipProgressLayout extends CustomLayout {
      * Expected range is 0 to 1. Example: content 200 px, padding 10 + 10, progress 0.25 gives 50 +
      * 20 = 70 px. The int cast truncates.
      */
-    public void setProgress(double d) {
-        this.progress = d;
+    public void setProgress(double progress) {
+        this.progress = progress;
         requestLayout();
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        int paddingLeft = getPaddingLeft() + getPaddingRight();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
         // Only the content width is scaled by the progress; padding is kept in full
-        setMeasuredDimension(((int) (this.progress * ((double) (getMeasuredWidth() - paddingLeft)))) + paddingLeft, getMeasuredHeight());
+        setMeasuredDimension(((int) (this.progress * ((double) (getMeasuredWidth() - horizontalPadding)))) + horizontalPadding, getMeasuredHeight());
     }
 }

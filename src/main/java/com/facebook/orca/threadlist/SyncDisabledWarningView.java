@@ -25,8 +25,8 @@ public class SyncDisabledWarningView extends CustomFrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public SyncDisabledWarningView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SyncDisabledWarningView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         setContentView(R.layout.orca_sync_disabled_warning);
         // The text view is looked up once here, so refreshWarningText() depends on the layout
         // defining sync_warning_text.
@@ -45,11 +45,11 @@ public class SyncDisabledWarningView extends CustomFrameLayout {
     }
 
     /**
-     * Fills the template's "[[setting_type]]" token with the string resource i, set in bold
-     * (StyleSpan style 1 is Typeface.BOLD).
+     * Fills the template's "[[setting_type]]" token with the string resource settingTypeResId, set in
+     * bold (StyleSpan style 1 is Typeface.BOLD).
      */
-    private CharSequence buildWarningMessage(int i) {
-        String string = getResources().getString(i);
+    private CharSequence buildWarningMessage(int settingTypeResId) {
+        String string = getResources().getString(settingTypeResId);
         StyledStringBuilder builder = new StyledStringBuilder(getResources());
         builder.append(R.string.sync_settings_warning_template);
         builder.replaceToken("[[setting_type]]", string, new StyleSpan(1));

@@ -18,8 +18,8 @@ public class ThreadListEmptyView extends CustomViewGroup {
         this(context, attributeSet, 0);
     }
 
-    public ThreadListEmptyView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThreadListEmptyView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         setContentView(R.layout.orca_thread_list_empty_view);
         this.startConversationText = (TextView) getView(R.id.start_conversation_text);
     }
@@ -28,8 +28,8 @@ public class ThreadListEmptyView extends CustomViewGroup {
      * True shows the text; false uses GONE (8), not INVISIBLE, so the hidden text takes no space
      * in the layout.
      */
-    public void setStartConversationTextVisibility(boolean z) {
-        if (z) {
+    public void setStartConversationTextVisibility(boolean visible) {
+        if (visible) {
             this.startConversationText.setVisibility(0);
         } else {
             this.startConversationText.setVisibility(8);

@@ -27,8 +27,8 @@ public class ThreadListView extends BetterListView implements PublisherControlle
         initScrollListener();
     }
 
-    public ThreadListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThreadListView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         initScrollListener();
     }
 
