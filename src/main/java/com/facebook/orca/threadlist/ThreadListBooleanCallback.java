@@ -13,8 +13,8 @@ final class ThreadListBooleanCallback implements FutureCallback {
      * Stores the result, which must be a Boolean.
      */
     @Override
-    public final void onSuccess(Object obj) {
-        setLoadingFlag((Boolean) obj);
+    public final void onSuccess(Object result) {
+        setLoadingFlag((Boolean) result);
     }
 
     private void setLoadingFlag(Boolean bool) {

@@ -13,7 +13,7 @@ final class ThreadListDialogCancelListener implements DialogInterface.OnClickLis
      * Every button cancels the dialog, which triggers its cancel listener.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 }

@@ -20,7 +20,7 @@ final class ThreadListDialogClickListener implements DialogInterface.OnClickList
      * Any button passes the captured summary to the fragment; the button index is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ThreadListFragment.access$2600(this.fragment, this.summary);
     }
 }

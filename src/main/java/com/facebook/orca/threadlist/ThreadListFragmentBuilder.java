@@ -25,8 +25,8 @@ public final class ThreadListFragmentBuilder {
         return this;
     }
 
-    public final ThreadListFragmentBuilder setCustomTheme(int i) {
-        this.customTheme = i;
+    public final ThreadListFragmentBuilder setCustomTheme(int customTheme) {
+        this.customTheme = customTheme;
         return this;
     }
 

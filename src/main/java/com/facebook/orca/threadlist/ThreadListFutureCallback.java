@@ -13,7 +13,7 @@ final class ThreadListFutureCallback implements FutureCallback {
      * Success and failure both call access$4800; the result value is ignored.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         reloadThreadList();
     }
 

@@ -14,12 +14,12 @@ final class ThreadListItemClickListener implements AdapterView.OnItemClickListen
      * Every click is reported, header clicks included.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.fragment.analyticsLogger.reportEvent(this.fragment.createClickEvent());
         // Headers are skipped and the position is shifted to a thread index: with 2 headers,
         // position 5 becomes 3.
-        if (i >= this.fragment.threadListView.getHeaderViewsCount()) {
-            ThreadListFragment.access$2200(this.fragment, i - this.fragment.threadListView.getHeaderViewsCount());
+        if (position >= this.fragment.threadListView.getHeaderViewsCount()) {
+            ThreadListFragment.access$2200(this.fragment, position - this.fragment.threadListView.getHeaderViewsCount());
         }
     }
 }

@@ -6,5 +6,5 @@ import com.facebook.orca.threads.ThreadSummary;
  * Test for a thread summary plus two int arguments.
  */
 public interface ThreadListItemMatcher {
-    boolean matches(ThreadSummary threadSummary, int i, int i2);
+    boolean matches(ThreadSummary threadSummary, int position, int count);
 }

@@ -17,23 +17,23 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
     }
 
     @Override
-    public final void onLoadStarted(Object obj, ListenableFuture future) {
-        handleLoadingAsync((ThreadListLoadParams) obj, future);
+    public final void onLoadStarted(Object params, ListenableFuture future) {
+        handleLoadingAsync((ThreadListLoadParams) params, future);
     }
 
     @Override
-    public final void onNewResult(Object obj, Object obj2) {
-        handleNewResult((ThreadListLoadParams) obj, (ThreadListLoadResult) obj2);
+    public final void onNewResult(Object params, Object result) {
+        handleNewResult((ThreadListLoadParams) params, (ThreadListLoadResult) result);
     }
 
     @Override
-    public final void onLoadSucceeded(Object obj, Object obj2) {
-        handleLoadSucceeded((ThreadListLoadParams) obj);
+    public final void onLoadSucceeded(Object params, Object result) {
+        handleLoadSucceeded((ThreadListLoadParams) params);
     }
 
     @Override
-    public final void onLoadFailed(Object obj, Object obj2) {
-        handleLoadFailed((ThreadListLoadParams) obj, (ThreadListLoadError) obj2);
+    public final void onLoadFailed(Object params, Object error) {
+        handleLoadFailed((ThreadListLoadParams) params, (ThreadListLoadError) error);
     }
 
     /**

@@ -22,8 +22,8 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
      * music is playing.
      */
     @Override
-    public final void onRefreshStateChanged(boolean z) {
-        if (z && this.fragment.product != Product.MESSENGER && !this.fragment.audioManager.isMusicActive()) {
+    public final void onRefreshStateChanged(boolean refreshing) {
+        if (refreshing && this.fragment.product != Product.MESSENGER && !this.fragment.audioManager.isMusicActive()) {
             MediaPlayer mediaPlayer = null;
             try {
                 AssetFileDescriptor openRawResourceFd = this.fragment.getResources().openRawResourceFd(R.raw.refresh);
@@ -45,7 +45,7 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
                 DebugLog.warn(ThreadListFragment.TAG, "MediaPlayer create failed: ", th);
             }
         }
-        if (z) {
+        if (refreshing) {
             this.fragment.analyticsLogger.reportEvent((AnalyticsEvent) new ClientEvent("pull_to_refresh").setSource(this.fragment.getAnalyticsSource()));
         }
         // Called for both start and end of the refresh state.

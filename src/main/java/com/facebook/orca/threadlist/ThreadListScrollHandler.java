@@ -14,10 +14,10 @@ final class ThreadListScrollHandler implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Rows are refreshed and more loaded only when scrolling stops (state 0,
         // SCROLL_STATE_IDLE).
-        switch (i) {
+        switch (scrollState) {
             case 0:
                 this.fragment.refreshVisibleRows();
                 this.fragment.loadMoreIfNeeded();
@@ -28,9 +28,9 @@ final class ThreadListScrollHandler implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // One past the last visible row, minus headers: first 3, 5 visible, 1 header gives 7.
-        this.fragment.lastVisiblePosition = (i + i2) - this.fragment.threadListView.getHeaderViewsCount();
+        this.fragment.lastVisiblePosition = (firstVisibleItem + visibleItemCount) - this.fragment.threadListView.getHeaderViewsCount();
         // Passes 0 when there are no headers, or when a header is first and the top child sits at
         // 0 (or no children exist), otherwise 4.
         if ((this.fragment.threadListView.getFirstVisiblePosition() < this.fragment.threadListView.getHeaderViewsCount() && (this.fragment.threadListView.getChildCount() == 0 || this.fragment.threadListView.getChildAt(0).getTop() == 0)) || this.fragment.threadListView.getHeaderViewsCount() == 0) {

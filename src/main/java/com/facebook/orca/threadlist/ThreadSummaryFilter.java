@@ -17,8 +17,8 @@ final class ThreadSummaryFilter implements Predicate {
      * A non-ThreadSummary argument throws ClassCastException.
      */
     @Override
-    public final boolean apply(Object obj) {
-        return matches((ThreadSummary) obj);
+    public final boolean apply(Object input) {
+        return matches((ThreadSummary) input);
     }
 
     private boolean matches(ThreadSummary threadSummary) {
