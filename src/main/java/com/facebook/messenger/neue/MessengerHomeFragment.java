@@ -193,8 +193,8 @@ public class MessengerHomeFragment extends FbFragment {
     }
 
     @Override
-    public final void onHiddenChanged(boolean flag) {
-        if (!flag) {
+    public final void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
             maybeResetSearch();
         }
     }
@@ -330,15 +330,15 @@ public class MessengerHomeFragment extends FbFragment {
         return this.viewPager != null ? this.viewPager.getCurrentItem() : -1;
     }
 
-    private void openThread(ThreadViewSpec threadViewSpec, String str) {
+    private void openThread(ThreadViewSpec threadViewSpec, String trigger) {
         // A registered listener takes the thread instead of a new activity being started.
         if (this.threadSelectionListener != null) {
-            this.threadSelectionListener.onThreadSelected(threadViewSpec, str);
+            this.threadSelectionListener.onThreadSelected(threadViewSpec, trigger);
             return;
         }
         Intent intent = new Intent(getContext(), ThreadViewActivity.class);
         intent.putExtra("thread_view_spec", threadViewSpec);
-        intent.putExtra("trigger", str);
+        intent.putExtra("trigger", trigger);
         this.activityLauncher.startActivity(intent, getContext());
         if (isAdded()) {
             getActivity().overridePendingTransition(R.anim.orca_enter_from_right, R.anim.orca_fading_exit);
@@ -379,40 +379,40 @@ public class MessengerHomeFragment extends FbFragment {
         searchView.setOnQueryTextListener(new NeueMeSearchQueryListener(this));
     }
 
-    private void selectTab(int i) {
-        if (i == 0) {
+    private void selectTab(int tab) {
+        if (tab == 0) {
             this.notificationManager.clearNotifications(0);
         } else {
             // Any tab other than the first makes the adapter create all tabs before the switch.
             this.tabPagerAdapter.ensureAllTabs();
         }
-        this.viewPager.setCurrentItem(i);
+        this.viewPager.setCurrentItem(tab);
     }
 
     // Logs a tab change once the pager settles after a scroll.
-    private void handleScrollStateChanged(int i) {
+    private void handleScrollStateChanged(int newState) {
         int currentTab = getCurrentTab();
-        if (this.scrollState == 2 && i == 0 && this.lastTab != currentTab) {
+        if (this.scrollState == 2 && newState == 0 && this.lastTab != currentTab) {
             String fromTab = TabPagerAdapter.getTabName(this.lastTab);
             String toTab = TabPagerAdapter.getTabName(currentTab);
             // The people tab adds extra data only when it is the source or the target of the
             // change.
             String extra = (this.homeTabFragment == null || !(this.lastTab == 1 || currentTab == 1)) ? null : this.homeTabFragment.getNavigationExtra();
-            String str;
+            String clickPoint;
             switch (this.scrollAction) {
                 case DRAG:
-                    str = "swipe";
+                    clickPoint = "swipe";
                     break;
                 case BACK:
-                    str = "back";
+                    clickPoint = "back";
                     break;
                 default:
-                    str = "click";
+                    clickPoint = "click";
                     break;
             }
-            this.navigationLogger.get().logNavigation(fromTab, toTab, extra, str);
+            this.navigationLogger.get().logNavigation(fromTab, toTab, extra, clickPoint);
         }
-        switch (i) {
+        switch (newState) {
             case 0:
                 this.lastTab = currentTab;
                 this.scrollAction = ScrollAction.NO_ACTION;
@@ -421,7 +421,7 @@ public class MessengerHomeFragment extends FbFragment {
                 this.scrollAction = ScrollAction.DRAG;
                 break;
         }
-        this.scrollState = i;
+        this.scrollState = newState;
     }
 
     private void maybeResetSearch() {

@@ -114,21 +114,21 @@ public class AudioPlayerBubbleView extends ListViewPlaceholder {
     /**
      * Changing the flag refreshes the button immediately.
      */
-    public void setIsPlaying(boolean z) {
-        this.isPlaying = z;
+    public void setIsPlaying(boolean isPlaying) {
+        this.isPlaying = isPlaying;
         updatePlayButton();
     }
 
     /**
      * Changing the flag refreshes the button immediately.
      */
-    public void setIsLoading(boolean z) {
-        this.isLoading = z;
+    public void setIsLoading(boolean isLoading) {
+        this.isLoading = isLoading;
         updatePlayButton();
     }
 
-    public void setTimerText(String str) {
-        this.timerView.setText(str);
+    public void setTimerText(String text) {
+        this.timerView.setText(text);
     }
 
     /**

@@ -170,14 +170,14 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
      * Slides in from the left on enter and out to the left on exit. The listener is told which of
      * the two it is.
      */
-    public final Animation onCreateAnimation(int i, boolean z, int i2) {
+    public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation loadAnimation;
-        if (z) {
+        if (enter) {
             loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.in_from_left);
         } else {
             loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.out_to_left);
         }
-        loadAnimation.setAnimationListener(new FragmentAnimationListener(this, z));
+        loadAnimation.setAnimationListener(new FragmentAnimationListener(this, enter));
         return loadAnimation;
     }
 
@@ -236,8 +236,8 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
         this.addFriendsEmptyLabel.setVisibility(0);
     }
 
-    public final void setHintResId(int i) {
-        this.hintResId = i;
+    public final void setHintResId(int hintResId) {
+        this.hintResId = hintResId;
         this.composerText.setHint(this.hintResId);
     }
 
