@@ -28,9 +28,9 @@ final class ImageDataCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newImageDataArray(i);
+        return newImageDataArray(size);
     }
 
 }

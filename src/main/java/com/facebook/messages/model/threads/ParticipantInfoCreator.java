@@ -28,9 +28,9 @@ final class ParticipantInfoCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newParticipantInfoArray(i);
+        return newParticipantInfoArray(size);
     }
 
 }

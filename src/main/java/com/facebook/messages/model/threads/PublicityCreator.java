@@ -28,9 +28,9 @@ final class PublicityCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newPublicityArray(i);
+        return newPublicityArray(size);
     }
 
 }

@@ -28,9 +28,9 @@ final class SendErrorCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newSendErrorArray(i);
+        return newSendErrorArray(size);
     }
 
 }

@@ -36,9 +36,9 @@ final class ThreadViewSpecCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newThreadViewSpecArray(i);
+        return newThreadViewSpecArray(size);
     }
 
 }

@@ -28,9 +28,9 @@ final class TitanAttachmentInfoCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newTitanAttachmentInfoArray(i);
+        return newTitanAttachmentInfoArray(size);
     }
 
 }

@@ -28,9 +28,9 @@ final class UrlCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return newUrlArray(i);
+        return newUrlArray(size);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Rebuilds CreatePhotoAlbumParams through its (Parcel, byte) constructor, passing 0. newArray
- * returns an all-null array of length i.
+ * returns an all-null array of length size.
  */
 final class CreatePhotoAlbumParamsCreator implements
         Parcelable.Creator
@@ -18,9 +18,9 @@ final class CreatePhotoAlbumParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static CreatePhotoAlbumParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class CreatePhotoAlbumParamsCreator implements
         return new CreatePhotoAlbumParams(parcel, (byte)0);
     }
 
-    private static CreatePhotoAlbumParams[] createArray(int i)
+    private static CreatePhotoAlbumParams[] createArray(int size)
     {
-        return new CreatePhotoAlbumParams[i];
+        return new CreatePhotoAlbumParams[size];
     }
 }

@@ -18,9 +18,9 @@ final class CropProfilePictureParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static CropProfilePictureParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class CropProfilePictureParamsCreator implements
         return new CropProfilePictureParams(parcel);
     }
 
-    private static CropProfilePictureParams[] createArray(int i)
+    private static CropProfilePictureParams[] createArray(int size)
     {
-        return new CropProfilePictureParams[i];
+        return new CropProfilePictureParams[size];
     }
 }

@@ -18,9 +18,9 @@ final class DeletePhotoParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static DeletePhotoParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class DeletePhotoParamsCreator implements
         return new DeletePhotoParams(parcel);
     }
 
-    private static DeletePhotoParams[] createArray(int i)
+    private static DeletePhotoParams[] createArray(int size)
     {
-        return new DeletePhotoParams[i];
+        return new DeletePhotoParams[size];
     }
 }

@@ -25,7 +25,7 @@ public class DeletePhotoResponse implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     ParcelUtils.writeBoolean(parcel, success);
     ParcelUtils.writeBoolean(parcel, deleted);
   }

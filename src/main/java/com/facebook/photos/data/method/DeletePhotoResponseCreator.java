@@ -18,9 +18,9 @@ final class DeletePhotoResponseCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static DeletePhotoResponse readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class DeletePhotoResponseCreator implements
         return new DeletePhotoResponse(parcel);
     }
 
-    private static DeletePhotoResponse[] createArray(int i)
+    private static DeletePhotoResponse[] createArray(int size)
     {
-        return new DeletePhotoResponse[i];
+        return new DeletePhotoResponse[size];
     }
 }

@@ -18,9 +18,9 @@ final class EditPhotoCaptionParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static EditPhotoCaptionParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class EditPhotoCaptionParamsCreator implements
         return new EditPhotoCaptionParams(parcel);
     }
 
-    private static EditPhotoCaptionParams[] createArray(int i)
+    private static EditPhotoCaptionParams[] createArray(int size)
     {
-        return new EditPhotoCaptionParams[i];
+        return new EditPhotoCaptionParams[size];
     }
 }

@@ -16,7 +16,7 @@ public class FetchAlbumListParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(userId);
         parcel.writeByte((byte) (includeSharedAlbums ? 1 : 0));
         parcel.writeByte((byte) (includeEmpty ? 1 : 0));

@@ -18,9 +18,9 @@ final class FetchAlbumListParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static FetchAlbumListParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class FetchAlbumListParamsCreator implements
         return new FetchAlbumListParams(parcel, (byte)0);
     }
 
-    private static FetchAlbumListParams[] createArray(int i)
+    private static FetchAlbumListParams[] createArray(int size)
     {
-        return new FetchAlbumListParams[i];
+        return new FetchAlbumListParams[size];
     }
 }

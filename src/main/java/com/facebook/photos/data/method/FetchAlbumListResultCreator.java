@@ -18,9 +18,9 @@ final class FetchAlbumListResultCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static FetchAlbumListResult readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class FetchAlbumListResultCreator implements
         return new FetchAlbumListResult(parcel);
     }
 
-    private static FetchAlbumListResult[] createArray(int i)
+    private static FetchAlbumListResult[] createArray(int size)
     {
-        return new FetchAlbumListResult[i];
+        return new FetchAlbumListResult[size];
     }
 }

@@ -22,7 +22,7 @@ public final class FetchPhotoParams implements Parcelable {
   }
 
   @Override
-  public final void writeToParcel(Parcel parcel, int i) {
+  public final void writeToParcel(Parcel parcel, int flags) {
     parcel.writeStringList(photoIds);
   }
 

@@ -18,9 +18,9 @@ final class FetchPhotoParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static FetchPhotoParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class FetchPhotoParamsCreator implements
         return new FetchPhotoParams(parcel, (byte)0);
     }
 
-    private static FetchPhotoParams[] createArray(int i)
+    private static FetchPhotoParams[] createArray(int size)
     {
-        return new FetchPhotoParams[i];
+        return new FetchPhotoParams[size];
     }
 }

@@ -23,7 +23,7 @@ public class FetchPhotoSetSliceParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(photoSetId);
         parcel.writeLong(cursor);
         parcel.writeInt(limit);

@@ -15,15 +15,15 @@ final class FetchPhotoSetSliceParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return createArray(i);
+    public final Object[] newArray(int size) {
+        return createArray(size);
     }
 
     private static FetchPhotoSetSliceParams readFromParcel(Parcel parcel) {
         return new FetchPhotoSetSliceParams(parcel, (byte) 0);
     }
 
-    private static FetchPhotoSetSliceParams[] createArray(int i) {
-        return new FetchPhotoSetSliceParams[i];
+    private static FetchPhotoSetSliceParams[] createArray(int size) {
+        return new FetchPhotoSetSliceParams[size];
     }
 }

@@ -24,7 +24,7 @@ public class FetchPhotosMetadataParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(photoIds);
         // A null sourceTag is written as "", so after a round trip it reads back as an empty
         // string, never null.

@@ -15,15 +15,15 @@ final class FetchPhotosMetadataParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return createArray(i);
+    public final Object[] newArray(int size) {
+        return createArray(size);
     }
 
     private static FetchPhotosMetadataParams readFromParcel(Parcel parcel) {
         return new FetchPhotosMetadataParams(parcel);
     }
 
-    private static FetchPhotosMetadataParams[] createArray(int i) {
-        return new FetchPhotosMetadataParams[i];
+    private static FetchPhotosMetadataParams[] createArray(int size) {
+        return new FetchPhotosMetadataParams[size];
     }
 }

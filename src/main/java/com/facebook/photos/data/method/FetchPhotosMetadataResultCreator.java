@@ -15,15 +15,15 @@ final class FetchPhotosMetadataResultCreator implements
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    return createArray(i);
+  public final Object[] newArray(int size) {
+    return createArray(size);
   }
 
   private static FetchPhotosMetadataResult readFromParcel(Parcel parcel) {
     return new FetchPhotosMetadataResult(parcel);
   }
 
-  private static FetchPhotosMetadataResult[] createArray(int i) {
-    return new FetchPhotosMetadataResult[i];
+  private static FetchPhotosMetadataResult[] createArray(int size) {
+    return new FetchPhotosMetadataResult[size];
   }
 }

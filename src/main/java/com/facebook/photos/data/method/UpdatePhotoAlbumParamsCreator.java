@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Rebuilds UpdatePhotoAlbumParams through its (Parcel, byte) constructor, passing 0. newArray
- * returns an all-null array of length i.
+ * returns an all-null array of length size.
  */
 final class UpdatePhotoAlbumParamsCreator implements
         Parcelable.Creator
@@ -18,9 +18,9 @@ final class UpdatePhotoAlbumParamsCreator implements
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createArray(i);
+        return createArray(size);
     }
 
     private static UpdatePhotoAlbumParams readFromParcel(Parcel parcel)
@@ -28,8 +28,8 @@ final class UpdatePhotoAlbumParamsCreator implements
         return new UpdatePhotoAlbumParams(parcel, (byte)0);
     }
 
-    private static UpdatePhotoAlbumParams[] createArray(int i)
+    private static UpdatePhotoAlbumParams[] createArray(int size)
     {
-        return new UpdatePhotoAlbumParams[i];
+        return new UpdatePhotoAlbumParams[size];
     }
 }
