@@ -19,8 +19,8 @@ final class ThreadViewMapOverlay extends ItemizedOverlay {
     this.activity = activity;
   }
 
-  protected final OverlayItem createItem(int i) {
-    return items.get(i);
+  protected final OverlayItem createItem(int index) {
+    return items.get(index);
   }
 
   public final int size() {

@@ -10,7 +10,7 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is cancelled first, then the service is told its dialog flow has finished.
         dialogInterface.cancel();
         ChatHeadService.onDialogFinished(this.service);

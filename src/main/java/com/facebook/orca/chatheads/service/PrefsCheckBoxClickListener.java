@@ -16,7 +16,7 @@ final class PrefsCheckBoxClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The checkbox choice is committed before the update broadcast goes out.
         FbSharedPreferencesEditor editor = this.service.prefs.edit();
         editor.putBoolean(PrefKeys.CHAT_HEADS_DIALOG_CHOICE, this.checkBox.isChecked());

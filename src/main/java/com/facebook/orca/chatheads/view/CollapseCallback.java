@@ -9,13 +9,14 @@ final class CollapseCallback implements FutureCallback<Void> {
   final ChatHeadsController chatHeads;
   final com.google.common.util.concurrent.SettableFuture resultFuture;
 
-  CollapseCallback(ChatHeadsController chatHeadsController, com.google.common.util.concurrent.SettableFuture aaVar) {
+  CollapseCallback(ChatHeadsController chatHeadsController,
+      com.google.common.util.concurrent.SettableFuture resultFuture) {
     this.chatHeads = chatHeadsController;
-    this.resultFuture = aaVar;
+    this.resultFuture = resultFuture;
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
     collapseChatHeads();
   }
 

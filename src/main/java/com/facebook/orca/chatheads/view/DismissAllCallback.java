@@ -13,7 +13,7 @@ final class DismissAllCallback implements FutureCallback<Void> {
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
     dismissAll();
   }
 

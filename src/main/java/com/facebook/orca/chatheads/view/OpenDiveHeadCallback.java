@@ -11,15 +11,15 @@ final class OpenDiveHeadCallback implements FutureCallback<Void> {
   final String diveHeadKey;
   final com.google.common.util.concurrent.SettableFuture resultFuture;
 
-  OpenDiveHeadCallback(ChatHeadsController chatHeadsController, String str,
-      com.google.common.util.concurrent.SettableFuture aaVar) {
+  OpenDiveHeadCallback(ChatHeadsController chatHeadsController, String diveHeadKey,
+      com.google.common.util.concurrent.SettableFuture resultFuture) {
     this.chatHeads = chatHeadsController;
-    this.diveHeadKey = str;
-    this.resultFuture = aaVar;
+    this.diveHeadKey = diveHeadKey;
+    this.resultFuture = resultFuture;
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
       openDiveHead();
   }
 

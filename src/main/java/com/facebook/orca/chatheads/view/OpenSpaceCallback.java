@@ -10,15 +10,15 @@ final class OpenSpaceCallback implements FutureCallback<Void> {
   final int index;
   final com.google.common.util.concurrent.SettableFuture resultFuture;
 
-  OpenSpaceCallback(ChatHeadsController chatHeadsController, int i,
-      com.google.common.util.concurrent.SettableFuture aaVar) {
+  OpenSpaceCallback(ChatHeadsController chatHeadsController, int index,
+      com.google.common.util.concurrent.SettableFuture resultFuture) {
     this.chatHeads = chatHeadsController;
-    this.index = i;
-    this.resultFuture = aaVar;
+    this.index = index;
+    this.resultFuture = resultFuture;
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
       openChatHeadSpace();
   }
 

@@ -15,16 +15,17 @@ final class OpenThreadCallback implements FutureCallback<Void> {
   final com.google.common.util.concurrent.SettableFuture resultFuture;
 
   OpenThreadCallback(ChatHeadsController chatHeadsController, ThreadViewSpec threadViewSpec,
-      ThreadViewSpec threadViewSpec2, String str, com.google.common.util.concurrent.SettableFuture aaVar) {
+      ThreadViewSpec targetSpec, String source,
+      com.google.common.util.concurrent.SettableFuture resultFuture) {
     this.chatHeads = chatHeadsController;
     this.spec = threadViewSpec;
-    this.targetSpec = threadViewSpec2;
-    this.source = str;
-    this.resultFuture = aaVar;
+    this.targetSpec = targetSpec;
+    this.source = source;
+    this.resultFuture = resultFuture;
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
       openChatHeadPopup();
   }
 

@@ -13,7 +13,7 @@ final class PositionsUpdateCallback implements FutureCallback<Void> {
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
     updatePositions();
   }
 

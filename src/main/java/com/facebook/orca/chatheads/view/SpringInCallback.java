@@ -10,15 +10,15 @@ final class SpringInCallback implements FutureCallback<Void> {
   final com.google.common.util.concurrent.SettableFuture resultFuture;
   final ChatHead chatHead;
 
-  SpringInCallback(ChatHeadsController chatHeadsController, com.google.common.util.concurrent.SettableFuture aaVar,
-      ChatHead chatHead) {
+  SpringInCallback(ChatHeadsController chatHeadsController,
+      com.google.common.util.concurrent.SettableFuture resultFuture, ChatHead chatHead) {
     this.chatHeads = chatHeadsController;
-    this.resultFuture = aaVar;
+    this.resultFuture = resultFuture;
     this.chatHead = chatHead;
   }
 
   @Override
-  public final void onSuccess(Void voidR) {
+  public final void onSuccess(Void result) {
     springChatHeadIn();
   }
 
