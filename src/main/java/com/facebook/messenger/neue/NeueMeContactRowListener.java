@@ -16,7 +16,7 @@ final class NeueMeContactRowListener implements RowClickListener {
      * here.
      */
     @Override
-    public void onRowClicked(final PickerRow contact, final int n) {
-        HomeTabFragment.contactClicked(this.host, (UserPickerRow) contact, n);
+    public void onRowClicked(final PickerRow contact, final int position) {
+        HomeTabFragment.contactClicked(this.host, (UserPickerRow) contact, position);
     }
 }

@@ -29,8 +29,8 @@ public final class NeueMePreferenceInjector extends AbstractMembersInjector {
      * ClassCastException.
      */
     @Override
-    public void injectMembers(final Object obj) {
-        injectDependencies((NeueMePreferenceActivity) obj);
+    public void injectMembers(final Object instance) {
+        injectDependencies((NeueMePreferenceActivity) instance);
     }
 
     private void injectDependencies(final NeueMePreferenceActivity neueMePreferenceActivity) {

@@ -17,11 +17,11 @@ final class NeueMeRowActionListener implements RowClickListener {
      * whereas NeueMeContactRowListener would throw.
      */
     @Override
-    public void onRowClicked(final PickerRow contact, final int n) {
+    public void onRowClicked(final PickerRow contact, final int position) {
         if (contact instanceof UserPickerRow) {
-            HomeTabFragment.contactClicked(this.host, (UserPickerRow) contact, n);
+            HomeTabFragment.contactClicked(this.host, (UserPickerRow) contact, position);
         } else if (contact instanceof ThreadPickerRow) {
-            HomeTabFragment.threadClicked(this.host, (ThreadPickerRow) contact, n);
+            HomeTabFragment.threadClicked(this.host, (ThreadPickerRow) contact, position);
         }
     }
 }

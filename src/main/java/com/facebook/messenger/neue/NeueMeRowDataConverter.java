@@ -21,16 +21,16 @@ final class NeueMeRowDataConverter implements RowConverter {
      * enabled.
      */
     @Override
-    public PickerRow convert(final Object o) {
-        if (o instanceof UserWithIdentifier) {
-            return this.host.rowFactory.createUserRow((UserWithIdentifier) o, UserRowSource.SEARCH_RESULT, this.host.presenceSettings.isPresenceEnabled() ? UserRowStyle.NEUE_PICKER_WITH_PRESENCE : UserRowStyle.MESSENGER_TAB, this.host.rowOptionProvider.getRowOption());
+    public PickerRow convert(final Object rowData) {
+        if (rowData instanceof UserWithIdentifier) {
+            return this.host.rowFactory.createUserRow((UserWithIdentifier) rowData, UserRowSource.SEARCH_RESULT, this.host.presenceSettings.isPresenceEnabled() ? UserRowStyle.NEUE_PICKER_WITH_PRESENCE : UserRowStyle.MESSENGER_TAB, this.host.rowOptionProvider.getRowOption());
         }
-        if (o instanceof ThreadSummary) {
-            return this.host.rowFactory.createThreadRow((ThreadSummary) o, ThreadRowSource.SEARCH_RESULT);
+        if (rowData instanceof ThreadSummary) {
+            return this.host.rowFactory.createThreadRow((ThreadSummary) rowData, ThreadRowSource.SEARCH_RESULT);
         }
         // Any other type is logged and rejected. A null argument throws NullPointerException at
         // getClass before the IllegalArgumentException is reached.
-        DebugLog.log(HomeTabFragment.TAG, "unexpected rowData of type: " + o.getClass());
+        DebugLog.log(HomeTabFragment.TAG, "unexpected rowData of type: " + rowData.getClass());
         throw new IllegalArgumentException();
     }
 }

@@ -57,12 +57,12 @@ final class NeueMeTab
      * A selected tab is not clickable, so clicking it again does nothing. Its badge is VISIBLE (0)
      * only while selected, and GONE (8) otherwise, so it takes no space.
      */
-    public final void setSelectedState(final boolean b) {
-        this.tabView.setSelected(b);
-        this.tabView.setClickable(!b);
+    public final void setSelectedState(final boolean selected) {
+        this.tabView.setSelected(selected);
+        this.tabView.setClickable(!selected);
         final ContactPickerView badge = this.badge;
         int visibility;
-        if (b) {
+        if (selected) {
             visibility = 0;
         }
         else {

@@ -5,5 +5,5 @@ package com.facebook.messenger.neue;
  */
 public interface NeueMeTabSelectionListener
 {
-    void onTabSelected(final NeueMeTab p0);
+    void onTabSelected(final NeueMeTab tab);
 }

@@ -4,7 +4,7 @@ import com.facebook.messages.model.threads.ThreadViewSpec;
 
 public interface NeueMeThreadSelectionListener {
     /**
-     * The second argument is an attribution name and may be null.
+     * trigger is an attribution name and may be null.
      */
-    void onThreadSelected(final ThreadViewSpec p0, final String p1);
+    void onThreadSelected(final ThreadViewSpec threadViewSpec, final String trigger);
 }

@@ -15,20 +15,20 @@ final class NeueMeUserLoadListener implements LoaderCallback {
     }
 
     @Override
-    public void onLoadStarted(final Object o, final com.google.common.util.concurrent.ListenableFuture task) {
+    public void onLoadStarted(final Object params, final com.google.common.util.concurrent.ListenableFuture task) {
     }
 
     @Override
-    public void onLoadSucceeded(final Object o, final Object o2) {
-        this.handleUserLoaded((ContactsLoadResult) o2);
+    public void onLoadSucceeded(final Object params, final Object result) {
+        this.handleUserLoaded((ContactsLoadResult) result);
     }
 
     @Override
-    public void onNewResult(final Object o, final Object o2) {
+    public void onNewResult(final Object params, final Object result) {
     }
 
     @Override
-    public void onLoadFailed(final Object o, final Object o2) {
+    public void onLoadFailed(final Object params, final Object error) {
     }
 
     /**

@@ -14,7 +14,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -22,7 +22,7 @@ final class PhoneNumberTextWatcher implements TextWatcher {
      * the field is cleared.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The continue button is only enabled while the input matches the expected format
         PhoneConfirmationFragment.getContinueButton(this.fragment).setEnabled(PhoneConfirmationFragment.getPhoneNumberPattern(this.fragment).matcher(charSequence).matches());
     }

@@ -11,9 +11,9 @@ final class TermsClickableSpan extends ClickableSpan {
     final PhoneConfirmationFragment fragment;
     final int color;
 
-    TermsClickableSpan(PhoneConfirmationFragment phoneConfirmationFragment, int i) {
+    TermsClickableSpan(PhoneConfirmationFragment phoneConfirmationFragment, int color) {
         this.fragment = phoneConfirmationFragment;
-        this.color = i;
+        this.color = color;
     }
 
     @Override
