@@ -79,7 +79,7 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
         BroadcastActivity.finishBroadcast(this.activity);
     }
 
-    private void logResult(FetchThreadResult fetchThreadResult, String str) {
+    private void logResult(FetchThreadResult fetchThreadResult, String eventName) {
         // -1 marks an unknown message count. With no summary, the thread id falls back to the
         // thread info's user identifier, else stays null.
         int count = -1;
@@ -94,6 +94,6 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
                 threadId = fetchThreadResult.getThreadInfo().getUser().getUserIdentifier().getValue();
             }
         }
-        BroadcastActivity.logEvent(this.activity, str, threadId, SendMode.SINGLE_MESSAGE, count);
+        BroadcastActivity.logEvent(this.activity, eventName, threadId, SendMode.SINGLE_MESSAGE, count);
     }
 }

@@ -45,9 +45,9 @@ final class CountingIterator<T>
     @Override
     public final T next()
     {
-        T obj = delegate.next();
+        T element = delegate.next();
         remaining = remaining - 1;
-        return obj;
+        return element;
     }
 
     @Override

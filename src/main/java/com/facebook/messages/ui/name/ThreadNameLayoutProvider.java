@@ -28,12 +28,12 @@ public final class ThreadNameLayoutProvider
     private final ListJoiner separators;
 
     /**
-     * obj must be a ThreadNameInput and list a non-empty list of TextPaints, tried in order.
+     * data must be a ThreadNameInput and paints a non-empty list of TextPaints, tried in order.
      */
     @Override
-    public final Layout createLayout(Object obj, List list, int width, Layout.Alignment alignment, int maxLines, int maxHeight)
+    public final Layout createLayout(Object data, List paints, int width, Layout.Alignment alignment, int maxLines, int maxHeight)
     {
-        return buildLayout((ThreadNameInput)obj, list, width, alignment, maxLines, maxHeight);
+        return buildLayout((ThreadNameInput)data, paints, width, alignment, maxLines, maxHeight);
     }
 
     public static ThreadNameLayoutProvider getInstance(InjectorApi injectorlike)

@@ -28,7 +28,7 @@ final class FaceDetectionCallback implements AsyncFunction {
   }
 
   @Override
-  public ListenableFuture apply(Object o) {
-    return detectFacesInBitmap((Bitmap) o);
+  public ListenableFuture apply(Object input) {
+    return detectFacesInBitmap((Bitmap) input);
   }
 }
