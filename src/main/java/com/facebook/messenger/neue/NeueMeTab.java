@@ -34,14 +34,14 @@ final class NeueMeTab
      * right-hand one.
      */
     public final int getBackgroundResId() {
-        int r;
+        int resId;
         if (this.position == 0) {
-            r = R.drawable.orca_neue_people_flip_left;
+            resId = R.drawable.orca_neue_people_flip_left;
         }
         else {
-            r = R.drawable.orca_neue_people_flip_right;
+            resId = R.drawable.orca_neue_people_flip_right;
         }
-        return r;
+        return resId;
     }
     
     public final ContactPickerView getBadge() {

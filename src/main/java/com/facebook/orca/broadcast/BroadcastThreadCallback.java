@@ -43,8 +43,8 @@ final class BroadcastThreadCallback implements ThreadCreateListener {
         // On failure, the result data is read as a Message and may be null.
         Message message = (Message) serviceException.getOperationResult().getResultData();
         if (message != null) {
-            String str = "create_thread_failed";
-            BroadcastActivity.logEvent(this.activity, str, message.getThreadId(), SendMode.SINGLE_MESSAGE, -1);
+            String eventName = "create_thread_failed";
+            BroadcastActivity.logEvent(this.activity, eventName, message.getThreadId(), SendMode.SINGLE_MESSAGE, -1);
             SendError sendError = message.getSendError();
             // Only a "permanent failure" send error gets its own dialog, showing the error message
             // and thread id. All other failures go to the generic service error dialog.

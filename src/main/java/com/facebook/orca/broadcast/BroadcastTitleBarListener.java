@@ -16,22 +16,22 @@ final class BroadcastTitleBarListener extends TitleBarButtonListener {
 
     @Override
     public final void onButtonClicked(TitleBarButtonSpec buttonSpec) {
-        boolean z = true;
+        boolean onExpectedScreen = true;
         // Id 1 (send) is valid only on the compose screen; id 2 (done) only on the contact picker.
         // Otherwise checkState throws IllegalStateException. Other ids are ignored.
         switch (buttonSpec.getId()) {
             case 1:
                 if (BroadcastActivity.getCurrentScreen(this.activity) != BroadcastScreen.COMPOSE_BROADCAST) {
-                    z = false;
+                    onExpectedScreen = false;
                 }
-                Preconditions.checkState(z);
+                Preconditions.checkState(onExpectedScreen);
                 BroadcastActivity.onSendClicked(this.activity);
                 return;
             case 2:
                 if (BroadcastActivity.getCurrentScreen(this.activity) != BroadcastScreen.CONTACT_MULTIPICKER) {
-                    z = false;
+                    onExpectedScreen = false;
                 }
-                Preconditions.checkState(z);
+                Preconditions.checkState(onExpectedScreen);
                 BroadcastActivity.onDoneClicked(this.activity);
                 // After done is handled, the picker is left through a back press.
                 this.activity.onBackPressed();

@@ -30,19 +30,19 @@ public final class ParticipantKey
     @Override
     public final boolean equals(Object obj)
     {
-        boolean flag;
+        boolean equal;
         if (this != obj)
         {
             if (obj != null && getClass() == obj.getClass())
             {
-                ParticipantKey participantkey = (ParticipantKey)obj;
-                if (threadName != null ? !threadName.equals(participantkey.threadName) : participantkey.threadName != null)
+                ParticipantKey other = (ParticipantKey)obj;
+                if (threadName != null ? !threadName.equals(other.threadName) : other.threadName != null)
                 {
-                    flag = false;
+                    equal = false;
                 } else
                 {
-                    flag = false;
-                    if (participantKey != null ? participantKey.equals(participantkey.participantKey) : participantkey.participantKey == null)
+                    equal = false;
+                    if (participantKey != null ? participantKey.equals(other.participantKey) : other.participantKey == null)
                     {
                         return true;
                     }
@@ -53,9 +53,9 @@ public final class ParticipantKey
             }
         } else
         {
-            flag = true;
+            equal = true;
         }
-        return flag;
+        return equal;
     }
 
     /**
@@ -65,20 +65,20 @@ public final class ParticipantKey
     @Override
     public final int hashCode()
     {
-        int i;
+        int threadNameHash;
         if (threadName != null)
         {
-            i = threadName.hashCode();
+            threadNameHash = threadName.hashCode();
         } else
         {
-            i = 0;
+            threadNameHash = 0;
         }
         if (participantKey != null)
         {
-            return participantKey.hashCode() + i * 31;
+            return participantKey.hashCode() + threadNameHash * 31;
         } else
         {
-            return i * 31;
+            return threadNameHash * 31;
         }
     }
 

@@ -121,7 +121,7 @@ public class PhotoGallery extends BaseGallery
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // imageView is only assigned here, from the selected child, and the gesture callbacks read it
     // afterwards.
     if ((!this.gesturesDisabled) && (getChildCount() != 0))
@@ -139,8 +139,8 @@ public class PhotoGallery extends BaseGallery
         if (this.scaleDetector.isInProgress())
           return true;
       }
-      bool = super.onTouchEvent(event);
+      handled = super.onTouchEvent(event);
     }
-    return bool;
+    return handled;
   }
 }

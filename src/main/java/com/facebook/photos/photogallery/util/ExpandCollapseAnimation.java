@@ -25,16 +25,16 @@ public final class ExpandCollapseAnimation extends Animation {
 
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation transform) {
-        float v;
+        float progress;
         if (this.direction == AnimationDirection.COLLAPSE) {
             // A collapse plays the range backwards, from endSize to startSize. Example: start 0,
-            // end 200, collapse at time 0.25 gives v 0.75, so the size is 150.
-            v = 1.0f - interpolatedTime;
+            // end 200, collapse at time 0.25 gives progress 0.75, so the size is 150.
+            progress = 1.0f - interpolatedTime;
         } else {
-            v = interpolatedTime;
+            progress = interpolatedTime;
         }
         // The cast truncates toward zero, so intermediate sizes are whole pixels.
-        int amountToAdd = (int) (((float) (this.endSize - this.startSize)) * v);
+        int amountToAdd = (int) (((float) (this.endSize - this.startSize)) * progress);
         if (this.axis == AnimationAxis.WIDTH) {
             this.view.getLayoutParams().width = this.startSize + amountToAdd;
         } else {
