@@ -41,8 +41,8 @@ public class MediaCacheCleanupService extends IntentService
     // PendingIntent and replace the alarm instead of adding a second one.
     PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    long l = 300000L + SystemClock.elapsedRealtime();
+    long firstRunAt = 300000L + SystemClock.elapsedRealtime();
     // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.
-    localAlarmManager.setInexactRepeating(3, l, 86400000L, localPendingIntent);
+    localAlarmManager.setInexactRepeating(3, firstRunAt, 86400000L, localPendingIntent);
   }
 }
