@@ -178,15 +178,15 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
         this.broadcaster.setPrimaryService(isPrimary);
         this.broadcaster.setPrimaryChatHeadsEnabled(resultExtras.getBoolean("com.facebook.orca.chatheads.EXTRA_PRIMARY_CHAT_HEADS_ENABLED", false));
         // Copied so the PRIMARY_SERVICE extra does not change the broadcast's own intent.
-        Intent intent2 = new Intent(intent);
-        intent2.putExtra("PRIMARY_SERVICE", isPrimary);
-        startChatHeadService(context, intent2);
+        Intent serviceIntent = new Intent(intent);
+        serviceIntent.putExtra("PRIMARY_SERVICE", isPrimary);
+        startChatHeadService(context, serviceIntent);
     }
 
     private static void startChatHeadService(Context context, Intent intent) {
         // Copies the intent and retargets it to ChatHeadService, keeping the action and extras.
-        Intent intent2 = new Intent(intent);
-        intent2.setClass(context, ChatHeadService.class);
-        context.startService(intent2);
+        Intent serviceIntent = new Intent(intent);
+        serviceIntent.setClass(context, ChatHeadService.class);
+        context.startService(serviceIntent);
     }
 }

@@ -18,11 +18,11 @@ final class ZoomToTargetEndListener implements ZoomAndPanListener {
   final PointF end;
 
   ZoomToTargetEndListener(TaggingController taggingController, TagTarget tagTarget,
-      PointF pointF, PointF pointF2) {
+      PointF start, PointF end) {
     this.owner = taggingController;
     this.target = tagTarget;
-    this.start = pointF;
-    this.end = pointF2;
+    this.start = start;
+    this.end = end;
   }
 
   @Override
