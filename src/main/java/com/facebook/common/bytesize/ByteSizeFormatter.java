@@ -16,13 +16,13 @@ public final class ByteSizeFormatter {
     this.resources = resources;
   }
 
-  private static ByteSizeFormatter createInstance(InjectorApi localInjector) {
+  private static ByteSizeFormatter createInstance(InjectorApi injector) {
     return new ByteSizeFormatter(
-        localInjector.getInstance(Resources.class));
+        injector.getInstance(Resources.class));
   }
 
-  public static ByteSizeFormatter getInstance(InjectorApi localInjector) {
-    return createInstance(localInjector);
+  public static ByteSizeFormatter getInstance(InjectorApi injector) {
+    return createInstance(injector);
   }
 
   private final Resources resources;

@@ -12,8 +12,8 @@ public final class ActivityProvider extends AbstractProvider {
    * The static path resolves through the caller's injector; get() resolves through this provider's
    * own.
    */
-  public static Activity getActivity(InjectorApi localInjector) {
-    return ActivityProvider.activityFromInjector(localInjector);
+  public static Activity getActivity(InjectorApi injector) {
+    return ActivityProvider.activityFromInjector(injector);
   }
 
   private ActivityProvider() {}

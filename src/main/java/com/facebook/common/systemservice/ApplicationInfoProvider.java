@@ -11,8 +11,8 @@ public final class ApplicationInfoProvider extends AbstractProvider {
    * The static path uses the passed injector and get() uses this provider's. Both read the Context
    * current in that injector.
    */
-  public static ApplicationInfo getApplicationInfo2(InjectorApi localInjector) {
-    return ApplicationInfoProvider.applicationInfoFromInjector(localInjector);
+  public static ApplicationInfo getApplicationInfo2(InjectorApi injector) {
+    return ApplicationInfoProvider.applicationInfoFromInjector(injector);
   }
 
   private ApplicationInfoProvider() {}

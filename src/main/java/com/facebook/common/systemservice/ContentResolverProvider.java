@@ -11,8 +11,8 @@ public final class ContentResolverProvider extends AbstractProvider {
    * The static path uses the passed injector and get() uses this provider's. Both read the Context
    * current in that injector.
    */
-  public static ContentResolver getContentResolver2(InjectorApi localInjector) {
-    return ContentResolverProvider.contentResolverFromInjector(localInjector);
+  public static ContentResolver getContentResolver2(InjectorApi injector) {
+    return ContentResolverProvider.contentResolverFromInjector(injector);
   }
 
   private ContentResolverProvider() {}

@@ -11,8 +11,8 @@ import com.facebook.inject.InjectorApi;
  * Provide a convenient way to get the FragmentManager from the activity.
  */
 public final class FragmentManagerProvider extends AbstractProvider {
-  public static FragmentManager getFragmentManager(InjectorApi localInjector) {
-    return FragmentManagerProvider.fragmentManagerFromInjector(localInjector);
+  public static FragmentManager getFragmentManager(InjectorApi injector) {
+    return FragmentManagerProvider.fragmentManagerFromInjector(injector);
   }
 
   private FragmentManagerProvider() {}

@@ -18,9 +18,9 @@ public class LocalBroadcastManagerProvider extends AbstractProvider {
 
   /**
    * Cached for the whole process. The class lock allows only one thread to build it, and after the
-   * first non-null result localInjector is ignored.
+   * first non-null result the injector is ignored.
    */
-  public static LocalBroadcastManager getInstance(InjectorApi localInjector) {
+  public static LocalBroadcastManager getInstance(InjectorApi injector) {
     synchronized (LocalBroadcastManagerProvider.class) {
       if (instance == null) {
         InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
@@ -28,10 +28,10 @@ public class LocalBroadcastManagerProvider extends AbstractProvider {
         // undone in reverse order in finally blocks, even if the lookup throws.
         singletonLike.enterScope(Singleton.class);
         try {
-          ContextScope contextScope = localInjector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            instance = LocalBroadcastManagerProvider.localBroadcastManagerFromInjector(localInjector.getApplicationInjector());
+            instance = LocalBroadcastManagerProvider.localBroadcastManagerFromInjector(injector.getApplicationInjector());
           } finally {
             contextScope.pop();
           }

@@ -15,9 +15,9 @@ public class PackageManagerProvider extends AbstractProvider {
 
   /**
    * Cached for the whole process under the class lock. After the first non-null result,
-   * localInjector is ignored.
+   * the injector is ignored.
    */
-  public static PackageManager getPackageManager2(InjectorApi localInjector) {
+  public static PackageManager getPackageManager2(InjectorApi injector) {
     synchronized (PackageManagerProvider.class) {
       if (packageManager == null) {
         InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
@@ -25,10 +25,10 @@ public class PackageManagerProvider extends AbstractProvider {
         // undo them in reverse order even on failure.
         singletonLike.enterScope(Singleton.class);
         try {
-          ContextScope contextScope = localInjector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            packageManager = PackageManagerProvider.packageManagerFromInjector(localInjector.getApplicationInjector());
+            packageManager = PackageManagerProvider.packageManagerFromInjector(injector.getApplicationInjector());
           } finally {
             contextScope.pop();
           }

@@ -14,9 +14,9 @@ public class PackageNameProvider extends AbstractProvider {
 
   /**
    * Cached for the whole process under the class lock. After the first non-null result,
-   * localInjector is ignored.
+   * the injector is ignored.
    */
-  public static String getPackageName2(InjectorApi localInjector) {
+  public static String getPackageName2(InjectorApi injector) {
     synchronized (PackageNameProvider.class) {
       if (packageName == null) {
         InjectionScopeStack singletonLike = InjectionScopeStack.getInstance();
@@ -24,10 +24,10 @@ public class PackageNameProvider extends AbstractProvider {
         // in reverse order even if it throws.
         singletonLike.enterScope(Singleton.class);
         try {
-          ContextScope contextScope = localInjector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try {
-            packageName = PackageNameProvider.packageNameFromInjector(localInjector.getApplicationInjector());
+            packageName = PackageNameProvider.packageNameFromInjector(injector.getApplicationInjector());
           } finally {
             contextScope.pop();
           }

@@ -7,8 +7,8 @@ import com.facebook.inject.AbstractProvider;
 import com.facebook.inject.InjectorApi;
 
 public final class ServiceProvider extends AbstractProvider {
-  public static Service getService(InjectorApi localInjector) {
-    return ServiceProvider.serviceFromInjector(localInjector);
+  public static Service getService(InjectorApi injector) {
+    return ServiceProvider.serviceFromInjector(injector);
   }
 
   private ServiceProvider() {}
