@@ -9,5 +9,5 @@ public abstract interface ContactCardListener extends ContactCardBaseListener
 {
   public abstract void onLeaveConversation();
 
-  public abstract void onUserSelected(UserKey paramUserKey);
+  public abstract void onUserSelected(UserKey userKey);
 }

@@ -7,16 +7,16 @@ final class GroupMemberClickListener
 {
   final GroupMembersSectionView view;
 
-  GroupMemberClickListener(GroupMembersSectionView paramGroupMembersSectionView)
+  GroupMemberClickListener(GroupMembersSectionView view)
   {
-    this.view = paramGroupMembersSectionView;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     // Only valid on ParticipantView instances; any other view throws ClassCastException.
-    ParticipantView localParticipantView = (ParticipantView)paramView;
-    this.view.onParticipantClicked(localParticipantView.getParticipant());
+    ParticipantView participantView = (ParticipantView)clicked;
+    this.view.onParticipantClicked(participantView.getParticipant());
   }
 }

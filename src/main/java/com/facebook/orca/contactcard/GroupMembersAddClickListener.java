@@ -10,13 +10,13 @@ final class GroupMembersAddClickListener
 {
   final GroupMembersSectionView view;
 
-  GroupMembersAddClickListener(GroupMembersSectionView paramGroupMembersSectionView)
+  GroupMembersAddClickListener(GroupMembersSectionView view)
   {
-    this.view = paramGroupMembersSectionView;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     this.view.onAddMembersClicked();
   }

@@ -12,9 +12,9 @@ final class GroupMembersListener
 {
   final ContactCardFragment fragment;
 
-  GroupMembersListener(ContactCardFragment paramContactCardFragment)
+  GroupMembersListener(ContactCardFragment fragment)
   {
-    this.fragment = paramContactCardFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -25,12 +25,12 @@ final class GroupMembersListener
   }
 
   @Override
-  public final void onMemberClicked(UserKey paramUserKey)
+  public final void onMemberClicked(UserKey userKey)
   {
     // Members known only by e-mail are handled by the launcher, others by the card listener
-    if (paramUserKey.getType() == UserKeyType.EMAIL)
-      this.fragment.threadViewLauncher.showContact(paramUserKey);
+    if (userKey.getType() == UserKeyType.EMAIL)
+      this.fragment.threadViewLauncher.showContact(userKey);
     else if (this.fragment.contactCardListener != null)
-      this.fragment.contactCardListener.onUserSelected(paramUserKey);
+      this.fragment.contactCardListener.onUserSelected(userKey);
   }
 }

@@ -9,5 +9,5 @@ public abstract interface GroupMembersSectionListener
 {
   public abstract void onAddMembers();
 
-  public abstract void onMemberClicked(UserKey paramUserKey);
+  public abstract void onMemberClicked(UserKey userKey);
 }

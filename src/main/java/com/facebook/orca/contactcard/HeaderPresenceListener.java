@@ -10,13 +10,13 @@ final class HeaderPresenceListener extends PresenceChangeListener
 {
   final HeaderView view;
 
-  HeaderPresenceListener(HeaderView paramHeaderView)
+  HeaderPresenceListener(HeaderView view)
   {
-    this.view = paramHeaderView;
+    this.view = view;
   }
 
-  public final void onPresenceChanged(PresenceState paramPresenceState)
+  public final void onPresenceChanged(PresenceState newStatus)
   {
-    this.view.setPresence(paramPresenceState);
+    this.view.setPresence(newStatus);
   }
 }

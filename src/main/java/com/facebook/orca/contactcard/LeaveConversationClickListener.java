@@ -10,13 +10,13 @@ final class LeaveConversationClickListener
 {
   final ContactCardFragment fragment;
 
-  LeaveConversationClickListener(ContactCardFragment paramContactCardFragment)
+  LeaveConversationClickListener(ContactCardFragment fragment)
   {
-    this.fragment = paramContactCardFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.fragment.contactCardListener != null)
       this.fragment.contactCardListener.onLeaveConversation();

@@ -10,13 +10,13 @@ final class MapClickListener
 {
   final MapSectionView view;
 
-  MapClickListener(MapSectionView paramMapSectionView)
+  MapClickListener(MapSectionView view)
   {
-    this.view = paramMapSectionView;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     if (this.view.listener != null)
       this.view.listener.onOpenMap();

@@ -13,16 +13,16 @@ final class MapDialogListener
 {
   final ContactCardFragment fragment;
 
-  MapDialogListener(ContactCardFragment paramContactCardFragment)
+  MapDialogListener(ContactCardFragment fragment)
   {
-    this.fragment = paramContactCardFragment;
+    this.fragment = fragment;
   }
 
   public final void onCancel()
   {
   }
 
-  public final void onConfirm(Parcelable paramParcelable)
+  public final void onConfirm(Parcelable data)
   {
     // Without loaded messages, confirming changes nothing and the image stays guarded.
     if (this.fragment.messages != null)

@@ -10,9 +10,9 @@ final class MapReadyListener
 {
   final MapSectionView view;
 
-  MapReadyListener(MapSectionView paramMapSectionView)
+  MapReadyListener(MapSectionView view)
   {
-    this.view = paramMapSectionView;
+    this.view = view;
   }
 
   public final void onButtonClicked()

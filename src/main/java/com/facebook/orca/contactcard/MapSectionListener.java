@@ -11,9 +11,9 @@ final class MapSectionListener
 {
   final ContactCardFragment fragment;
 
-  MapSectionListener(ContactCardFragment paramContactCardFragment)
+  MapSectionListener(ContactCardFragment fragment)
   {
-    this.fragment = paramContactCardFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -12,15 +12,15 @@ final class ModifyThreadListener
 {
   final ContactCardFragment fragment;
 
-  ModifyThreadListener(ContactCardFragment paramContactCardFragment)
+  ModifyThreadListener(ContactCardFragment fragment)
   {
-    this.fragment = paramContactCardFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onModifyThread(ModifyThreadParams paramModifyThreadParams)
+  public final void onModifyThread(ModifyThreadParams params)
   {
     if (this.fragment.onModifyThreadListener != null)
-      this.fragment.onModifyThreadListener.onModifyThread(paramModifyThreadParams);
+      this.fragment.onModifyThreadListener.onModifyThread(params);
   }
 }

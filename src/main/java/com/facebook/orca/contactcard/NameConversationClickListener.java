@@ -10,13 +10,13 @@ final class NameConversationClickListener
 {
   final NameConversationView view;
 
-  NameConversationClickListener(NameConversationView paramNameConversationView)
+  NameConversationClickListener(NameConversationView view)
   {
-    this.view = paramNameConversationView;
+    this.view = view;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     this.view.startEditing();
   }
