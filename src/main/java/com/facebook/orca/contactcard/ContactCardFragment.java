@@ -49,37 +49,37 @@ public final class ContactCardFragment extends FbFragment
   private Button leaveConversationButton;
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Dependencies are fetched here, before any view exists. loadThread does nothing until
     // threadsCache is set.
-    FbInjector localFbInjector = getInjector();
-    this.threadsCache = ((ThreadsCache)localFbInjector.getInstance(ThreadsCache.class));
-    this.threadViewLauncher = ((ThreadViewLauncher)ThreadViewLauncher.getInstance(localFbInjector));
-    this.inputMethodManager = ((InputMethodManager)localFbInjector.getInstance(InputMethodManager.class));
-    this.zeroDialogController = ((ZeroDialogController)ZeroDialogController.getInstance(localFbInjector));
+    FbInjector injector = getInjector();
+    this.threadsCache = ((ThreadsCache)injector.getInstance(ThreadsCache.class));
+    this.threadViewLauncher = ((ThreadViewLauncher)ThreadViewLauncher.getInstance(injector));
+    this.inputMethodManager = ((InputMethodManager)injector.getInstance(InputMethodManager.class));
+    this.zeroDialogController = ((ZeroDialogController)ZeroDialogController.getInstance(injector));
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // attachToRoot is false because the fragment manager attaches the returned view itself.
-    return paramLayoutInflater.inflate(R.layout.contacts_group_card_fragment, paramViewGroup, false);
+    return inflater.inflate(R.layout.contacts_group_card_fragment, container, false);
   }
 
-  public final void setThreadViewSpec(ThreadViewSpec paramThreadViewSpec)
+  public final void setThreadViewSpec(ThreadViewSpec threadViewSpec)
   {
     // The spec must be a group thread or carry a thread id; otherwise IllegalArgumentException is
     // thrown.
-    Preconditions.checkArgument((paramThreadViewSpec.isGroupThread()) || (paramThreadViewSpec.hasThreadId()));
-    this.threadId = paramThreadViewSpec.getThreadId();
+    Preconditions.checkArgument((threadViewSpec.isGroupThread()) || (threadViewSpec.hasThreadId()));
+    this.threadId = threadViewSpec.getThreadId();
     loadThread();
   }
 
-  public final void setOnModifyThreadListener(OnModifyThreadListener paramOnModifyThreadListener)
+  public final void setOnModifyThreadListener(OnModifyThreadListener onModifyThreadListener)
   {
-    this.onModifyThreadListener = paramOnModifyThreadListener;
+    this.onModifyThreadListener = onModifyThreadListener;
   }
 
   @Override
@@ -93,11 +93,11 @@ public final class ContactCardFragment extends FbFragment
   }
 
   @Override
-  public final void onHiddenChanged(boolean paramBoolean)
+  public final void onHiddenChanged(boolean hidden)
   {
-    super.onHiddenChanged(paramBoolean);
+    super.onHiddenChanged(hidden);
     // Only on becoming visible does it reload the thread and close any open soft keyboard.
-    if (!paramBoolean)
+    if (!hidden)
     {
       loadThread();
       this.inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
@@ -105,9 +105,9 @@ public final class ContactCardFragment extends FbFragment
   }
 
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // Views are looked up here; bindThread ignores all calls until viewsCreated is set at the end
     // of this method.
     this.scrollView = ((FbScrollView)getView(R.id.contact_card_scroll_view));
@@ -135,7 +135,7 @@ public final class ContactCardFragment extends FbFragment
     loadThread();
   }
 
-  public final boolean canStartDrag(MotionEvent paramMotionEvent)
+  public final boolean canStartDrag(MotionEvent event)
   {
     // Dragging is refused while the content is scrolled, so an upward scroll is not taken as a
     // drag.
@@ -163,51 +163,51 @@ public final class ContactCardFragment extends FbFragment
     // threadsCache is null before onCreate, and threadId is null before setThreadViewSpec.
     if ((this.threadsCache != null) && (this.threadId != null))
     {
-      ThreadSummary localThreadSummary = this.threadsCache.getThreadSummary(this.threadId);
+      ThreadSummary summary = this.threadsCache.getThreadSummary(this.threadId);
       // The comparison is by reference, so the summary object already bound is not bound again.
-      if ((localThreadSummary != null) && (localThreadSummary != this.threadSummary))
-        bindThread(localThreadSummary, this.threadsCache.getMessages(localThreadSummary.getThreadId()));
+      if ((summary != null) && (summary != this.threadSummary))
+        bindThread(summary, this.threadsCache.getMessages(summary.getThreadId()));
     }
   }
 
-  public final void setContactCardListener(ContactCardListener paramContactCardListener)
+  public final void setContactCardListener(ContactCardListener contactCardListener)
   {
-    this.contactCardListener = paramContactCardListener;
+    this.contactCardListener = contactCardListener;
     // Before onActivityCreated the listener is only stored; onActivityCreated applies it later.
     if (this.mapSectionView != null)
-      this.conversationSettingsView.setContactCardListener(paramContactCardListener);
+      this.conversationSettingsView.setContactCardListener(contactCardListener);
   }
 
   /**
    * Binds a summary and its messages. It does nothing before the views exist, or when both are the
    * same objects as last time. Either argument may be null.
    */
-  public final void bindThread(ThreadSummary paramThreadSummary, MessagesCollection paramMessagesCollection)
+  public final void bindThread(ThreadSummary threadSummary, MessagesCollection messages)
   {
-    if ((this.viewsCreated) && ((paramThreadSummary != this.threadSummary) || (paramMessagesCollection != this.messages)))
+    if ((this.viewsCreated) && ((threadSummary != this.threadSummary) || (messages != this.messages)))
     {
-      this.threadSummary = paramThreadSummary;
-      this.messages = paramMessagesCollection;
+      this.threadSummary = threadSummary;
+      this.messages = messages;
       // Sections are shown first (0 is VISIBLE), then hidden (8 is GONE) when there is no summary
       // or the user is not in the thread.
       this.nameConversationView.setVisibility(0);
       this.leaveConversationButton.setVisibility(0);
       this.conversationSettingsView.setVisibility(0);
-      if ((paramThreadSummary == null) || (!paramThreadSummary.isUserInThread()))
+      if ((threadSummary == null) || (!threadSummary.isUserInThread()))
       {
         this.nameConversationView.setVisibility(8);
         this.leaveConversationButton.setVisibility(8);
         this.conversationSettingsView.setVisibility(8);
       }
-      if (paramThreadSummary != null)
+      if (threadSummary != null)
       {
-        this.nameConversationView.setThreadName(paramThreadSummary.getThreadName(), paramThreadSummary);
-        this.groupMembersSectionView.setThreadSummary(paramThreadSummary);
-        this.conversationSettingsView.setThreadId(paramThreadSummary.getThreadId());
+        this.nameConversationView.setThreadName(threadSummary.getThreadName(), threadSummary);
+        this.groupMembersSectionView.setThreadSummary(threadSummary);
+        this.conversationSettingsView.setThreadId(threadSummary.getThreadId());
       }
       // With null messages, the map keeps what it was given before.
-      if (paramMessagesCollection != null)
-        this.mapSectionView.setGroupMessages(paramMessagesCollection);
+      if (messages != null)
+        this.mapSectionView.setGroupMessages(messages);
     }
   }
 
