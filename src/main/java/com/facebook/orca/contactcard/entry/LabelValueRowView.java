@@ -16,19 +16,19 @@ public class LabelValueRowView extends CustomRelativeLayout
   private final TextView valueView;
   private final TextView labelView;
 
-  public LabelValueRowView(Context paramContext)
+  public LabelValueRowView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public LabelValueRowView(Context paramContext, AttributeSet paramAttributeSet)
+  public LabelValueRowView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public LabelValueRowView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LabelValueRowView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     setContentView(R.layout.contacts_entry_view);
     setClickable(true);
     // API 14 and later get the app's holo background. Older versions use the platform list
@@ -45,23 +45,23 @@ public class LabelValueRowView extends CustomRelativeLayout
   /**
    * The int overloads take string resource ids; the String overloads take literal text.
    */
-  public void setLabelText(int paramInt)
+  public void setLabelText(int resId)
   {
-    this.labelView.setText(paramInt);
+    this.labelView.setText(resId);
   }
 
-  public void setLabelText(String paramString)
+  public void setLabelText(String text)
   {
-    this.labelView.setText(paramString);
+    this.labelView.setText(text);
   }
 
-  public void setValueText(int paramInt)
+  public void setValueText(int resId)
   {
-    this.valueView.setText(paramInt);
+    this.valueView.setText(resId);
   }
 
-  public void setValueText(String paramString)
+  public void setValueText(String text)
   {
-    this.valueView.setText(paramString);
+    this.valueView.setText(text);
   }
 }

@@ -7,13 +7,13 @@ final class PhoneEntryClickListener
 {
   final PhoneEntryView entryView;
 
-  PhoneEntryClickListener(PhoneEntryView paramPhoneEntryView)
+  PhoneEntryClickListener(PhoneEntryView entryView)
   {
-    this.entryView = paramPhoneEntryView;
+    this.entryView = entryView;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Reports the phone last set. It is null if the row is clicked before setContactPhone.
     if (this.entryView.listener != null)

@@ -7,5 +7,5 @@ import com.facebook.contacts.graphql.ContactPhone;
  */
 public abstract interface PhoneEntryListener
 {
-  public abstract void onPhoneClicked(ContactPhone paramContactPhone);
+  public abstract void onPhoneClicked(ContactPhone phone);
 }

@@ -18,21 +18,21 @@ public final class PhoneEntryView extends CustomRelativeLayout
   private final TextView valueView;
   private final TextView labelView;
 
-  public PhoneEntryView(Context paramContext)
+  public PhoneEntryView(Context context)
   {
     // The byte and char constructors are private links in this chain; only the context-only
     // constructor is public.
-    this(paramContext, (byte)0);
+    this(context, (byte)0);
   }
 
-  private PhoneEntryView(Context paramContext, byte paramByte)
+  private PhoneEntryView(Context context, byte unused)
   {
-    this(paramContext, '\0');
+    this(context, '\0');
   }
 
-  private PhoneEntryView(Context paramContext, char paramChar)
+  private PhoneEntryView(Context context, char unused)
   {
-    super(paramContext, null, 0);
+    super(context, null, 0);
     setContentView(R.layout.contacts_entry_view);
     setClickable(true);
     if (Build.VERSION.SDK_INT >= 14)
@@ -48,15 +48,15 @@ public final class PhoneEntryView extends CustomRelativeLayout
   /**
    * The argument must not be null, because its label and number are read at once.
    */
-  public final void setContactPhone(ContactPhone paramContactPhone)
+  public final void setContactPhone(ContactPhone contactPhone)
   {
-    this.contactPhone = paramContactPhone;
+    this.contactPhone = contactPhone;
     this.labelView.setText(this.contactPhone.getLabel());
     this.valueView.setText(this.contactPhone.getNumber());
   }
 
-  public final void setListener(PhoneEntryListener paramPhoneEntryListener)
+  public final void setListener(PhoneEntryListener listener)
   {
-    this.listener = paramPhoneEntryListener;
+    this.listener = listener;
   }
 }

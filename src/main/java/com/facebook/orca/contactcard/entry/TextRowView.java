@@ -14,19 +14,19 @@ public final class TextRowView extends CustomRelativeLayout
 {
   private TextView textView;
 
-  public TextRowView(Context paramContext)
+  public TextRowView(Context context)
   {
-    this(paramContext, (byte)0);
+    this(context, (byte)0);
   }
 
-  private TextRowView(Context paramContext, byte paramByte)
+  private TextRowView(Context context, byte unused)
   {
-    this(paramContext, '\0');
+    this(context, '\0');
   }
 
-  private TextRowView(Context paramContext, char paramChar)
+  private TextRowView(Context context, char unused)
   {
-    super(paramContext, null, 0);
+    super(context, null, 0);
     setContentView(R.layout.contacts_text_row_view);
     setClickable(true);
     // Same background choice as the other rows: the holo drawable from API 14, the platform
@@ -38,8 +38,8 @@ public final class TextRowView extends CustomRelativeLayout
     this.textView = ((TextView)getView(R.id.item_text));
   }
 
-  public final void setText(String paramString)
+  public final void setText(String text)
   {
-    this.textView.setText(paramString);
+    this.textView.setText(text);
   }
 }
