@@ -140,16 +140,16 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
         } else {
             hideSendTypeCheckbox();
         }
-        // A share and photo picking exclude each other. With a share, the photo button is gone (8)
-        // and the preview is visible (0). Without one, the reverse.
+        // A share and photo picking exclude each other. With a share, the photo button is gone
+        // and the preview is visible. Without one, the reverse.
         if (hasShare()) {
-            this.addPhotoButton.setVisibility(8);
+            this.addPhotoButton.setVisibility(View.GONE);
             this.sharePreview.setPreview(this.shareItem.name, this.shareItem.caption, this.shareItem.imageUrl, this.shareItem.attribution, this.shareIntent);
-            this.sharePreview.setVisibility(0);
+            this.sharePreview.setVisibility(View.VISIBLE);
             return;
         }
-        this.addPhotoButton.setVisibility(0);
-        this.sharePreview.setVisibility(8);
+        this.addPhotoButton.setVisibility(View.VISIBLE);
+        this.sharePreview.setVisibility(View.GONE);
     }
 
     /**
@@ -227,13 +227,13 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
         }
         // Each recipient is mapped to a name, and the result is copied into an immutable list.
         this.addFriendsLabel.setData(new ThreadNameInput(false, null, ImmutableList.copyOf(Collections2.transform(recipients, new UserNameFunction(this)))));
-        this.addFriendsEmptyLabel.setVisibility(8);
-        this.addFriendsLabel.setVisibility(0);
+        this.addFriendsEmptyLabel.setVisibility(View.GONE);
+        this.addFriendsLabel.setVisibility(View.VISIBLE);
     }
 
     public final void clearRecipients() {
-        this.addFriendsLabel.setVisibility(8);
-        this.addFriendsEmptyLabel.setVisibility(0);
+        this.addFriendsLabel.setVisibility(View.GONE);
+        this.addFriendsEmptyLabel.setVisibility(View.VISIBLE);
     }
 
     public final void setHintResId(int i) {
@@ -262,7 +262,7 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
      * means BROADCAST and unchecked means SINGLE_MESSAGE.
      */
     public final SendMode getSendMode() {
-        if (this.sendTypeCheckboxContainer.getVisibility() != 0) {
+        if (this.sendTypeCheckboxContainer.getVisibility() != View.VISIBLE) {
             return SendMode.DEFAULT;
         }
         return this.sendTypeCheckbox.isChecked() ? SendMode.BROADCAST : SendMode.SINGLE_MESSAGE;
@@ -312,10 +312,10 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     }
 
     public final void showSendTypeCheckbox() {
-        this.sendTypeCheckboxContainer.setVisibility(0);
+        this.sendTypeCheckboxContainer.setVisibility(View.VISIBLE);
     }
 
     public final void hideSendTypeCheckbox() {
-        this.sendTypeCheckboxContainer.setVisibility(8);
+        this.sendTypeCheckboxContainer.setVisibility(View.GONE);
     }
 }

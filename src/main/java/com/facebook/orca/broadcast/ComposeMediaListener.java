@@ -1,5 +1,7 @@
 package com.facebook.orca.broadcast;
 
+import android.view.View;
+
 import com.facebook.orca.compose.SendModeListener;
 import com.facebook.ui.media.attachments.MediaAttachmentsResult;
 
@@ -18,8 +20,7 @@ final class ComposeMediaListener implements SendModeListener {
 
     public final void onAttachmentsChanged() {
         boolean isEmpty = this.fragment.attachmentContainer.getMediaAttachments().isEmpty();
-        // The divider is gone (8) when there are no attachments and visible (0) otherwise.
-        this.fragment.attachmentDivider.setVisibility(isEmpty ? 8 : 0);
+        this.fragment.attachmentDivider.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         // The listener is optional; when it is null, no change is reported.
         if (this.fragment.listener != null) {
             this.fragment.listener.onComposerChanged();

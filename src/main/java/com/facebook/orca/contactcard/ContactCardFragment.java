@@ -188,16 +188,16 @@ public final class ContactCardFragment extends FbFragment
     {
       this.threadSummary = paramThreadSummary;
       this.messages = paramMessagesCollection;
-      // Sections are shown first (0 is VISIBLE), then hidden (8 is GONE) when there is no summary
-      // or the user is not in the thread.
-      this.nameConversationView.setVisibility(0);
-      this.leaveConversationButton.setVisibility(0);
-      this.conversationSettingsView.setVisibility(0);
+      // Sections are shown first, then hidden when there is no summary or the user is not in the
+      // thread.
+      this.nameConversationView.setVisibility(View.VISIBLE);
+      this.leaveConversationButton.setVisibility(View.VISIBLE);
+      this.conversationSettingsView.setVisibility(View.VISIBLE);
       if ((paramThreadSummary == null) || (!paramThreadSummary.isUserInThread()))
       {
-        this.nameConversationView.setVisibility(8);
-        this.leaveConversationButton.setVisibility(8);
-        this.conversationSettingsView.setVisibility(8);
+        this.nameConversationView.setVisibility(View.GONE);
+        this.leaveConversationButton.setVisibility(View.GONE);
+        this.conversationSettingsView.setVisibility(View.GONE);
       }
       if (paramThreadSummary != null)
       {

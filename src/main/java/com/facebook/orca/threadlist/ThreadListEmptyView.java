@@ -2,6 +2,7 @@ package com.facebook.orca.threadlist;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.R;
@@ -25,14 +26,14 @@ public class ThreadListEmptyView extends CustomViewGroup {
     }
 
     /**
-     * True shows the text; false uses GONE (8), not INVISIBLE, so the hidden text takes no space
+     * True shows the text; false uses GONE, not INVISIBLE, so the hidden text takes no space
      * in the layout.
      */
     public void setStartConversationTextVisibility(boolean z) {
         if (z) {
-            this.startConversationText.setVisibility(0);
+            this.startConversationText.setVisibility(View.VISIBLE);
         } else {
-            this.startConversationText.setVisibility(8);
+            this.startConversationText.setVisibility(View.GONE);
         }
     }
 }

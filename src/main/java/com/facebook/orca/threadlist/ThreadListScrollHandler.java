@@ -1,5 +1,6 @@
 package com.facebook.orca.threadlist;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class ThreadListScrollHandler implements AbsListView.OnScrollListener {
@@ -31,12 +32,12 @@ final class ThreadListScrollHandler implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // One past the last visible row, minus headers: first 3, 5 visible, 1 header gives 7.
         this.fragment.lastVisiblePosition = (i + i2) - this.fragment.threadListView.getHeaderViewsCount();
-        // Passes 0 when there are no headers, or when a header is first and the top child sits at
-        // 0 (or no children exist), otherwise 4.
+        // Passes VISIBLE when there are no headers, or when a header is first and the top child
+        // sits at 0 (or no children exist), otherwise INVISIBLE.
         if ((this.fragment.threadListView.getFirstVisiblePosition() < this.fragment.threadListView.getHeaderViewsCount() && (this.fragment.threadListView.getChildCount() == 0 || this.fragment.threadListView.getChildAt(0).getTop() == 0)) || this.fragment.threadListView.getHeaderViewsCount() == 0) {
-            this.fragment.refreshableContainer.setHeaderVisibility(0);
+            this.fragment.refreshableContainer.setHeaderVisibility(View.VISIBLE);
         } else {
-            this.fragment.refreshableContainer.setHeaderVisibility(4);
+            this.fragment.refreshableContainer.setHeaderVisibility(View.INVISIBLE);
         }
     }
 }

@@ -75,12 +75,12 @@ public class ContactPickerGroupItemView extends CustomRelativeLayout {
         this.nameView.setData(nameData);
         this.tileView.setThreadTileViewData(this.tileDataFactory.createTileData(summary));
         // The description reuses the name data and shows only for custom-named threads. Otherwise
-        // it is GONE (8) so it takes no space. 0 is VISIBLE.
+        // it is GONE so it takes no space.
         if (summary.hasCustomName()) {
             this.descriptionView.setData(nameData);
-            this.descriptionView.setVisibility(0);
+            this.descriptionView.setVisibility(View.VISIBLE);
         } else {
-            this.descriptionView.setVisibility(8);
+            this.descriptionView.setVisibility(View.GONE);
         }
         updatePresenceIndicator();
     }

@@ -93,23 +93,23 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
         // The popup anchor shows only when the row has a menu handler. Otherwise it is GONE and
         // has no click listener set here.
         if (menuHandler != null) {
-            this.popupMenuAnchor.setVisibility(0);
+            this.popupMenuAnchor.setVisibility(View.VISIBLE);
             this.popupMenuAnchor.setOnClickListener(new PopupMenuClickListener(this, menuHandler));
             return;
         }
-        this.popupMenuAnchor.setVisibility(8);
+        this.popupMenuAnchor.setVisibility(View.GONE);
     }
 
     private void updatePresenceIndicator() {
-        // Presence is hidden as INVISIBLE (4), which keeps its space. This happens on the
+        // Presence is hidden as INVISIBLE, which keeps its space. This happens on the
         // Messenger tab when there is no last-active text, and for neue picker rows that come from
         // autocomplete.
         if ((isMessengerTab() && this.contactRow.getLastActiveText() == null) || (isNeuePicker() && this.contactRow.getRowSource() == ContactRowSource.AUTO_COMPLETE)) {
-            this.presenceIndicator.setVisibility(4);
+            this.presenceIndicator.setVisibility(View.INVISIBLE);
         } else if (this.contactRow.getUser().getType() != UserKeyType.FACEBOOK) {
             this.presenceIndicator.setStatus(PresenceStatus.NONE);
         } else {
-            this.presenceIndicator.setVisibility(0);
+            this.presenceIndicator.setVisibility(View.VISIBLE);
             // On the Messenger tab with last-active text, the text is shown with status NONE.
             if (isMessengerTab() && this.contactRow.getLastActiveText() != null) {
                 this.presenceIndicator.setStatusWithText(PresenceStatus.NONE, this.contactRow.getLastActiveText(), 0);
@@ -165,7 +165,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
         } else {
             visible = twoLine;
         }
-        this.statusView.setVisibility(!visible ? 8 : 0);
+        this.statusView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -221,13 +221,13 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
      */
     private void updateCheckboxes() {
         if (!this.contactRow.isPickable()) {
-            this.pickedCheckbox.setVisibility(8);
-            this.secondaryPickedCheckbox.setVisibility(8);
+            this.pickedCheckbox.setVisibility(View.GONE);
+            this.secondaryPickedCheckbox.setVisibility(View.GONE);
             return;
         }
-        this.pickedCheckbox.setVisibility(0);
+        this.pickedCheckbox.setVisibility(View.VISIBLE);
         this.pickedCheckbox.setChecked(this.contactRow.isPicked());
-        this.secondaryPickedCheckbox.setVisibility(0);
+        this.secondaryPickedCheckbox.setVisibility(View.VISIBLE);
         this.secondaryPickedCheckbox.setChecked(this.contactRow.isPicked());
     }
 

@@ -42,11 +42,11 @@ final class PhotoSelectionListener
         this.activity.messageUserTile.setParams(TileParams.forUserKey(photoItem.getMessage().getSender().getUserKey()));
         this.activity.messageUser.setText(photoItem.getMessage().getSender().getName());
         this.activity.messageTime.setText(this.activity.timeFormatter.formatRelativeTime(photoItem.getMessage().getTimestampMs()));
-        this.activity.messageContainer.setVisibility(0);
+        this.activity.messageContainer.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.activity.messageContainer.setVisibility(8);
+        this.activity.messageContainer.setVisibility(View.GONE);
       }
       // Position is zero-based, so the third of five photos is formatted with 3 and 5.
       this.activity.photoCountText.setText(this.activity.getString(R.string.photo_viewer_message_count, new Object[] { Integer.valueOf(position + 1), Integer.valueOf(this.activity.gallery.getCount()) }));

@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
@@ -161,20 +162,20 @@ public class PhotoViewActivity extends BaseActivity
 
   final boolean isControlsVisible()
   {
-    return this.photoCountContainer.getVisibility() == 0;
+    return this.photoCountContainer.getVisibility() == View.VISIBLE;
   }
 
   /**
-   * Acts only when the counter is gone (View.GONE). The message part is shown only for photos that
+   * Acts only when the counter is gone. The message part is shown only for photos that
    * have a message.
    */
   final void showControls()
   {
-    if (this.photoCountContainer.getVisibility() == 8)
+    if (this.photoCountContainer.getVisibility() == View.GONE)
     {
       if (((PhotoItem2)this.gallery.getSelectedItem()).getMessage() != null)
-        this.messageContainer.setVisibility(0);
-      this.photoCountContainer.setVisibility(0);
+        this.messageContainer.setVisibility(View.VISIBLE);
+      this.photoCountContainer.setVisibility(View.VISIBLE);
     }
   }
 
@@ -183,10 +184,10 @@ public class PhotoViewActivity extends BaseActivity
    */
   final void hideControls()
   {
-    if (this.photoCountContainer.getVisibility() == 0)
+    if (this.photoCountContainer.getVisibility() == View.VISIBLE)
     {
-      this.messageContainer.setVisibility(8);
-      this.photoCountContainer.setVisibility(8);
+      this.messageContainer.setVisibility(View.GONE);
+      this.photoCountContainer.setVisibility(View.GONE);
     }
   }
 }
