@@ -54,8 +54,8 @@ final class NeueMeTab
     }
     
     /**
-     * A selected tab is not clickable, so clicking it again does nothing. Its badge is VISIBLE (0)
-     * only while selected, and GONE (8) otherwise, so it takes no space.
+     * A selected tab is not clickable, so clicking it again does nothing. Its badge is VISIBLE
+     * only while selected, and GONE otherwise, so it takes no space.
      */
     public final void setSelectedState(final boolean b) {
         this.tabView.setSelected(b);
@@ -63,10 +63,10 @@ final class NeueMeTab
         final ContactPickerView badge = this.badge;
         int visibility;
         if (b) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         badge.setVisibility(visibility);
     }

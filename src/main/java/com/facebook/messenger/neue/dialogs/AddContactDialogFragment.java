@@ -199,10 +199,9 @@ public final class AddContactDialogFragment extends DialogFragment
 
 	private void updateProgressVisibility()
 	{
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible views keep their layout space, so
-		// the dialog does not resize when they swap.
-		inputContainer.setVisibility( addContactFuture == null ? 0 : 4 );
-		progressBar.setVisibility( addContactFuture != null ? 0 : 4 );
+		// Invisible views keep their layout space, so the dialog does not resize when they swap.
+		inputContainer.setVisibility( addContactFuture == null ? View.VISIBLE : View.INVISIBLE );
+		progressBar.setVisibility( addContactFuture != null ? View.VISIBLE : View.INVISIBLE );
 	}
 
 	// Cancels a pending lookup, closes the error dialog and hides the keyboard before dismissing

@@ -113,7 +113,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		// defines it, with no click listener.
 		if( contact.getFriendshipStatus() != FriendshipStatus.ARE_FRIENDS )
 		{
-			deleteContactView.setVisibility( 0 );
+			deleteContactView.setVisibility( View.VISIBLE );
 			deleteContactView.setOnClickListener( new DeleteContactClickListener( this ) );
 		}
 	}

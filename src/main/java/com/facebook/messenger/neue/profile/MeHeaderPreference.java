@@ -71,37 +71,36 @@ public final class MeHeaderPreference extends Preference
 
   /**
    * Rebuilds the phone row from prefs on bind and on every change to the confirmed flag.
-   * Visibility 0 is VISIBLE and 8 is GONE.
    */
   final void refreshPhoneNumber()
   {
     String phoneNumber = this.prefs.getString(NeuePrefKeys.PHONE_NUMBER, (String)null);
     if (phoneNumber != null)
     {
-      this.phoneNumberView.setVisibility(0);
+      this.phoneNumberView.setVisibility(View.VISIBLE);
       this.phoneNumberView.setText(phoneNumber);
     }
     else
     {
-      this.phoneNumberView.setVisibility(8);
+      this.phoneNumberView.setVisibility(View.GONE);
     }
     // A missing confirmed flag counts as unconfirmed, so the link shows by default.
     if (!this.prefs.getBoolean(NeuePrefKeys.PHONE_NUMBER_CONFIRMED, false))
     {
-      this.confirmNumberView.setVisibility(0);
+      this.confirmNumberView.setVisibility(View.VISIBLE);
       // underline the "confirm number" link
       this.confirmNumberView.setPaintFlags(this.confirmNumberView.getPaintFlags() | 8);
       this.confirmNumberView.setOnClickListener(new PhoneNumberClickListener(this));
     }
     else
     {
-      this.confirmNumberView.setVisibility(8);
+      this.confirmNumberView.setVisibility(View.GONE);
     }
     // The bullet separates the number from the link, so it is visible only when both are.
-    if ((this.confirmNumberView.getVisibility() == 0) && (this.phoneNumberView.getVisibility() == 0))
-      this.bulletView.setVisibility(0);
+    if ((this.confirmNumberView.getVisibility() == View.VISIBLE) && (this.phoneNumberView.getVisibility() == View.VISIBLE))
+      this.bulletView.setVisibility(View.VISIBLE);
     else
-      this.bulletView.setVisibility(8);
+      this.bulletView.setVisibility(View.GONE);
   }
 
   /**

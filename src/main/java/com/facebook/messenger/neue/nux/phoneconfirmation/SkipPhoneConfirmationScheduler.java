@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.R;
@@ -117,7 +118,7 @@ public final class SkipPhoneConfirmationScheduler
     {
       PendingIntent pendingIntent = createSkipPendingIntent();
       alarmManager.set(0, 300000L + requestTime, pendingIntent);
-      skipView.setVisibility(4);
+      skipView.setVisibility(View.INVISIBLE);
       uiHandler.postDelayed(longDelayRunnable, 300000L + requestTime - now);
       uiHandler.postDelayed(longDelayFollowUpRunnable, 300000L + requestTime - now);
     }
