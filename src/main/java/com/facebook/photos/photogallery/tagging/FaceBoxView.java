@@ -16,11 +16,11 @@ public final class FaceBoxView extends View {
     }
 
     public final void show() {
-        ViewHelper.setVisibility(this, 0);
+        ViewHelper.setVisibility(this, View.VISIBLE);
     }
 
     public final void hide() {
-        // 8 is View.GONE, so a hidden box takes no layout space; the 0 in show() is VISIBLE.
-        ViewHelper.setVisibility(this, 8);
+        // Hidden as GONE, so the box takes no layout space.
+        ViewHelper.setVisibility(this, View.GONE);
     }
 }

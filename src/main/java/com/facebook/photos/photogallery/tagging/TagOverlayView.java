@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.R;
@@ -92,10 +93,10 @@ public final class TagOverlayView extends CustomFrameLayout {
         new TagTouchHandler(this, tagView, tag)));
     tagView.setListener(new TagRemoveListener(this));
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    // Gravity 1 centres the tag horizontally, and 4 keeps it invisible until TagShowRunnable has
+    // Gravity 1 centres the tag horizontally, and it stays invisible until TagShowRunnable has
     // positioned it.
     layoutParams.gravity = 1;
-    ViewHelper.setVisibility(tagView, 4);
+    ViewHelper.setVisibility(tagView, View.INVISIBLE);
     addView(tagView, layoutParams);
     this.tagViews.put(tag, tagView);
     ViewLayoutHelper.runWhenSized(tagView, new TagShowRunnable(this, tag, tagView));

@@ -1,5 +1,7 @@
 package com.facebook.photos.photogallery.tagging;
 
+import android.view.View;
+
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.util.ViewLayoutHelper;
 import com.facebook.photos.photogallery.util.ViewHelper;
@@ -26,7 +28,7 @@ final class TagShowRunnable implements Runnable {
     if (AnimatorProxy.NEEDS_PROXY) {
       ViewLayoutHelper.runOnLayout(this.tagView, new TagVisibilityRunnable(this));
     } else {
-      ViewHelper.setVisibility(this.tagView, 0);
+      ViewHelper.setVisibility(this.tagView, View.VISIBLE);
     }
   }
 }

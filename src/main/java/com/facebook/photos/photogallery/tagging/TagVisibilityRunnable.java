@@ -1,9 +1,11 @@
 package com.facebook.photos.photogallery.tagging;
 
+import android.view.View;
+
 import com.facebook.photos.photogallery.util.ViewHelper;
 
 /**
- * Makes the tag visible (0) once the layout that applies its margins has run.
+ * Makes the tag visible once the layout that applies its margins has run.
  */
 final class TagVisibilityRunnable implements Runnable {
   final TagShowRunnable owner;
@@ -14,6 +16,6 @@ final class TagVisibilityRunnable implements Runnable {
 
   @Override
   public final void run() {
-    ViewHelper.setVisibility(this.owner.tagView, 0);
+    ViewHelper.setVisibility(this.owner.tagView, View.VISIBLE);
   }
 }

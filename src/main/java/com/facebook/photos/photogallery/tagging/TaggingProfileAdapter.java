@@ -65,15 +65,15 @@ public final class TaggingProfileAdapter extends ArrayAdapter<TaggingProfile> {
         TextView textView = (TextView) inflate.findViewById(R.id.tag_typeahead_list_item_text_view);
         TaggingProfile item = getItem(i);
         urlImage.setPlaceHolderResourceId(R.drawable.no_avatar);
-        // Profiles with an image URL show it (0 is VISIBLE). Text-only profiles use INVISIBLE (4),
-        // which hides the image but keeps its space so the names line up.
+        // Profiles with an image URL show it. Text-only profiles use INVISIBLE, which hides the
+        // image but keeps its space so the names line up.
         if (item.getImageUrl() != null && item.getType() != TaggingProfileType.TEXT) {
             urlImage.setImageParams(Uri.parse(item.getImageUrl()));
-            urlImage.setVisibility(0);
+            urlImage.setVisibility(View.VISIBLE);
         } else if (item.getType() == TaggingProfileType.TEXT) {
-            urlImage.setVisibility(4);
+            urlImage.setVisibility(View.INVISIBLE);
         } else {
-            urlImage.setVisibility(0);
+            urlImage.setVisibility(View.VISIBLE);
         }
         // Clears the image request so a recycled row is not left with the previous profile's image
         // params.
