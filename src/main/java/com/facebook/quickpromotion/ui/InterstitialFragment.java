@@ -76,8 +76,8 @@ public class InterstitialFragment
     this.socialContextView = ((TextView)findViewById(view, R.id.social_context_text));
     this.facepileView = ((FacepileContainerView)findViewById(view, R.id.facepile));
     // The facepile starts hidden. It is shown only when bindFriends gets a non-empty list.
-    this.facepileView.setVisibility(8);
-    this.image.setVisibility(0);
+    this.facepileView.setVisibility(View.GONE);
+    this.image.setVisibility(View.VISIBLE);
     return view;
   }
   
@@ -106,7 +106,7 @@ public class InterstitialFragment
     }
     else
     {
-      this.image.setVisibility(8);
+      this.image.setVisibility(View.GONE);
     }
     this.primaryButton.setText(this.definition.primaryAction.title);
     this.primaryButton.setOnClickListener(new PrimaryClickListener(this));
@@ -118,19 +118,19 @@ public class InterstitialFragment
     {
       this.secondaryButton.setText(this.definition.secondaryAction.title);
       this.secondaryButton.setOnClickListener(new SecondaryClickListener(this));
-      this.secondaryButton.setVisibility(0);
-      this.xOutButton.setVisibility(8);
+      this.secondaryButton.setVisibility(View.VISIBLE);
+      this.xOutButton.setVisibility(View.GONE);
     }
     else if (isDismissible())
     {
       this.xOutButton.setOnClickListener(new DismissClickListener(this));
-      this.xOutButton.setVisibility(0);
-      this.secondaryButton.setVisibility(8);
+      this.xOutButton.setVisibility(View.VISIBLE);
+      this.secondaryButton.setVisibility(View.GONE);
     }
     else
     {
-      this.secondaryButton.setVisibility(8);
-      this.xOutButton.setVisibility(8);
+      this.secondaryButton.setVisibility(View.GONE);
+      this.xOutButton.setVisibility(View.GONE);
     }
     // The friends loader runs only when the definition lists at least one friend id.
     if ((this.definition.socialContext != null) && (!this.definition.socialContext.friendIds.isEmpty()))
@@ -150,8 +150,8 @@ public class InterstitialFragment
   {
     if (users.isEmpty())
     {
-      this.facepileView.setVisibility(8);
-      this.socialContextView.setVisibility(8);
+      this.facepileView.setVisibility(View.GONE);
+      this.socialContextView.setVisibility(View.GONE);
       return;
     }
     List<String> faces = Lists.newArrayListWithCapacity(users.size());
@@ -159,9 +159,9 @@ public class InterstitialFragment
       faces.add(user.getProfilePictureUrl());
     }
     this.facepileView.setFaces(faces);
-    this.facepileView.setVisibility(0);
+    this.facepileView.setVisibility(View.VISIBLE);
     this.socialContextView.setText(this.definition.socialContext.text);
-    this.socialContextView.setVisibility(0);
+    this.socialContextView.setVisibility(View.VISIBLE);
   }
   
   private List<User> getFriends()

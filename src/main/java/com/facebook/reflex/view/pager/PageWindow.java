@@ -146,9 +146,8 @@ public final class PageWindow {
         PageEntry pageentry = findEntry(view1);
         Widget widget = ((WidgetHostView)view).getBackingWidget();
         widgets.add(widget);
-        // 8 is View.GONE. Hosts whose page has no entry, or whose page is gone, are neither
-        // measured nor moved.
-        if(pageentry != null && view1.getVisibility() != 8) {
+        // Hosts whose page has no entry, or whose page is gone, are neither measured nor moved.
+        if(pageentry != null && view1.getVisibility() != View.GONE) {
           int k2 = android.view.View.MeasureSpec.makeMeasureSpec(k1, 1073741824);
           int l2 = i * pageentry.position + k;
           view.measure(k2, i2);
