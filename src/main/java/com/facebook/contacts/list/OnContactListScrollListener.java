@@ -1,6 +1,6 @@
 package com.facebook.contacts.list;
 
-/** Hears scroll-state changes of a contact list (0 = idle, as AbsListView's scroll states). */
+/** Hears scroll-state changes of a contact list (AbsListView's scroll states). */
 public interface OnContactListScrollListener {
   void onScrollStateChanged(int scrollState);
 }

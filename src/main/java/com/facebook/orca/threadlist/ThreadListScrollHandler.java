@@ -16,10 +16,9 @@ final class ThreadListScrollHandler implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView absListView, int i) {
-        // Rows are refreshed and more loaded only when scrolling stops (state 0,
-        // SCROLL_STATE_IDLE).
+        // Rows are refreshed and more loaded only when scrolling stops.
         switch (i) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.fragment.refreshVisibleRows();
                 this.fragment.loadMoreIfNeeded();
                 return;

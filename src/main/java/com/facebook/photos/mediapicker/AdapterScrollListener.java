@@ -16,17 +16,17 @@ final class AdapterScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is idle, 1 is a touch scroll and 2 is a fling. Both kinds of scroll count as started.
-        // On idle the controller is told to stop and its state is reset to IDLE.
+        // Both kinds of scroll count as started. On idle the controller is told to stop and its
+        // state is reset to IDLE.
         switch (scrollState) {
-            case 0:
+            case SCROLL_STATE_IDLE:
                 this.adapter.controller.onScrollStopped();
                 this.adapter.controller.setScrollState(ScrollState.IDLE);
                 return;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 this.adapter.controller.onScrollStarted();
                 return;
-            case 2:
+            case SCROLL_STATE_FLING:
                 this.adapter.controller.onScrollStarted();
                 return;
             default:

@@ -1,5 +1,7 @@
 package com.facebook.messenger.neue.people;
 
+import android.widget.AbsListView;
+
 import com.facebook.auth.session.AuthSession;
 import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.common.executors.ForUiThread;
@@ -41,7 +43,7 @@ public class ContactListReloader
   boolean scheduleReloadOnScrollIdle;
   private ContactListView contactList;
   ContactListCallbacks callbacks;
-  int scrollState = 0;
+  int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
   long lastScrollTimeMs;
 
@@ -198,8 +200,7 @@ public class ContactListReloader
 
   private boolean isScrollingNow()
   {
-    // Scroll state 0 counts as idle.
-    return this.scrollState != 0;
+    return this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
   }
 
   public final boolean isScrollRecent()
@@ -215,7 +216,7 @@ public class ContactListReloader
   public final void resetScrollState()
   {
     this.lastScrollTimeMs = 0L;
-    this.scrollState = 0;
+    this.scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
   }
 
   /**

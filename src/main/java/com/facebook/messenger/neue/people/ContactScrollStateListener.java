@@ -1,5 +1,7 @@
 package com.facebook.messenger.neue.people;
 
+import android.widget.AbsListView;
+
 import com.facebook.contacts.list.OnContactListScrollListener;
 
 final class ContactScrollStateListener
@@ -19,7 +21,7 @@ final class ContactScrollStateListener
     // Every state change stamps the time, including the change to idle. The idle-triggered reload
     // below therefore waits a full 2000 ms after scrolling stops.
     this.reloader.lastScrollTimeMs = this.reloader.clock.now();
-    if ((scrollState == 0) && (this.reloader.scheduleReloadOnScrollIdle))
+    if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (this.reloader.scheduleReloadOnScrollIdle))
       this.reloader.scheduleReloadContacts(LoadType.FROM_LOCAL_CACHE, 2000L);
   }
 }
