@@ -79,8 +79,8 @@ public class MessengerHomeFragment extends FbFragment {
     private int selectedTab;
     TabPagerAdapter tabPagerAdapter;
     /**
-     * The previous pager scroll state. A tab change is logged only on the move from 2 (settling)
-     * to 0 (idle).
+     * The previous pager scroll state. A tab change is logged only on the move from settling to
+     * idle.
      */
     private int scrollState;
     private NeueMeThreadSelectionListener threadSelectionListener;
@@ -392,7 +392,7 @@ public class MessengerHomeFragment extends FbFragment {
     // Logs a tab change once the pager settles after a scroll.
     private void handleScrollStateChanged(int i) {
         int currentTab = getCurrentTab();
-        if (this.scrollState == 2 && i == 0 && this.lastTab != currentTab) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_SETTLING && i == ViewPager.SCROLL_STATE_IDLE && this.lastTab != currentTab) {
             String fromTab = TabPagerAdapter.getTabName(this.lastTab);
             String toTab = TabPagerAdapter.getTabName(currentTab);
             // The people tab adds extra data only when it is the source or the target of the
@@ -413,11 +413,11 @@ public class MessengerHomeFragment extends FbFragment {
             this.navigationLogger.get().logNavigation(fromTab, toTab, extra, str);
         }
         switch (i) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 this.lastTab = currentTab;
                 this.scrollAction = ScrollAction.NO_ACTION;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 this.scrollAction = ScrollAction.DRAG;
                 break;
         }
@@ -439,7 +439,7 @@ public class MessengerHomeFragment extends FbFragment {
             this.homeTabFragment.clearSearchQuery();
         }
         this.searchQuery = null;
-        ActionBarHelper.setNavigationMode(getTabBar(), 2);
+        ActionBarHelper.setNavigationMode(getTabBar(), ActionBar.NAVIGATION_MODE_TABS);
     }
 
     public final boolean maybeScrollThreadListToTop() {

@@ -1,6 +1,7 @@
 package com.facebook.messenger.neue;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.facebook.menu.ActionBarHelper;
@@ -31,9 +32,9 @@ final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListen
          }
       }
 
-      // Navigation mode 2 is set before the tab bar position changes.
+      // Tab navigation is set before the tab bar position changes.
       android.support.v7.app.ActionBar tabBar = this.fragment.getTabBar();
-      ActionBarHelper.setNavigationMode(tabBar, 2);
+      ActionBarHelper.setNavigationMode(tabBar, ActionBar.NAVIGATION_MODE_TABS);
       tabBar.setSelectedNavigationItem(position);
       this.fragment.currentPage = position;
    }

@@ -1,5 +1,7 @@
 package com.facebook.messenger.neue;
 
+import android.support.v7.app.ActionBar;
+
 import com.facebook.menu.ActionBarHelper;
 
 final class NeueMeSearchActionListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
@@ -10,13 +12,13 @@ final class NeueMeSearchActionListener implements android.support.v4.view.MenuIt
    }
 
    /**
-    * Switches navigation mode to 0 and, when the home tab is searchable, starts with an empty
+    * Switches to standard navigation and, when the home tab is searchable, starts with an empty
     * query. Always returns true.
     */
    @Override
    public boolean onMenuItemActionExpand(android.view.MenuItem item) {
       android.support.v7.app.ActionBar tabBar = this.fragment.getTabBar();
-      ActionBarHelper.setNavigationMode(tabBar, 0);
+      ActionBarHelper.setNavigationMode(tabBar, ActionBar.NAVIGATION_MODE_STANDARD);
       if(this.fragment.homeTabFragment != null && this.fragment.homeTabFragment.isSearchable()) {
          this.fragment.homeTabFragment.setSearchQuery("");
       }
