@@ -158,7 +158,7 @@ public final class QuickPromotionController
   private void openUrl(@Nonnull String url)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       this.activityStarter.startActivity(intent, this.context);

@@ -86,8 +86,8 @@ public final class PeopleTabController
   {
     Intent intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the home activity starts in its own task.
-    intent.setFlags(268435456);
+    // The home activity starts in its own task.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.intentLauncher.startExternalActivity(intent, this.context);
   }
 

@@ -22,9 +22,8 @@ final class PhoneNumberClickListener
   public final void onClick(View view)
   {
     Intent intent = new Intent(this.header.getContext(), NeueNuxActivity.class);
-    // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought forward instead
-    // of a second one being stacked.
-    intent.setFlags(131072);
+    // An existing instance is brought forward instead of a second one being stacked.
+    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
     intent.putExtra("flow_param", "phone_number_flow");
     this.header.intentLauncher.startInternalActivity(intent, this.header.getContext());
   }

@@ -42,7 +42,7 @@ public class MediaCacheCleanupService extends IntentService
     PendingIntent localPendingIntent = PendingIntent.getService(paramContext, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
     long l = 300000L + SystemClock.elapsedRealtime();
-    // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.
-    localAlarmManager.setInexactRepeating(3, l, 86400000L, localPendingIntent);
+    // Measured from boot; it does not wake the device.
+    localAlarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, l, AlarmManager.INTERVAL_DAY, localPendingIntent);
   }
 }

@@ -117,7 +117,7 @@ public final class SkipPhoneConfirmationScheduler
     if (now - requestTime < 300000L)
     {
       PendingIntent pendingIntent = createSkipPendingIntent();
-      alarmManager.set(0, 300000L + requestTime, pendingIntent);
+      alarmManager.set(AlarmManager.RTC_WAKEUP, 300000L + requestTime, pendingIntent);
       skipView.setVisibility(View.INVISIBLE);
       uiHandler.postDelayed(longDelayRunnable, 300000L + requestTime - now);
       uiHandler.postDelayed(longDelayFollowUpRunnable, 300000L + requestTime - now);
@@ -173,7 +173,7 @@ public final class SkipPhoneConfirmationScheduler
   {
     Intent intent = new Intent("com.rennevik.orca.notify.ACTION_NUX_SKIPPABLE");
     intent.putExtra("notification", createNotification());
-    return PendingIntent.getBroadcast(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
   }
   
   /**

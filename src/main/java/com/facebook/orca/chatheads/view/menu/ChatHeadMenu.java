@@ -136,7 +136,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
 
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       // setFlags replaces any flags already on the intent instead of adding to them.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("trigger", "chathead_menu");
       this.activityLauncher.startInternalActivity(intent, this.context);
    }
@@ -144,7 +144,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
    final void openSettings() {
       Intent intent = this.intentProvider.getSettingsIntent();
       // Any flags set by getSettingsIntent are replaced here.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.activityLauncher.startActivity(intent, this.context);
    }
 
