@@ -12,14 +12,14 @@ final class NeueMeSearchFocusListener implements View.OnClickListener {
    }
 
    /**
-    * The view must be a SearchView that already has layout params. Width -1 is MATCH_PARENT. A
-    * saved request is re-entered and submitted.
+    * The view must be a SearchView that already has layout params. A saved request is re-entered
+    * and submitted.
     */
    @Override
    public void onClick(View view) {
       SearchView searchView = (SearchView)view;
       ViewGroup.LayoutParams layoutParams = searchView.getLayoutParams();
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       searchView.setLayoutParams(layoutParams);
       if(this.fragment.searchQuery != null) {
          CharSequence query = this.fragment.searchQuery;

@@ -268,7 +268,7 @@ public class InAppNotificationManager extends BaseNotificationHandler {
     NotificationView notificationView =
       new NotificationView(activity, emojiProvider.get(), threadUtil);
     com.facebook.widget.OverlayLayoutParams layoutParams =
-        new com.facebook.widget.OverlayLayoutParams(-2);
+        new com.facebook.widget.OverlayLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.anchorId = titleBarId;
     layoutParams.anchored = true;
     layoutParams.position = 68;

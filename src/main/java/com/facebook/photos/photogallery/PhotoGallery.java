@@ -30,7 +30,7 @@ public class PhotoGallery extends FrameLayout implements ViewPager.OnPageChangeL
   public PhotoGallery(Context context, AttributeSet attrs) {
     super(context, attrs);
     viewPager = new PhotoViewPager(context, this);
-    addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+    addView(viewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
   }
 
   public void setListener(PhotoGalleryListener listener) {

@@ -83,7 +83,7 @@ public class UrlImage extends FrameLayout {
         imageView = (ImageView) getChildAt(0);
       } else {
         imageView = new ImageView(getContext());
-        addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       }
     }
     return imageView;
@@ -235,7 +235,7 @@ public class UrlImage extends FrameLayout {
       if (progressBar == null) {
         progressBar = new ProgressBar(getContext());
         progressBar.setIndeterminate(true);
-        addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
       }
       progressBar.setVisibility(VISIBLE);
     } else if (progressBar != null) {

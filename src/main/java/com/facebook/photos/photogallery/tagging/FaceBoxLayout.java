@@ -2,6 +2,7 @@ package com.facebook.photos.photogallery.tagging;
 
 import android.content.Context;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.facebook.photos.base.tagging.FaceBox;
@@ -30,7 +31,7 @@ public final class FaceBoxLayout extends CustomFrameLayout {
 
     public FaceBoxLayout(Context context, ZoomableImageView zoomableImageView, List<FaceBox> list) {
         super(context, null);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.photoView = zoomableImageView;
         setFaceBoxes(list);
     }
@@ -107,9 +108,8 @@ public final class FaceBoxLayout extends CustomFrameLayout {
                 ViewHelper.setTranslationX(faceBoxView, rectF.left);
                 ViewHelper.setTranslationY(faceBoxView, rectF.top);
             } else {
-                // 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left
-                // corner.
-                layoutParams.gravity = 51;
+                // The margins are measured from the top-left corner.
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.leftMargin = (int) rectF.left;
                 layoutParams.topMargin = (int) rectF.top;
             }

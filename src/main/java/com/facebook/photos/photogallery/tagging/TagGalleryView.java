@@ -33,12 +33,12 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         super(context, taggablePhoto);
         this.faceBoxLayer.setListener(new GalleryFaceBoxListener(this));
         // The order of addView calls sets the drawing order of the overlays.
-        addView(this.faceBoxLayer, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.faceBoxLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.tagLayer = new TagOverlayView(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getTags(), z);
         this.tagLayer.setTagOverlayListener(new GalleryTagOverlayListener(this));
-        addView(this.tagLayer, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.tagLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.spotlight = new VignetteView(getContext());
-        addView(this.spotlight, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.spotlight, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         getZoomableImageView().setZoomListener(new GalleryZoomListener(this));
         // Tags and face boxes fade over 150 ms; the spotlight fades over 300 ms.
         this.tagsAnimator = new FadeVisibilityController(this.tagLayer, 150L, false);

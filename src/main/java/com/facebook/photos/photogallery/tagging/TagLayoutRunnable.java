@@ -1,5 +1,6 @@
 package com.facebook.photos.photogallery.tagging;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,8 +20,7 @@ final class TagLayoutRunnable implements Runnable {
     public final void run() {
         // Pins the measured size so both animations start from it.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.tagView.getWidth(), this.tagView.getHeight());
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.tagView.setLayoutParams(layoutParams);
         float dimension = this.tagView.getResources().getDimension(R.dimen.tag_remove_button_size);
         this.tagView.removeButton.setLayoutParams(new LinearLayout.LayoutParams(Math.round(dimension), Math.round(dimension)));

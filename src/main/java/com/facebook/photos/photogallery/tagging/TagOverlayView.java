@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -37,8 +38,7 @@ public final class TagOverlayView extends CustomFrameLayout {
 
   public TagOverlayView(Context context, ZoomableImageView zoomableImageView, List<Tag> list, boolean z) {
     super(context, null);
-    // -1 is MATCH_PARENT.
-    setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     this.image = zoomableImageView;
     this.removable = z;
     setTags(list);
@@ -92,10 +92,10 @@ public final class TagOverlayView extends CustomFrameLayout {
     tagView.setOnTouchListener(new ZoomAwareTouchListener(getContext(), this.image,
         new TagTouchHandler(this, tagView, tag)));
     tagView.setListener(new TagRemoveListener(this));
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-    // Gravity 1 centres the tag horizontally, and it stays invisible until TagShowRunnable has
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    // The tag is centred horizontally, and it stays invisible until TagShowRunnable has
     // positioned it.
-    layoutParams.gravity = 1;
+    layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
     ViewHelper.setVisibility(tagView, View.INVISIBLE);
     addView(tagView, layoutParams);
     this.tagViews.put(tag, tagView);
@@ -121,17 +121,17 @@ public final class TagOverlayView extends CustomFrameLayout {
         this.image.getPhotoDisplayMatrix().mapRect(rectF2, rectF);
         float arrowPosition =
             computeArrowPosition(arrowAnchor, rectF2, (float) getWidth(), width);
-        // Layout params are replaced only when the arrow moves. Gravity 3, 5 and 1 pin the tag to
-        // the left, to the right or to the centre.
+        // Layout params are replaced only when the arrow moves. The gravity pins the tag to the
+        // left, to the right or to the centre.
         if (arrowPosition != tagView.getArrowPosition()) {
           tagView.setArrowPosition(arrowPosition);
           FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(tagView.getWidth(), tagView.getHeight());
           if (arrowPosition < 0.5f) {
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
           } else if (arrowPosition > 0.5f) {
-            layoutParams.gravity = 5;
+            layoutParams.gravity = Gravity.RIGHT;
           } else {
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
           }
           tagView.setLayoutParams(layoutParams);
         }
@@ -141,22 +141,22 @@ public final class TagOverlayView extends CustomFrameLayout {
         PointF pointF =
             new PointF(arrowAnchor.x - (arrowPosition * width),
                 arrowAnchor.y - (dimension - dimension2));
-        // With an animator proxy, the tag is placed by margins from the nearer edges (48 is top,
-        // 80 is bottom) rather than by translation.
+        // With an animator proxy, the tag is placed by margins from the nearer edges rather than
+        // by translation.
         if (AnimatorProxy.NEEDS_PROXY) {
           FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(tagView.getWidth(), tagView.getHeight());
           if (arrowAnchor.x < ((float) getWidth()) / 2.0f) {
-            layoutParams2.gravity = 3;
+            layoutParams2.gravity = Gravity.LEFT;
             layoutParams2.leftMargin = (int) (pointF.x - dimension);
           } else {
-            layoutParams2.gravity = 5;
+            layoutParams2.gravity = Gravity.RIGHT;
             layoutParams2.rightMargin = (int) ((((float) getWidth()) - pointF.x) - width - dimension);
           }
           if (arrowAnchor.y < ((float) getHeight()) / 2.0f) {
-            layoutParams2.gravity |= 48;
+            layoutParams2.gravity |= Gravity.TOP;
             layoutParams2.topMargin = (int) pointF.y;
           } else {
-            layoutParams2.gravity |= 80;
+            layoutParams2.gravity |= Gravity.BOTTOM;
             layoutParams2.bottomMargin = (int) ((((float) getHeight()) - pointF.y) - height - (2.0f * dimension));
           }
           tagView.setLayoutParams(layoutParams2);

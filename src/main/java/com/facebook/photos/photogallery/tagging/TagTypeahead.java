@@ -74,12 +74,12 @@ public class TagTypeahead extends FrameLayout implements TextLengthListener {
     textInput.setHintTextColor(getResources().getColor(R.color.tag_typeahead_hint_not_focused));
     textInput.setBackgroundColor(0xE6FFFFFF);
     textInput.setPadding(padding, padding, padding, padding);
-    bubble.addView(textInput, new FrameLayout.LayoutParams(-1, -2));
-    panel.addView(bubble, new LinearLayout.LayoutParams(-2, -2));
+    bubble.addView(textInput, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    panel.addView(bubble, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     suggestionsList = new ListView(context);
     suggestionsList.setBackgroundColor(0xFFFFFFFF);
-    panel.addView(suggestionsList, new LinearLayout.LayoutParams(-1, -2));
-    addView(panel, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.LEFT));
+    panel.addView(suggestionsList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
     setVisibility(View.GONE);
 
     tapDetector = new GestureDetector(context, new TypeaheadTapListener(this, (byte) 0));

@@ -133,7 +133,7 @@ public final class PageWindow {
     int j1 = container.getPaddingBottom();
     int k1 = i - k - i1;
     int l1 = container.getChildCount();
-    int i2 = android.view.View.MeasureSpec.makeMeasureSpec(j - l - j1, 1073741824);
+    int i2 = View.MeasureSpec.makeMeasureSpec(j - l - j1, View.MeasureSpec.EXACTLY);
     boolean flag = false;
     // This is rebuilt from every host's backing widget, skipped ones included. It is pushed to the
     // container only when some page was drawn for the first time.
@@ -148,7 +148,7 @@ public final class PageWindow {
         widgets.add(widget);
         // Hosts whose page has no entry, or whose page is gone, are neither measured nor moved.
         if(pageentry != null && view1.getVisibility() != View.GONE) {
-          int k2 = android.view.View.MeasureSpec.makeMeasureSpec(k1, 1073741824);
+          int k2 = View.MeasureSpec.makeMeasureSpec(k1, View.MeasureSpec.EXACTLY);
           int l2 = i * pageentry.position + k;
           view.measure(k2, i2);
           view.layout(l2, l, l2 + view1.getMeasuredWidth(), l + view1.getMeasuredHeight());
