@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
+import android.text.InputType;
 
 import com.facebook.R;
 import com.facebook.abtest.qe.settings.QuickExperimentSettingsActivity;
@@ -424,7 +425,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_web_sandbox_title);
         textPreference.getEditText().setHint(R.string.debug_web_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -449,7 +450,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_mqtt_sandbox_title);
         textPreference.getEditText().setHint(R.string.debug_mqtt_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -622,7 +623,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_voip_record_directory_description);
         textPreference.getEditText().setHint(R.string.debug_voip_record_directory_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -635,7 +636,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_voip_sample_file_description);
         textPreference.getEditText().setHint(R.string.debug_voip_sample_file_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     

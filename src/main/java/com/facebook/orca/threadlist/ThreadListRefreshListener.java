@@ -1,6 +1,7 @@
 package com.facebook.orca.threadlist;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.facebook.R;
@@ -31,8 +32,8 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
                 mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
                 // The descriptor can be closed once setDataSource() has run.
                 openRawResourceFd.close();
-                // Stream type 1 is AudioManager.STREAM_SYSTEM; both channels play at 30% volume.
-                mediaPlayer.setAudioStreamType(1);
+                // Both channels play at 30% volume.
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 mediaPlayer.setVolume(0.3f, 0.3f);
                 // The player is released when playback completes.
                 mediaPlayer.setOnCompletionListener(new MediaPlayerReleaseListener(this));

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,8 +85,8 @@ public final class AddContactDialogFragment extends DialogFragment
 		logDialogShown();
 
 		Window window = dialog.getWindow();
-		// 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens together with the dialog.
-		window.setSoftInputMode(4);
+		// The keyboard opens together with the dialog.
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		DialogUtils.configureDialog(dialog);
 		return dialog;
 	}

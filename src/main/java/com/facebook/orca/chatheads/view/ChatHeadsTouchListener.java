@@ -16,8 +16,8 @@ final class ChatHeadsTouchListener implements View.OnTouchListener {
     if (this.chatHeads.disabled) {
       return false;
     }
-    // Action 0 is MotionEvent.ACTION_DOWN, so onTouchDown runs only at the start of a gesture.
-    if (motionEvent.getAction() == 0) {
+    // onTouchDown runs only at the start of a gesture.
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       this.chatHeads.onTouchDown();
     }
     return ChatHeadsController.access$6600(this.chatHeads, motionEvent);

@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.view.HapticFeedbackConstants;
+
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
 
 final class HapticPopupTask extends ChatHeadTask {
@@ -16,7 +18,7 @@ final class HapticPopupTask extends ChatHeadTask {
   public final void execute() {
     // Haptic feedback plays only while the target tracker is not idle.
     if (!this.chatHeads.targetController.getTracker().isIdle()) {
-      this.chatHead.performHapticFeedback(0);
+      this.chatHead.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
     }
     ChatHeadsController.access$8500(this.chatHeads, this.chatHead);
     if (this.chatHeads.targetController != null) {

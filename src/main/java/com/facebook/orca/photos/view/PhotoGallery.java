@@ -3,6 +3,7 @@ package com.facebook.orca.photos.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -65,8 +66,8 @@ public class PhotoGallery extends BaseGallery
     // image pans to that edge first.
     if ((this.gesturesDisabled) || (((this.imageView.getImageRight() > this.imageView.getWidth()) && (!isMovingRight(e1, e2))) || ((this.imageView.getImageLeft() < 0.0F) && (isMovingRight(e1, e2))) || (this.scrollDisabled)))
       return false;
-    // Moves to the neighbouring photo as a left (21) or right (22) d-pad key would
-    onKeyDown(isMovingRight(e1, e2) ? 21 : 22, null);
+    // Moves to the neighbouring photo as a left or right d-pad key would
+    onKeyDown(isMovingRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
     return true;
   }
 
