@@ -1,6 +1,7 @@
 package com.facebook.messenger.neue.profile;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public final class MeHeaderPreference extends Preference
     {
       this.confirmNumberView.setVisibility(View.VISIBLE);
       // underline the "confirm number" link
-      this.confirmNumberView.setPaintFlags(this.confirmNumberView.getPaintFlags() | 8);
+      this.confirmNumberView.setPaintFlags(this.confirmNumberView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
       this.confirmNumberView.setOnClickListener(new PhoneNumberClickListener(this));
     }
     else

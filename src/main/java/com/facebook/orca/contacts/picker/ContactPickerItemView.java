@@ -1,6 +1,7 @@
 package com.facebook.orca.contacts.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -75,12 +76,12 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
     private void bindRow() {
         User user = this.contactRow.getUser();
         // Only the neue picker colors the name by picked state. Picked rows use the primary color,
-        // unpicked rows a fixed constant. Other styles leave the color unchanged.
+        // unpicked rows black. Other styles leave the color unchanged.
         if (isNeuePicker()) {
             if (this.contactRow.isPicked()) {
                 this.nameView.setTextColor(getResources().getColor(R.color.orca_neue_primary));
             } else {
-                this.nameView.setTextColor(-16777216);
+                this.nameView.setTextColor(Color.BLACK);
             }
         }
         this.nameView.setText(user.getDisplayName());

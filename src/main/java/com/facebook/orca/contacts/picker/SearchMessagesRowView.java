@@ -2,6 +2,7 @@ package com.facebook.orca.contacts.picker;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -40,10 +41,10 @@ public class SearchMessagesRowView extends CustomViewGroup {
         this.contactRow = contactRow;
         String query = contactRow.getQuery();
         // The query must end the formatted text. For example, 25 characters of text with the query
-        // "bob" puts the bold span on 22 to 25. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+        // "bob" puts the bold span on 22 to 25.
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.contact_picker_search_messages, query));
         // Bold the query, which ends the formatted text.
-        spannableString.setSpan(BOLD_SPAN, spannableString.length() - query.length(), spannableString.length(), 17);
+        spannableString.setSpan(BOLD_SPAN, spannableString.length() - query.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.queryView.setText(spannableString);
     }
 }
