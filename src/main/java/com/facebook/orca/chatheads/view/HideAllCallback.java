@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.util.Log;
+
 import com.facebook.debug.log.DebugLog;
 import com.google.common.util.concurrent.FutureCallback;
 
@@ -27,7 +29,7 @@ final class HideAllCallback implements FutureCallback<Void> {
 
   @Override
   public final void onFailure(Throwable th) {
-    if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(Log.ERROR)) {
       DebugLog.e(ChatHeadsController.TAG, "Failed hiding all chat heads windows: " + th);
     }
   }

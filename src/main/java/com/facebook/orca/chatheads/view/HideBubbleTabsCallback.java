@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.util.Log;
+
 import com.facebook.debug.log.DebugLog;
 import com.google.common.util.concurrent.FutureCallback;
 
@@ -23,9 +25,9 @@ final class HideBubbleTabsCallback implements FutureCallback<Void> {
 
   @Override
   public final void onFailure(Throwable th) {
-    // Failures are only logged, and only when level 6 is loggable; onBubbleTabsHidden is not
+    // Failures are only logged, and only when errors are loggable; onBubbleTabsHidden is not
     // called.
-    if (!(th instanceof CancellationException) && DebugLog.isLoggable(6)) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(Log.ERROR)) {
       DebugLog.e(ChatHeadsController.TAG, "Exception hiding BubbleTabsContainer: " + th);
     }
   }

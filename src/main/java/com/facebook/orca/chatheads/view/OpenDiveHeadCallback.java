@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.util.Log;
+
 import com.facebook.debug.log.DebugLog;
 import com.facebook.orca.chatheads.ChatHeadsEventLogger;
 import com.google.common.util.concurrent.FutureCallback;
@@ -39,7 +41,7 @@ final class OpenDiveHeadCallback implements FutureCallback<Void> {
 
   @Override
   public final void onFailure(Throwable th) {
-    if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(Log.DEBUG)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening dive head: ", th);
     }
     // Failure also completes resultFuture with null.

@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.util.Log;
+
 import com.facebook.debug.log.DebugLog;
 import com.google.common.util.concurrent.FutureCallback;
 
@@ -32,7 +34,7 @@ final class OpenSpaceCallback implements FutureCallback<Void> {
 
   @Override
   public final void onFailure(Throwable th) {
-    if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(Log.DEBUG)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening chat head popup space: ", th);
     }
     // Unlike the other callbacks here, failure cancels resultFuture instead of completing it.

@@ -1,5 +1,7 @@
 package com.facebook.orca.chatheads.view;
 
+import android.util.Log;
+
 import com.facebook.debug.log.DebugLog;
 import com.facebook.messages.model.threads.ThreadViewSpec;
 import com.facebook.orca.chatheads.view.chathead.ChatHead;
@@ -43,8 +45,8 @@ final class OpenThreadCallback implements FutureCallback<Void> {
 
   @Override
   public final void onFailure(Throwable th) {
-    // Cancellation is not logged; other failures are logged only when level 3 is loggable.
-    if (!(th instanceof CancellationException) && DebugLog.isLoggable(3)) {
+    // Cancellation is not logged; other failures are logged only when debug is loggable.
+    if (!(th instanceof CancellationException) && DebugLog.isLoggable(Log.DEBUG)) {
       DebugLog.d(ChatHeadsController.TAG, "Got exception opening chat head popup ChatThreadView: ", th);
     }
     // Failure also completes resultFuture with null, so its value does not tell success from

@@ -2,6 +2,7 @@ package com.facebook.orca.common.ids;
 
 import android.media.AudioManager;
 import android.net.Uri;
+import android.util.Log;
 
 import com.facebook.R;
 import com.facebook.common.collect.ConcurrentMapBuilder;
@@ -155,7 +156,7 @@ public class SoundManager implements PlayerCallback {
 
   public final void playReceived(String messageReceivedAction, SoundType soundType) {
     if (isSoundEnabled()) {
-      if (DebugLog.isLoggable(3)) {
+      if (DebugLog.isLoggable(Log.DEBUG)) {
         DebugLog.debug(logTag, "Played sound for new message received, " + messageReceivedAction + ", kind=" + soundType);
       }
       playResource(soundType.getValue());
@@ -191,7 +192,7 @@ public class SoundManager implements PlayerCallback {
 
   public final void playPullDownSound() {
     if (isSoundEnabled()) {
-      if (DebugLog.isLoggable(3)) {
+      if (DebugLog.isLoggable(Log.DEBUG)) {
         DebugLog.debug(logTag, "Played thread list pull down sound");
       }
       playResource(R.raw.sound_pull_down);
@@ -200,7 +201,7 @@ public class SoundManager implements PlayerCallback {
 
   public final void playRefreshSound() {
     if (isSoundEnabled()) {
-      if (DebugLog.isLoggable(3)) {
+      if (DebugLog.isLoggable(Log.DEBUG)) {
         DebugLog.debug(logTag, "Played thread list refresh sound");
       }
       playResource(R.raw.sound_refresh);
