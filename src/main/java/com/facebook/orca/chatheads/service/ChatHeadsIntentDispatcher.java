@@ -1,5 +1,6 @@
 package com.facebook.orca.chatheads.service;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -117,9 +118,9 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
         if (!intent.hasExtra("com.facebook.orca.chatheads.EXTRA_THREAD_ID") && !intent.hasExtra("com.facebook.orca.chatheads.EXTRA_FBID")) {
             DebugLog.warn(ChatHeadsServiceBroadcastReceiver.TAG, "Missing identifiers for open or pop chat head action. %s", intent);
         } else if (this.chatHeadsEnabledProvider.get().booleanValue()) {
-            // Result code -1 (RESULT_OK) tells the sender the request was accepted. When chat
-            // heads are disabled, the code is left unchanged.
-            receiver.setResultCode(-1);
+            // RESULT_OK tells the sender the request was accepted. When chat heads are disabled,
+            // the code is left unchanged.
+            receiver.setResultCode(Activity.RESULT_OK);
             startChatHeadService(context, intent);
         }
     }
@@ -133,7 +134,7 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
         PackageManager packageManager = context2.getPackageManager();
         String packageName = context.getPackageName();
         // Version name and code are optional. If the lookup fails, the settings intent is still
-        // returned with result -1.
+        // returned with RESULT_OK.
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             bundle.putString("com.facebook.orca.chatheads.EXTRA_VERSION_NAME", packageInfo.versionName);
@@ -141,7 +142,7 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
         } catch (PackageManager.NameNotFoundException e) {
             DebugLog.warn(ChatHeadsServiceBroadcastReceiver.TAG, "Failed getting package information for " + packageName);
         }
-        receiver.setResultCode(-1);
+        receiver.setResultCode(Activity.RESULT_OK);
     }
 
     private static void putPrimaryPackageName(Context context, ActionBroadcastReceiver receiver) {
@@ -151,14 +152,14 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
     private void returnChatHeadsEnabled(ActionBroadcastReceiver receiver) {
         // Enabled is reported only through the result code. Nothing is written when disabled.
         if (this.chatHeadsEnabledProvider.get().booleanValue()) {
-            receiver.setResultCode(-1);
+            receiver.setResultCode(Activity.RESULT_OK);
         }
     }
 
     private void openDiveHead(Context context, Intent intent, ActionBroadcastReceiver receiver) {
-        // Same -1 acceptance as open chat head, but gated on the dive-head provider.
+        // Same RESULT_OK acceptance as open chat head, but gated on the dive-head provider.
         if (this.diveHeadEnabledProvider.get().booleanValue()) {
-            receiver.setResultCode(-1);
+            receiver.setResultCode(Activity.RESULT_OK);
             startChatHeadService(context, intent);
         }
     }
@@ -166,12 +167,12 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
     private void updatePrimaryService(Context context, Intent intent, ActionBroadcastReceiver receiver) {
         Bundle resultExtras = receiver.getResultExtras(true);
         // The first receiver of the ordered broadcast claims the primary service role.
-        boolean isPrimary = receiver.getResultCode() != -1 && this.loggedInUserIdProvider.get() != null;
-        // A result of -1 means an earlier receiver already claimed the role. A null logged-in user
-        // never claims it.
+        boolean isPrimary = receiver.getResultCode() != Activity.RESULT_OK && this.loggedInUserIdProvider.get() != null;
+        // A RESULT_OK result means an earlier receiver already claimed the role. A null logged-in
+        // user never claims it.
         if (isPrimary) {
             resultExtras.putBoolean("com.facebook.orca.chatheads.EXTRA_PRIMARY_CHAT_HEADS_ENABLED", this.chatHeadsEnabledProvider.get().booleanValue());
-            receiver.setResultCode(-1);
+            receiver.setResultCode(Activity.RESULT_OK);
         }
         // The enabled flag comes from the claiming receiver's extra. That is this receiver's value
         // when it claims, or false when no earlier receiver set it.
