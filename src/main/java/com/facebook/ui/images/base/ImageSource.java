@@ -36,13 +36,13 @@ public abstract class ImageSource {
     }
   }
 
-  /** The EXIF orientation (1 to 8), or 0 when the image has none. */
+  /** The EXIF orientation, or ExifInterface.ORIENTATION_UNDEFINED when the image has none. */
   public final int getOrientation() throws IOException {
     InputStream in = openStream();
     try {
-      return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+      return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
     } catch (IOException e) {
-      return 0;
+      return ExifInterface.ORIENTATION_UNDEFINED;
     } finally {
       in.close();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 
 import com.facebook.inject.ContextScope;
 import com.facebook.inject.InjectorApi;
@@ -124,35 +125,34 @@ public class BitmapDecoder {
    * bitmap is recycled if a new one was created.
    */
   private static Bitmap applyOrientation(Bitmap bitmap, int orientation) {
-    // Orientations 0 and 1 return the same bitmap, and it is not recycled.
-    if (orientation == 0 || orientation == 1) {
+    // Undefined and normal orientations return the same bitmap, and it is not recycled.
+    if (orientation == ExifInterface.ORIENTATION_UNDEFINED || orientation == ExifInterface.ORIENTATION_NORMAL) {
       return bitmap;
     }
 
     Matrix matrix = new Matrix();
 
-    // Mirrored orientations are flipped horizontally, then mapped to the rotation still needed. 2
-    // needs none, 4 becomes 3, 7 becomes 6 and 5 becomes 8.
-    if (orientation == 2) {
+    // Mirrored orientations are flipped horizontally, then mapped to the rotation still needed.
+    if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL) {
       matrix.postScale(-1, 1);
-      orientation = 1;
-    } else if (orientation == 4) {
+      orientation = ExifInterface.ORIENTATION_NORMAL;
+    } else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
       matrix.postScale(-1, 1);
-      orientation = 3;
-    } else if (orientation == 7) {
+      orientation = ExifInterface.ORIENTATION_ROTATE_180;
+    } else if (orientation == ExifInterface.ORIENTATION_TRANSVERSE) {
       matrix.postScale(-1, 1);
-      orientation = 6;
-    } else if (orientation == 5) {
+      orientation = ExifInterface.ORIENTATION_ROTATE_90;
+    } else if (orientation == ExifInterface.ORIENTATION_TRANSPOSE) {
       matrix.postScale(-1, 1);
-      orientation = 8;
+      orientation = ExifInterface.ORIENTATION_ROTATE_270;
     }
 
     // Rotations are clockwise; any other value leaves the matrix at identity.
-    if (orientation == 3) {
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
       matrix.postRotate(180);
-    } else if (orientation == 6) {
+    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
       matrix.postRotate(90);
-    } else if (orientation == 8) {
+    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
       matrix.postRotate(270);
     }
 
