@@ -60,14 +60,14 @@ final class ThreadListLoaderCallbacks implements LoaderCallback {
      */
     private void handleLoadSucceeded(ThreadListLoadParams params) {
         Tracer.trace("ThreadListFragment: threads onLoadSucceeded");
-        // Success merges flag value 4 and failure merges 3, so the logged flags show how the load
+        // Success and failure each merge their own flag, so the logged flags show how the load
         // ended.
-        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 4);
+        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, DataSourceFlags.SUCCEEDED);
         ThreadListFragment.access$3200(this.fragment, params);
     }
 
     private void handleLoadFailed(ThreadListLoadParams params, ThreadListLoadError error) {
-        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, 3);
+        this.fragment.loadSourceFlags = DataSourceFlags.combine(this.fragment.loadSourceFlags, DataSourceFlags.FAILED);
         ThreadListFragment.access$2400(this.fragment, params, error);
     }
 }
