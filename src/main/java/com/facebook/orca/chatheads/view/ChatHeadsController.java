@@ -71,7 +71,7 @@ import javax.inject.Provider;
  */
 public class ChatHeadsController implements ChatHeadManager, MenuCallbacks {
   static final Class<?> TAG = ChatHeadsController.class;
-  private static final int MSG_IDLE_TIMEOUT = 11;
+  static final int MSG_IDLE_TIMEOUT = 11;
   private static final int MSG_HIDE_PREVIEW = 12;
   private static final long PREVIEW_DURATION_MS = 4000;
   private static final long PROXIMITY_SUPPRESS_MS = 10000;

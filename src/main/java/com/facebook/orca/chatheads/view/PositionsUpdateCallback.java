@@ -30,10 +30,10 @@ final class PositionsUpdateCallback implements FutureCallback<Void> {
     // neither suppressed nor blocked.
     if (!this.chatHeads.isExpanded() && this.chatHeads.handler != null
         && !this.chatHeads.idleTimeoutSuppressed && !this.chatHeads.idleTimeoutBlocker.isBlocking()) {
-      // Removing first leaves a single pending message 11 and restarts its 500 ms delay on each
-      // update.
-      this.chatHeads.handler.removeMessages(11);
-      this.chatHeads.handler.sendEmptyMessageDelayed(11, 500L);
+      // Removing first leaves a single pending idle-timeout message and restarts its 500 ms delay
+      // on each update.
+      this.chatHeads.handler.removeMessages(ChatHeadsController.MSG_IDLE_TIMEOUT);
+      this.chatHeads.handler.sendEmptyMessageDelayed(ChatHeadsController.MSG_IDLE_TIMEOUT, 500L);
     }
     // When expanded, the layout is refreshed, a pending action runs if there is one, and the
     // collapsed steps below are skipped.
