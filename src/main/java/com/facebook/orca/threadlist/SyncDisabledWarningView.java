@@ -1,6 +1,7 @@
 package com.facebook.orca.threadlist;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,14 +46,13 @@ public class SyncDisabledWarningView extends CustomFrameLayout {
     }
 
     /**
-     * Fills the template's "[[setting_type]]" token with the string resource i, set in bold
-     * (StyleSpan style 1 is Typeface.BOLD).
+     * Fills the template's "[[setting_type]]" token with the string resource i, set in bold.
      */
     private CharSequence buildWarningMessage(int i) {
         String string = getResources().getString(i);
         StyledStringBuilder builder = new StyledStringBuilder(getResources());
         builder.append(R.string.sync_settings_warning_template);
-        builder.replaceToken("[[setting_type]]", string, new StyleSpan(1));
+        builder.replaceToken("[[setting_type]]", string, new StyleSpan(Typeface.BOLD));
         return builder.build();
     }
 }

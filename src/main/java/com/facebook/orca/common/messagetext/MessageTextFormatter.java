@@ -1,6 +1,7 @@
 package com.facebook.orca.common.messagetext;
 
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.Spannable;
@@ -67,7 +68,7 @@ public final class MessageTextFormatter {
          // it covers only this prefix.
          messageSpanned.insert(0, "<");
          messageSpanned.append("> ");
-         messageSpanned.setSpan(new StyleSpan(2), 0, messageSpanned.length(), 33);
+         messageSpanned.setSpan(new StyleSpan(Typeface.ITALIC), 0, messageSpanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          messageSpanned.append(Spannable.Factory.getInstance().newSpannable(text2));
       } else {
          messageSpanned = new SpannableStringBuilder(Spannable.Factory.getInstance().newSpannable(text2));

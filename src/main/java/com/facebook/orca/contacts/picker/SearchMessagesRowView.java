@@ -1,6 +1,7 @@
 package com.facebook.orca.contacts.picker;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -17,7 +18,7 @@ public class SearchMessagesRowView extends CustomViewGroup {
 
     private static final Class<?> LOG_CLASS = SearchMessagesRowView.class;
 
-    private static final StyleSpan BOLD_SPAN = new StyleSpan(1);
+    private static final StyleSpan BOLD_SPAN = new StyleSpan(Typeface.BOLD);
     private SearchMessagesRow contactRow;
     private final TextView queryView;
     private final View divider;
