@@ -78,8 +78,8 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FbInjector injector = FbInjector.get(getContext());
-        this.mediaAttachmentsProvider = (MediaAttachmentsProvider) MediaAttachmentsProvider.getInstance(injector);
-        this.inputMethodManager = (InputMethodManager) injector.getInstance(InputMethodManager.class);
+        this.mediaAttachmentsProvider = MediaAttachmentsProvider.getInstance(injector);
+        this.inputMethodManager = injector.getInstance(InputMethodManager.class);
         this.clock = (Clock) TimeModule.SystemClockProvider.getInstance(injector);
         if (bundle != null) {
             this.shareItem = (ShareItem) bundle.getParcelable("share_item");

@@ -55,10 +55,10 @@ public final class ContactCardFragment extends FbFragment
     // Dependencies are fetched here, before any view exists. loadThread does nothing until
     // threadsCache is set.
     FbInjector localFbInjector = getInjector();
-    this.threadsCache = ((ThreadsCache)localFbInjector.getInstance(ThreadsCache.class));
-    this.threadViewLauncher = ((ThreadViewLauncher)ThreadViewLauncher.getInstance(localFbInjector));
-    this.inputMethodManager = ((InputMethodManager)localFbInjector.getInstance(InputMethodManager.class));
-    this.zeroDialogController = ((ZeroDialogController)ZeroDialogController.getInstance(localFbInjector));
+    this.threadsCache = localFbInjector.getInstance(ThreadsCache.class);
+    this.threadViewLauncher = ThreadViewLauncher.getInstance(localFbInjector);
+    this.inputMethodManager = localFbInjector.getInstance(InputMethodManager.class);
+    this.zeroDialogController = ZeroDialogController.getInstance(localFbInjector);
   }
 
   @Override

@@ -34,7 +34,7 @@ public class WebrtcConfig {
    */
   private static WebrtcConfig create(InjectorApi injector) {
     return new WebrtcConfig(
-        (AppConfigStore) AppConfigStore.getInstance(injector),
+        AppConfigStore.getInstance(injector),
         injector.getInstance(
             DeviceNetworkHelper.class));
   }

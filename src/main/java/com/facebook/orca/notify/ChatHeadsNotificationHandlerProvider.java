@@ -20,12 +20,12 @@ public final class ChatHeadsNotificationHandlerProvider extends AbstractProvider
     public final Object get() {
         return new ChatHeadsNotificationHandler(
                 getProvider(Boolean.class, IsChatHeadsEnabled.class),
-                (ChatHeadsSettings) ChatHeadsSettings.getInstance(this),
+                ChatHeadsSettings.getInstance(this),
                 getInstance(KeyguardManager.class),
                 getInstance(MessageStore.class),
-                (ChatHeadsIpcClient) ChatHeadsIpcClient.getInstance(this),
+                ChatHeadsIpcClient.getInstance(this),
                 getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class),
-                (ScreenStateChecker) ScreenStateChecker.getInstance(this));
+                ScreenStateChecker.getInstance(this));
     }
 
 }

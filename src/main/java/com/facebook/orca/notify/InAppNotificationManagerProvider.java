@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import com.facebook.chatheads.ipc.ChatHeadsIpcClient;
 import com.facebook.common.executors.DefaultExecutorServiceProvider;
 import com.facebook.common.executors.ForUiThread;
-import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.config.application.FbAppType;
 import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
@@ -36,13 +35,13 @@ public final class InAppNotificationManagerProvider extends com.facebook.inject.
         getProvider(Boolean.class, IsInAppNotificationsEnabled.class),
         getInstance(FbAppType.class),
         EmojiSpanner.getProvider(this),
-        (MessageTextUtil) MessageTextUtil.getInstance(),
+        MessageTextUtil.getInstance(),
         (ExecutorService) DefaultExecutorServiceProvider.getInstance(this),
         getInstance(ExecutorService.class, ForUiThread.class),
-        (com.facebook.common.tracker.Tracker) com.facebook.common.tracker.TrackerProvider.getInstance(this),
+        com.facebook.common.tracker.TrackerProvider.getInstance(this),
         getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class),
         getProvider(ComponentName.class, ForThreadListActivity.class),
-        (ChatHeadsIpcClient) ChatHeadsIpcClient.getInstance(this),
-        (UiThreadAssertor) UiThreadAssertorProvider.getInstance(this));
+        ChatHeadsIpcClient.getInstance(this),
+        UiThreadAssertorProvider.getInstance(this));
   }
 }

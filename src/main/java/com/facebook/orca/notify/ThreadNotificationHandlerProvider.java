@@ -22,8 +22,8 @@ public final class ThreadNotificationHandlerProvider extends AbstractProvider {
     public final Object get() {
         return new ThreadNotificationHandler(
                 getInstance(Context.class),
-                (ThreadNotificationSender) ThreadNotificationSender.getInstance(this),
-                (FrozenNotificationFactory) FrozenNotificationFactory.getInstance(),
+                ThreadNotificationSender.getInstance(this),
+                FrozenNotificationFactory.getInstance(),
                 (ThreadUriFactory) ThreadIntentFactory.getInstance(this),
                 LoggedInUserIdProvider.getLoggedInUserIdProvider(this),
                 getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class));

@@ -53,7 +53,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
     useNeueTitleBar = fbinjector.getInstance(TitleBarConfig.class).isNeueTitleBarEnabled();
     // chatHeadsController is created only in this mode and stays null otherwise.
     if (useNeueTitleBar) {
-      chatHeadsController = (ChatHeadsController)ChatHeadsController.fromInjector(fbinjector);
+      chatHeadsController = ChatHeadsController.fromInjector(fbinjector);
       chatHeadsController.setHost(new HostBase());
       addActivityListener(chatHeadsController);
     }
@@ -107,7 +107,7 @@ public class OrcaChatHeadsPreferenceActivity extends FbPreferenceActivity implem
       titleBar.setTitle(getString(R.string.preference_notifications_chat_heads_title));
     }
 
-    analytics = ((OrcaAnalytics) OrcaAnalytics.getInstance(getInjector()));
+    analytics = OrcaAnalytics.getInstance(getInjector());
     preferenceScreen = getPreferenceManager().createPreferenceScreen(this);
     setPreferenceScreen(preferenceScreen);
 

@@ -155,7 +155,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         if (this.hasTitleBar) {
             // The menu listener is registered only when an action bar is supported. Without one,
             // onActivityCreate sets up the FbTitleBar instead.
-            final MenuActivityListener menuListener = (MenuActivityListener)MenuActivityListener.getInstance(injector);
+            final MenuActivityListener menuListener = MenuActivityListener.getInstance(injector);
             menuListener.setMenuHost(new HostBase());
             this.addActivityListener(menuListener);
         }
@@ -177,15 +177,15 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         this.imageCache = injector.getInstance(ImageMediaCache.class);
         this.orcaManager = injector.getInstance(OrcaDataManager.class);
         this.contactUploadManager = injector.getInstance(ContactsUploadManager.class);
-        this.executorService = (BackgroundExecutor)BackgroundExecutor.getInstance(injector);
+        this.executorService = BackgroundExecutor.getInstance(injector);
         this.chatHeadsPermittedProvider = injector.getProvider(Boolean.class, IsChatHeadsPermitted.class);
         this.audioManager = injector.getInstance(AudioManager.class);
         this.rtcCallManager = injector.getInstance(WebrtcManager.class);
-        this.chatHeadsManager = (ChatHeadsManager)ChatHeadsManager.getInstance(injector);
+        this.chatHeadsManager = ChatHeadsManager.getInstance(injector);
         this.sharedPreferences = injector.getInstance(FbSharedPreferences.class);
         this.debugLogsEnabledProvider = injector.getProvider(Boolean.class, IsDebugLogsEnabled.class);
-        this.authBroadcaster = (AuthBroadcaster)AuthBroadcaster.getInstance(injector);
-        this.databaseHelper = (DatabaseHelper)DatabaseHelper.getInstance(injector);
+        this.authBroadcaster = AuthBroadcaster.getInstance(injector);
+        this.databaseHelper = DatabaseHelper.getInstance(injector);
         this.preferenceModules = injector.getSet(InternalPreferenceModule.class);
         this.categoryHandlers = injector.getSet(CachePreferencesContributor.class);
         this.appConfig = (AppVersionInfo)DefaultAppVersionInfo.getInstance(injector);

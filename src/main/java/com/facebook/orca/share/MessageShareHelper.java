@@ -19,12 +19,12 @@ public final class MessageShareHelper {
      */
     public static Share getShare(Message message) {
         if (!message.getShares().isEmpty()) {
-            return (Share) message.getShares().get(0);
+            return message.getShares().get(0);
         }
         if (message.getFallbackShares().isEmpty()) {
             return null;
         }
-        return (Share) message.getFallbackShares().get(0);
+        return message.getFallbackShares().get(0);
     }
 
     /**

@@ -126,7 +126,7 @@ public class ThreadNameCache implements UserDataCleaner {
     // empty lists, and is logged with throttling. With several people, the short name is used,
     // falling back to getName, and a person with neither is skipped. No people gives empty lists.
     if (info.size() == 1) {
-      ParticipantInfo participantInfo = (ParticipantInfo) info.values().iterator().next();
+      ParticipantInfo participantInfo = info.values().iterator().next();
       String name = this.displayNames.getDisplayName(participantInfo);
       if (name != null) {
         infoBuilder.add(participantInfo);
@@ -185,7 +185,7 @@ public class ThreadNameCache implements UserDataCleaner {
 
   public synchronized void setLastSeen(UserKey userKey, long lastSeenTime) {
     if (userKey != null) {
-      Long l = (Long) this.lastSeenTimes.get(userKey.getId());
+      Long l = this.lastSeenTimes.get(userKey.getId());
       // Keeps only the latest time. For example, with 500 stored, setLastSeen(400) leaves 500. A
       // null userKey is ignored.
       if ((l == null) || (l.longValue() < lastSeenTime)) {
@@ -197,7 +197,7 @@ public class ThreadNameCache implements UserDataCleaner {
   public Long getLastSeen(UserKey userKey) {
     Long lastSeen = null;
     if (userKey != null) {
-      lastSeen = (Long) this.lastSeenTimes.get(userKey.getId());
+      lastSeen = this.lastSeenTimes.get(userKey.getId());
     }
     return lastSeen;
   }

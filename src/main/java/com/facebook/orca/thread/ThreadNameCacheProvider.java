@@ -21,6 +21,6 @@ public final class ThreadNameCacheProvider
         getInstance(ThreadDisplayNames.class),
         getInstance(AttachmentUriHelper.class),
         getInstance(ThreadParticipantSelector.class),
-        (UserKey) UserKey.getViewerContextUserKey(this));
+        UserKey.getViewerContextUserKey(this));
   }
 }

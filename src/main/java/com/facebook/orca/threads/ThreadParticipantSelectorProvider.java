@@ -8,6 +8,6 @@ public final class ThreadParticipantSelectorProvider extends AbstractProvider {
   public ThreadParticipantSelector get() {
     // Fresh selector per call, bound to the viewer's key.
     return new ThreadParticipantSelector(
-        (UserKey) UserKey.getViewerContextUserKey(this));
+        UserKey.getViewerContextUserKey(this));
   }
 }

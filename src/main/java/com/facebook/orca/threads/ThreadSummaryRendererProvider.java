@@ -23,9 +23,9 @@ public final class ThreadSummaryRendererProvider
         getInstance(Resources.class),
         getInstance(ParticipantNameHelper.class),
         getInstance(ThreadNameCache.class),
-        (EmojiSpanner) EmojiSpanner.getInstance(this),
-        (ThreadReadStateChecker) ThreadReadStateChecker.create(this),
-        (NotificationSettings) NotificationSettings.getInstance(this),
+        EmojiSpanner.getInstance(this),
+        ThreadReadStateChecker.create(this),
+        NotificationSettings.getInstance(this),
         getProvider(Boolean.class, IsNeueModeEnabled.class));
   }
 }

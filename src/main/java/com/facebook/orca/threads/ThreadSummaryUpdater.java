@@ -41,10 +41,10 @@ public final class ThreadSummaryUpdater {
   private static ThreadSummaryUpdater createFromInjector(InjectorApi injector) {
     return new ThreadSummaryUpdater(
         injector.getProvider(User.class, LoggedInUser.class),
-        (MessageTextUtil) MessageTextUtil.getInstance(),
-        (ThreadMessageUtil) ThreadMessageUtil.getInstance(),
+        MessageTextUtil.getInstance(),
+        ThreadMessageUtil.getInstance(),
         injector.getProvider(Boolean.class, IsPreventFetchOnSendEnabled.class),
-        (StickerManager) StickerManager.getInstance(),
+        StickerManager.getInstance(),
         injector.getInstance(AttachmentManager.class),
         injector.getInstance(Resources.class));
   }

@@ -25,7 +25,7 @@ public class ThreadViewContactFetcher {
 
   private static ThreadViewContactFetcher createInstance(InjectorApi injector) {
     return new ThreadViewContactFetcher(
-        (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector));
+        BlueServiceOperationFactoryProvider.getInstance(injector));
   }
 
   /**

@@ -14,7 +14,7 @@ public final class ChatHeadsController {
     boolean started;
 
     private static ChatHeadsController createInstance(InjectorApi injectorLike) {
-        return new ChatHeadsController((ThreadNotificationManager) ThreadNotificationManager.getInstance(injectorLike), injectorLike.getInstance(ChatHeadsSettings.class));
+        return new ChatHeadsController(ThreadNotificationManager.getInstance(injectorLike), injectorLike.getInstance(ChatHeadsSettings.class));
     }
 
     @Inject

@@ -48,7 +48,7 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent, ActionBroadcastReceiver receiver) {
-        AppInitializationState initState = (AppInitializationState) AppInitializationState.getInstance(FbInjector.get(context));
+        AppInitializationState initState = AppInitializationState.getInstance(FbInjector.get(context));
         if (initState.isInitialized()) {
             handleBroadcast(context, intent, receiver);
             return;

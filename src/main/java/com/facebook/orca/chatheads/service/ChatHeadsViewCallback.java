@@ -13,14 +13,14 @@ final class ChatHeadsViewCallback implements ChatHeadsViewListener {
     public final void onInteractionStart() {
         // Tracking runs only while the tracking-disabled provider returns false. The provider is
         // read again on each callback.
-        if (!((Boolean) this.service.trackingDisabledProvider.get())) {
+        if (!this.service.trackingDisabledProvider.get()) {
             this.service.interactionTracker.start();
         }
     }
 
     @Override
     public final void onInteractionEnd() {
-        if (!((Boolean) this.service.trackingDisabledProvider.get())) {
+        if (!this.service.trackingDisabledProvider.get()) {
             this.service.interactionTracker.stop();
         }
     }

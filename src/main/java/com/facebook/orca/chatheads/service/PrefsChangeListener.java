@@ -20,7 +20,7 @@ final class PrefsChangeListener implements OnPrefChangeListener {
             this.service.onChatHeadsKeyChanged();
         } else if (PrefKeys.CHAT_HEADS_SETTING.equals(key)) {
             this.service.onChatHeadsSettingChanged();
-        } else if (this.service.isChatHeadsShowing() && !((Boolean) this.service.chatHeadsEnabledProvider.get())) {
+        } else if (this.service.isChatHeadsShowing() && !this.service.chatHeadsEnabledProvider.get()) {
             this.service.dismissChatHeads();
         }
     }

@@ -59,7 +59,7 @@ public class SoundManager implements PlayerCallback {
   private static SoundManager create(InjectorApi injector) {
     return new SoundManager(
         injector.getInstance(Product.class),
-        (MessagingSettings) MessagingSettingsFactory.getInstance(injector),
+        MessagingSettingsFactory.getInstance(injector),
         injector.getInstance(AudioManager.class),
         SoundPlayer.provider(injector));
   }

@@ -43,7 +43,7 @@ public class SoundPlayer {
     return new SoundPlayer(
         injector.getInstance(Context.class),
         injector.getInstance(Resources.class),
-        (com.facebook.common.executors.UiThreadAssertor) UiThreadAssertorProvider.getInstance(injector),
+        UiThreadAssertorProvider.getInstance(injector),
         (ExecutorService) DefaultExecutorServiceProvider.getInstance(injector));
   }
 

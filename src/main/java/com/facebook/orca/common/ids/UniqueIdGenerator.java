@@ -33,7 +33,7 @@ public class UniqueIdGenerator {
 		int randInt = random.nextInt() & 0x3fffff;
 		// Example: time 1000 and random 5 give 1000 << 22 | 5 = 4194304005. The mask clears bit
 		// 63, so ids are never negative.
-		return (long)(currentTime << 22 | (long)randInt) & 0x7fffffffffffffffL;
+		return (currentTime << 22 | (long)randInt) & 0x7fffffffffffffffL;
 	}
    public static UniqueIdGenerator getInstance(InjectorApi injectorApi)
    {
@@ -52,7 +52,7 @@ public class UniqueIdGenerator {
             scopeGuard.enterScope(Singleton.class);
             try
             {
-               contextScope = (ContextScope)injectorApi.getInstance(ContextScope.class);
+               contextScope = injectorApi.getInstance(ContextScope.class);
                contextScope.pushBaseContext();
             }
             catch(Throwable error)

@@ -37,7 +37,7 @@ public final class MessageTextFormatter {
    private final EmojiSpanner emojiSpanner;
 
    private static MessageTextFormatter create(InjectorApi injector) {
-      return new MessageTextFormatter((Resources)injector.getInstance(Resources.class), (MessageShareHelper)MessageShareHelper.getInstance(), (EmojiSpanner)EmojiSpanner.getInstance(injector));
+      return new MessageTextFormatter(injector.getInstance(Resources.class), MessageShareHelper.getInstance(), EmojiSpanner.getInstance(injector));
    }
 
    public static MessageTextFormatter getInstance(InjectorApi injector) {

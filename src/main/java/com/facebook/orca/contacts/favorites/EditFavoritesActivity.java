@@ -29,7 +29,7 @@ public class EditFavoritesActivity extends BaseActivity implements ActionBarProv
         // therefore already set, or left null, by the time any menu or back event arrives.
         this.actionBarSupported = injector.getInstance(ActionBarSupport.class).isSupported();
         if (this.actionBarSupported) {
-            this.layoutController = (LayoutController) LayoutController.getInstance(injector);
+            this.layoutController = LayoutController.getInstance(injector);
             // The controller is also added as an activity listener so it follows this activity's
             // lifecycle.
             this.layoutController.setHost(new DelegatingHostWrapper(this));

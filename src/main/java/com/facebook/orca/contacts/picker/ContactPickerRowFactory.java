@@ -48,7 +48,7 @@ public final class ContactPickerRowFactory {
     private final Provider<Boolean> neueModeEnabledProvider;
 
     private static ContactPickerRowFactory createInstance(InjectorApi injectorApi) {
-        return new ContactPickerRowFactory(injectorApi.getInstance(PresenceManager.class), (PresenceVisibilityChecker) PresenceVisibilityChecker.getInstance(injectorApi), injectorApi.getInstance(ChatContextCache.class), (LastActiveFormatter) LastActiveFormatter.getInstance(injectorApi), UserKey.getViewerKeyProvider(injectorApi), injectorApi.getProvider(Boolean.class, IsGroupPresenceEnabled.class), injectorApi.getProvider(Boolean.class, IsNeueModeEnabled.class));
+        return new ContactPickerRowFactory(injectorApi.getInstance(PresenceManager.class), PresenceVisibilityChecker.getInstance(injectorApi), injectorApi.getInstance(ChatContextCache.class), LastActiveFormatter.getInstance(injectorApi), UserKey.getViewerKeyProvider(injectorApi), injectorApi.getProvider(Boolean.class, IsGroupPresenceEnabled.class), injectorApi.getProvider(Boolean.class, IsNeueModeEnabled.class));
     }
 
     /**

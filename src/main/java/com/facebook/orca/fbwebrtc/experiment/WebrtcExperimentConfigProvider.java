@@ -23,7 +23,7 @@ public class WebrtcExperimentConfigProvider
 
   private static WebrtcExperimentConfigProvider create(InjectorApi injector) {
     return new WebrtcExperimentConfigProvider(
-        (QuickExperimentParamReader) QuickExperimentParamReader.getInstance(injector));
+        QuickExperimentParamReader.getInstance(injector));
   }
 
   @Inject

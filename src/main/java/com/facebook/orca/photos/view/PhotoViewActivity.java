@@ -64,8 +64,8 @@ public class PhotoViewActivity extends BaseActivity
   {
     super.onActivityCreate(extras);
     this.timeFormatter = getInjector().getInstance(ThreadDateFormatter.class);
-    this.emojiProcessor = (EmojiSpanner)EmojiSpanner.getInstance(getInjector());
-    this.photoSaver = (PhotoSaver)PhotoSaver.getInstance(getInjector());
+    this.emojiProcessor = EmojiSpanner.getInstance(getInjector());
+    this.photoSaver = PhotoSaver.getInstance(getInjector());
     setContentView(R.layout.orca_photo_view);
     Intent intent = getIntent();
     ImageAttachmentData data = (ImageAttachmentData)intent.getParcelableExtra("message_image_data");

@@ -126,7 +126,7 @@ public class QueueModule extends AbstractModule
   {
     // Must be assigned before any route call, since routeToQueue and routeToQueues read this
     // field.
-    this.queueSetRegistry = (OperationQueueRegistry) OperationQueueRegistry.getInstance(injector);
+    this.queueSetRegistry = OperationQueueRegistry.getInstance(injector);
     // The five queues whose handler chains end in QueueForwardingServiceHandler use LocalQueueSet.
     this.queueSetRegistry.registerQueueSet(ThreadsQueue.class, LocalQueueSet.class);
     this.queueSetRegistry.registerQueueSet(PushQueue.class, LocalQueueSet.class);
