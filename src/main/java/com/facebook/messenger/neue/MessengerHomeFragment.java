@@ -129,15 +129,15 @@ public class MessengerHomeFragment extends FbFragment {
         super.onCreate(bundle);
         Tracer tracer = Tracer.start("MessengerHomeFragment.onCreate");
         FbInjector injector = getInjector();
-        this.activityLauncher = (ActivityStarter) ActivityStarter.getInstance(injector);
+        this.activityLauncher = ActivityStarter.getInstance(injector);
         this.taskScheduler = (TaskScheduler) TaskSchedulerImpl.getInstance(injector);
         this.navigationLogger = injector.getLazy(NeueNavigationLogger.class);
-        this.notificationManager = (MessagesNotificationManager) MessagesNotificationManager.getInstance(injector);
-        this.menuItemLogger = (MenuItemLogger) MenuItemLogger.getInstance(injector);
-        this.chatAvailabilityModule = (ChatAvailabilityModule) ChatAvailabilityModule.getInstance(injector);
+        this.notificationManager = MessagesNotificationManager.getInstance(injector);
+        this.menuItemLogger = MenuItemLogger.getInstance(injector);
+        this.chatAvailabilityModule = ChatAvailabilityModule.getInstance(injector);
         this.errorReporter = injector.getInstance(ErrorReporter.class);
         this.chatAvailabilityState = this.chatAvailabilityModule.getAvailability();
-        this.bannerController = (BannerNotificationController) BannerNotificationController.getInstance(injector);
+        this.bannerController = BannerNotificationController.getInstance(injector);
         // Banners are set before the view stub they are shown in is attached in onCreateView.
         this.bannerController.setBannerNotifications(injector.getSet(BannerNotification.class, ForMessengerHomeFragment.class));
         if (bundle != null) {
@@ -148,7 +148,7 @@ public class MessengerHomeFragment extends FbFragment {
             this.selectedTab = bundle.getInt("selected_tab");
             this.resetSearch = bundle.getBoolean("reset_search");
         }
-        this.actionBarHelper = (ActionBarHelper) ActionBarHelper.getInstance(injector);
+        this.actionBarHelper = ActionBarHelper.getInstance(injector);
         this.actionBarHelper.setHost(new FragmentHostWrapper(this));
         if (getResources().getBoolean(R.bool.orca_main_tabs_split_when_narrow)) {
             this.actionBarHelper.setUiOptions("splitActionBarWhenNarrow");

@@ -13,7 +13,7 @@ public class MessengerHomeFragmentView extends VerticalLinearLayoutWithOptionalE
      * The initializer runs after the superclass constructor returns, so the injector is read from
      * a built view.
      */
-    private final DrawTracker drawTracker = ((DrawTracker) DrawTracker.getInstance(getInjector()));
+    private final DrawTracker drawTracker = DrawTracker.getInstance(getInjector());
 
     public MessengerHomeFragmentView(Context context) {
         this(context, null);

@@ -2,7 +2,6 @@ package com.facebook.messenger.neue;
 
 import com.facebook.contacts.picker.UserPickerRow;
 import com.facebook.messages.model.threads.ThreadViewSpec;
-import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
 import com.facebook.messenger.neue.people.PickerCallbacks;
 import com.facebook.orca.contacts.picker.ThreadPickerRow;
 import com.facebook.orca.threads.ThreadSummary;
@@ -24,7 +23,7 @@ final class NeueMePeopleClickListener implements PickerCallbacks {
       this.fragment.clearSearchQuery();
       UserWithIdentifier user = row.getUser();
       RecipientInfo recipient = RecipientInfo.fromUser(user);
-      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logPickerClick(ThreadViewSpec.forRecipient(recipient), label, row, position, sectionPosition, total);
+      this.fragment.navigationLogger.get().logPickerClick(ThreadViewSpec.forRecipient(recipient), label, row, position, sectionPosition, total);
       // The source tag is "people_tab_" plus the row source's string form. A source printing as
       // "top" gives "people_tab_top".
       String source = "people_tab_";
@@ -37,7 +36,7 @@ final class NeueMePeopleClickListener implements PickerCallbacks {
    @Override
    public void showThreadList(ThreadSummary summary, String label, ThreadPickerRow row, int position, int sectionPosition, int total) {
       this.fragment.clearSearchQuery();
-      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logPickerClick(ThreadViewSpec.forThreadId(summary.getThreadId()), label, row, position, sectionPosition, total);
+      this.fragment.navigationLogger.get().logPickerClick(ThreadViewSpec.forThreadId(summary.getThreadId()), label, row, position, sectionPosition, total);
       String source = "people_tab_";
       String section = row.getSource().toString();
       source = source + section;

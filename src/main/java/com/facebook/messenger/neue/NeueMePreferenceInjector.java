@@ -8,7 +8,6 @@ import com.facebook.common.util.TriState;
 import com.facebook.contacts.upload.ContactsUploadHelper;
 import com.facebook.contacts.upload.ContactsUploadManager;
 import com.facebook.content.ActivityStarter;
-import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.inject.AbstractMembersInjector;
 import com.facebook.messenger.reflex.IsReflexNeueAppEnabled;
@@ -47,17 +46,17 @@ public final class NeueMePreferenceInjector extends AbstractMembersInjector {
                 getLazy(TriState.class, IsNewUserNotificationsAvailable.class),
                 getLazy(Boolean.class, IsMobileOnlineAvailabilityEnabled.class),
                 getProvider(FbSharedPreferences.class),
-                (OrcaAnalytics) OrcaAnalytics.getInstance(this),
+                OrcaAnalytics.getInstance(this),
                 getLazy(Boolean.class, IsChatHeadsPermitted.class),
                 getProvider(Boolean.class, IsReflexNeueAppEnabled.class),
-                (ActivityStarter) ActivityStarter.getInstance(this),
+                ActivityStarter.getInstance(this),
                 getProvider(ContactsUploadHelper.class),
                 getProvider(AnalyticsLogger.class),
-                (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(this),
-                (ImpressionLogger) ImpressionLogger.getInstance(this),
-                (ContactsUploadManager) ContactsUploadManager.getInstance(this),
-                (OrcaEventLogger) OrcaEventLogger.getInstance(this),
-                (MessengerNotifier) MessengerNotifier.getInstance(this)
+                BlueServiceOperationFactoryProvider.getInstance(this),
+                ImpressionLogger.getInstance(this),
+                ContactsUploadManager.getInstance(this),
+                OrcaEventLogger.getInstance(this),
+                MessengerNotifier.getInstance(this)
         );
     }
 

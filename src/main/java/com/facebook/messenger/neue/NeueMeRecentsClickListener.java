@@ -1,7 +1,6 @@
 package com.facebook.messenger.neue;
 
 import com.facebook.messages.model.threads.ThreadViewSpec;
-import com.facebook.messenger.neue.analytics.NeueNavigationLogger;
 import com.facebook.orca.threadlist.ThreadListItemMatcher;
 import com.facebook.orca.threads.ThreadSummary;
 
@@ -18,7 +17,7 @@ final class NeueMeRecentsClickListener implements ThreadListItemMatcher {
     */
    @Override
    public boolean matches(ThreadSummary summary, int position, int total) {
-      ((NeueNavigationLogger)this.fragment.navigationLogger.get()).logThreadClick(summary, position, total);
+      this.fragment.navigationLogger.get().logThreadClick(summary, position, total);
       MessengerHomeFragment.openThread(this.fragment, ThreadViewSpec.forThreadId(summary.getThreadId()), "recents_tab");
       return true;
    }

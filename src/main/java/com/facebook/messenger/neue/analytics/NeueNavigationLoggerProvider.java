@@ -19,6 +19,6 @@ public final class NeueNavigationLoggerProvider extends AbstractProvider {
 
   private NeueNavigationLogger createNavigationLogger()
   {
-    return new NeueNavigationLogger( getInstance( AnalyticsLogger.class ), (ThreadReadStateChecker) ThreadReadStateChecker.create( this ), getInstance( ThreadParticipantSelector.class ), (PresenceVisibilityChecker) PresenceVisibilityChecker.getInstance( this ) );
+    return new NeueNavigationLogger( getInstance( AnalyticsLogger.class ), ThreadReadStateChecker.create( this ), getInstance( ThreadParticipantSelector.class ), PresenceVisibilityChecker.getInstance( this ) );
   }
 }

@@ -29,7 +29,7 @@ public class ChatAvailabilityDefaults
 
   private static ChatAvailabilityDefaults create(InjectorApi injector)
   {
-    return new ChatAvailabilityDefaults((FbSharedPreferences)injector.getInstance(FbSharedPreferences.class), (ChatAvailabilityModule)ChatAvailabilityModule.getInstance(injector));
+    return new ChatAvailabilityDefaults(injector.getInstance(FbSharedPreferences.class), ChatAvailabilityModule.getInstance(injector));
   }
 
   /**
@@ -46,7 +46,7 @@ public class ChatAvailabilityDefaults
         singletonScope.enterScope(Singleton.class);
         try
         {
-          ContextScope contextScope = (ContextScope)injector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try
           {

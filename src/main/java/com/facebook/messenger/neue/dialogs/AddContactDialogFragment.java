@@ -78,7 +78,7 @@ public final class AddContactDialogFragment extends DialogFragment
 		FbInjector injector = FbInjector.get( getContext() );
 		navigationLogger = injector.getInstance( NeueNavigationLogger.class );
 		inputMethodManager = injector.getInstance(InputMethodManager.class);
-		serviceOperationFactory = (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector);
+		serviceOperationFactory = BlueServiceOperationFactoryProvider.getInstance(injector);
 		countryCodeProvider = injector.getProvider(String.class, PhoneIsoCountryCode.class);
 		// The formatter must exist before the view method attaches it to the input field.
 		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.get());

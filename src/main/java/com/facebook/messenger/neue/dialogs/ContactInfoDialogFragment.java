@@ -16,8 +16,6 @@ import com.facebook.base.context.ContextUtils;
 import com.facebook.common.util.StringUtils;
 import com.facebook.content.ActivityStarter;
 import com.facebook.contacts.graphql.Contact;
-import com.facebook.contacts.graphql.ContactGraphQLModels;
-import com.facebook.contacts.graphql.ContactPhone;
 import com.facebook.contacts.server.DeleteContactParams;
 import com.facebook.fbservice.service.DataFreshnessParam;
 import com.facebook.graphql.enums.FriendshipStatus;
@@ -63,14 +61,14 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		Dialog dialog = super.onCreateDialog( savedInstanceState );
 
 		FbInjector injector = FbInjector.get( getContext() );
-		secureContextHelper = (ActivityStarter)ActivityStarter.getInstance(injector);
+		secureContextHelper = ActivityStarter.getInstance(injector);
 
 		Bundle arguments = com.google.common.base.Preconditions.checkNotNull( getArguments(), "ContactInfoDialogFragment needs arguments" );
 		// Both the arguments and the user are required, and newInstance supplies both. A missing
 		// one throws with the message given.
 		userWithIdentifier = com.google.common.base.Preconditions.checkNotNull( (UserWithIdentifier) arguments.getParcelable( "dialog_user_with_identifier" ), "ContactInfoDialogFragment needs a UserWithIdentifier" );
 
-		ThreadViewContactFetcher threadViewContactFetcher = (ThreadViewContactFetcher) ThreadViewContactFetcher.getInstance( injector );
+		ThreadViewContactFetcher threadViewContactFetcher = ThreadViewContactFetcher.getInstance( injector );
 		// The listener is set before the fetch starts, so it is in place when results are
 		// reported. Stale data is accepted for this fetch.
 		threadViewContactFetcher.setListener(new ContactFetchCallback(this));
@@ -90,7 +88,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		// shows only the number.
 		if( !contact.getNameEntries().isEmpty() )
 		{
-			String contactName = ( (ContactGraphQLModels.ContactModel.NameEntriesModel) contact.getNameEntries().get( 0 ) ).getPrimaryField().getValue().getText();
+			String contactName = contact.getNameEntries().get( 0 ).getPrimaryField().getValue().getText();
 			String normalizedName = Strings.nullToEmpty( contactName );
 			String userName = Strings.nullToEmpty( contact.getName().getDisplayName() );
 			if( !StringUtils.isEmpty( (CharSequence) contactName ) && ( normalizedName.compareToIgnoreCase( userName ) != 0 ) )
@@ -100,7 +98,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 		}
 		if( !contact.getPhones().isEmpty() )
 		{
-			contactInfoList.add( ( (ContactPhone) contact.getPhones().get( 0 ) ).getDisplayNumber() );
+			contactInfoList.add( contact.getPhones().get( 0 ).getDisplayNumber() );
 		}
 		// Parts are joined with an en dash, e.g. "Annie – 555 0100". With neither part, the text
 		// is empty.

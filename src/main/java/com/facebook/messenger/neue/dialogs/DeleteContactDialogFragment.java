@@ -56,10 +56,10 @@ public class DeleteContactDialogFragment extends DialogFragment
   {
     super.onCreate(savedInstanceState);
     // Throws NullPointerException if the "deleteContactParams" argument is missing.
-    deleteContactParams = ((DeleteContactParams)Preconditions.checkNotNull((DeleteContactParams)getArguments().getParcelable("deleteContactParams")));
+    deleteContactParams = Preconditions.checkNotNull((DeleteContactParams)getArguments().getParcelable("deleteContactParams"));
     FbInjector injector = FbInjector.get(getContext());
-    eventLogger = (NeueNavigationLogger)injector.getInstance(NeueNavigationLogger.class);
-    operationFactory = ((BlueServiceOperationFactory)BlueServiceOperationFactoryProvider.getInstance(injector));
+    eventLogger = injector.getInstance(NeueNavigationLogger.class);
+    operationFactory = BlueServiceOperationFactoryProvider.getInstance(injector);
     dialogBuilderProvider = ErrorDialogBuilderProvider.getProvider(injector);
   }
 
@@ -89,7 +89,7 @@ public class DeleteContactDialogFragment extends DialogFragment
   void showError(ServiceException e)
   {
     logDeleteError(e);
-    ((ErrorDialogBuilder)dialogBuilderProvider.get()).setTitle(R.string.app_error_dialog_title).setServiceException(e).setListener(new ErrorDialogListener(this)).show();
+    dialogBuilderProvider.get().setTitle(R.string.app_error_dialog_title).setServiceException(e).setListener(new ErrorDialogListener(this)).show();
   }
 
   final void onCancelClicked()

@@ -33,7 +33,7 @@ public class NuxNavigator
 
   private static NuxNavigator create(InjectorApi injector)
   {
-    return new NuxNavigator(injector.getProvider(TriState.class, IsContactImportFirstNuxEnabled.class), (FbSharedPreferences)injector.getInstance(FbSharedPreferences.class));
+    return new NuxNavigator(injector.getProvider(TriState.class, IsContactImportFirstNuxEnabled.class), injector.getInstance(FbSharedPreferences.class));
   }
 
   /**
@@ -50,7 +50,7 @@ public class NuxNavigator
         singletonScope.enterScope(Singleton.class);
         try
         {
-          ContextScope contextScope = (ContextScope)injector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try
           {
@@ -102,7 +102,7 @@ public class NuxNavigator
     if ("full_nux_flow".equals(flow))
     {
       // An unset gate value counts as off and selects the regular order.
-      if (((TriState)contactImportFirstNuxEnabled.get()).asBoolean(false))
+      if (contactImportFirstNuxEnabled.get().asBoolean(false))
         intent = gatedFlowIntent(request);
       else
         intent = regularFlowIntent(request);

@@ -101,6 +101,6 @@ public final class PeopleTabController
 
   private static PeopleTabController createInstance(InjectorApi injector)
   {
-    return new PeopleTabController(injector.getInstance(Context.class), (ChatHeadsIpcClient)ChatHeadsIpcClient.getInstance(injector), (ThreadLauncher)ThreadLauncher.getInstance(injector), (ZeroDialogController)ZeroDialogController.getInstance(injector), (MenuItemLogger)MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), (ActivityStarter)ActivityStarter.getInstance(injector), injector.getInstance(InputMethodManager.class));
+    return new PeopleTabController(injector.getInstance(Context.class), ChatHeadsIpcClient.getInstance(injector), ThreadLauncher.getInstance(injector), ZeroDialogController.getInstance(injector), MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), ActivityStarter.getInstance(injector), injector.getInstance(InputMethodManager.class));
   }
 }

@@ -32,7 +32,7 @@ public class FetchPhoneNumbersMethod
   
   private static FetchPhoneNumbersMethod createInstance(InjectorApi injector)
   {
-    return new FetchPhoneNumbersMethod((ObjectMapper)ObjectMapperProvider.getInstance(injector));
+    return new FetchPhoneNumbersMethod(ObjectMapperProvider.getInstance(injector));
   }
   
   public static FetchPhoneNumbersMethod getInstance(InjectorApi injector)

@@ -36,7 +36,7 @@ public class PhoneConfirmationModule
   public final void init(FbInjector injector)
   {
     super.init(injector);
-    operationQueueRegistry = ((OperationQueueRegistry)OperationQueueRegistry.getInstance(injector));
+    operationQueueRegistry = OperationQueueRegistry.getInstance(injector);
     operationQueueRegistry.registerQueue(PhoneConfirmationServiceHandler.REQUEST_CODE_OPERATION, PhoneConfirmationQueue.class);
     operationQueueRegistry.registerQueue(PhoneConfirmationServiceHandler.CONFIRM_CODE_OPERATION, PhoneConfirmationQueue.class);
   }

@@ -1,7 +1,6 @@
 package com.facebook.messenger.neue.nux.phoneconfirmation;
 
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.http.protocol.ApiMethodRunner;
 import com.facebook.http.protocol.DefaultApiMethodRunner;
 import com.facebook.inject.AbstractProvider;
 
@@ -20,6 +19,6 @@ public final class PhoneConfirmationServiceHandlerProvider
   
   private ServiceHandler createPhoneConfirmationServiceHandler()
   {
-    return new PhoneConfirmationServiceHandler((RequestCodeMethod)RequestCodeMethod.getInstance(this), (ConfirmPhoneMethod)ConfirmPhoneMethod.getInstance(), (ApiMethodRunner)DefaultApiMethodRunner.getInstance(this));
+    return new PhoneConfirmationServiceHandler(RequestCodeMethod.getInstance(this), ConfirmPhoneMethod.getInstance(), DefaultApiMethodRunner.getInstance(this));
   }
 }

@@ -48,7 +48,7 @@ public class PhoneInfoJsonDeserializer
   @Override
   public final FbJsonField getField(String fieldName)
   {
-    FbJsonField field = (FbJsonField)JSON_FIELDS.get(fieldName);
+    FbJsonField field = JSON_FIELDS.get(fieldName);
     if (field == null) {
       field = super.getField(fieldName);
     }

@@ -27,7 +27,7 @@ public final class PhoneInfoListSerializer
   
   private static PhoneInfoListSerializer createInstance(InjectorApi injector)
   {
-    return new PhoneInfoListSerializer((ObjectMapper)ObjectMapperProvider.getInstance(injector));
+    return new PhoneInfoListSerializer(ObjectMapperProvider.getInstance(injector));
   }
   
   public static PhoneInfoListSerializer getInstance(InjectorApi injector)
