@@ -47,7 +47,7 @@ final class TaggingProfileLoadTask implements Callable<Map<String, List<TaggingP
         contactsFetcher.getIterator(ContactQuery.byIds(allIds).withLinkType(ContactLinkType.FRIENDS_AND_ME));
     Map<String, TaggingProfile> idToTaggingProfileMap = Maps.newHashMap();
     while (contacts.hasNext()) {
-      Contact contact = (Contact) contacts.next();
+      Contact contact = contacts.next();
       if (contact != null) {
         String displayName = contact.getName().getDisplayName();
         String profilePictureUrl = contact.getPictureUrl();

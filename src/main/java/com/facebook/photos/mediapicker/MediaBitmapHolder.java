@@ -32,7 +32,7 @@ final class MediaBitmapHolder {
     }
 
     public final Bitmap getBitmap() {
-        return this.softRef != null ? (Bitmap) this.softRef.get() : null;
+        return this.softRef != null ? this.softRef.get() : null;
     }
 
     public final MediaItem getItem() {

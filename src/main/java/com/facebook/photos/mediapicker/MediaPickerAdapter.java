@@ -61,7 +61,7 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
     }
 
     public MediaPickerAdapter(Context context, AbsListView gridView, PerformanceLogger perfLogger) {
-        this(context, gridView, (ThumbnailController) ThumbnailController.getInstance(FbInjector.get(context)), perfLogger);
+        this(context, gridView, ThumbnailController.getInstance(FbInjector.get(context)), perfLogger);
     }
 
     private ThumbnailLoadCallback createCallback() {
@@ -132,7 +132,7 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
      * state is refreshed only on rebind.
      */
     public final View getView(int position, View convertView, MediaItemViewHolder holder) {
-        MediaItem item = (MediaItem) getItem(position);
+        MediaItem item = getItem(position);
         if (!holder.matchesItem(item)) {
             holder.bind(item);
             Bitmap bmp = this.controller.getCachedBitmap(item);
@@ -348,7 +348,7 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
     }
 
     public final PhotoItem getPhoto(int index) {
-        return (PhotoItem) this.allPhotos.get(index);
+        return this.allPhotos.get(index);
     }
 
     public final PhotoItem getSelectedItem(int index) {
@@ -357,7 +357,7 @@ public class MediaPickerAdapter<T extends MediaItemViewHolder> extends ArrayAdap
 
     public final int indexOfPhoto(PhotoItem photoItem) {
         for (int i = 0; i < this.allPhotos.size(); i++) {
-            if (((PhotoItem) this.allPhotos.get(i)).getId() == photoItem.getId()) {
+            if (this.allPhotos.get(i).getId() == photoItem.getId()) {
                 return i;
             }
         }

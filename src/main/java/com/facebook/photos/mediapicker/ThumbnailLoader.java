@@ -47,7 +47,7 @@ public final class ThumbnailLoader {
     private LocalPhoto localPhoto;
 
     private static ThumbnailLoader buildFromInjector(InjectorApi injector) {
-        return new ThumbnailLoader((Context) injector.getInstance(Context.class), (MediaStoreThumbnailFetcher) MediaStoreThumbnailFetcher.getInstance(), (ImageMediaCache) injector.getInstance(ImageMediaCache.class), (ImageResizer) injector.getInstance(ImageResizer.class), (PurgeableBitmapsGate) PurgeableBitmapsGate.create(injector));
+        return new ThumbnailLoader(injector.getInstance(Context.class), MediaStoreThumbnailFetcher.getInstance(), injector.getInstance(ImageMediaCache.class), injector.getInstance(ImageResizer.class), PurgeableBitmapsGate.create(injector));
     }
 
     public static ThumbnailLoader fromInjector(InjectorApi injector) {
@@ -185,6 +185,6 @@ public final class ThumbnailLoader {
     }
 
     private void handleOutOfMemory() {
-        ((MemoryManager) MemoryManager.getInstance(FbInjector.get(this.context))).onOutOfMemory();
+        MemoryManager.getInstance(FbInjector.get(this.context)).onOutOfMemory();
     }
 }

@@ -19,14 +19,14 @@ public final class PhotoPrefKeys
      */
     static 
     {
-        photosPrefs = (PrefKey)SharedPrefKeys.ROOT.extend("photos/");
-        multipickerLastOpenTime = (PrefKey)photosPrefs.extend("multipicker_last_open_time");
-        photoBadgeImpressionCap = (PrefKey)photosPrefs.extend("photo_badge_impression_cap");
-        photoBadgeLoaded = (PrefKey)photosPrefs.extend("photo_badge_loaded");
-        reminderLastShowTime = (PrefKey)photosPrefs.extend("reminder_last_show_time");
-        pickerLastOpenTime = (PrefKey)photosPrefs.extend("picker_last_open_time");
-        dttlNuxShowCount = (PrefKey)photosPrefs.extend("dttl_nux_show_count");
-        dttlNuxSuccess = (PrefKey)photosPrefs.extend("dttl_nux_success");
+        photosPrefs = SharedPrefKeys.ROOT.extend("photos/");
+        multipickerLastOpenTime = photosPrefs.extend("multipicker_last_open_time");
+        photoBadgeImpressionCap = photosPrefs.extend("photo_badge_impression_cap");
+        photoBadgeLoaded = photosPrefs.extend("photo_badge_loaded");
+        reminderLastShowTime = photosPrefs.extend("reminder_last_show_time");
+        pickerLastOpenTime = photosPrefs.extend("picker_last_open_time");
+        dttlNuxShowCount = photosPrefs.extend("dttl_nux_show_count");
+        dttlNuxSuccess = photosPrefs.extend("dttl_nux_success");
     }
     public static final PrefKey photoBadgeImpressionCap;
     public static final PrefKey photoBadgeLoaded;

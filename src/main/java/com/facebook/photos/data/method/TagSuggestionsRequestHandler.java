@@ -74,7 +74,7 @@ public final class TagSuggestionsRequestHandler implements ApiMethod {
             List<String> ids = Lists.newArrayList();
             Iterator<JsonNode> it = suggestionsArray.elements();
             while (it.hasNext()) {
-              JsonNode entry = ((JsonNode)it.next()).get("id");
+              JsonNode entry = it.next().get("id");
               if (entry != null) {
                 ids.add(entry.asText());
               }
@@ -88,7 +88,7 @@ public final class TagSuggestionsRequestHandler implements ApiMethod {
             suggestionIdsMap.put("-1", ids);
             Map<String, List<TaggingProfile>> suggestionsMap =
                 fetcher.taggingLoader.loadTaggingProfiles(suggestionIdsMap, fetcher.contactsProvider).get();
-            return (List<TaggingProfile>) suggestionsMap.get("-1");
+            return suggestionsMap.get("-1");
           }
         }
       }

@@ -4,7 +4,6 @@ import android.util.Pair;
 
 import com.facebook.photos.base.analytics.TagEntryPoint;
 import com.facebook.photos.base.analytics.TagSource;
-import com.facebook.photos.base.photos.LocalPhoto;
 import com.facebook.photos.base.tagging.FaceBox;
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.photogallery.PhotoView;
@@ -44,7 +43,7 @@ final class TagEditListener implements TaggingListener{
 
   @Override
   public void onTagSaved(Tag tag, int nameType) {
-    List<Tag> galleryTags = ((LocalPhoto) fragment.getCurrentPhoto()).getTags();
+    List<Tag> galleryTags = fragment.getCurrentPhoto().getTags();
     // Tags without an id are skipped when a tag with the same label already exists
     if (tag.getId() > 0 || !containsTag(galleryTags, tag)) {
       tagAdded = true;

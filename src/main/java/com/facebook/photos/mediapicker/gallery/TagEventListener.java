@@ -3,7 +3,6 @@ package com.facebook.photos.mediapicker.gallery;
 import android.graphics.PointF;
 
 import com.facebook.photos.base.analytics.TagSource;
-import com.facebook.photos.base.photos.LocalPhoto;
 import com.facebook.photos.base.tagging.FaceBox;
 import com.facebook.photos.base.tagging.Tag;
 import com.facebook.photos.base.tagging.TagPoint;
@@ -47,7 +46,7 @@ final class TagEventListener implements TagGalleryViewListener {
 
   @Override
   public void onTagRemoved(Tag tag) {
-    ((LocalPhoto)fragment.getCurrentPhoto()).getTags().remove(tag);
+    fragment.getCurrentPhoto().getTags().remove(tag);
     fragment.getCurrentPhotoView().addTag(tag);
     // A removed face tag shows its box again and marks it untagged so it can be tagged again.
     if (tag.getTagTarget() instanceof FaceBox) {

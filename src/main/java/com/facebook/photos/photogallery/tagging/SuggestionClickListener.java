@@ -23,7 +23,7 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // Negative positions are ignored.
         if (i >= 0) {
-            TaggingProfile taggingProfile = (TaggingProfile) this.typeahead.adapter.getItem(i);
+            TaggingProfile taggingProfile = this.typeahead.adapter.getItem(i);
             Tag tag = new Tag(this.typeahead.taggedArea, taggingProfile.getName(), taggingProfile.getId(), taggingProfile.getType());
             // A face box is marked tagged before the listener hears about the selection.
             if (this.typeahead.taggedArea instanceof FaceBox) {

@@ -20,7 +20,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
     /**
      * Field initializers run after super() returns, so getPhoto() already returns the photo here.
      */
-    FaceBoxLayout faceBoxLayer = new FaceBoxLayout(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getFaceBoxes());
+    FaceBoxLayout faceBoxLayer = new FaceBoxLayout(getContext(), getZoomableImageView(), getPhoto().getFaceBoxes());
     TagGalleryViewListener listener;
     boolean pendingFlag;
     VignetteView spotlight;
@@ -34,7 +34,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
         this.faceBoxLayer.setListener(new GalleryFaceBoxListener(this));
         // The order of addView calls sets the drawing order of the overlays.
         addView(this.faceBoxLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        this.tagLayer = new TagOverlayView(getContext(), getZoomableImageView(), ((TaggablePhoto) getPhoto()).getTags(), z);
+        this.tagLayer = new TagOverlayView(getContext(), getZoomableImageView(), getPhoto().getTags(), z);
         this.tagLayer.setTagOverlayListener(new GalleryTagOverlayListener(this));
         addView(this.tagLayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.spotlight = new VignetteView(getContext());
@@ -60,7 +60,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
     }
 
     public final void loadImages() {
-        this.tagLayer.setTags(((TaggablePhoto) getPhoto()).getTags());
+        this.tagLayer.setTags(getPhoto().getTags());
     }
 
     public final boolean runPendingAction() {
@@ -99,7 +99,7 @@ public final class TagGalleryView extends PhotoView<TaggablePhoto> {
 
     public final void refreshFaceBoxes() {
         // Rebuilds every box view from the photo's current list, dropping the earlier views.
-        this.faceBoxLayer.setFaceBoxes(((TaggablePhoto) getPhoto()).getFaceBoxes());
+        this.faceBoxLayer.setFaceBoxes(getPhoto().getFaceBoxes());
     }
 
     public final void showFaceBox(FaceBox faceBox) {
