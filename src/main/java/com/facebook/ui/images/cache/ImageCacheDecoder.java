@@ -43,9 +43,9 @@ public class ImageCacheDecoder extends MediaCacheDecoder {
    */
   private static ImageCacheDecoder createInstance(InjectorApi injector) {
     return new ImageCacheDecoder(
-        (MediaAttachmentsProvider) MediaAttachmentsProvider.getInstance(injector),
-        (BitmapDecoder) BitmapDecoder.getInstance(injector),
-        (MediaResourceFactory) MediaResourceFactory.getInstance());
+        MediaAttachmentsProvider.getInstance(injector),
+        BitmapDecoder.getInstance(injector),
+        MediaResourceFactory.getInstance());
   }
 
   public static ImageCacheDecoder getInstance(InjectorApi injector) {

@@ -47,7 +47,7 @@ final class ExternalFileCacheProvider extends AbstractProvider {
    */
   private ResourceCache<ImageRequest, ExternalCacheEntry> createExternalCache() {
     CacheSizeProvider sizeProvider =
-        new CacheSizeProvider((StorageInfo) StorageInfo.getInstance(this));
+        new CacheSizeProvider(StorageInfo.getInstance(this));
     // Both size slots come from the storage-based CacheSizeProvider. The first value is -1 here,
     // where the internal cache uses 2 MB, and no expiration provider is given.
     CacheConfig cacheConfig = new CacheConfig(
@@ -60,12 +60,12 @@ final class ExternalFileCacheProvider extends AbstractProvider {
     FileCacheFactory cacheFactory = new FileCacheFactory<>(
         getProvider(TriState.class, CacheShardingEnabled.class),
         getInstance(FbErrorReporter.class),
-        (FileHelper) FileHelper.getInstance(this),
+        FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
     // Follows the ImageExternalFileCache directory supplier, the same one ExternalCacheReporter
     // reports on.
     SwitchingFileCache switchingCache =
@@ -75,13 +75,13 @@ final class ExternalFileCacheProvider extends AbstractProvider {
         new EncryptedCache<>(
             switchingCache,
             getInstance(StreamCrypter.class),
-            (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+            CacheErrorReporter.getInstance(this));
 
     // Writes are timed under "filecache_writing_external", kept apart from the internal cache's
     // "filecache_writing_internal".
     return new StatsCache<>(
         cache,
-        (PerfLogger) PerfLogger.getInstance(this), 
+        PerfLogger.getInstance(this), 
         "filecache_writing_external");
   }
 }

@@ -39,12 +39,12 @@ final class FileCacheProvider extends AbstractProvider {
     Context context = getApplicationInjector().getInstance(Context.class);
     Provider<TriState> mediaCacheInSdEnabled =
         getProvider(TriState.class, MediaCacheInSdEnabled.class);
-    StorageInfo storageInfo = (StorageInfo) StorageInfo.getInstance(this);
+    StorageInfo storageInfo = StorageInfo.getInstance(this);
     // The error reporter is requested but not passed on.
     getInstance(FbErrorReporter.class);
     return new CacheDirectoryProvider(context, cacheName,
         mediaCacheInSdEnabled,
         storageInfo,
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
   }
 }

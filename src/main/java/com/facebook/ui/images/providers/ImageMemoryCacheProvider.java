@@ -22,7 +22,6 @@ import com.facebook.ui.media.cache.CacheErrorReporter;
 import com.facebook.ui.media.cache.CacheSerializer;
 import com.facebook.ui.media.cache.CompositeFileCache;
 import com.facebook.ui.media.cache.DiskCacheConfig;
-import com.facebook.ui.media.cache.ResourceCache;
 
 /**
  * Provides the image media cache.
@@ -51,7 +50,7 @@ final class ImageMemoryCacheProvider extends AbstractProvider {
     DiskCacheConfig config =
         ImageMediaCache.createParams(
             "image",
-            (String) getInstance(String.class, ImageCacheReportingPrefix.class) + "_image",
+            getInstance(String.class, ImageCacheReportingPrefix.class) + "_image",
             activityManager.getMemoryClass(),
             getInstance(FbSharedPreferences.class),
             getProvider(Boolean.class, IsRefreshAfterWriteEnabled.class),
@@ -61,14 +60,14 @@ final class ImageMemoryCacheProvider extends AbstractProvider {
     return new ImageMediaCache(
         (Clock) TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (AnalyticsCounters) AnalyticsCounters.getInstance(this),
+        AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),
         config,
         getInstance(AnalyticsLogger.class),
-        (CacheMemoryManager) CacheMemoryManager.getInstance(this),
+        CacheMemoryManager.getInstance(this),
         getProvider(TriState.class, IsAccessPatternLoggingEnabled.class),
-        (ResourceCache) CompositeFileCache.getInstance(this),
+        CompositeFileCache.getInstance(this),
         (CacheSerializer) ImageCacheDecoder.getInstance(this),
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
   }
 }

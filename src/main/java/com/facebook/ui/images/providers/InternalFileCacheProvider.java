@@ -67,12 +67,12 @@ final class InternalFileCacheProvider extends AbstractProvider {
     FileCacheFactory cacheFactory = new FileCacheFactory<>(
         getProvider(TriState.class, CacheShardingEnabled.class),
         getInstance(FbErrorReporter.class),
-        (FileHelper) FileHelper.getInstance(this),
+        FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
     // DirectoryCreator makes the "image" directory under the app Context instead of using the
     // external directory supplier.
     SwitchingFileCache switchingCache =
@@ -81,11 +81,11 @@ final class InternalFileCacheProvider extends AbstractProvider {
             new DirectoryCreator(
                 getApplicationInjector().getInstance(Context.class),
                 "image",
-                (CacheErrorReporter) CacheErrorReporter.getInstance(this)));
+                CacheErrorReporter.getInstance(this)));
     // Writes are timed under "filecache_writing_internal".
     return new StatsCache<>(
         switchingCache,
-        (PerfLogger) PerfLogger.getInstance(this),
+        PerfLogger.getInstance(this),
         "filecache_writing_internal");
   }
 }

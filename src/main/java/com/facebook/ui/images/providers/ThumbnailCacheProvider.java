@@ -62,7 +62,7 @@ final class ThumbnailCacheProvider extends AbstractProvider {
     DiskCacheConfig config =
         ImageMediaCache.createParams(
             "thumbnails",
-            (String) getInstance(String.class, ImageCacheReportingPrefix.class) + "_thumbnail",
+            getInstance(String.class, ImageCacheReportingPrefix.class) + "_thumbnail",
             activityManager.getMemoryClass(),
             getInstance(FbSharedPreferences.class),
             getProvider(Boolean.class, IsRefreshAfterWriteEnabled.class),
@@ -90,12 +90,12 @@ final class ThumbnailCacheProvider extends AbstractProvider {
     FileCacheFactory cacheFactory = new FileCacheFactory<>(
         getProvider(TriState.class, CacheShardingEnabled.class),
         getInstance(FbErrorReporter.class),
-        (FileHelper) FileHelper.getInstance(this),
+        FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         (Clock) TimeModule.SystemClockProvider.getInstance(this),
         "thumbnails",
         cacheConfig,
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
     // Switches over the ThumbnailExternalFileCache supplier, not the image one.
     SwitchingFileCache switchingCache =
         new SwitchingFileCache<>(cacheFactory,
@@ -105,20 +105,20 @@ final class ThumbnailCacheProvider extends AbstractProvider {
         new EncryptedCache<>(
             switchingCache,
             getInstance(StreamCrypter.class),
-            (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+            CacheErrorReporter.getInstance(this));
 
     // There is no StatsCache wrapper here, so thumbnail file writes are not timed.
     return new ConfiguredImageMediaCache(
         (Clock) TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (AnalyticsCounters) AnalyticsCounters.getInstance(this),
+        AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),
         config,
         getInstance(AnalyticsLogger.class),
-        (CacheMemoryManager) CacheMemoryManager.getInstance(this),
+        CacheMemoryManager.getInstance(this),
         getProvider(TriState.class, IsAccessPatternLoggingEnabled.class),
         cache,
         (CacheSerializer) ImageCacheDecoder.getInstance(this),
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
   }
 }

@@ -45,7 +45,7 @@ public class CacheErrorReporter {
                TriState.class,
                IsCacheErrorLoggingEnabled.class),
                injector.getInstance(ErrorReporter.class),
-               (CacheClock) CacheClock.getInstance(injector));
+               CacheClock.getInstance(injector));
   }
 
   /**
@@ -59,10 +59,10 @@ public class CacheErrorReporter {
         InjectionScopeStack fbInjectorForOverride = InjectionScopeStack.getInstance();
         fbInjectorForOverride.enterScope(Singleton.class);
         try {
-          ContextScope scope = (ContextScope) injector.getInstance(ContextScope.class);
+          ContextScope scope = injector.getInstance(ContextScope.class);
           scope.pushBaseContext();
           try {
-            instance = (CacheErrorReporter) createInstance(injector.getApplicationInjector());
+            instance = createInstance(injector.getApplicationInjector());
           } finally {
             scope.pop();
           }
@@ -136,7 +136,7 @@ public class CacheErrorReporter {
   @VisibleForTesting
   private boolean isRecentlyReported(String category) {
     long now = this.clock.now();
-    Long lastUpdate = (Long) this.lastReportTimes.get(category);
+    Long lastUpdate = this.lastReportTimes.get(category);
     // The window is inclusive. Last sent at 0: now 1800000 is suppressed, now 1800001 is sent.
     boolean lastReported = lastUpdate != null && now - lastUpdate.longValue() <= TIME_BETWEEN_REPORTS_MS;
 

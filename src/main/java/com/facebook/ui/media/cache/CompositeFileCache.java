@@ -40,10 +40,10 @@ public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CacheRe
         InjectionScopeStack fbInjectorForOverride = InjectionScopeStack.getInstance();
         fbInjectorForOverride.enterScope(Singleton.class);
         try {
-          ContextScope scope = (ContextScope) injector.getInstance(ContextScope.class);
+          ContextScope scope = injector.getInstance(ContextScope.class);
           scope.pushBaseContext();
           try {
-            instance = (ResourceCache) createInstance(injector.getApplicationInjector());
+            instance = createInstance(injector.getApplicationInjector());
           } finally {
             scope.pop();
           }
@@ -120,9 +120,9 @@ public class CompositeFileCache<KeyT extends CacheKey2, Resource extends CacheRe
 
   private static ResourceCache createInstance(InjectorApi injector) {
     ResourceCache internalCache =
-        (ResourceCache) injector.getInstance(ResourceCache.class, ImageInternalFileCache.class);
+        injector.getInstance(ResourceCache.class, ImageInternalFileCache.class);
     ResourceCache externalCache =
-        (ResourceCache) injector.getInstance(ResourceCache.class, ImageExternalFileCache.class);
+        injector.getInstance(ResourceCache.class, ImageExternalFileCache.class);
 
     return new CompositeFileCache(internalCache, externalCache);
   }

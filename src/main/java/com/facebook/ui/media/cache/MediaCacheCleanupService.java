@@ -27,7 +27,7 @@ public class MediaCacheCleanupService extends IntentService
   protected void onHandleIntent(Intent paramIntent)
   {
     FbInjector localFbInjector = FbInjector.get(this);
-    ((ServiceInitializer)ServiceInitializer.get(localFbInjector)).initialize();
+    ServiceInitializer.get(localFbInjector).initialize();
     Iterator localIterator = localFbInjector.getSet(MediaCacheCleaner.class).iterator();
     while (localIterator.hasNext())
       ((MediaCacheCleaner)localIterator.next()).clean();

@@ -69,6 +69,6 @@ public final class SwitchingCache<KeyT extends CacheKey2>
 
   private boolean shouldUseDiskStorage()
   {
-    return ((TriState)this.storageStateProvider.get()).asBoolean(false);
+    return this.storageStateProvider.get().asBoolean(false);
   }
 }

@@ -49,7 +49,7 @@ public class TieredCache<KeyT extends CacheKey2>
         localScopeManager.enterScope(Singleton.class);
         try
         {
-          ContextScope localContextScope = (ContextScope)paramInjectorApi.getInstance(ContextScope.class);
+          ContextScope localContextScope = paramInjectorApi.getInstance(ContextScope.class);
           localContextScope.pushBaseContext();
           try
           {
@@ -268,10 +268,10 @@ public class TieredCache<KeyT extends CacheKey2>
   private static ResourceCache create(InjectorApi paramInjectorApi)
   {
     // The two tiers are told apart only by their binding annotations.
-    ResourceCache localResourceCache1 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageInternalFileCache.class);
-    ResourceCache localResourceCache2 = (ResourceCache)paramInjectorApi.getInstance(ResourceCache.class, ImageExternalFileCache.class);
+    ResourceCache localResourceCache1 = paramInjectorApi.getInstance(ResourceCache.class, ImageInternalFileCache.class);
+    ResourceCache localResourceCache2 = paramInjectorApi.getInstance(ResourceCache.class, ImageExternalFileCache.class);
     ExecutorService localExecutorService = (ExecutorService)DefaultExecutorServiceProvider.getInstance(paramInjectorApi);
-    ErrorReporter localErrorReporter = (ErrorReporter)paramInjectorApi.getInstance(ErrorReporter.class);
+    ErrorReporter localErrorReporter = paramInjectorApi.getInstance(ErrorReporter.class);
     return new TieredCache(localResourceCache1, localResourceCache2, localExecutorService, localErrorReporter);
   }
 }
