@@ -10,6 +10,6 @@ public final class AggregateImpressionCapFilterProvider extends AbstractProvider
    * Each get() builds a new filter around the action store obtained with this provider.
    */
   private AggregateImpressionCapFilter createFilter() {
-    return new AggregateImpressionCapFilter((PromotionActionStore) PromotionActionStore.getInstance(this));
+    return new AggregateImpressionCapFilter(PromotionActionStore.getInstance(this));
   }
 }

@@ -14,6 +14,6 @@ public final class AppMaxVersionFilterProvider extends AbstractProvider {
    * which is given this provider.
    */
   private AppMaxVersionFilter createFilter() {
-    return new AppMaxVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), (VersionComparator) VersionComparator.getInstance());
+    return new AppMaxVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), VersionComparator.getInstance());
   }
 }

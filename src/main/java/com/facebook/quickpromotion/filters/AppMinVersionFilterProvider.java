@@ -14,6 +14,6 @@ public final class AppMinVersionFilterProvider extends AbstractProvider {
    * which is given this provider.
    */
   private AppMinVersionFilter createFilter() {
-    return new AppMinVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), (VersionComparator) VersionComparator.getInstance());
+    return new AppMinVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), VersionComparator.getInstance());
   }
 }

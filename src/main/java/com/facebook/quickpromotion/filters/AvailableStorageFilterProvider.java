@@ -11,6 +11,6 @@ public final class AvailableStorageFilterProvider extends AbstractProvider {
    * Each get() builds a new filter around the storage checker obtained with this provider.
    */
   private AvailableStorageFilter createFilter() {
-    return new AvailableStorageFilter((StorageInfo) StorageInfo.getInstance(this));
+    return new AvailableStorageFilter(StorageInfo.getInstance(this));
   }
 }

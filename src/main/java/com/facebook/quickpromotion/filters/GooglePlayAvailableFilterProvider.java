@@ -12,6 +12,6 @@ public final class GooglePlayAvailableFilterProvider extends AbstractProvider {
    * filter.
    */
   private GooglePlayAvailableFilter createFilter() {
-    return new GooglePlayAvailableFilter((PlayServicesAvailability) PlayServicesAvailability.getInstance(this));
+    return new GooglePlayAvailableFilter(PlayServicesAvailability.getInstance(this));
   }
 }

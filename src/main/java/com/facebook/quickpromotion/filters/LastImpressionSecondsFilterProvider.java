@@ -13,6 +13,6 @@ public final class LastImpressionSecondsFilterProvider extends AbstractProvider 
    * provider.
    */
   private LastImpressionSecondsFilter createFilter() {
-    return new LastImpressionSecondsFilter((PromotionActionStore) PromotionActionStore.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new LastImpressionSecondsFilter(PromotionActionStore.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

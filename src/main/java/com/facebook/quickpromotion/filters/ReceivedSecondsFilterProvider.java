@@ -13,6 +13,6 @@ public final class ReceivedSecondsFilterProvider extends AbstractProvider {
    * getInstance with this provider.
    */
   private ReceivedSecondsFilter createFilter() {
-    return new ReceivedSecondsFilter((com.facebook.prefs.shared.FbSharedPreferences) com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new ReceivedSecondsFilter(com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

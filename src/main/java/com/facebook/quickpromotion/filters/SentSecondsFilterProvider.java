@@ -13,6 +13,6 @@ public final class SentSecondsFilterProvider extends AbstractProvider {
    * with this provider.
    */
   private SentSecondsFilter createFilter() {
-    return new SentSecondsFilter((com.facebook.prefs.shared.FbSharedPreferences) com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new SentSecondsFilter(com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

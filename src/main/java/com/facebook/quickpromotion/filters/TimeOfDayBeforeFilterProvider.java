@@ -1,6 +1,5 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.common.time.SystemClock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 
@@ -8,10 +7,7 @@ public final class TimeOfDayBeforeFilterProvider extends AbstractProvider {
   @Override
   public final Object get() { return createFilter(); }
 
-  /**
-   * Casts to SystemClock because the constructor takes that type rather than the general Clock.
-   */
   private TimeOfDayBeforeFilter createFilter() {
-    return new TimeOfDayBeforeFilter((SystemClock) TimeModule.SystemClockProvider.getInstance(this));
+    return new TimeOfDayBeforeFilter(TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -30,7 +30,7 @@ public class ImagePrefetchHelper {
 
   private static ImagePrefetchHelper createInstance(InjectorApi injector) {
     return new ImagePrefetchHelper(injector.getInstance(ImageMediaCache.class),
-        (ImageFetcher) ImageFetcher.getInstance(injector));
+        ImageFetcher.getInstance(injector));
   }
 
   /**

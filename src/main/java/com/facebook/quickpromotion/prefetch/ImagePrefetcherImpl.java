@@ -18,7 +18,7 @@ public class ImagePrefetcherImpl implements ImagePrefetcher {
   private final ImagePrefetchHelper helper;
 
   private static ImagePrefetcherImpl createInstance(InjectorApi injector) {
-    return new ImagePrefetcherImpl((ImagePrefetchHelper) ImagePrefetchHelper.getInstance(injector));
+    return new ImagePrefetcherImpl(ImagePrefetchHelper.getInstance(injector));
   }
 
   @Inject

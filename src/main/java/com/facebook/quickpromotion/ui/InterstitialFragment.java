@@ -59,8 +59,8 @@ public class InterstitialFragment
     super.onCreate(savedInstanceState);
     FbInjector injector = getInjector();
     this.friendListProvider = injector.getInstance(FriendListProvider.class);
-    this.friendsLoaderFactory = ((FriendsLoaderFactory)FriendsLoaderFactory.getInstance(injector));
-    this.imagePrefetchHelper = ((ImagePrefetchHelper)ImagePrefetchHelper.getInstance(injector));
+    this.friendsLoaderFactory = FriendsLoaderFactory.getInstance(injector);
+    this.imagePrefetchHelper = ImagePrefetchHelper.getInstance(injector);
   }
   
   @Override

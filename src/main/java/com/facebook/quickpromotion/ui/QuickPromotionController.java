@@ -50,10 +50,10 @@ public final class QuickPromotionController
   private static QuickPromotionController createInstance(InjectorApi injector)
   {
     Context context = injector.getInstance(Context.class);
-    QuickPromotionCounters counters = (QuickPromotionCounters)QuickPromotionCounters.getInstance(injector);
-    QuickPromotionLogger logger = (QuickPromotionLogger)QuickPromotionLogger.getInstance(injector);
-    QuickPromotionValidator validator = (QuickPromotionValidator)ContextualFilterValidatorProvider.getInstance(injector);
-    ActivityStarter activityStarter = (ActivityStarter)ActivityStarter.getInstance(injector);
+    QuickPromotionCounters counters = QuickPromotionCounters.getInstance(injector);
+    QuickPromotionLogger logger = QuickPromotionLogger.getInstance(injector);
+    QuickPromotionValidator validator = ContextualFilterValidatorProvider.getInstance(injector);
+    ActivityStarter activityStarter = ActivityStarter.getInstance(injector);
     ErrorReporter errorReporter = injector.getInstance(ErrorReporter.class);
     FbSharedPreferences sharedPreferences = injector.getInstance(FbSharedPreferences.class);
     Clock clock = (Clock)TimeModule.SystemClockProvider.getInstance(injector);
@@ -91,7 +91,7 @@ public final class QuickPromotionController
    */
   public final void init(QuickPromotionDefinition definition, String triggerId)
   {
-    this.definition = ((QuickPromotionDefinition)Preconditions.checkNotNull(definition));
+    this.definition = Preconditions.checkNotNull(definition);
     this.triggerId = triggerId;
     this.initialized = true;
   }
