@@ -1,6 +1,5 @@
 package com.facebook.contacts;
 
-import android.content.ContentResolver;
 
 import com.facebook.common.systemservice.ContentResolverProvider;
 import com.facebook.contacts.db.ContactsDbContract;
@@ -17,7 +16,7 @@ public final class ContactsDatabaseClearerProvider extends AbstractProvider {
    */
   private ContactsDatabaseClearer createClearer() {
     return new ContactsDatabaseClearer(
-        (ContactsDbContract) ContactsDbContract.getInstance(this),
-        (ContentResolver) ContentResolverProvider.getContentResolver2(this));
+        ContactsDbContract.getInstance(this),
+        ContentResolverProvider.getContentResolver2(this));
   }
 }

@@ -4,7 +4,6 @@ import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.annotations.IsChatContextEnabled;
 import com.facebook.contacts.cache.ChatContextCache;
-import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.inject.AbstractProvider;
 
@@ -20,7 +19,7 @@ public final class FetchChatContextsTaskProvider extends AbstractProvider {
     return new FetchChatContextsTask(
         getProvider(Boolean.class, IsChatContextEnabled.class),
         getProvider(ChatContextCache.class),
-        (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(this),
+        BlueServiceOperationFactoryProvider.getInstance(this),
         (Clock) TimeModule.SystemClockProvider.getInstance(this));
   }
 }

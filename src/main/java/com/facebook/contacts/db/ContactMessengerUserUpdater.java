@@ -73,7 +73,7 @@ public class ContactMessengerUserUpdater {
   private static ContactMessengerUserUpdater createFromInjector(InjectorApi injector) {
     return new ContactMessengerUserUpdater(
       injector.getInstance(Product.class),
-      (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector));
+      BlueServiceOperationFactoryProvider.getInstance(injector));
   }
   
   public final void setIsMessengerUser(String userId, boolean isMessengerUser) {

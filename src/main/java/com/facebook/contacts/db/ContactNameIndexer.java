@@ -49,8 +49,8 @@ public class ContactNameIndexer {
 
   private static ContactNameIndexer createFromInjector(InjectorApi injector) {
     return new ContactNameIndexer(
-        (NameNormalizer) NameNormalizerProvider.getInstance(injector),
-        (NameSuggestionSource) NameSuggestionSource.getInstance(injector));
+        NameNormalizerProvider.getInstance(injector),
+        NameSuggestionSource.getInstance(injector));
   }
 
   public static ContactNameIndexer getInstance(InjectorApi injector) {

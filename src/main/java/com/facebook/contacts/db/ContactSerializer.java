@@ -69,7 +69,7 @@ public class ContactSerializer {
    */
   private static ContactSerializer createFromInjector(InjectorApi injector) {
     return new ContactSerializer(
-        (com.fasterxml.jackson.databind.ObjectMapper) ObjectMapperProvider.getInstance(injector));
+        ObjectMapperProvider.getInstance(injector));
   }
   
   public final Contact deserialize(String contactString) throws IOException {

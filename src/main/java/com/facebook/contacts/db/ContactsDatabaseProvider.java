@@ -2,7 +2,6 @@ package com.facebook.contacts.db;
 
 import android.content.Context;
 
-import com.facebook.common.executors.UiThreadAssertor;
 import com.facebook.common.executors.UiThreadAssertorProvider;
 import com.facebook.database.counters.DatabaseCounter;
 import com.facebook.database.sqlite.DatabaseHelperFactory;
@@ -18,10 +17,10 @@ public final class ContactsDatabaseProvider extends AbstractProvider {
     // Each get builds a new database supplier with dependencies resolved through this provider.
     return new ContactsDatabase(
         getInstance(Context.class),
-        (UiThreadAssertor) UiThreadAssertorProvider.getInstance(this),
-        (DatabaseCounter) DatabaseCounter.getInstance(this),
-        (ContactsSchemaPart) ContactsSchemaPart.getInstance(this),
-        (FavoritesSchemaPart) FavoritesSchemaPart.getInstance(this),
-        (DatabaseHelperFactory) DatabaseHelperFactory.getInstance(this));
+        UiThreadAssertorProvider.getInstance(this),
+        DatabaseCounter.getInstance(this),
+        ContactsSchemaPart.getInstance(this),
+        FavoritesSchemaPart.getInstance(this),
+        DatabaseHelperFactory.getInstance(this));
   }
 }
