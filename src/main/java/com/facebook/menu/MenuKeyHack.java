@@ -27,15 +27,15 @@ public class MenuKeyHack extends ActivityListener {
    * All keys of this class live under "actionbarmenu/" below the shared preferences root.
    */
   private static final PrefKey MENU_HACK_PREFS =
-      (PrefKey) SharedPrefKeys.ROOT.extend("actionbarmenu/");
+      SharedPrefKeys.ROOT.extend("actionbarmenu/");
   private static final PrefKey MENU_PANEL_HACK_PREF =
-      (PrefKey) MENU_HACK_PREFS.extend("menu_panel_hack");
+      MENU_HACK_PREFS.extend("menu_panel_hack");
   /**
    * Holds the Build.VERSION.RELEASE the probe last ran on; a different release makes the probe run
    * again.
    */
   private static final PrefKey MENU_PANEL_HACK_VERSION_PREF =
-      (PrefKey) MENU_HACK_PREFS.extend("menu_panel_hack_android_version");
+      MENU_HACK_PREFS.extend("menu_panel_hack_android_version");
 
   private final FbSharedPreferences prefs;
 

@@ -17,7 +17,7 @@ final class MobileSiteClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The press is logged before the browser view intent is started.
     SelfUpdateActivity.getEventLogger(owner).log(owner, SelfUpdateEvent.BUTTON_PRESS_GO_TO_MOBILE_SITE);
-    ((ActivityStarter)ActivityStarter.getInstance(SelfUpdateActivity.getServices(owner))).startActivity(
+    ActivityStarter.getInstance(SelfUpdateActivity.getServices(owner)).startActivity(
             (new Intent("android.intent.action.VIEW")).setData(Uri.parse("https://m.nimbus.example")),
             owner
           );

@@ -12,6 +12,6 @@ public final Object get() {
 
 private User resolveLoggedInUser() {
   // Returns null when no user is stored or the session is suspended.
-  return ((AuthSessionManager) getInstance(AuthSessionManager.class)).getUser();
+  return getInstance(AuthSessionManager.class).getUser();
   }
 }

@@ -23,7 +23,7 @@ public final class FragmentManagerProvider extends AbstractProvider {
   }
 
   private static FragmentManager fragmentManagerFromInjector(InjectorApi injector) {
-    Activity activity = (Activity) ActivityProvider.getActivity(injector);
+    Activity activity = ActivityProvider.getActivity(injector);
     // Only a support FragmentActivity has a support FragmentManager. A plain Activity, or a null
     // one, gives null, so callers must handle null.
     if (activity instanceof FragmentActivity) {
@@ -34,7 +34,7 @@ public final class FragmentManagerProvider extends AbstractProvider {
 
   private FragmentManager fragmentManagerFromSelf() {
     // Passes this provider as the injector, so lookup uses its own current Context.
-    Activity activity = (Activity) ActivityProvider.getActivity(this);
+    Activity activity = ActivityProvider.getActivity(this);
     if (activity instanceof FragmentActivity) {
       return ((FragmentActivity) activity).getSupportFragmentManager();
     }

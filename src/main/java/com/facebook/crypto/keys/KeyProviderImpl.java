@@ -30,9 +30,9 @@ public class KeyProviderImpl implements KeyProvider {
    */
   private static KeyProvider instance;
 
-  public static final PrefKey libraryPrefs = (PrefKey) SharedPrefKeys.ROOT.extend("crypto_lib/");
+  public static final PrefKey libraryPrefs = SharedPrefKeys.ROOT.extend("crypto_lib/");
 
-  public static final PrefKey sessionKeyPref = (PrefKey) libraryPrefs.extend("session_key");
+  public static final PrefKey sessionKeyPref = libraryPrefs.extend("session_key");
 
   private final Class<?> logClass = KeyProviderImpl.class;
 
@@ -42,7 +42,7 @@ public class KeyProviderImpl implements KeyProvider {
 
   private static KeyProvider create(InjectorApi injector) {
     return new KeyProviderImpl(
-        (SecureRandom) SecureRandomProvider.getInstance(injector),
+        SecureRandomProvider.getInstance(injector),
         injector.getInstance(FbSharedPreferences.class),
         injector.getInstance(AuthSession.class));
   }

@@ -10,7 +10,7 @@ public final class MultiprocessPrefKeys
      * Override keys sit below ROOT extended by "/multiprocess", "/overridegk" and "/". For
      * example, name "x" then adds "x".
      */
-    private static final PrefKey rootPref = (PrefKey)((PrefKey)((PrefKey)SharedPrefKeys.ROOT.extend("/multiprocess")).extend("/overridegk")).extend("/");
+    private static final PrefKey rootPref = SharedPrefKeys.ROOT.extend("/multiprocess").extend("/overridegk").extend("/");
 
     public static PrefKey forGatekeeper(String name)
     {
@@ -19,7 +19,7 @@ public final class MultiprocessPrefKeys
 
     public static PrefKey forOverride(String name)
     {
-        return (PrefKey)rootPref.extend(name);
+        return rootPref.extend(name);
     }
 
     /**
@@ -28,6 +28,6 @@ public final class MultiprocessPrefKeys
      */
     public static PrefKey forSharedPref(String name)
     {
-        return (PrefKey)SharedPrefKeys.ROOT.extend(name);
+        return SharedPrefKeys.ROOT.extend(name);
     }
 }

@@ -31,6 +31,6 @@ public final class MultiprocessSyncerAutoProvider extends AbstractProvider
    */
   private MultiprocessExperimentSyncer createInstance()
   {
-    return new MultiprocessExperimentSyncer(getInstance(PowerManager.class), (AppRestarter)AppRestarter.getInstance(this), getInstance(FbSharedPreferences.class), getInstance(BroadcastManager.class, CrossFbProcessBroadcast.class), getInstance(ScheduledExecutorService.class, DefaultExecutorService.class), (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance(this), (QuickExperimentManager)QuickExperimentManagerAutoProvider.getInstance(this), (QuickExperimentLogger)QuickExperimentLogger.getInstance(this));
+    return new MultiprocessExperimentSyncer(getInstance(PowerManager.class), AppRestarter.getInstance(this), getInstance(FbSharedPreferences.class), getInstance(BroadcastManager.class, CrossFbProcessBroadcast.class), getInstance(ScheduledExecutorService.class, DefaultExecutorService.class), (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance(this), (QuickExperimentManager)QuickExperimentManagerAutoProvider.getInstance(this), QuickExperimentLogger.getInstance(this));
   }
 }

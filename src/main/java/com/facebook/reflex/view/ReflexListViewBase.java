@@ -182,7 +182,7 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
     FbInjector injector = FbInjector.get(context);
     clock = (MonotonicClock) TimeModule.RealtimeSinceBootClockProvider.getInstance(injector);
     invalidationGate = injector.getInstance(InvalidationGate.class);
-      transaction = (Transaction) TransactionProvider.getInstance(injector);
+      transaction = TransactionProvider.getInstance(injector);
     performanceReporter = injector.getInstance(ScrollerEventSource.class);
       // The scroller controller must exist before createSelectorController and createScrollbar,
       // because both use it.
@@ -200,7 +200,7 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
     // initialized.
     selectorController = createSelectorController();
       flingHelper = new FlingHelper(scroller, this,
-          (ScrollTrackerFactory) ScrollTrackerFactory.getInstance(injector));
+          ScrollTrackerFactory.getInstance(injector));
 
       scroller.setListener(new ScrollListenerImpl());
 

@@ -8,7 +8,7 @@ public final class ThreadKeyProvider extends AbstractProvider
     private ThreadKey createThreadKey()
     {
         // Each call builds a new ThreadKey around the UserKey the injector supplies.
-        return new ThreadKey((UserKey)UserKey.getViewerContextUserKey(this));
+        return new ThreadKey(UserKey.getViewerContextUserKey(this));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ThreadNameEllipsizer
 
     private static ThreadNameEllipsizer createInstance(InjectorApi injectorlike)
     {
-        return new ThreadNameEllipsizer((ListJoiner)ListJoiner.getInstance(injectorlike));
+        return new ThreadNameEllipsizer(ListJoiner.getInstance(injectorlike));
     }
 
     public static ThreadNameEllipsizer getInstance(InjectorApi injectorlike)

@@ -48,7 +48,7 @@ public final class ThreadNameLayoutProvider
 
     private static ThreadNameLayoutProvider createThreadNameInstance(InjectorApi injectorlike)
     {
-        return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), (ThreadNameEllipsizer)ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_THREAD_NAME_IF_AVAILABLE, (ListJoiner)ListJoiner.getInstance(injectorlike));
+        return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_THREAD_NAME_IF_AVAILABLE, ListJoiner.getInstance(injectorlike));
     }
 
     private ThreadNameLayoutProvider(Resources resources1, ThreadNameEllipsizer threadnameellipsizer, ThreadNameMode threadnamemode, ListJoiner listJoiner)
@@ -61,7 +61,7 @@ public final class ThreadNameLayoutProvider
 
     private static ThreadNameLayoutProvider createParticipantsOnlyInstance(InjectorApi injectorlike)
     {
-        return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), (ThreadNameEllipsizer)ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_PARTICIPANTS_NAMES_ONLY, (ListJoiner)ListJoiner.getInstance(injectorlike));
+        return new ThreadNameLayoutProvider(injectorlike.getInstance(Resources.class), ThreadNameEllipsizer.getInstance(injectorlike), ThreadNameMode.USE_PARTICIPANTS_NAMES_ONLY, ListJoiner.getInstance(injectorlike));
     }
 
     /**

@@ -62,7 +62,7 @@ public final class PageWindow {
     int k1 = indexOfPosition(position);
     Object obj;
     if(k1 != -1)
-      obj = ((PageEntry)entries.get(k1)).item;
+      obj = entries.get(k1).item;
     else
       obj = null;
     aq1.setPrimaryItem(viewgroup, position, obj);
@@ -92,7 +92,7 @@ public final class PageWindow {
   public final void releaseAll() {
     // Every entry's item goes back through adapter.destroyItem before the list is emptied.
     for(int i = -1 + entries.size();i >= 0;i--) {
-      PageEntry pageentry = (PageEntry)entries.get(i);
+      PageEntry pageentry = entries.get(i);
       adapter.destroyItem(container, pageentry.position, pageentry.item);
     }
 
@@ -114,7 +114,7 @@ public final class PageWindow {
   public final Object getCurrentItem() {
     Object obj;
     if(indexOfPosition(position) != -1)
-      obj = ((PageEntry)entries.get(indexOfPosition(position))).item;
+      obj = entries.get(indexOfPosition(position)).item;
     else
       obj = null;
     return obj;
@@ -175,7 +175,7 @@ public final class PageWindow {
     do  {
       if(i >= entries.size())
         break;
-      pageentry = (PageEntry)entries.get(i);
+      pageentry = entries.get(i);
       if(adapter.isViewFromObject(view, pageentry.item))
         return pageentry;
       i++;
@@ -187,7 +187,7 @@ public final class PageWindow {
     // The walk goes backwards so that removing index k doesn't shift the entries still to be
     // visited.
     for(int k = -1 + entries.size();k >= 0;k--) {
-      PageEntry pageentry = (PageEntry)entries.get(k);
+      PageEntry pageentry = entries.get(k);
       int l = pageentry.position;
       if(l < i || l > j) {
         adapter.destroyItem(container, pageentry.position, pageentry.item);
@@ -220,7 +220,7 @@ public final class PageWindow {
     do  {
       if(j >= entries.size())
         break;
-      int k = ((PageEntry)entries.get(j)).position;
+      int k = entries.get(j).position;
       if(k < i) {
         j++;
         continue;
@@ -244,7 +244,7 @@ public final class PageWindow {
     do  {
       if(j >= entries.size())
         break;
-      if(((PageEntry)entries.get(j)).position >= i)
+      if(entries.get(j).position >= i)
         break;
       j++;
     } while(true);
