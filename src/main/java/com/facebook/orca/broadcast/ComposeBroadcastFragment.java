@@ -80,7 +80,7 @@ public class ComposeBroadcastFragment extends FbFragment implements HasFragmentC
         FbInjector injector = FbInjector.get(getContext());
         this.mediaAttachmentsProvider = MediaAttachmentsProvider.getInstance(injector);
         this.inputMethodManager = injector.getInstance(InputMethodManager.class);
-        this.clock = (Clock) TimeModule.SystemClockProvider.getInstance(injector);
+        this.clock = TimeModule.SystemClockProvider.getInstance(injector);
         if (bundle != null) {
             this.shareItem = (ShareItem) bundle.getParcelable("share_item");
         }

@@ -36,7 +36,7 @@ public final class InAppNotificationManagerProvider extends com.facebook.inject.
         getInstance(FbAppType.class),
         EmojiSpanner.getProvider(this),
         MessageTextUtil.getInstance(),
-        (ExecutorService) DefaultExecutorServiceProvider.getInstance(this),
+        DefaultExecutorServiceProvider.getInstance(this),
         getInstance(ExecutorService.class, ForUiThread.class),
         com.facebook.common.tracker.TrackerProvider.getInstance(this),
         getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class),

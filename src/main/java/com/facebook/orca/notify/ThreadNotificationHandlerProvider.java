@@ -24,7 +24,7 @@ public final class ThreadNotificationHandlerProvider extends AbstractProvider {
                 getInstance(Context.class),
                 ThreadNotificationSender.getInstance(this),
                 FrozenNotificationFactory.getInstance(),
-                (ThreadUriFactory) ThreadIntentFactory.getInstance(this),
+                ThreadIntentFactory.getInstance(this),
                 LoggedInUserIdProvider.getLoggedInUserIdProvider(this),
                 getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class));
     }

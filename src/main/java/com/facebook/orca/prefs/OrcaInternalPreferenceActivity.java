@@ -188,7 +188,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         this.databaseHelper = DatabaseHelper.getInstance(injector);
         this.preferenceModules = injector.getSet(InternalPreferenceModule.class);
         this.categoryHandlers = injector.getSet(CachePreferencesContributor.class);
-        this.appConfig = (AppVersionInfo)DefaultAppVersionInfo.getInstance(injector);
+        this.appConfig = DefaultAppVersionInfo.getInstance(injector);
         this.loggedInUserProvider = injector.getProvider(User.class, LoggedInUser.class);
         // Without action bar support, the title bar in the layout is set up and titled here.
         if (!this.hasTitleBar) {

@@ -1,7 +1,6 @@
 package com.facebook.orca.thread;
 
 import com.facebook.common.errorreporting.ErrorReporter;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.prefs.shared.FbSharedPreferences;
@@ -27,9 +26,8 @@ public final class ThreadViewBooleanPrefProvider
             ThreadNameCache.class),
         getInstance(
             ErrorReporter.class),
-        (Clock)
-            TimeModule.SystemClockProvider.getInstance(
-                this)
+        TimeModule.SystemClockProvider.getInstance(
+            this)
     );
   }
 }

@@ -5,7 +5,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.facebook.R;
-import com.facebook.analytics.logger.AnalyticsEvent;
 import com.facebook.analytics.logger.ClientEvent;
 import com.facebook.config.application.Product;
 import com.facebook.debug.log.DebugLog;
@@ -47,7 +46,7 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
             }
         }
         if (z) {
-            this.fragment.analyticsLogger.reportEvent((AnalyticsEvent) new ClientEvent("pull_to_refresh").setSource(this.fragment.getAnalyticsSource()));
+            this.fragment.analyticsLogger.reportEvent(new ClientEvent("pull_to_refresh").setSource(this.fragment.getAnalyticsSource()));
         }
         // Called for both start and end of the refresh state.
         this.fragment.onRefreshRequested();

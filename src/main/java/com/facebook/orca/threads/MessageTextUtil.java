@@ -20,7 +20,7 @@ public final class MessageTextUtil {
    */
   public static String getMessageText(Message message) {
     String text = message.getText();
-    if (StringUtils.isEmpty((CharSequence) text)) {
+    if (StringUtils.isEmpty(text)) {
       text = message.getFallbackText();
     }
     return text;

@@ -105,7 +105,7 @@ public class ThreadSummaryRenderer {
     CharSequence result;
     // A custom snippet takes precedence and is shown as is, with no sender prefix and no newline
     // collapsing.
-    if (!StringUtils.isEmpty((CharSequence) snippet)) {
+    if (!StringUtils.isEmpty(snippet)) {
       SpannableString preview = new StyledStringBuilder(resources)
           .append(snippet)
           .build();

@@ -50,7 +50,7 @@ public class ThreadViewContactFetcher {
       Bundle params = new Bundle();
       params.putParcelable("fetchContactParams",
           new FetchContactParams(fetchType, userKey));
-      pendingFetch = (ListenableFuture<OperationResult>) operationRunner
+      pendingFetch = operationRunner
           .newOperation(ContactsOperationTypes.FETCH_CONTACT, params).start();
       Futures.addCallback(pendingFetch,
           new ThreadViewContactFetchCallback(this, userKey), MoreExecutors.directExecutor());

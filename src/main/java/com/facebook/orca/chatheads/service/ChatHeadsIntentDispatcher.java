@@ -75,7 +75,7 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
             this.chatHeadsEnabledProvider = injector.getProvider(Boolean.class, IsChatHeadsEnabled.class);
             this.loggedInUserIdProvider = LoggedInUserIdProvider.getLoggedInUserIdProvider(injector);
             this.diveHeadEnabledProvider = injector.getProvider(Boolean.class, IsDiveHeadEnabled.class);
-            this.threadUriFactory = (ThreadUriFactory) ThreadIntentFactory.getInstance(injector);
+            this.threadUriFactory = ThreadIntentFactory.getInstance(injector);
             this.broadcaster = PrimaryChatHeadBroadcaster.getInstance(injector);
         }
     }

@@ -44,7 +44,7 @@ public class SoundPlayer {
         injector.getInstance(Context.class),
         injector.getInstance(Resources.class),
         UiThreadAssertorProvider.getInstance(injector),
-        (ExecutorService) DefaultExecutorServiceProvider.getInstance(injector));
+        DefaultExecutorServiceProvider.getInstance(injector));
   }
 
   public static Provider<SoundPlayer> provider(final InjectorApi injector) {

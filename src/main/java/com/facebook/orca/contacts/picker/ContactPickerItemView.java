@@ -194,7 +194,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
             this.statusView.setText(R.string.presence_active_now);
         } else if (this.contactRow.isPushable()) {
             // Null or empty last-active text falls back to the generic mobile string.
-            if (!StringUtils.isEmpty((CharSequence) this.contactRow.getLastActiveText())) {
+            if (!StringUtils.isEmpty(this.contactRow.getLastActiveText())) {
                 this.statusView.setText(this.contactRow.getLastActiveText());
             } else {
                 this.statusView.setText(R.string.presence_mobile);

@@ -3,7 +3,6 @@ package com.facebook.orca.server.module;
 import com.facebook.fbservice.handler.DataQueueServiceFilter;
 import com.facebook.fbservice.service.FilteringServiceHandler;
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.fbservice.service.ServiceHandlerFilter;
 import com.facebook.fbservice.service.TerminalServiceHandler;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.orca.database.DatabaseServiceFilter;
@@ -26,7 +25,7 @@ final class DataThreadsQueueProvider extends AbstractProvider
   {
     // The nesting sets the order in which filters see a request. Reordering the constructors
     // changes whether the database or the protocol filter runs first.
-    return new FilteringServiceHandler((ServiceHandlerFilter) DataQueueServiceFilter.getInstance(this),
+    return new FilteringServiceHandler(DataQueueServiceFilter.getInstance(this),
         new FilteringServiceHandler(getInstance(DatabaseServiceFilter.class),
             new FilteringServiceHandler(getInstance(ProtocolServiceFilter.class), new TerminalServiceHandler())));
   }

@@ -3,7 +3,6 @@ package com.facebook.orca.server.module;
 import com.facebook.fbservice.handler.QueueForwardingServiceHandler;
 import com.facebook.fbservice.service.FilteringServiceHandler;
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.fbservice.service.ServiceHandlerFilter;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.orca.mqtt.config.MqttSendServiceFilter;
 
@@ -21,7 +20,7 @@ final class SendQueueProvider extends AbstractProvider
 
   private ServiceHandler createQueue()
   {
-    return new FilteringServiceHandler((ServiceHandlerFilter) MqttSendServiceFilter.getInstance(this),
+    return new FilteringServiceHandler(MqttSendServiceFilter.getInstance(this),
         getInstance(QueueForwardingServiceHandler.class));
   }
 }

@@ -3,7 +3,6 @@ package com.facebook.orca.server.module;
 import com.facebook.fbservice.handler.DataQueueServiceFilter;
 import com.facebook.fbservice.service.FilteringServiceHandler;
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.fbservice.service.ServiceHandlerFilter;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.orca.stickers.StickersServiceHandler;
 
@@ -21,7 +20,7 @@ final class StickerDataQueueProvider extends AbstractProvider
 
   private ServiceHandler createQueue()
   {
-    return new FilteringServiceHandler((ServiceHandlerFilter) DataQueueServiceFilter.getInstance(this),
+    return new FilteringServiceHandler(DataQueueServiceFilter.getInstance(this),
         getInstance(StickersServiceHandler.class));
   }
 }

@@ -3,7 +3,6 @@ package com.facebook.orca.server.module;
 import com.facebook.fbservice.handler.QueueForwardingServiceHandler;
 import com.facebook.fbservice.service.FilteringServiceHandler;
 import com.facebook.fbservice.service.ServiceHandler;
-import com.facebook.fbservice.service.ServiceHandlerFilter;
 import com.facebook.inject.AbstractProvider;
 import com.facebook.orca.stickers.StickersServiceFilter;
 
@@ -21,7 +20,7 @@ final class StickersQueueProvider extends AbstractProvider
 
   private ServiceHandler createQueue()
   {
-    return new FilteringServiceHandler((ServiceHandlerFilter) StickersServiceFilter.getInstance(this),
+    return new FilteringServiceHandler(StickersServiceFilter.getInstance(this),
         getInstance(QueueForwardingServiceHandler.class));
   }
 }

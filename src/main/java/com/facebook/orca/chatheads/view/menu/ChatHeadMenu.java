@@ -45,7 +45,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
    private static ChatHeadMenu create(InjectorApi injector) {
       // The AppCompat menu needs the app's theme, which the application context lacks.
       Context context = injector.getInstance(Context.class);
-      return new ChatHeadMenu(new ContextThemeWrapper(context, context.getApplicationInfo().theme), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), ActivityStarter.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
+      return new ChatHeadMenu(new ContextThemeWrapper(context, context.getApplicationInfo().theme), ThreadIntentFactory.getInstance(injector), ActivityStarter.getInstance(injector), MessengerMenuExtender.getInstance(injector), AnalyticsLogger.getInstance(injector), MessengerMenuSettings.getInstance(injector));
    }
 
    public static ChatHeadMenu getInstance(InjectorApi injector) {
