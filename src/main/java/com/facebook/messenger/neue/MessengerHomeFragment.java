@@ -130,7 +130,7 @@ public class MessengerHomeFragment extends FbFragment {
         Tracer tracer = Tracer.start("MessengerHomeFragment.onCreate");
         FbInjector injector = getInjector();
         this.activityLauncher = ActivityStarter.getInstance(injector);
-        this.taskScheduler = (TaskScheduler) TaskSchedulerImpl.getInstance(injector);
+        this.taskScheduler = TaskSchedulerImpl.getInstance(injector);
         this.navigationLogger = injector.getLazy(NeueNavigationLogger.class);
         this.notificationManager = MessagesNotificationManager.getInstance(injector);
         this.menuItemLogger = MenuItemLogger.getInstance(injector);

@@ -7,7 +7,6 @@ import com.facebook.abtest.qe.manager.QuickExperimentManager;
 import com.facebook.abtest.qe.manager.QuickExperimentManagerAutoProvider;
 import com.facebook.common.util.StringUtils;
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.InjectorApi;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfig;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStoreAutoProvider;
@@ -41,7 +40,7 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
         PrefKey sharedPrefKey = null;
         this.experimentName = experimentName;
         FbInjector injector = FbInjector.getInjector(context, MultiprocessModule.class);
-        MultiprocessConfigStore store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance((InjectorApi)injector);
+        MultiprocessConfigStore store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance(injector);
         this.qeManager = (QuickExperimentManager)QuickExperimentManagerAutoProvider.getInstance(injector);
         this.prefs = injector.getInstance(FbSharedPreferences.class);
         this.source = store.getConfig(experimentName);

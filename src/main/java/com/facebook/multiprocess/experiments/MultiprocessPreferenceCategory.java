@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.facebook.inject.FbInjector;
-import com.facebook.inject.InjectorApi;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStore;
 import com.facebook.multiprocess.experiments.config.MultiprocessConfigStoreAutoProvider;
 
@@ -22,7 +21,7 @@ public final class MultiprocessPreferenceCategory extends PreferenceCategory
     private MultiprocessPreferenceCategory(Context context)
     {
         super(context);
-        this.store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance((InjectorApi)FbInjector.getInjector(context, MultiprocessModule.class));
+        this.store = (MultiprocessConfigStore)MultiprocessConfigStoreAutoProvider.getInstance(FbInjector.getInjector(context, MultiprocessModule.class));
     }
 
     /**

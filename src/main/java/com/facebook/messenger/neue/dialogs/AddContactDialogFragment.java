@@ -139,7 +139,7 @@ public final class AddContactDialogFragment extends DialogFragment
 
 	private void updateOkayButtonState()
 	{
-		if( StringUtils.isEmpty( (CharSequence) getTrimmedPhoneNumber() ) )
+		if( StringUtils.isEmpty( getTrimmedPhoneNumber() ) )
 		{
 			okButton.setEnabled( false );
 		}

@@ -91,7 +91,7 @@ public final class ContactInfoDialogFragment extends DialogFragment
 			String contactName = contact.getNameEntries().get( 0 ).getPrimaryField().getValue().getText();
 			String normalizedName = Strings.nullToEmpty( contactName );
 			String userName = Strings.nullToEmpty( contact.getName().getDisplayName() );
-			if( !StringUtils.isEmpty( (CharSequence) contactName ) && ( normalizedName.compareToIgnoreCase( userName ) != 0 ) )
+			if( !StringUtils.isEmpty( contactName ) && ( normalizedName.compareToIgnoreCase( userName ) != 0 ) )
 			{
 				contactInfoList.add( contactName );
 			}

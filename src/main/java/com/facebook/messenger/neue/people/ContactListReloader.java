@@ -54,7 +54,7 @@ public class ContactListReloader
 
   private static ContactListReloader createInstance(InjectorApi injector)
   {
-    return new ContactListReloader(injector.getInstance(AuthSession.class), UiThreadAssertorProvider.getInstance(injector), injector.getInstance(ScheduledExecutorService.class, ForUiThread.class), (MonotonicClock)TimeModule.RealtimeSinceBootClockProvider.getInstance(injector));
+    return new ContactListReloader(injector.getInstance(AuthSession.class), UiThreadAssertorProvider.getInstance(injector), injector.getInstance(ScheduledExecutorService.class, ForUiThread.class), TimeModule.RealtimeSinceBootClockProvider.getInstance(injector));
   }
 
   public static ContactListReloader getInstance(InjectorApi injector)

@@ -74,7 +74,7 @@ public final class PhoneInfoListSerializer
    */
   public final ImmutableList<PhoneInfo> deserialize(String json) throws IOException
   {
-    if (StringUtils.isEmpty((CharSequence)json)) {
+    if (StringUtils.isEmpty(json)) {
       return ImmutableList.of();
     }
     ImmutableList.Builder builder = ImmutableList.builder();

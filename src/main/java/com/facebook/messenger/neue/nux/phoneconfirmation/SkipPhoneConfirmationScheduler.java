@@ -52,7 +52,7 @@ public final class SkipPhoneConfirmationScheduler
   
   private static SkipPhoneConfirmationScheduler createInstance(InjectorApi injector)
   {
-    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(FbSharedPreferences.class), injector.getInstance(AlarmManager.class), (Clock)TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
+    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(FbSharedPreferences.class), injector.getInstance(AlarmManager.class), TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
   }
   
   public static SkipPhoneConfirmationScheduler getInstance(InjectorApi injector)
