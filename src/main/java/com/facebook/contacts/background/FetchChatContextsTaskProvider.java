@@ -1,6 +1,5 @@
 package com.facebook.contacts.background;
 
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.annotations.IsChatContextEnabled;
 import com.facebook.contacts.cache.ChatContextCache;
@@ -20,6 +19,6 @@ public final class FetchChatContextsTaskProvider extends AbstractProvider {
         getProvider(Boolean.class, IsChatContextEnabled.class),
         getProvider(ChatContextCache.class),
         BlueServiceOperationFactoryProvider.getInstance(this),
-        (Clock) TimeModule.SystemClockProvider.getInstance(this));
+        TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -1,6 +1,5 @@
 package com.facebook.contacts.cache;
 
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 
@@ -12,6 +11,6 @@ public final class UserListCacheProvider extends AbstractProvider {
 
   private UserListCache createCache() {
     // The system clock supplies both the write time and the age check.
-    return new UserListCache((Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new UserListCache(TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -1,6 +1,5 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.config.application.AppVersionInfo;
 import com.facebook.config.application.DefaultAppVersionInfo;
 import com.facebook.config.application.VersionComparator;
 import com.facebook.inject.AbstractProvider;
@@ -14,6 +13,6 @@ public final class AppMinVersionFilterProvider extends AbstractProvider {
    * which is given this provider.
    */
   private AppMinVersionFilter createFilter() {
-    return new AppMinVersionFilter((AppVersionInfo) DefaultAppVersionInfo.getInstance(this), VersionComparator.getInstance());
+    return new AppMinVersionFilter(DefaultAppVersionInfo.getInstance(this), VersionComparator.getInstance());
   }
 }

@@ -1,7 +1,6 @@
 package com.facebook.quickpromotion.filters;
 
 import com.facebook.inject.AbstractProvider;
-import com.facebook.quickpromotion.prefetch.ImagePrefetcher;
 import com.facebook.quickpromotion.prefetch.ImagePrefetcherImpl;
 
 public final class AssetsReadyFilterProvider extends AbstractProvider {
@@ -12,6 +11,6 @@ public final class AssetsReadyFilterProvider extends AbstractProvider {
    * Each get() builds a new filter around the image prefetcher obtained with this provider.
    */
   private AssetsReadyFilter createFilter() {
-    return new AssetsReadyFilter((ImagePrefetcher) ImagePrefetcherImpl.getInstance(this));
+    return new AssetsReadyFilter(ImagePrefetcherImpl.getInstance(this));
   }
 }

@@ -1,6 +1,5 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 
@@ -13,6 +12,6 @@ public final class LastImpressionSecondsFilterProvider extends AbstractProvider 
    * provider.
    */
   private LastImpressionSecondsFilter createFilter() {
-    return new LastImpressionSecondsFilter(PromotionActionStore.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new LastImpressionSecondsFilter(PromotionActionStore.getInstance(this), TimeModule.SystemClockProvider.getInstance(this));
   }
 }

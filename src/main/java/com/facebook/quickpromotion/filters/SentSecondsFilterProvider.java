@@ -1,6 +1,5 @@
 package com.facebook.quickpromotion.filters;
 
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.inject.AbstractProvider;
 
@@ -13,6 +12,6 @@ public final class SentSecondsFilterProvider extends AbstractProvider {
    * with this provider.
    */
   private SentSecondsFilter createFilter() {
-    return new SentSecondsFilter(com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), (Clock) TimeModule.SystemClockProvider.getInstance(this));
+    return new SentSecondsFilter(com.facebook.prefs.shared.FbSharedPreferences.getInstance(this), TimeModule.SystemClockProvider.getInstance(this));
   }
 }

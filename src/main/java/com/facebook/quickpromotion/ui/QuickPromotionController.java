@@ -56,7 +56,7 @@ public final class QuickPromotionController
     ActivityStarter activityStarter = ActivityStarter.getInstance(injector);
     ErrorReporter errorReporter = injector.getInstance(ErrorReporter.class);
     FbSharedPreferences sharedPreferences = injector.getInstance(FbSharedPreferences.class);
-    Clock clock = (Clock)TimeModule.SystemClockProvider.getInstance(injector);
+    Clock clock = TimeModule.SystemClockProvider.getInstance(injector);
     return new QuickPromotionController(context, counters, logger, validator, activityStarter, errorReporter, sharedPreferences, clock);
   }
   

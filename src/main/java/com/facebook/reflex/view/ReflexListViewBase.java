@@ -180,7 +180,7 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
     // Keeps draw() running, so flingHelper.afterDraw is called on each draw.
     setWillNotDraw(false);
     FbInjector injector = FbInjector.get(context);
-    clock = (MonotonicClock) TimeModule.RealtimeSinceBootClockProvider.getInstance(injector);
+    clock = TimeModule.RealtimeSinceBootClockProvider.getInstance(injector);
     invalidationGate = injector.getInstance(InvalidationGate.class);
       transaction = TransactionProvider.getInstance(injector);
     performanceReporter = injector.getInstance(ScrollerEventSource.class);

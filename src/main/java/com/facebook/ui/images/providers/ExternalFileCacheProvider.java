@@ -6,7 +6,6 @@ import com.facebook.cache.ShouldWtfOnCacheWriteError;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.resource.ExternalCacheEntry;
 import com.facebook.common.storage.StorageInfo;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.crypto.StreamCrypter;
@@ -62,7 +61,7 @@ final class ExternalFileCacheProvider extends AbstractProvider {
         getInstance(FbErrorReporter.class),
         FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
         CacheErrorReporter.getInstance(this));

@@ -9,7 +9,6 @@ import com.facebook.analytics.periodicreporters.PeriodicReporter;
 import com.facebook.auth.component.AuthComponent;
 import com.facebook.cache.CacheModule;
 import com.facebook.cache.ShouldWtfOnCacheWriteError;
-import com.facebook.common.errorreporting.ErrorLogProvider;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.executors.ExecutorsModule;
 import com.facebook.common.util.TriState;
@@ -168,6 +167,6 @@ public class ImageCacheModule extends AbstractModule {
   @Override
   public final void configureErrorReporter(FbInjector injector) {
     injector.getInstance(FbErrorReporter.class)
-        .registerLogProvider("cache_log", (ErrorLogProvider) CacheClock.getInstance(injector));
+        .registerLogProvider("cache_log", CacheClock.getInstance(injector));
   }
 }

@@ -8,7 +8,6 @@ import com.facebook.analytics.counters.AnalyticsCounters;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheMemoryManager;
 import com.facebook.common.errorreporting.FbErrorReporter;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.inject.AbstractProvider;
@@ -58,7 +57,7 @@ final class ImageMemoryCacheProvider extends AbstractProvider {
     // Access-pattern logging is passed as a provider, so gatekeeper changes reach an existing
     // cache.
     return new ImageMediaCache(
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),

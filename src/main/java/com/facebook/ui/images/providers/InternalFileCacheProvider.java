@@ -7,7 +7,6 @@ import com.facebook.analytics.cache.CacheAnalyticsLogger;
 import com.facebook.cache.ShouldWtfOnCacheWriteError;
 import com.facebook.common.errorreporting.FbErrorReporter;
 import com.facebook.common.resource.InternalCacheEntry;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.inject.AbstractProvider;
@@ -69,7 +68,7 @@ final class InternalFileCacheProvider extends AbstractProvider {
         getInstance(FbErrorReporter.class),
         FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         "image",
         cacheConfig,
         CacheErrorReporter.getInstance(this));

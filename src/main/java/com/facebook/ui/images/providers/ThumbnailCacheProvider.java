@@ -8,7 +8,6 @@ import com.facebook.analytics.counters.AnalyticsCounters;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheMemoryManager;
 import com.facebook.common.errorreporting.FbErrorReporter;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.crypto.StreamCrypter;
@@ -92,7 +91,7 @@ final class ThumbnailCacheProvider extends AbstractProvider {
         getInstance(FbErrorReporter.class),
         FileHelper.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         "thumbnails",
         cacheConfig,
         CacheErrorReporter.getInstance(this));
@@ -109,7 +108,7 @@ final class ThumbnailCacheProvider extends AbstractProvider {
 
     // There is no StatsCache wrapper here, so thumbnail file writes are not timed.
     return new ConfiguredImageMediaCache(
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
         AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),

@@ -39,7 +39,7 @@ public class CacheErrorReporter {
 
   private static CacheErrorReporter createInstance(InjectorApi injector) {
     return new CacheErrorReporter(
-        (Clock) TimeModule.SystemClockProvider.getInstance(
+        TimeModule.SystemClockProvider.getInstance(
            injector),
            injector.getProvider(
                TriState.class,

@@ -270,7 +270,7 @@ public class TieredCache<KeyT extends CacheKey2>
     // The two tiers are told apart only by their binding annotations.
     ResourceCache localResourceCache1 = paramInjectorApi.getInstance(ResourceCache.class, ImageInternalFileCache.class);
     ResourceCache localResourceCache2 = paramInjectorApi.getInstance(ResourceCache.class, ImageExternalFileCache.class);
-    ExecutorService localExecutorService = (ExecutorService)DefaultExecutorServiceProvider.getInstance(paramInjectorApi);
+    ExecutorService localExecutorService = DefaultExecutorServiceProvider.getInstance(paramInjectorApi);
     ErrorReporter localErrorReporter = paramInjectorApi.getInstance(ErrorReporter.class);
     return new TieredCache(localResourceCache1, localResourceCache2, localExecutorService, localErrorReporter);
   }
