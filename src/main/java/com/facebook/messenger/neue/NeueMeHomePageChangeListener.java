@@ -23,11 +23,9 @@ final class NeueMeHomePageChangeListener implements ViewPager.OnPageChangeListen
 
    @Override
    public void onPageSelected(int position) {
-      MenuItem menuItem;
-      if(this.fragment.searchItem != null) {
-         menuItem = this.fragment.searchItem;
+      MenuItem menuItem = this.fragment.searchItem;
+      if(menuItem != null) {
          if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
-            menuItem = this.fragment.searchItem;
             android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }

@@ -20,17 +20,14 @@ final class NeueMePagerAdapter extends PagerTabListener {
     */
    @Override
    public void onTabSelected(Tab tab) {
-      MenuItem menuItem;
-      if(this.fragment.searchItem != null) {
-         menuItem = this.fragment.searchItem;
+      MenuItem menuItem = this.fragment.searchItem;
+      if(menuItem != null) {
          if(android.support.v4.view.MenuItemCompat.isActionViewExpanded(menuItem)) {
-            menuItem = this.fragment.searchItem;
             android.support.v4.view.MenuItemCompat.collapseActionView(menuItem);
          }
       }
 
-      MessengerHomeFragment homeFragment = this.fragment;
-      MessengerHomeFragment.onTabChanged(homeFragment, tab.getPosition());
+      MessengerHomeFragment.onTabChanged(this.fragment, tab.getPosition());
       this.fragment.getActivity().supportInvalidateOptionsMenu();
    }
 }

@@ -60,7 +60,6 @@ final class NeueMeTab
     public final void setSelectedState(final boolean b) {
         this.tabView.setSelected(b);
         this.tabView.setClickable(!b);
-        final ContactPickerView badge = this.badge;
         int visibility;
         if (b) {
             visibility = View.VISIBLE;
@@ -68,7 +67,7 @@ final class NeueMeTab
         else {
             visibility = View.GONE;
         }
-        badge.setVisibility(visibility);
+        this.badge.setVisibility(visibility);
     }
     
     public final boolean isSelected() {

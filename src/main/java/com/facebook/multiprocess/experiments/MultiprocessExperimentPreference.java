@@ -120,8 +120,7 @@ public final class MultiprocessExperimentPreference extends PrefKeyListPreferenc
         String summary = this.prefs.contains(this.overridePref)
                 ? StringUtils.format("Overridden to: %s (%s: %s)", Boolean.valueOf(this.prefs.getBoolean(this.overridePref, false)), this.configType, Boolean.valueOf(isOn))
                 : StringUtils.format("%s: %s", this.configType, Boolean.valueOf(isOn));
-        MultiprocessConfig currentSource = this.source;
-        boolean currentState = currentSource.isEnabled();
+        boolean currentState = this.source.isEnabled();
         setSummary(summary + "\nCurrent state: " + currentState);
     }
 
