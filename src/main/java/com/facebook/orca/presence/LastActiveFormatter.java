@@ -66,9 +66,8 @@ public class LastActiveFormatter {
     }
 
     long inactiveTime = System.currentTimeMillis() - lastActiveInput;
-    final Availability availability = availabilityStatus;
     // An available user counts as active right now, whatever the stored time.
-    if (availability == Availability.AVAILABLE) {
+    if (availabilityStatus == Availability.AVAILABLE) {
       lastActiveInput = System.currentTimeMillis();
     } else if (inactiveTime > 4 * 24 * 60 * 60 * 1000L) {
       // Times more than four days old are dropped unless the user is available.

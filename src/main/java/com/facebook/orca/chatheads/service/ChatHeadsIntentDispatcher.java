@@ -129,16 +129,14 @@ final class ChatHeadsIntentDispatcher implements BroadcastActionReceiver {
         // getResultExtras(true) creates the bundle if none exists, so it is not null here.
         Bundle resultExtras = receiver.getResultExtras(true);
         resultExtras.putParcelable("com.facebook.orca.chatheads.EXTRA_SETTINGS_INTENT", this.threadUriFactory.getSettingsIntent());
-        Context context2 = context;
-        Bundle bundle = resultExtras;
-        PackageManager packageManager = context2.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         // Version name and code are optional. If the lookup fails, the settings intent is still
         // returned with RESULT_OK.
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-            bundle.putString("com.facebook.orca.chatheads.EXTRA_VERSION_NAME", packageInfo.versionName);
-            bundle.putInt("com.facebook.orca.chatheads.EXTRA_VERSION_CODE", packageInfo.versionCode);
+            resultExtras.putString("com.facebook.orca.chatheads.EXTRA_VERSION_NAME", packageInfo.versionName);
+            resultExtras.putInt("com.facebook.orca.chatheads.EXTRA_VERSION_CODE", packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             DebugLog.warn(ChatHeadsServiceBroadcastReceiver.TAG, "Failed getting package information for " + packageName);
         }

@@ -80,11 +80,9 @@ public final class MessageTextFormatter {
    }
 
    private String resolveShareText(String text, Message message) {
-      MessageShareHelper helper = this.shareHelper;
       // The share href is stripped first, then the first media href is stripped from what remains.
       Share share = MessageShareHelper.getShare(message);
       if(share != null) {
-         MessageShareHelper mediaHelper = this.shareHelper;
          ShareMedia shareFirstMedia = MessageShareHelper.getPrimaryMedia(share);
          if(share.getHref() != null) {
             text = stripUrlPrefix(text, share.getHref());
@@ -92,7 +90,6 @@ public final class MessageTextFormatter {
 
          String strippedText = text;
          if(shareFirstMedia != null) {
-            strippedText = text;
             if(shareFirstMedia.getHref() != null) {
                strippedText = stripUrlPrefix(text, shareFirstMedia.getHref());
             }
@@ -142,9 +139,7 @@ public final class MessageTextFormatter {
                   prefix = uri.buildUpon().scheme("http").build().toString();
                }
 
-               substr = text;
                if(prefix != null) {
-                  substr = text;
                   if(text.startsWith(prefix)) {
                      substr = trimAfterUrl(text, prefix);
                   }

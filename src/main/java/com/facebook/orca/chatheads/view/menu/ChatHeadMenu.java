@@ -159,7 +159,6 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
          Menu menu = this.popupMenu.getMenu();
          MenuInflater inflater = new MenuInflater(this.context);
          inflater.inflate(R.menu.orca_chat_heads_menu, menu);
-         MenuSettings menuSettings = this.settings;
          // The preferences item is always removed, whatever the settings say.
          menu.removeItem(R.id.preferences);
          String alternateFullViewTitle = this.settings.getFullViewTitle();
