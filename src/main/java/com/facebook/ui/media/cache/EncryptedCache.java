@@ -137,26 +137,14 @@ public class EncryptedCache<KeyT extends CacheKey2>
    */
   void logWriteError(KeyT paramKeyT, Throwable paramThrowable)
   {
-    CacheErrorReporter localCacheErrorReporter = this.errorReporter;
-    CacheErrorCategory localCacheErrorCategory = CacheErrorCategory.WRITE_ENCRYPT;
-    Class localClass = tag;
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getCacheKey();
-    String str = StringUtils.format("insert[%s, %s]", arrayOfObject);
-    localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
+    String str = StringUtils.format("insert[%s, %s]", paramKeyT.getUri().toString(), paramKeyT.getCacheKey());
+    this.errorReporter.report(CacheErrorCategory.WRITE_ENCRYPT, tag, str, paramThrowable);
   }
 
   private void logReadError(KeyT paramKeyT, Throwable paramThrowable)
   {
-    CacheErrorReporter localCacheErrorReporter = this.errorReporter;
-    CacheErrorCategory localCacheErrorCategory = CacheErrorCategory.READ_DECRYPT;
-    Class localClass = tag;
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = paramKeyT.getUri().toString();
-    arrayOfObject[1] = paramKeyT.getCacheKey();
-    String str = StringUtils.format("getInput[%s, %s]", arrayOfObject);
-    localCacheErrorReporter.report(localCacheErrorCategory, localClass, str, paramThrowable);
+    String str = StringUtils.format("getInput[%s, %s]", paramKeyT.getUri().toString(), paramKeyT.getCacheKey());
+    this.errorReporter.report(CacheErrorCategory.READ_DECRYPT, tag, str, paramThrowable);
   }
 
   /**
@@ -174,9 +162,8 @@ public class EncryptedCache<KeyT extends CacheKey2>
       try
       {
         ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramArrayOfByte);
-        com.facebook.crypto.StreamCrypter localStreamCrypter = this.crypter;
         com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(paramKeyT.getCacheKey());
-        arrayOfByte = StreamUtil.toByteArray(localStreamCrypter.decrypt(localInputStream, localByteArrayInputStream, localCryptoParams));
+        arrayOfByte = StreamUtil.toByteArray(this.crypter.decrypt(localInputStream, localByteArrayInputStream, localCryptoParams));
       }
       finally
       {

@@ -34,11 +34,10 @@ final class EncryptingWriter
     {
       // Encrypted content goes to the first stream; the crypter's side data collected in the buffer goes to the second.
       NonClosingOutputStream localNonClosingOutputStream = new NonClosingOutputStream(paramOutputStream1);
-      ByteArrayOutputStream localByteArrayOutputStream = this.buffer;
       com.facebook.crypto.AssociatedData localCryptoParams = new com.facebook.crypto.AssociatedData(this.key.getCacheKey());
       // Because writes go through NonClosingOutputStream, the crypter stream can be closed below
       // without closing the first stream, which the delegate cache still owns.
-      OutputStream localOutputStream = this.owner.crypter.encrypt(localNonClosingOutputStream, localByteArrayOutputStream, localCryptoParams);
+      OutputStream localOutputStream = this.owner.crypter.encrypt(localNonClosingOutputStream, this.buffer, localCryptoParams);
       // Side bytes from the wrapped writer go to NullOutputStream and are dropped.
       this.delegateWriter.writeTo(localOutputStream, ByteStreams.nullOutputStream());
       localOutputStream.close();

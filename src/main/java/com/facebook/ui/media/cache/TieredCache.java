@@ -202,8 +202,7 @@ public class TieredCache<KeyT extends CacheKey2>
         try
         {
           StreamWriter localStreamWriter = ContentWriters.fromStream(localBufferedInputStream);
-          CacheResource localCacheResource2 = (CacheResource)this.internalCache.write(paramKeyT, localStreamWriter);
-          localCacheResource = localCacheResource2;
+          localCacheResource = (CacheResource)this.internalCache.write(paramKeyT, localStreamWriter);
           return localCacheResource;
         }
         finally
@@ -244,9 +243,8 @@ public class TieredCache<KeyT extends CacheKey2>
         InputStream localInputStream = localBinaryResource.openStream();
         try
         {
-          ResourceCache localResourceCache = this.externalCache;
           StreamWriter localStreamWriter = ContentWriters.fromStream(localInputStream);
-          localResourceCache.write(paramKeyT, localStreamWriter);
+          this.externalCache.write(paramKeyT, localStreamWriter);
         }
         finally
         {
