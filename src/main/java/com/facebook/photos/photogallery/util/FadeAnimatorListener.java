@@ -17,11 +17,6 @@ final class FadeAnimatorListener extends AnimatorListenerAdapter {
         // the hidden state. Ending at any other alpha leaves visibility unchanged.
         if (ViewHelper.getAlpha(controller.view) == controller.hiddenAlpha) {
             controller.applyHiddenState();
-            if (controller.visibilityListener != null) {
-                VisibilityListener listener = controller.visibilityListener;
-            }
-        } else if (controller.visibilityListener != null) {
-            VisibilityListener listener = controller.visibilityListener;
         }
     }
 }

@@ -50,9 +50,6 @@ public final class FadeVisibilityController {
         if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY || !animate) {
             ViewHelper.setVisibility(this.view, View.VISIBLE);
             ViewHelper.setAlpha(this.view, this.targetAlpha);
-            if (animate && this.visibilityListener != null) {
-                VisibilityListener listener = this.visibilityListener;
-            }
             return;
         }
         // The view is made visible before fading in, so the fade is seen from its current alpha.
@@ -72,9 +69,6 @@ public final class FadeVisibilityController {
         if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY || !animate) {
             ViewHelper.setAlpha(this.view, this.hiddenAlpha);
             applyHiddenState();
-            if (animate && this.visibilityListener != null) {
-                VisibilityListener listener = this.visibilityListener;
-            }
             return;
         }
         // The view stays visible during the fade-out. The listener applies the hidden visibility

@@ -50,8 +50,6 @@ public final class PageWindow {
     // than on every drag frame.
     if(scrollstate == ScrollState.Idle)
       setPosition(k);
-    PagerAdapter aq1 = adapter;
-    ViewGroup viewgroup = container;
     // Out-of-window entries are released before new ones are created, so entries only ever holds
     // pages inside [i1, j1].
     removeOutOfRange(i1, j1);
@@ -65,7 +63,7 @@ public final class PageWindow {
       obj = entries.get(k1).item;
     else
       obj = null;
-    aq1.setPrimaryItem(viewgroup, position, obj);
+    adapter.setPrimaryItem(container, position, obj);
     adapter.finishUpdate(container);
     layoutChildren();
     notifyScrollOffset(f, i);
