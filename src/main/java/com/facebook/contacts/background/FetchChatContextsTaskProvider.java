@@ -1,10 +1,8 @@
 package com.facebook.contacts.background;
 
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.contacts.annotations.IsChatContextEnabled;
 import com.facebook.contacts.cache.ChatContextCache;
-import com.facebook.fbservice.ops.BlueServiceOperationFactory;
 import com.facebook.fbservice.ops.BlueServiceOperationFactoryProvider;
 import com.facebook.inject.AbstractProvider;
 
@@ -20,7 +18,7 @@ public final class FetchChatContextsTaskProvider extends AbstractProvider {
     return new FetchChatContextsTask(
         getProvider(Boolean.class, IsChatContextEnabled.class),
         getProvider(ChatContextCache.class),
-        (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(this),
-        (Clock) TimeModule.SystemClockProvider.getInstance(this));
+        BlueServiceOperationFactoryProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this));
   }
 }

@@ -79,8 +79,8 @@ public class MessengerHomeFragment extends FbFragment {
     private int selectedTab;
     TabPagerAdapter tabPagerAdapter;
     /**
-     * The previous pager scroll state. A tab change is logged only on the move from 2 (settling)
-     * to 0 (idle).
+     * The previous pager scroll state. A tab change is logged only on the move from settling to
+     * idle.
      */
     private int scrollState;
     private NeueMeThreadSelectionListener threadSelectionListener;
@@ -129,15 +129,15 @@ public class MessengerHomeFragment extends FbFragment {
         super.onCreate(bundle);
         Tracer tracer = Tracer.start("MessengerHomeFragment.onCreate");
         FbInjector injector = getInjector();
-        this.activityLauncher = (ActivityStarter) ActivityStarter.getInstance(injector);
-        this.taskScheduler = (TaskScheduler) TaskSchedulerImpl.getInstance(injector);
+        this.activityLauncher = ActivityStarter.getInstance(injector);
+        this.taskScheduler = TaskSchedulerImpl.getInstance(injector);
         this.navigationLogger = injector.getLazy(NeueNavigationLogger.class);
-        this.notificationManager = (MessagesNotificationManager) MessagesNotificationManager.getInstance(injector);
-        this.menuItemLogger = (MenuItemLogger) MenuItemLogger.getInstance(injector);
-        this.chatAvailabilityModule = (ChatAvailabilityModule) ChatAvailabilityModule.getInstance(injector);
+        this.notificationManager = MessagesNotificationManager.getInstance(injector);
+        this.menuItemLogger = MenuItemLogger.getInstance(injector);
+        this.chatAvailabilityModule = ChatAvailabilityModule.getInstance(injector);
         this.errorReporter = injector.getInstance(ErrorReporter.class);
         this.chatAvailabilityState = this.chatAvailabilityModule.getAvailability();
-        this.bannerController = (BannerNotificationController) BannerNotificationController.getInstance(injector);
+        this.bannerController = BannerNotificationController.getInstance(injector);
         // Banners are set before the view stub they are shown in is attached in onCreateView.
         this.bannerController.setBannerNotifications(injector.getSet(BannerNotification.class, ForMessengerHomeFragment.class));
         if (bundle != null) {
@@ -148,7 +148,7 @@ public class MessengerHomeFragment extends FbFragment {
             this.selectedTab = bundle.getInt("selected_tab");
             this.resetSearch = bundle.getBoolean("reset_search");
         }
-        this.actionBarHelper = (ActionBarHelper) ActionBarHelper.getInstance(injector);
+        this.actionBarHelper = ActionBarHelper.getInstance(injector);
         this.actionBarHelper.setHost(new FragmentHostWrapper(this));
         if (getResources().getBoolean(R.bool.orca_main_tabs_split_when_narrow)) {
             this.actionBarHelper.setUiOptions("splitActionBarWhenNarrow");
@@ -392,7 +392,7 @@ public class MessengerHomeFragment extends FbFragment {
     // Logs a tab change once the pager settles after a scroll.
     private void handleScrollStateChanged(int newState) {
         int currentTab = getCurrentTab();
-        if (this.scrollState == 2 && newState == 0 && this.lastTab != currentTab) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_SETTLING && newState == ViewPager.SCROLL_STATE_IDLE && this.lastTab != currentTab) {
             String fromTab = TabPagerAdapter.getTabName(this.lastTab);
             String toTab = TabPagerAdapter.getTabName(currentTab);
             // The people tab adds extra data only when it is the source or the target of the
@@ -413,11 +413,11 @@ public class MessengerHomeFragment extends FbFragment {
             this.navigationLogger.get().logNavigation(fromTab, toTab, extra, clickPoint);
         }
         switch (newState) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 this.lastTab = currentTab;
                 this.scrollAction = ScrollAction.NO_ACTION;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 this.scrollAction = ScrollAction.DRAG;
                 break;
         }
@@ -439,7 +439,7 @@ public class MessengerHomeFragment extends FbFragment {
             this.homeTabFragment.clearSearchQuery();
         }
         this.searchQuery = null;
-        ActionBarHelper.setNavigationMode(getTabBar(), 2);
+        ActionBarHelper.setNavigationMode(getTabBar(), ActionBar.NAVIGATION_MODE_TABS);
     }
 
     public final boolean maybeScrollThreadListToTop() {

@@ -54,21 +54,20 @@ final class NeueMeTab
     }
     
     /**
-     * A selected tab is not clickable, so clicking it again does nothing. Its badge is VISIBLE (0)
-     * only while selected, and GONE (8) otherwise, so it takes no space.
+     * A selected tab is not clickable, so clicking it again does nothing. Its badge is VISIBLE
+     * only while selected, and GONE otherwise, so it takes no space.
      */
     public final void setSelectedState(final boolean selected) {
         this.tabView.setSelected(selected);
         this.tabView.setClickable(!selected);
-        final ContactPickerView badge = this.badge;
         int visibility;
         if (selected) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         else {
-            visibility = 8;
+            visibility = View.GONE;
         }
-        badge.setVisibility(visibility);
+        this.badge.setVisibility(visibility);
     }
     
     public final boolean isSelected() {

@@ -55,10 +55,10 @@ public final class ContactCardFragment extends FbFragment
     // Dependencies are fetched here, before any view exists. loadThread does nothing until
     // threadsCache is set.
     FbInjector injector = getInjector();
-    this.threadsCache = ((ThreadsCache)injector.getInstance(ThreadsCache.class));
-    this.threadViewLauncher = ((ThreadViewLauncher)ThreadViewLauncher.getInstance(injector));
-    this.inputMethodManager = ((InputMethodManager)injector.getInstance(InputMethodManager.class));
-    this.zeroDialogController = ((ZeroDialogController)ZeroDialogController.getInstance(injector));
+    this.threadsCache = injector.getInstance(ThreadsCache.class);
+    this.threadViewLauncher = ThreadViewLauncher.getInstance(injector);
+    this.inputMethodManager = injector.getInstance(InputMethodManager.class);
+    this.zeroDialogController = ZeroDialogController.getInstance(injector);
   }
 
   @Override
@@ -188,16 +188,16 @@ public final class ContactCardFragment extends FbFragment
     {
       this.threadSummary = threadSummary;
       this.messages = messages;
-      // Sections are shown first (0 is VISIBLE), then hidden (8 is GONE) when there is no summary
-      // or the user is not in the thread.
-      this.nameConversationView.setVisibility(0);
-      this.leaveConversationButton.setVisibility(0);
-      this.conversationSettingsView.setVisibility(0);
+      // Sections are shown first, then hidden when there is no summary or the user is not in the
+      // thread.
+      this.nameConversationView.setVisibility(View.VISIBLE);
+      this.leaveConversationButton.setVisibility(View.VISIBLE);
+      this.conversationSettingsView.setVisibility(View.VISIBLE);
       if ((threadSummary == null) || (!threadSummary.isUserInThread()))
       {
-        this.nameConversationView.setVisibility(8);
-        this.leaveConversationButton.setVisibility(8);
-        this.conversationSettingsView.setVisibility(8);
+        this.nameConversationView.setVisibility(View.GONE);
+        this.leaveConversationButton.setVisibility(View.GONE);
+        this.conversationSettingsView.setVisibility(View.GONE);
       }
       if (threadSummary != null)
       {

@@ -22,9 +22,9 @@ public final class ThreadNotificationHandlerProvider extends AbstractProvider {
     public final Object get() {
         return new ThreadNotificationHandler(
                 getInstance(Context.class),
-                (ThreadNotificationSender) ThreadNotificationSender.getInstance(this),
-                (FrozenNotificationFactory) FrozenNotificationFactory.getInstance(),
-                (ThreadUriFactory) ThreadIntentFactory.getInstance(this),
+                ThreadNotificationSender.getInstance(this),
+                FrozenNotificationFactory.getInstance(),
+                ThreadIntentFactory.getInstance(this),
                 LoggedInUserIdProvider.getLoggedInUserIdProvider(this),
                 getInstance(NotificationPeerSettings.class, MessageNotificationPeer.class));
     }

@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
+import android.text.InputType;
 
 import com.facebook.R;
 import com.facebook.abtest.qe.settings.QuickExperimentSettingsActivity;
@@ -154,7 +155,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         if (this.hasTitleBar) {
             // The menu listener is registered only when an action bar is supported. Without one,
             // onActivityCreate sets up the FbTitleBar instead.
-            final MenuActivityListener menuListener = (MenuActivityListener)MenuActivityListener.getInstance(injector);
+            final MenuActivityListener menuListener = MenuActivityListener.getInstance(injector);
             menuListener.setMenuHost(new HostBase());
             this.addActivityListener(menuListener);
         }
@@ -176,18 +177,18 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         this.imageCache = injector.getInstance(ImageMediaCache.class);
         this.orcaManager = injector.getInstance(OrcaDataManager.class);
         this.contactUploadManager = injector.getInstance(ContactsUploadManager.class);
-        this.executorService = (BackgroundExecutor)BackgroundExecutor.getInstance(injector);
+        this.executorService = BackgroundExecutor.getInstance(injector);
         this.chatHeadsPermittedProvider = injector.getProvider(Boolean.class, IsChatHeadsPermitted.class);
         this.audioManager = injector.getInstance(AudioManager.class);
         this.rtcCallManager = injector.getInstance(WebrtcManager.class);
-        this.chatHeadsManager = (ChatHeadsManager)ChatHeadsManager.getInstance(injector);
+        this.chatHeadsManager = ChatHeadsManager.getInstance(injector);
         this.sharedPreferences = injector.getInstance(FbSharedPreferences.class);
         this.debugLogsEnabledProvider = injector.getProvider(Boolean.class, IsDebugLogsEnabled.class);
-        this.authBroadcaster = (AuthBroadcaster)AuthBroadcaster.getInstance(injector);
-        this.databaseHelper = (DatabaseHelper)DatabaseHelper.getInstance(injector);
+        this.authBroadcaster = AuthBroadcaster.getInstance(injector);
+        this.databaseHelper = DatabaseHelper.getInstance(injector);
         this.preferenceModules = injector.getSet(InternalPreferenceModule.class);
         this.categoryHandlers = injector.getSet(CachePreferencesContributor.class);
-        this.appConfig = (AppVersionInfo)DefaultAppVersionInfo.getInstance(injector);
+        this.appConfig = DefaultAppVersionInfo.getInstance(injector);
         this.loggedInUserProvider = injector.getProvider(User.class, LoggedInUser.class);
         // Without action bar support, the title bar in the layout is set up and titled here.
         if (!this.hasTitleBar) {
@@ -424,7 +425,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_web_sandbox_title);
         textPreference.getEditText().setHint(R.string.debug_web_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -449,7 +450,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_mqtt_sandbox_title);
         textPreference.getEditText().setHint(R.string.debug_mqtt_sandbox_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -622,7 +623,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_voip_record_directory_description);
         textPreference.getEditText().setHint(R.string.debug_voip_record_directory_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     
@@ -635,7 +636,7 @@ public class OrcaInternalPreferenceActivity extends FbPreferenceActivity impleme
         textPreference.setDialogTitle(R.string.debug_voip_sample_file_description);
         textPreference.getEditText().setHint(R.string.debug_voip_sample_file_hint);
         textPreference.getEditText().setSingleLine(true);
-        textPreference.getEditText().setInputType(1);
+        textPreference.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
         preferenceGroup.addPreference(textPreference);
     }
     

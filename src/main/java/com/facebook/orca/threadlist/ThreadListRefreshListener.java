@@ -1,10 +1,10 @@
 package com.facebook.orca.threadlist;
 
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.facebook.R;
-import com.facebook.analytics.logger.AnalyticsEvent;
 import com.facebook.analytics.logger.ClientEvent;
 import com.facebook.config.application.Product;
 import com.facebook.debug.log.DebugLog;
@@ -31,8 +31,8 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
                 mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
                 // The descriptor can be closed once setDataSource() has run.
                 openRawResourceFd.close();
-                // Stream type 1 is AudioManager.STREAM_SYSTEM; both channels play at 30% volume.
-                mediaPlayer.setAudioStreamType(1);
+                // Both channels play at 30% volume.
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 mediaPlayer.setVolume(0.3f, 0.3f);
                 // The player is released when playback completes.
                 mediaPlayer.setOnCompletionListener(new MediaPlayerReleaseListener(this));
@@ -46,7 +46,7 @@ final class ThreadListRefreshListener extends RefreshableViewListener {
             }
         }
         if (refreshing) {
-            this.fragment.analyticsLogger.reportEvent((AnalyticsEvent) new ClientEvent("pull_to_refresh").setSource(this.fragment.getAnalyticsSource()));
+            this.fragment.analyticsLogger.reportEvent(new ClientEvent("pull_to_refresh").setSource(this.fragment.getAnalyticsSource()));
         }
         // Called for both start and end of the refresh state.
         this.fragment.onRefreshRequested();

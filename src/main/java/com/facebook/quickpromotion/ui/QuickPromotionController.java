@@ -50,13 +50,13 @@ public final class QuickPromotionController
   private static QuickPromotionController createInstance(InjectorApi injector)
   {
     Context context = injector.getInstance(Context.class);
-    QuickPromotionCounters counters = (QuickPromotionCounters)QuickPromotionCounters.getInstance(injector);
-    QuickPromotionLogger logger = (QuickPromotionLogger)QuickPromotionLogger.getInstance(injector);
-    QuickPromotionValidator validator = (QuickPromotionValidator)ContextualFilterValidatorProvider.getInstance(injector);
-    ActivityStarter activityStarter = (ActivityStarter)ActivityStarter.getInstance(injector);
+    QuickPromotionCounters counters = QuickPromotionCounters.getInstance(injector);
+    QuickPromotionLogger logger = QuickPromotionLogger.getInstance(injector);
+    QuickPromotionValidator validator = ContextualFilterValidatorProvider.getInstance(injector);
+    ActivityStarter activityStarter = ActivityStarter.getInstance(injector);
     ErrorReporter errorReporter = injector.getInstance(ErrorReporter.class);
     FbSharedPreferences sharedPreferences = injector.getInstance(FbSharedPreferences.class);
-    Clock clock = (Clock)TimeModule.SystemClockProvider.getInstance(injector);
+    Clock clock = TimeModule.SystemClockProvider.getInstance(injector);
     return new QuickPromotionController(context, counters, logger, validator, activityStarter, errorReporter, sharedPreferences, clock);
   }
   
@@ -91,7 +91,7 @@ public final class QuickPromotionController
    */
   public final void init(QuickPromotionDefinition definition, String triggerId)
   {
-    this.definition = ((QuickPromotionDefinition)Preconditions.checkNotNull(definition));
+    this.definition = Preconditions.checkNotNull(definition);
     this.triggerId = triggerId;
     this.initialized = true;
   }
@@ -158,7 +158,7 @@ public final class QuickPromotionController
   private void openUrl(@Nonnull String url)
   {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try
     {
       this.activityStarter.startActivity(intent, this.context);

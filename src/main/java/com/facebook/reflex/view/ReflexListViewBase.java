@@ -180,9 +180,9 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
     // Keeps draw() running, so flingHelper.afterDraw is called on each draw.
     setWillNotDraw(false);
     FbInjector injector = FbInjector.get(context);
-    clock = (MonotonicClock) TimeModule.RealtimeSinceBootClockProvider.getInstance(injector);
+    clock = TimeModule.RealtimeSinceBootClockProvider.getInstance(injector);
     invalidationGate = injector.getInstance(InvalidationGate.class);
-      transaction = (Transaction) TransactionProvider.getInstance(injector);
+      transaction = TransactionProvider.getInstance(injector);
     performanceReporter = injector.getInstance(ScrollerEventSource.class);
       // The scroller controller must exist before createSelectorController and createScrollbar,
       // because both use it.
@@ -200,7 +200,7 @@ public abstract class ReflexListViewBase extends BetterListView implements ListV
     // initialized.
     selectorController = createSelectorController();
       flingHelper = new FlingHelper(scroller, this,
-          (ScrollTrackerFactory) ScrollTrackerFactory.getInstance(injector));
+          ScrollTrackerFactory.getInstance(injector));
 
       scroller.setListener(new ScrollListenerImpl());
 

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,15 +78,15 @@ public final class AddContactDialogFragment extends DialogFragment
 		FbInjector injector = FbInjector.get( getContext() );
 		navigationLogger = injector.getInstance( NeueNavigationLogger.class );
 		inputMethodManager = injector.getInstance(InputMethodManager.class);
-		serviceOperationFactory = (BlueServiceOperationFactory) BlueServiceOperationFactoryProvider.getInstance(injector);
+		serviceOperationFactory = BlueServiceOperationFactoryProvider.getInstance(injector);
 		countryCodeProvider = injector.getProvider(String.class, PhoneIsoCountryCode.class);
 		// The formatter must exist before the view method attaches it to the input field.
 		phoneNumberFormatter = new PhoneNumberFormattingTextWatcher(countryCodeProvider.get());
 		logDialogShown();
 
 		Window window = dialog.getWindow();
-		// 4 is SOFT_INPUT_STATE_VISIBLE, so the keyboard opens together with the dialog.
-		window.setSoftInputMode(4);
+		// The keyboard opens together with the dialog.
+		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		DialogUtils.configureDialog(dialog);
 		return dialog;
 	}
@@ -138,7 +139,7 @@ public final class AddContactDialogFragment extends DialogFragment
 
 	private void updateOkayButtonState()
 	{
-		if( StringUtils.isEmpty( (CharSequence) getTrimmedPhoneNumber() ) )
+		if( StringUtils.isEmpty( getTrimmedPhoneNumber() ) )
 		{
 			okButton.setEnabled( false );
 		}
@@ -199,10 +200,9 @@ public final class AddContactDialogFragment extends DialogFragment
 
 	private void updateProgressVisibility()
 	{
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible views keep their layout space, so
-		// the dialog does not resize when they swap.
-		inputContainer.setVisibility( addContactFuture == null ? 0 : 4 );
-		progressBar.setVisibility( addContactFuture != null ? 0 : 4 );
+		// Invisible views keep their layout space, so the dialog does not resize when they swap.
+		inputContainer.setVisibility( addContactFuture == null ? View.VISIBLE : View.INVISIBLE );
+		progressBar.setVisibility( addContactFuture != null ? View.VISIBLE : View.INVISIBLE );
 	}
 
 	// Cancels a pending lookup, closes the error dialog and hides the keyboard before dismissing

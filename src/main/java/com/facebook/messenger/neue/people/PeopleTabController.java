@@ -86,8 +86,8 @@ public final class PeopleTabController
   {
     Intent intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the home activity starts in its own task.
-    intent.setFlags(268435456);
+    // The home activity starts in its own task.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.intentLauncher.startExternalActivity(intent, this.context);
   }
 
@@ -101,6 +101,6 @@ public final class PeopleTabController
 
   private static PeopleTabController createInstance(InjectorApi injector)
   {
-    return new PeopleTabController(injector.getInstance(Context.class), (ChatHeadsIpcClient)ChatHeadsIpcClient.getInstance(injector), (ThreadLauncher)ThreadLauncher.getInstance(injector), (ZeroDialogController)ZeroDialogController.getInstance(injector), (MenuItemLogger)MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), (ActivityStarter)ActivityStarter.getInstance(injector), injector.getInstance(InputMethodManager.class));
+    return new PeopleTabController(injector.getInstance(Context.class), ChatHeadsIpcClient.getInstance(injector), ThreadLauncher.getInstance(injector), ZeroDialogController.getInstance(injector), MenuItemLogger.getInstance(injector), injector.getProvider(Boolean.class, IsChatHeadsEnabled.class), ActivityStarter.getInstance(injector), injector.getInstance(InputMethodManager.class));
   }
 }

@@ -43,8 +43,8 @@ public class SoundPlayer {
     return new SoundPlayer(
         injector.getInstance(Context.class),
         injector.getInstance(Resources.class),
-        (com.facebook.common.executors.UiThreadAssertor) UiThreadAssertorProvider.getInstance(injector),
-        (ExecutorService) DefaultExecutorServiceProvider.getInstance(injector));
+        UiThreadAssertorProvider.getInstance(injector),
+        DefaultExecutorServiceProvider.getInstance(injector));
   }
 
   public static Provider<SoundPlayer> provider(final InjectorApi injector) {

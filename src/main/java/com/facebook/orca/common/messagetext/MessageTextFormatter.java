@@ -1,6 +1,7 @@
 package com.facebook.orca.common.messagetext;
 
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.Spannable;
@@ -36,7 +37,7 @@ public final class MessageTextFormatter {
    private final EmojiSpanner emojiSpanner;
 
    private static MessageTextFormatter create(InjectorApi injector) {
-      return new MessageTextFormatter((Resources)injector.getInstance(Resources.class), (MessageShareHelper)MessageShareHelper.getInstance(), (EmojiSpanner)EmojiSpanner.getInstance(injector));
+      return new MessageTextFormatter(injector.getInstance(Resources.class), MessageShareHelper.getInstance(), EmojiSpanner.getInstance(injector));
    }
 
    public static MessageTextFormatter getInstance(InjectorApi injector) {
@@ -67,7 +68,7 @@ public final class MessageTextFormatter {
          // it covers only this prefix.
          messageSpanned.insert(0, "<");
          messageSpanned.append("> ");
-         messageSpanned.setSpan(new StyleSpan(2), 0, messageSpanned.length(), 33);
+         messageSpanned.setSpan(new StyleSpan(Typeface.ITALIC), 0, messageSpanned.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          messageSpanned.append(Spannable.Factory.getInstance().newSpannable(text2));
       } else {
          messageSpanned = new SpannableStringBuilder(Spannable.Factory.getInstance().newSpannable(text2));
@@ -79,11 +80,9 @@ public final class MessageTextFormatter {
    }
 
    private String resolveShareText(String text, Message message) {
-      MessageShareHelper helper = this.shareHelper;
       // The share href is stripped first, then the first media href is stripped from what remains.
       Share share = MessageShareHelper.getShare(message);
       if(share != null) {
-         MessageShareHelper mediaHelper = this.shareHelper;
          ShareMedia shareFirstMedia = MessageShareHelper.getPrimaryMedia(share);
          if(share.getHref() != null) {
             text = stripUrlPrefix(text, share.getHref());
@@ -91,7 +90,6 @@ public final class MessageTextFormatter {
 
          String strippedText = text;
          if(shareFirstMedia != null) {
-            strippedText = text;
             if(shareFirstMedia.getHref() != null) {
                strippedText = stripUrlPrefix(text, shareFirstMedia.getHref());
             }
@@ -141,9 +139,7 @@ public final class MessageTextFormatter {
                   prefix = uri.buildUpon().scheme("http").build().toString();
                }
 
-               substr = text;
                if(prefix != null) {
-                  substr = text;
                   if(text.startsWith(prefix)) {
                      substr = trimAfterUrl(text, prefix);
                   }

@@ -1,6 +1,7 @@
 package com.facebook.orca.contacts.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -75,12 +76,12 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
     private void bindRow() {
         User user = this.contactRow.getUser();
         // Only the neue picker colors the name by picked state. Picked rows use the primary color,
-        // unpicked rows a fixed constant. Other styles leave the color unchanged.
+        // unpicked rows black. Other styles leave the color unchanged.
         if (isNeuePicker()) {
             if (this.contactRow.isPicked()) {
                 this.nameView.setTextColor(getResources().getColor(R.color.orca_neue_primary));
             } else {
-                this.nameView.setTextColor(-16777216);
+                this.nameView.setTextColor(Color.BLACK);
             }
         }
         this.nameView.setText(user.getDisplayName());
@@ -93,23 +94,23 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
         // The popup anchor shows only when the row has a menu handler. Otherwise it is GONE and
         // has no click listener set here.
         if (menuHandler != null) {
-            this.popupMenuAnchor.setVisibility(0);
+            this.popupMenuAnchor.setVisibility(View.VISIBLE);
             this.popupMenuAnchor.setOnClickListener(new PopupMenuClickListener(this, menuHandler));
             return;
         }
-        this.popupMenuAnchor.setVisibility(8);
+        this.popupMenuAnchor.setVisibility(View.GONE);
     }
 
     private void updatePresenceIndicator() {
-        // Presence is hidden as INVISIBLE (4), which keeps its space. This happens on the
+        // Presence is hidden as INVISIBLE, which keeps its space. This happens on the
         // Messenger tab when there is no last-active text, and for neue picker rows that come from
         // autocomplete.
         if ((isMessengerTab() && this.contactRow.getLastActiveText() == null) || (isNeuePicker() && this.contactRow.getRowSource() == ContactRowSource.AUTO_COMPLETE)) {
-            this.presenceIndicator.setVisibility(4);
+            this.presenceIndicator.setVisibility(View.INVISIBLE);
         } else if (this.contactRow.getUser().getType() != UserKeyType.FACEBOOK) {
             this.presenceIndicator.setStatus(PresenceStatus.NONE);
         } else {
-            this.presenceIndicator.setVisibility(0);
+            this.presenceIndicator.setVisibility(View.VISIBLE);
             // On the Messenger tab with last-active text, the text is shown with status NONE.
             if (isMessengerTab() && this.contactRow.getLastActiveText() != null) {
                 this.presenceIndicator.setStatusWithText(PresenceStatus.NONE, this.contactRow.getLastActiveText(), 0);
@@ -165,7 +166,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
         } else {
             visible = twoLine;
         }
-        this.statusView.setVisibility(!visible ? 8 : 0);
+        this.statusView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -193,7 +194,7 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
             this.statusView.setText(R.string.presence_active_now);
         } else if (this.contactRow.isPushable()) {
             // Null or empty last-active text falls back to the generic mobile string.
-            if (!StringUtils.isEmpty((CharSequence) this.contactRow.getLastActiveText())) {
+            if (!StringUtils.isEmpty(this.contactRow.getLastActiveText())) {
                 this.statusView.setText(this.contactRow.getLastActiveText());
             } else {
                 this.statusView.setText(R.string.presence_mobile);
@@ -221,13 +222,13 @@ public final class ContactPickerItemView extends CustomRelativeLayout {
      */
     private void updateCheckboxes() {
         if (!this.contactRow.isPickable()) {
-            this.pickedCheckbox.setVisibility(8);
-            this.secondaryPickedCheckbox.setVisibility(8);
+            this.pickedCheckbox.setVisibility(View.GONE);
+            this.secondaryPickedCheckbox.setVisibility(View.GONE);
             return;
         }
-        this.pickedCheckbox.setVisibility(0);
+        this.pickedCheckbox.setVisibility(View.VISIBLE);
         this.pickedCheckbox.setChecked(this.contactRow.isPicked());
-        this.secondaryPickedCheckbox.setVisibility(0);
+        this.secondaryPickedCheckbox.setVisibility(View.VISIBLE);
         this.secondaryPickedCheckbox.setChecked(this.contactRow.isPicked());
     }
 

@@ -1,7 +1,9 @@
 package com.facebook.orca.contacts.picker;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ public class SearchMessagesRowView extends CustomViewGroup {
 
     private static final Class<?> LOG_CLASS = SearchMessagesRowView.class;
 
-    private static final StyleSpan BOLD_SPAN = new StyleSpan(1);
+    private static final StyleSpan BOLD_SPAN = new StyleSpan(Typeface.BOLD);
     private SearchMessagesRow contactRow;
     private final TextView queryView;
     private final View divider;
@@ -40,10 +42,10 @@ public class SearchMessagesRowView extends CustomViewGroup {
         this.contactRow = contactRow;
         String query = contactRow.getQuery();
         // The query must end the formatted text. For example, 25 characters of text with the query
-        // "bob" puts the bold span on 22 to 25. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+        // "bob" puts the bold span on 22 to 25.
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.contact_picker_search_messages, query));
         // Bold the query, which ends the formatted text.
-        spannableString.setSpan(BOLD_SPAN, spannableString.length() - query.length(), spannableString.length(), 17);
+        spannableString.setSpan(BOLD_SPAN, spannableString.length() - query.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.queryView.setText(spannableString);
     }
 }

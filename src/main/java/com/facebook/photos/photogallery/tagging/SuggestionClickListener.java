@@ -23,7 +23,7 @@ final class SuggestionClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Negative positions are ignored.
         if (position >= 0) {
-            TaggingProfile taggingProfile = (TaggingProfile) this.typeahead.adapter.getItem(position);
+            TaggingProfile taggingProfile = this.typeahead.adapter.getItem(position);
             Tag tag = new Tag(this.typeahead.taggedArea, taggingProfile.getName(), taggingProfile.getId(), taggingProfile.getType());
             // A face box is marked tagged before the listener hears about the selection.
             if (this.typeahead.taggedArea instanceof FaceBox) {

@@ -51,8 +51,6 @@ public final class PageWindow {
     // than on every drag frame.
     if(scrollState == ScrollState.Idle)
       setPosition(nearestPage);
-    PagerAdapter pagerAdapter = adapter;
-    ViewGroup parent = container;
     // Out-of-window entries are released before new ones are created, so entries only ever holds
     // pages inside [firstPage, lastPage].
     removeOutOfRange(firstPage, lastPage);
@@ -63,10 +61,10 @@ public final class PageWindow {
     int currentIndex = indexOfPosition(position);
     Object currentItem;
     if(currentIndex != -1)
-      currentItem = ((PageEntry)entries.get(currentIndex)).item;
+      currentItem = entries.get(currentIndex).item;
     else
       currentItem = null;
-    pagerAdapter.setPrimaryItem(parent, position, currentItem);
+    adapter.setPrimaryItem(container, position, currentItem);
     adapter.finishUpdate(container);
     layoutChildren();
     notifyScrollOffset(scrollOffset, pageWidth);
@@ -95,7 +93,7 @@ public final class PageWindow {
   public final void releaseAll() {
     // Every entry's item goes back through adapter.destroyItem before the list is emptied.
     for(int i = -1 + entries.size();i >= 0;i--) {
-      PageEntry pageentry = (PageEntry)entries.get(i);
+      PageEntry pageentry = entries.get(i);
       adapter.destroyItem(container, pageentry.position, pageentry.item);
     }
 
@@ -117,7 +115,7 @@ public final class PageWindow {
   public final Object getCurrentItem() {
     Object item;
     if(indexOfPosition(position) != -1)
-      item = ((PageEntry)entries.get(indexOfPosition(position))).item;
+      item = entries.get(indexOfPosition(position)).item;
     else
       item = null;
     return item;
@@ -136,8 +134,8 @@ public final class PageWindow {
     int paddingBottom = container.getPaddingBottom();
     int childWidth = width - paddingLeft - paddingRight;
     int childCount = container.getChildCount();
-    int heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(
-        height - paddingTop - paddingBottom, 1073741824);
+    int heightSpec = View.MeasureSpec.makeMeasureSpec(
+        height - paddingTop - paddingBottom, View.MeasureSpec.EXACTLY);
     boolean drewNewPage = false;
     // This is rebuilt from every host's backing widget, skipped ones included. It is pushed to the
     // container only when some page was drawn for the first time.
@@ -150,10 +148,9 @@ public final class PageWindow {
         PageEntry pageentry = findEntry(page);
         Widget widget = ((WidgetHostView)view).getBackingWidget();
         widgets.add(widget);
-        // 8 is View.GONE. Hosts whose page has no entry, or whose page is gone, are neither
-        // measured nor moved.
-        if(pageentry != null && page.getVisibility() != 8) {
-          int widthSpec = android.view.View.MeasureSpec.makeMeasureSpec(childWidth, 1073741824);
+        // Hosts whose page has no entry, or whose page is gone, are neither measured nor moved.
+        if(pageentry != null && page.getVisibility() != View.GONE) {
+          int widthSpec = View.MeasureSpec.makeMeasureSpec(childWidth, View.MeasureSpec.EXACTLY);
           int left = width * pageentry.position + paddingLeft;
           view.measure(widthSpec, heightSpec);
           view.layout(left, paddingTop, left + page.getMeasuredWidth(),
@@ -181,7 +178,7 @@ public final class PageWindow {
     do  {
       if(i >= entries.size())
         break;
-      pageentry = (PageEntry)entries.get(i);
+      pageentry = entries.get(i);
       if(adapter.isViewFromObject(view, pageentry.item))
         return pageentry;
       i++;
@@ -193,7 +190,7 @@ public final class PageWindow {
     // The walk goes backwards so that removing index k doesn't shift the entries still to be
     // visited.
     for(int k = -1 + entries.size();k >= 0;k--) {
-      PageEntry pageentry = (PageEntry)entries.get(k);
+      PageEntry pageentry = entries.get(k);
       int entryPosition = pageentry.position;
       if(entryPosition < first || entryPosition > last) {
         adapter.destroyItem(container, pageentry.position, pageentry.item);
@@ -226,7 +223,7 @@ public final class PageWindow {
     do  {
       if(index >= entries.size())
         break;
-      int entryPosition = ((PageEntry)entries.get(index)).position;
+      int entryPosition = entries.get(index).position;
       if(entryPosition < pagePosition) {
         index++;
         continue;
@@ -250,7 +247,7 @@ public final class PageWindow {
     do  {
       if(index >= entries.size())
         break;
-      if(((PageEntry)entries.get(index)).position >= pagePosition)
+      if(entries.get(index).position >= pagePosition)
         break;
       index++;
     } while(true);

@@ -8,7 +8,6 @@ import com.facebook.analytics.counters.AnalyticsCounters;
 import com.facebook.analytics.logger.AnalyticsLogger;
 import com.facebook.cache.CacheMemoryManager;
 import com.facebook.common.errorreporting.FbErrorReporter;
-import com.facebook.common.time.Clock;
 import com.facebook.common.time.TimeModule;
 import com.facebook.common.util.TriState;
 import com.facebook.inject.AbstractProvider;
@@ -22,7 +21,6 @@ import com.facebook.ui.media.cache.CacheErrorReporter;
 import com.facebook.ui.media.cache.CacheSerializer;
 import com.facebook.ui.media.cache.CompositeFileCache;
 import com.facebook.ui.media.cache.DiskCacheConfig;
-import com.facebook.ui.media.cache.ResourceCache;
 
 /**
  * Provides the image media cache.
@@ -51,7 +49,7 @@ final class ImageMemoryCacheProvider extends AbstractProvider {
     DiskCacheConfig config =
         ImageMediaCache.createParams(
             "image",
-            (String) getInstance(String.class, ImageCacheReportingPrefix.class) + "_image",
+            getInstance(String.class, ImageCacheReportingPrefix.class) + "_image",
             activityManager.getMemoryClass(),
             getInstance(FbSharedPreferences.class),
             getProvider(Boolean.class, IsRefreshAfterWriteEnabled.class),
@@ -59,16 +57,16 @@ final class ImageMemoryCacheProvider extends AbstractProvider {
     // Access-pattern logging is passed as a provider, so gatekeeper changes reach an existing
     // cache.
     return new ImageMediaCache(
-        (Clock) TimeModule.SystemClockProvider.getInstance(this),
+        TimeModule.SystemClockProvider.getInstance(this),
         getInstance(CacheAnalyticsLogger.class),
-        (AnalyticsCounters) AnalyticsCounters.getInstance(this),
+        AnalyticsCounters.getInstance(this),
         getInstance(FbErrorReporter.class),
         config,
         getInstance(AnalyticsLogger.class),
-        (CacheMemoryManager) CacheMemoryManager.getInstance(this),
+        CacheMemoryManager.getInstance(this),
         getProvider(TriState.class, IsAccessPatternLoggingEnabled.class),
-        (ResourceCache) CompositeFileCache.getInstance(this),
+        CompositeFileCache.getInstance(this),
         (CacheSerializer) ImageCacheDecoder.getInstance(this),
-        (CacheErrorReporter) CacheErrorReporter.getInstance(this));
+        CacheErrorReporter.getInstance(this));
   }
 }

@@ -137,26 +137,14 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
    */
   void logWriteError(KeyT key, Throwable throwable)
   {
-    CacheErrorReporter reporter = this.errorReporter;
-    CacheErrorCategory category = CacheErrorCategory.WRITE_ENCRYPT;
-    Class source = tag;
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = key.getUri().toString();
-    arrayOfObject[1] = key.getCacheKey();
-    String str = StringUtils.format("insert[%s, %s]", arrayOfObject);
-    reporter.report(category, source, str, throwable);
+    String str = StringUtils.format("insert[%s, %s]", key.getUri().toString(), key.getCacheKey());
+    this.errorReporter.report(CacheErrorCategory.WRITE_ENCRYPT, tag, str, throwable);
   }
 
   private void logReadError(KeyT key, Throwable throwable)
   {
-    CacheErrorReporter reporter = this.errorReporter;
-    CacheErrorCategory category = CacheErrorCategory.READ_DECRYPT;
-    Class source = tag;
-    Object[] arrayOfObject = new Object[2];
-    arrayOfObject[0] = key.getUri().toString();
-    arrayOfObject[1] = key.getCacheKey();
-    String str = StringUtils.format("getInput[%s, %s]", arrayOfObject);
-    reporter.report(category, source, str, throwable);
+    String str = StringUtils.format("getInput[%s, %s]", key.getUri().toString(), key.getCacheKey());
+    this.errorReporter.report(CacheErrorCategory.READ_DECRYPT, tag, str, throwable);
   }
 
   /**
@@ -174,9 +162,8 @@ public class EncryptedCache<KeyT extends MediaCacheKey>
       try
       {
         ByteArrayInputStream sideIn = new ByteArrayInputStream(sideBytes);
-        com.facebook.crypto.StreamCrypter streamCrypter = this.crypter;
         com.facebook.crypto.AssociatedData associatedData = new com.facebook.crypto.AssociatedData(key.getCacheKey());
-        arrayOfByte = StreamUtil.toByteArray(streamCrypter.decrypt(in, sideIn, associatedData));
+        arrayOfByte = StreamUtil.toByteArray(this.crypter.decrypt(in, sideIn, associatedData));
       }
       finally
       {

@@ -34,11 +34,10 @@ final class EncryptingWriter
     {
       // Encrypted content goes to the first stream; the crypter's side data collected in the buffer goes to the second.
       NonClosingOutputStream nonClosingOut = new NonClosingOutputStream(out);
-      ByteArrayOutputStream buffer = this.buffer;
       com.facebook.crypto.AssociatedData associatedData = new com.facebook.crypto.AssociatedData(this.key.getCacheKey());
       // Because writes go through NonClosingOutputStream, the crypter stream can be closed below
       // without closing the first stream, which the delegate cache still owns.
-      OutputStream encryptingOut = this.owner.crypter.encrypt(nonClosingOut, buffer, associatedData);
+      OutputStream encryptingOut = this.owner.crypter.encrypt(nonClosingOut, this.buffer, associatedData);
       // Side bytes from the wrapped writer go to NullOutputStream and are dropped.
       this.delegateWriter.writeTo(encryptingOut, ByteStreams.nullOutputStream());
       encryptingOut.close();

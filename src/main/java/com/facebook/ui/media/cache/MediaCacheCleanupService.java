@@ -27,7 +27,7 @@ public class MediaCacheCleanupService extends IntentService
   protected void onHandleIntent(Intent intent)
   {
     FbInjector injector = FbInjector.get(this);
-    ((ServiceInitializer)ServiceInitializer.get(injector)).initialize();
+    ServiceInitializer.get(injector).initialize();
     Iterator iterator = injector.getSet(MediaCacheCleaner.class).iterator();
     while (iterator.hasNext())
       ((MediaCacheCleaner)iterator.next()).clean();
@@ -42,7 +42,7 @@ public class MediaCacheCleanupService extends IntentService
     PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
     long firstRunAt = 300000L + SystemClock.elapsedRealtime();
-    // Type 3 is ELAPSED_REALTIME: it is measured from boot and does not wake the device.
-    alarmManager.setInexactRepeating(3, firstRunAt, 86400000L, pendingIntent);
+    // Measured from boot; it does not wake the device.
+    alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, firstRunAt, AlarmManager.INTERVAL_DAY, pendingIntent);
   }
 }

@@ -69,6 +69,6 @@ public final class SwitchingCache<KeyT extends MediaCacheKey>
 
   private boolean shouldUseDiskStorage()
   {
-    return ((TriState)this.storageStateProvider.get()).asBoolean(false);
+    return this.storageStateProvider.get().asBoolean(false);
   }
 }

@@ -49,7 +49,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
         scopeStack.enterScope(Singleton.class);
         try
         {
-          ContextScope contextScope = (ContextScope)injector.getInstance(ContextScope.class);
+          ContextScope contextScope = injector.getInstance(ContextScope.class);
           contextScope.pushBaseContext();
           try
           {
@@ -202,8 +202,7 @@ public class TieredCache<KeyT extends MediaCacheKey>
         try
         {
           StreamWriter writer = ContentWriters.fromStream(bufferedIn);
-          CacheResource written = (CacheResource)this.internalCache.write(key, writer);
-          result = written;
+          result = (CacheResource)this.internalCache.write(key, writer);
           return result;
         }
         finally
@@ -244,9 +243,8 @@ public class TieredCache<KeyT extends MediaCacheKey>
         InputStream in = resource.openStream();
         try
         {
-          ResourceCache target = this.externalCache;
           StreamWriter writer = ContentWriters.fromStream(in);
-          target.write(key, writer);
+          this.externalCache.write(key, writer);
         }
         finally
         {
@@ -268,10 +266,10 @@ public class TieredCache<KeyT extends MediaCacheKey>
   private static ResourceCache create(InjectorApi injector)
   {
     // The two tiers are told apart only by their binding annotations.
-    ResourceCache internalCache = (ResourceCache)injector.getInstance(ResourceCache.class, ImageInternalFileCache.class);
-    ResourceCache externalCache = (ResourceCache)injector.getInstance(ResourceCache.class, ImageExternalFileCache.class);
-    ExecutorService executor = (ExecutorService)DefaultExecutorServiceProvider.getInstance(injector);
-    ErrorReporter errorReporter = (ErrorReporter)injector.getInstance(ErrorReporter.class);
+    ResourceCache internalCache = injector.getInstance(ResourceCache.class, ImageInternalFileCache.class);
+    ResourceCache externalCache = injector.getInstance(ResourceCache.class, ImageExternalFileCache.class);
+    ExecutorService executor = DefaultExecutorServiceProvider.getInstance(injector);
+    ErrorReporter errorReporter = injector.getInstance(ErrorReporter.class);
     return new TieredCache(internalCache, externalCache, executor, errorReporter);
   }
 }

@@ -27,7 +27,7 @@ public final class PhoneInfoListSerializer
   
   private static PhoneInfoListSerializer createInstance(InjectorApi injector)
   {
-    return new PhoneInfoListSerializer((ObjectMapper)ObjectMapperProvider.getInstance(injector));
+    return new PhoneInfoListSerializer(ObjectMapperProvider.getInstance(injector));
   }
   
   public static PhoneInfoListSerializer getInstance(InjectorApi injector)
@@ -74,7 +74,7 @@ public final class PhoneInfoListSerializer
    */
   public final ImmutableList<PhoneInfo> deserialize(String json) throws IOException
   {
-    if (StringUtils.isEmpty((CharSequence)json)) {
+    if (StringUtils.isEmpty(json)) {
       return ImmutableList.of();
     }
     ImmutableList.Builder builder = ImmutableList.builder();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.R;
@@ -51,7 +52,7 @@ public final class SkipPhoneConfirmationScheduler
   
   private static SkipPhoneConfirmationScheduler createInstance(InjectorApi injector)
   {
-    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(FbSharedPreferences.class), injector.getInstance(AlarmManager.class), (Clock)TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), (OrcaNotificationManager)OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
+    return new SkipPhoneConfirmationScheduler(injector.getInstance(TriState.class, IsDelaySkipPhoneConfirmationEnabled.class), injector.getInstance(Resources.class), injector.getInstance(FbSharedPreferences.class), injector.getInstance(AlarmManager.class), TimeModule.SystemClockProvider.getInstance(injector), injector.getApplicationInjector().getInstance(Context.class), injector.getInstance(Handler.class, ForUiThread.class), OrcaNotificationManager.getInstance(injector), injector.getInstance(ErrorReporter.class));
   }
   
   public static SkipPhoneConfirmationScheduler getInstance(InjectorApi injector)
@@ -116,8 +117,8 @@ public final class SkipPhoneConfirmationScheduler
     if (now - requestTime < 300000L)
     {
       PendingIntent pendingIntent = createSkipPendingIntent();
-      alarmManager.set(0, 300000L + requestTime, pendingIntent);
-      skipView.setVisibility(4);
+      alarmManager.set(AlarmManager.RTC_WAKEUP, 300000L + requestTime, pendingIntent);
+      skipView.setVisibility(View.INVISIBLE);
       uiHandler.postDelayed(longDelayRunnable, 300000L + requestTime - now);
       uiHandler.postDelayed(longDelayFollowUpRunnable, 300000L + requestTime - now);
     }
@@ -172,7 +173,7 @@ public final class SkipPhoneConfirmationScheduler
   {
     Intent intent = new Intent("com.rennevik.orca.notify.ACTION_NUX_SKIPPABLE");
     intent.putExtra("notification", createNotification());
-    return PendingIntent.getBroadcast(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
   }
   
   /**

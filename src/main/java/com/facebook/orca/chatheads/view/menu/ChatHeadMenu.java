@@ -44,8 +44,8 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
     */
    private static ChatHeadMenu create(InjectorApi injector) {
       // The AppCompat menu needs the app's theme, which the application context lacks.
-      Context context = (Context)injector.getInstance(Context.class);
-      return new ChatHeadMenu(new ContextThemeWrapper(context, context.getApplicationInfo().theme), (ThreadUriFactory)ThreadIntentFactory.getInstance(injector), (ActivityStarter)ActivityStarter.getInstance(injector), (MenuExtender)MessengerMenuExtender.getInstance(injector), (AnalyticsLogger)AnalyticsLogger.getInstance(injector), (MenuSettings)MessengerMenuSettings.getInstance(injector));
+      Context context = injector.getInstance(Context.class);
+      return new ChatHeadMenu(new ContextThemeWrapper(context, context.getApplicationInfo().theme), ThreadIntentFactory.getInstance(injector), ActivityStarter.getInstance(injector), MessengerMenuExtender.getInstance(injector), AnalyticsLogger.getInstance(injector), MessengerMenuSettings.getInstance(injector));
    }
 
    public static ChatHeadMenu getInstance(InjectorApi injector) {
@@ -136,7 +136,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
 
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       // setFlags replaces any flags already on the intent instead of adding to them.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("trigger", "chathead_menu");
       this.activityLauncher.startInternalActivity(intent, this.context);
    }
@@ -144,7 +144,7 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
    final void openSettings() {
       Intent intent = this.intentProvider.getSettingsIntent();
       // Any flags set by getSettingsIntent are replaced here.
-      intent.setFlags(67108864);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.activityLauncher.startActivity(intent, this.context);
    }
 
@@ -159,7 +159,6 @@ public final class ChatHeadMenu implements ThreadViewHeaderCallbacks {
          Menu menu = this.popupMenu.getMenu();
          MenuInflater inflater = new MenuInflater(this.context);
          inflater.inflate(R.menu.orca_chat_heads_menu, menu);
-         MenuSettings menuSettings = this.settings;
          // The preferences item is always removed, whatever the settings say.
          menu.removeItem(R.id.preferences);
          String alternateFullViewTitle = this.settings.getFullViewTitle();
