@@ -7,12 +7,11 @@ import com.facebook.messages.ipc.peer.MessageNotificationPeer;
 import com.facebook.messages.ipc.peer.NotificationPeerKeys;
 import com.facebook.messages.model.threads.ParticipantKey;
 import com.facebook.multiprocess.peer.state.NotificationPeerSettings;
-import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.concurrent.ThreadSafe;
 import javax.inject.Inject;
@@ -27,7 +26,7 @@ public class ThreadNotificationManager {
   private final NotificationPeerSettings notificationPeer;
 
   private final ConcurrentMap<ParticipantKey, Boolean> threadStates;
-  private final ArrayList<ThreadNotificationListener> listeners;
+  private final CopyOnWriteArrayList<ThreadNotificationListener> listeners;
 
   private static ThreadNotificationManager instance;
 
@@ -68,7 +67,7 @@ public class ThreadNotificationManager {
     this.threadStates =
         Maps.newConcurrentMap();
     this.listeners =
-        Lists.newArrayList();
+        new CopyOnWriteArrayList<ThreadNotificationListener>();
   }
 
   public void markThreadNotified(ParticipantKey participantKey) {
@@ -144,28 +143,19 @@ public class ThreadNotificationManager {
    * Adding the same listener twice has no effect.
    */
   public void addListener(ThreadNotificationListener l) {
-    synchronized (this.listeners) {
-      if (!this.listeners.contains(l)) {
-        this.listeners.add(l);
-      }
-    }
+    this.listeners.addIfAbsent(l);
   }
 
   public void removeListener(ThreadNotificationListener l) {
-    synchronized (this.listeners) {
-      this.listeners.remove(l);
-    }
+    this.listeners.remove(l);
   }
 
   /**
-   * Listeners run synchronously on the calling thread, in the order they were added.
+   * Listeners run synchronously on the calling thread, in the order they were added; the iterator
+   * walks a snapshot, so adding or removing a listener meanwhile is safe.
    */
   private void notifyListeners() {
-    ArrayList<ThreadNotificationListener> snapshot;
-    synchronized (this.listeners) {
-      snapshot = new ArrayList<ThreadNotificationListener>(this.listeners);
-    }
-    Iterator it = snapshot.iterator();
+    Iterator it = this.listeners.iterator();
     while (it.hasNext()) {
       ((ThreadNotificationListener) it.next()).onNotificationsChanged();
     }
