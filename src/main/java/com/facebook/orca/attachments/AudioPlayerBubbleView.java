@@ -127,6 +127,10 @@ public class AudioPlayerBubbleView extends ListViewPlaceholder {
         updatePlayButton();
     }
 
+    public boolean isLoading() {
+        return this.isLoading;
+    }
+
     public void setTimerText(String text) {
         this.timerView.setText(text);
     }

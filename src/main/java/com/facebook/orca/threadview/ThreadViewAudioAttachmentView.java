@@ -36,7 +36,6 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
   private Uri clipUri;
   private MediaPlayer player;
   private boolean fromViewer;
-  private boolean loading;
 
   public ThreadViewAudioAttachmentView(Context context) {
     super(context);
@@ -67,7 +66,8 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
   }
 
   private void togglePlayback() {
-    if (loading) {
+    // A tap while the clip is still preparing is ignored.
+    if (bubble.isLoading()) {
       return;
     }
     if (player != null && player.isPlaying()) {
@@ -89,7 +89,6 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
     player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override
       public void onPrepared(MediaPlayer mediaPlayer) {
-        loading = false;
         bubble.setIsLoading(false);
         mediaPlayer.start();
         bubble.setIsPlaying(true);
@@ -113,7 +112,6 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
     try {
       player.setDataSource(getContext(), clipUri);
       bubble.setIsLoading(true);
-      loading = true;
       player.prepareAsync();
     } catch (IOException | RuntimeException e) {
       stopPlayback();
@@ -126,7 +124,6 @@ public class ThreadViewAudioAttachmentView extends FrameLayout {
       player.release();
       player = null;
     }
-    loading = false;
     bubble.setIsLoading(false);
     bubble.setIsPlaying(false);
     setHighlighted(false);
