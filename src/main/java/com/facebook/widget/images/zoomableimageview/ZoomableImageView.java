@@ -231,16 +231,16 @@ public class ZoomableImageView extends ImageView {
   public void animateZoomAndPan(final float zoom, final float pivotX, final float pivotY,
       final float dx, final float dy, float durationMs) {
     cancelAnimation();
+    // This animation owns the listener: an interrupted one drops it, so it never hears a later end.
+    final ZoomAndPanListener endListener = zoomAndPanListener;
+    zoomAndPanListener = null;
     final Matrix start = new Matrix(suppMatrix);
     final float startScale = getScale();
     if (durationMs <= 0 || startScale <= 0) {
       setZoomAndPan(start, startScale, zoom, pivotX, pivotY, dx, dy, 1.0f);
-      onAnimationDone();
+      onAnimationDone(endListener);
       return;
     }
-    // This animation owns the listener: an interrupted one drops it, so it never hears a later end.
-    final ZoomAndPanListener endListener = zoomAndPanListener;
-    zoomAndPanListener = null;
     animator = ValueAnimator.ofFloat(0.0f, 1.0f);
     animator.setDuration((long) durationMs);
     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -254,9 +254,7 @@ public class ZoomableImageView extends ImageView {
       @Override
       public void onAnimationEnd(Animator animation) {
         animator = null;
-        if (endListener != null) {
-          endListener.onAnimationEnd();
-        }
+        onAnimationDone(endListener);
       }
     });
     animator.start();
@@ -271,9 +269,7 @@ public class ZoomableImageView extends ImageView {
     applyMatrix();
   }
 
-  private void onAnimationDone() {
-    ZoomAndPanListener listener = zoomAndPanListener;
-    zoomAndPanListener = null;
+  private static void onAnimationDone(ZoomAndPanListener listener) {
     if (listener != null) {
       listener.onAnimationEnd();
     }
