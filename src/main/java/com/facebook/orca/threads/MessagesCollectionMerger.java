@@ -205,24 +205,9 @@ public class MessagesCollectionMerger {
       }
     }
     
-    // add the remaining old messages that are not merged yet
-    while (didx < ssize) {
-      Message dst = oldCollection.getMessageAt(didx++);
-      if (mergeIdx.hasMessage(dst)) {
-        continue;
-      }
-      merged.add(dst);
-      mergeIdx.addMessage(dst);
-    }
-    // add the remaining new messages that are not merged yet
-    while (sidx < dsize) {
-      Message src = newCollection.getMessageAt(sidx++);
-      if (mergeIdx.hasMessage(src)) {
-        continue;
-      }
-      merged.add(src);
-      mergeIdx.addMessage(src);
-    }
+    // add the remaining old messages, then the remaining new ones, that are not merged yet
+    addUnmerged(oldCollection, didx, merged, mergeIdx);
+    addUnmerged(newCollection, sidx, merged, mergeIdx);
     // Metadata comes from oldCollection. Both inputs and keepOldMessageId are handed to the
     // constructor with the merged list.
     User user = loggedInUserProvider.get();
@@ -230,6 +215,17 @@ public class MessagesCollectionMerger {
         oldCollection.getMetadata(), newCollection, oldCollection, keepOldMessageId, user);  
   }
   
+  private static void addUnmerged(MessagesCollection collection, int from, Builder<Message> merged,
+      MessageIndex mergeIdx) {
+    for (int i = from; i < collection.getMessageCount(); i++) {
+      Message message = collection.getMessageAt(i);
+      if (!mergeIdx.hasMessage(message)) {
+        merged.add(message);
+        mergeIdx.addMessage(message);
+      }
+    }
+  }
+
   private static boolean hasDifferences(MessagesCollection a,
       MessagesCollection b) {
     Iterator<Message> ia = a.getMessages().iterator();
