@@ -53,21 +53,24 @@ public class ContactsContentProvider extends ContentProvider {
       contacts = storage.getFavorites();
     } else {
       ParsedSearchUri search = contract.searchTable.parseSearchUri(uri);
-      contacts = search.contactTypes.contains(ContactSearchType.CONTACT)
-          ? storage.search(search.searchTerm) : storage.getFavorites();
-      if (!search.contactTypes.contains(ContactSearchType.CONTACT)
-          && !search.searchTerm.isEmpty()) {
-        Set<String> matchingIds = new HashSet<>();
-        for (Contact match : storage.search(search.searchTerm)) {
-          matchingIds.add(match.getId());
-        }
-        List<Contact> matchingFavorites = new ArrayList<>();
-        for (Contact favorite : contacts) {
-          if (matchingIds.contains(favorite.getId())) {
-            matchingFavorites.add(favorite);
+      if (search.contactTypes.contains(ContactSearchType.CONTACT)) {
+        contacts = storage.search(search.searchTerm);
+      } else {
+        contacts = storage.getFavorites();
+        // A search term keeps the favorites that the search finds, in the favorites' order.
+        if (!search.searchTerm.isEmpty()) {
+          Set<String> matchingIds = new HashSet<>();
+          for (Contact match : storage.search(search.searchTerm)) {
+            matchingIds.add(match.getId());
           }
+          List<Contact> matchingFavorites = new ArrayList<>();
+          for (Contact favorite : contacts) {
+            if (matchingIds.contains(favorite.getId())) {
+              matchingFavorites.add(favorite);
+            }
+          }
+          contacts = matchingFavorites;
         }
-        contacts = matchingFavorites;
       }
     }
     MatrixCursor cursor = new MatrixCursor(COLUMNS);
