@@ -110,10 +110,13 @@ public class ThreadViewTest {
     return activity.getWindow().getDecorView();
   }
 
-  static ThreadViewActivity open(ThreadViewSpec spec) throws InterruptedException {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
+  static Intent intent(ThreadViewSpec spec) {
+    return new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
         .putExtra("thread_view_spec", spec);
-    ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent).setup().get();
+  }
+
+  static ThreadViewActivity open(ThreadViewSpec spec) throws InterruptedException {
+    ThreadViewActivity activity = Robolectric.buildActivity(ThreadViewActivity.class, intent(spec)).setup().get();
     await(() -> !spec.hasThreadId() || !messages(activity).isEmpty());
     return activity;
   }
@@ -175,9 +178,8 @@ public class ThreadViewTest {
 
   @Test
   public void leavingWhileAMessageIsStillSendingClosesTheView() throws Exception {
-    ActivityController<ThreadViewActivity> thread = Robolectric.buildActivity(ThreadViewActivity.class,
-        new Intent(RuntimeEnvironment.getApplication(), ThreadViewActivity.class)
-            .putExtra("thread_view_spec", ThreadViewSpec.forThreadId("t_2"))).setup();
+    ActivityController<ThreadViewActivity> thread =
+        Robolectric.buildActivity(ThreadViewActivity.class, intent(ThreadViewSpec.forThreadId("t_2"))).setup();
     await(() -> !messages(thread.get()).isEmpty());
     send(thread.get(), "Gone already");
     thread.pause().stop().destroy();
