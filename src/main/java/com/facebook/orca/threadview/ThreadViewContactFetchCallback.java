@@ -44,7 +44,7 @@ final class ThreadViewContactFetchCallback extends ServiceResultCallback {
   }
 
   protected final void onServiceException(ServiceException error) {
-    fetcher.listener.onContactFetchFailed(error);
     fetcher.pendingFetch = null;
+    fetcher.listener.onContactFetchFailed(error);
   }
 }
