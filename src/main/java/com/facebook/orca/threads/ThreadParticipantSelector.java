@@ -18,8 +18,7 @@ public class ThreadParticipantSelector {
 
   /**
    * Returns the first participant whose key differs from the viewer's. With no viewer key, or when
-   * every participant is the viewer, it returns the first participant. An empty list makes get(0)
-   * throw.
+   * every participant is the viewer, it returns the first participant; with no participants, null.
    */
   public final ThreadParticipant selectOtherParticipant(ThreadSummary thread) {
     if (viewerUserKey != null) {
@@ -30,7 +29,7 @@ public class ThreadParticipantSelector {
       }
     }
 
-    return thread.getParticipants().get(0);
+    return thread.getParticipants().isEmpty() ? null : thread.getParticipants().get(0);
   }
 
   /**

@@ -122,6 +122,12 @@ public class ThreadListRulesTest {
   }
 
   @Test
+  public void aOneToOneThreadWithNoParticipantsIsNotReadByAll() throws Exception {
+    assertFalse(checker.isReadByAll(json.deserializeThread(MAPPER.readTree(
+        "{\"id\":\"e\",\"is_group\":false,\"participants\":[],\"updated_time\":200}"), null)));
+  }
+
+  @Test
   public void incomingMessageBecomesTheSnippetMovesUpAndDoesNotArchive() throws Exception {
     ThreadSummaryUpdater updater = new ThreadSummaryUpdater(
         injector.getProvider(User.class, LoggedInUser.class), new MessageTextUtil(),
