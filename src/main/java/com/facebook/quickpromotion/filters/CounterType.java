@@ -4,5 +4,6 @@ package com.facebook.quickpromotion.filters;
 public enum CounterType {
   IMPRESSION,
   PRIMARY_ACTION,
-  SECONDARY_ACTION
+  SECONDARY_ACTION,
+  DISMISS_ACTION
 }

@@ -147,7 +147,7 @@ public final class QuickPromotionController
   public final void dismiss()
   {
     this.logger.logAction(ActionType.DISMISS_ACTION, this.definition, this.triggerId);
-    this.counters.increment(this.definition, CounterType.SECONDARY_ACTION);
+    this.counters.increment(this.definition, CounterType.DISMISS_ACTION);
     saveLastActionTime();
   }
   

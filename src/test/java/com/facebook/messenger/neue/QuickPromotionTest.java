@@ -19,6 +19,7 @@ import com.facebook.orca.threads.ThreadSummary;
 import com.facebook.orca.threadview.ThreadViewActivity;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.quickpromotion.filters.UserEvent;
+import com.facebook.quickpromotion.prefs.QuickPromotionPrefKeys;
 import com.facebook.quickpromotion.store.QuickPromotionInterstitialController;
 import com.facebook.quickpromotion.ui.QuickPromotionInterstitialActivity;
 import com.facebook.testing.TestServer;
@@ -92,6 +93,8 @@ public class QuickPromotionTest {
         Robolectric.buildActivity(QuickPromotionInterstitialActivity.class, shown).setup().get();
     again.findViewById(R.id.btn_secondary).performClick();
     assertTrue(again.isFinishing());
+    // "Not now" has no link, so it counts as a dismissal.
+    assertEquals(1, prefs.getLong(QuickPromotionPrefKeys.getActionCountKey("qp_voice", "DISMISS_ACTION"), 0));
     home.pause().resume();
     assertNull("shown once a day", shadowOf(main).getNextStartedActivity());
   }
