@@ -243,6 +243,18 @@ public class BroadcastPhotosTest {
     tagView.findViewById(R.id.tag_remove_button).performClick();
     assertTrue(tags.isEmpty());
 
+    // Out of tag mode, pressing and holding on the photo tags it too.
+    page.findViewById(R.id.add_tag_button).performClick();
+    assertFalse(suggestions.isShown());
+    long down = SystemClock.uptimeMillis();
+    page.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(suggestions.isShown());
+    page.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+    suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(name, tags.get(0).getLabel());
+
     // Selecting in the gallery ticks the grid; deselecting the only selected photo closes it.
     page.findViewById(R.id.select_button).performClick();
     assertTrue(((CheckBox) cell(picker, 0).findViewById(R.id.media_item_checkbox)).isChecked());

@@ -35,12 +35,10 @@ final class TagEventListener implements TagGalleryViewListener {
 
   @Override
   public void onPointLongPressed(PointF point) {
-    // A long press starts tagging only in tag mode, on a taggable page.
+    // A long press starts tagging on a taggable page, in tag mode or out of it (press and hold).
     if (point != null && fragment.getCurrentPhotoView().isLoaded() && fragment.taggingEnabled) {
-      if (fragment.isTagModeActive()) {
-        fragment.tagController.startTagging(fragment.getCurrentPhoto(),
-            new TagPoint(point, fragment.taggingProfiles));
-      }
+      fragment.tagController.startTagging(fragment.getCurrentPhoto(),
+          new TagPoint(point, fragment.taggingProfiles));
     }
   }
 
