@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.facebook.auth.component.AuthComponent;
+import com.facebook.base.SignatureType;
 import com.facebook.debug.log.DebugLog;
 import com.facebook.inject.AbstractModule;
 import com.facebook.inject.FbInjector;
@@ -68,7 +69,8 @@ public class NotifyModule extends AbstractModule {
     if (Build.VERSION.SDK_INT >= 33) {
       context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      context.registerReceiver(receiver, filter);
+      context.registerReceiver(receiver, filter,
+          injector.getInstance(SignatureType.class).getPermission(), null);
     }
   }
 
