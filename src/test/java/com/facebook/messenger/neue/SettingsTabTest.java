@@ -5,6 +5,7 @@ import static com.facebook.messenger.neue.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.R;
+import com.facebook.auth.login.AuthOperations;
 import com.facebook.inject.FbInjector;
 import com.facebook.messenger.about.MessengerAboutLicenseActivity;
 import com.facebook.messenger.app.MessengerApplication;
 import com.facebook.messenger.neue.people.PresenceSettings;
+import com.facebook.orca.neue.NeuePrefKeys;
 import com.facebook.prefs.shared.FbSharedPreferences;
 import com.facebook.prefs.shared.PrefKey;
 import com.facebook.push.prefs.PushPrefKeys;
@@ -79,6 +82,14 @@ public class SettingsTabTest {
     await(() -> summary(R.string.preference_phone_searchability_friends).equals(String.valueOf(findable.getSummary())));
     assertEquals(summary(R.string.preference_phone_searchability_friends), String.valueOf(findable.getSummary()));
     assertTrue(tabTexts.toString(), tabTexts.contains(settings.getString(R.string.menu_preferences)));
+
+    // The phone list loaded for this user is gone with the logout.
+    FbSharedPreferences prefs = FbInjector.get(settings).getInstance(FbSharedPreferences.class);
+    assertNotNull(prefs.getString(NeuePrefKeys.PHONE_INFOS, null));
+    Thread logout = new Thread(FbInjector.get(settings).getInstance(AuthOperations.class)::logout);
+    logout.start();
+    logout.join();
+    assertNull(prefs.getString(NeuePrefKeys.PHONE_INFOS, null));
   }
 
   @Test

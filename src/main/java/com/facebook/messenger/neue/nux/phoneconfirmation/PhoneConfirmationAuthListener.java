@@ -6,7 +6,10 @@ import com.facebook.prefs.shared.FbSharedPreferences;
 
 import javax.inject.Inject;
 
-/** Forgets the user's phone number, its confirmation and the code request time at logout. */
+/**
+ * Forgets the user's phone number, its confirmation, the code request time and the loaded phone
+ * list at logout.
+ */
 public class PhoneConfirmationAuthListener extends AbstractAuthListener {
   private final FbSharedPreferences prefs;
 
@@ -21,6 +24,7 @@ public class PhoneConfirmationAuthListener extends AbstractAuthListener {
         .remove(NeuePrefKeys.PHONE_NUMBER)
         .remove(NeuePrefKeys.PHONE_NUMBER_CONFIRMED)
         .remove(NeuePrefKeys.CODE_REQUEST_TIME)
+        .remove(NeuePrefKeys.PHONE_INFOS)
         .commit();
   }
 }
