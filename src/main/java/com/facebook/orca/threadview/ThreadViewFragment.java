@@ -683,6 +683,7 @@ public class ThreadViewFragment extends FbFragment {
 
       @Override
       public void onFailure(Throwable error) {
+        messageList.restoreComposer(text);
       }
     }, MoreExecutors.directExecutor());
     runOperation(future, new ThreadViewMessagesCallback(this));
@@ -706,6 +707,7 @@ public class ThreadViewFragment extends FbFragment {
 
       @Override
       public void onFailure(Throwable error) {
+        messageList.restoreComposer(first.getText());
       }
     }, MoreExecutors.directExecutor());
     runOperation(future, new ThreadViewMessagesCallback(this));

@@ -171,6 +171,13 @@ public class ThreadViewMessagesView extends LinearLayout {
     composerText.setText("");
   }
 
+  /** Puts the text of a message that failed to send back, unless something new was typed. */
+  public void restoreComposer(String text) {
+    if (composerText.length() == 0) {
+      composerText.setText(text);
+    }
+  }
+
   public void setSendEnabled(boolean enabled) {
     sendButton.setEnabled(enabled);
   }

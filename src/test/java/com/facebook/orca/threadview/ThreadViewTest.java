@@ -197,6 +197,21 @@ public class ThreadViewTest {
     assertEquals(all.size(), cache.getMessages("t_1").getMessageCount());
   }
 
+  @Test
+  public void aMessageThatFailsToSendGoesBackIntoTheComposer() throws Exception {
+    ThreadViewActivity activity = open(ThreadViewSpec.forThreadId("t_2"));
+    // Bo takes Ada out of the group, so the server refuses her message.
+    assertEquals(200, http("100002", "bo", "DELETE", "/threads/t_2/participants", "id=100001"));
+    try {
+      send(activity, "Still coming?");
+      EditText composer = activity.findViewById(R.id.thread_view_composer_text);
+      await(() -> composer.length() > 0);
+      assertEquals("Still coming?", composer.getText().toString());
+    } finally {
+      assertEquals(200, http("100002", "bo", "POST", "/threads/t_2/participants", "ids=100001"));
+    }
+  }
+
   /** Another user's request to the server, as form parameters; the HTTP status. */
   static int http(String user, String password, String method, String path, String form) throws Exception {
     return TestServer.request(user, password, method, path, form).getResponseCode();
